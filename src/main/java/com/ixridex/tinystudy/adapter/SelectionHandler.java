@@ -1,0 +1,73 @@
+package com.ixridex.tinystudy.adapter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.ixridex.tinystudy.model.CategoryInfo;
+import com.ixridex.tinystudy.model.Entity;
+
+/**
+ * Runs a batch action on the selected items on a background looper.
+ */
+final class SelectionHandler extends Handler {
+	final ActionListAdapter owner;
+
+	public SelectionHandler(ActionListAdapter adapter, Looper looper) {
+		super(looper);
+		this.owner = adapter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		boolean result = false;
+		Message m = new Message();
+		m.arg1 = msg.what;
+		m.what = 0;
+
+		// items2 is rebuilt on every message as the string ids of the current selection.
+		owner.items2.clear();
+		for (int i = 0; i < owner.getSelectedItems().size(); i++) {
+			String itemId = Long.toString(((Entity) owner.getSelectedItems().get(i)).getId());
+			owner.items2.add(itemId);
+		}
+
+		try {
+			switch (msg.what) {
+			// Action 0 needs no target. Actions 1 to 3 require msg.obj to be the target
+			// CategoryInfo.
+			case 0:
+				/** 从当前列表中删除 */
+				result = owner.removeItems( owner.items2);
+				break;
+
+			case 1:
+				/** 添加到当前列表 */
+				String catId = Long.toString(((CategoryInfo) msg.obj).getId());
+				result = owner.fetchItems(owner.items2,catId);
+				break;
+
+			case 2:
+				/** 另存为 */
+				catId = Long.toString(((CategoryInfo) msg.obj).getId());
+				result = owner.saveItems(owner.items2,catId);
+				break;
+
+			case 3:
+				/** 搜索相同 */
+				catId = Long.toString(((CategoryInfo) msg.obj).getId());
+				result = owner.searchItems(owner.items2,catId);
+				break;
+			}
+			// what 1 means the call returned without throwing, and obj holds its boolean. arg1
+			// keeps the action for ActionHandler2.
+			m.obj = result;
+			m.what = 1;
+		} catch (Exception e) {
+			m.obj = e;
+		}
+		owner.updateHandler.sendMessage(m);
+	}
+};

@@ -1,0 +1,140 @@
+package com.ixridex.tinystudy.adapter;
+
+import android.accounts.NetworkErrorException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.GSActivity;
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.api.TitleApi;
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.Entity;
+import com.ixridex.tinystudy.model.Title;
+import com.ixridex.tinystudy.util.GSLog;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
+import com.ixridex.tinystudy.view.XListView;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * A paged list of titles that the user can tick, with fetch, remove and search calls passed to
+ * TitleApi.
+ */
+public final class TitleListAdapter extends ActionListAdapter {
+    public TitleListAdapter(GSActivity activity, XListView listView) {
+		super(activity, listView);
+	}
+
+	private TitleApi getTitleApi() {
+		return taskRunner.getApiProvider().getTitleApi();
+	}
+
+	private Title getTitle(int pos) {
+		return (Title) super.getItemAt(pos);
+	}
+
+	@Override
+	public final List fetchNextPage(Entity lastTitle)
+			throws NetworkErrorException, InvalidDataException, JSONException {
+		// Paging uses the id of current, so current must be set before the first fetch. The
+		// lastTitle argument is the cursor.
+		return getTitleApi().getTitles(Long.toString(this.current.getId()), (Title) lastTitle);
+	}
+
+	@Override
+	public final boolean fetchItems(List items, String fetchMode) throws NetworkErrorException {
+		return getTitleApi().fetchTitles(items, fetchMode);
+	}
+
+	@Override
+	public final boolean removeItems(List items) throws NetworkErrorException {
+		return getTitleApi().removeTitles(items);
+	}
+
+    @Override
+	public final boolean searchItems(List items, String searchKey)
+			throws NetworkErrorException {
+		return getTitleApi().searchTitles(items, searchKey);
+	}
+
+    @Override
+    public final boolean saveItems(List items, String fetchMode) {
+        // Saving is not supported here. It always returns false and makes no API call.
+        return false;
+    }
+
+    @Override
+    public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
+            JSONException {
+        // The first page is keyed by the id of current, the same as later pages.
+        return getTitleApi().getTitles(Long.toString(this.current.getId()));
+    }
+
+    @Override
+    public final Entity getItemAt(int position) {
+        return getTitle(position);
+    }
+
+	@Override
+	public final Object getItem(int pos) {
+		return getTitle(pos);
+	}
+
+	@Override
+	public final View getView(int pos, View convertView, ViewGroup parent) {
+        TitleViewHolder holder;
+        View result = convertView;
+		// The whole bind is inside the try block. An exception is logged, and the row is returned
+		// as far as it was filled.
+		try {
+			if (result == null) {
+                holder = new TitleViewHolder(this);
+                result = LayoutInflater.from(activity).inflate(R.layout.pub_titlelist_item, null,
+                        false);
+                holder.number = (TextView) result.findViewById(R.id.pub_title_item_number);
+                holder.info = (TextView) result.findViewById(R.id.pub_title_item_infoiv);
+                holder.checkbox = (CheckBox) result.findViewById(R.id.pub_title_item_checkbox);
+                holder.body = (ImageView) result.findViewById(R.id.pub_title_item_body);
+                result.setTag(holder);
+			} else {
+                holder = (TitleViewHolder) result.getTag();
+			}
+
+			Title title = getTitle(pos);
+            // The row number is 1-based: position 0 shows "1".
+            holder.number.setText(Integer.toString(pos + 1));
+			// The knowledge name is shown when the title has no description.
+			if (TextUtils.isEmpty(title.getTitleDesc())) {
+                holder.info.setText(title.getKnowledgeName());
+			} else {
+                holder.info.setText(title.getTitleDesc());
+			}
+
+            // The adapter itself handles checkbox clicks. The tag tells it which item the box
+            // belongs to.
+            holder.checkbox.setOnClickListener(this);
+            holder.checkbox.setTag(items.get(pos));
+			// The checked state is set both ways because recycled rows keep their old check state.
+			if (isChecked(title)) {
+                holder.checkbox.setChecked(true);
+			} else {
+                holder.checkbox.setChecked(false);
+			}
+            ImageLoaderManager.getInstance(activity).displayDefaultImage(holder.body,
+                    title.getMiniPic());
+            // The listener captures the position and reads the item when clicked.
+            result.setOnClickListener(new TitleClickListener(this, pos));
+		} catch (Exception e) {
+            GSLog.logException(e);
+		}
+
+		return result;
+	}
+}

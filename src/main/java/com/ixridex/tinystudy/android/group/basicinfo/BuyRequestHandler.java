@@ -1,0 +1,46 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 子线程处理
+ */
+final class BuyRequestHandler extends Handler {
+    final BuyActivity activity;
+    public BuyRequestHandler(BuyActivity buyactivity, Looper looper) {
+        super(looper);
+        activity = buyactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        Message message1 = new Message();
+        message1.what = 0;
+        message1.arg1 = message.what;
+        // These are read from the Bundle before the try. A missing key gives null, which is passed
+        // to createOrder unchanged.
+        String s = message.getData().getString("groupid");
+        String s1 = message.getData().getString("num");
+        String s2 = message.getData().getString("allmoney");
+        String s3 = message.getData().getString("type");
+        try {
+            switch (message.what) {
+                case 0:
+                    // On success, obj carries the created order. On failure it is replaced by the
+                    // exception.
+                    message1.obj = BuyActivity.access$1500(activity).createOrder(s, s1, s2,
+                            s3);
+                    break;
+
+            }
+            message1.what = 1;
+        } catch (Exception exception) {
+            message1.obj = exception;
+        }
+        activity.resultHandler.sendMessage(message1);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.dialog.BaseDialog;
+import com.ixridex.tinystudy.dialog.DateSelectDialog;
+import com.ixridex.tinystudy.dialog.DateSelectListener;
+
+/**
+ * 选择日期dialog
+ */
+final class CreateGroupDateDialogListener implements DateSelectListener {
+	final CreateGroupActivity activity;
+
+	CreateGroupDateDialogListener(CreateGroupActivity creategroupactivity) {
+		activity = creategroupactivity;
+	}
+
+	@Override
+	public final void onCancel(BaseDialog basedialog) {
+		// Here onCancel is the pick action and onConfirm only closes. The month is zero-based, so
+		// year Y, month 0, day 5 shows as Y-1-5.
+		int i = ((DateSelectDialog) basedialog).getSelectedYear();
+		int j = ((DateSelectDialog) basedialog).getSelectedMonth();
+		int k = ((DateSelectDialog) basedialog).getSelectedDay();
+		CreateGroupActivity creategroupactivity = activity;
+		// A date before today is refused with a toast and the text stays unchanged. The dialog
+		// closes either way.
+		if (!CreateGroupActivity.isNotBeforeToday(i, j, k))
+			activity.showToast(R.string.group_manage_overdue);
+		else
+			activity.endTimeText.setText((new StringBuilder())
+					.append(i)
+					.append("-")
+					.append(j + 1)
+					.append("-")
+					.append(k)
+					.toString());
+		basedialog.dismiss();
+	}
+
+	@Override
+	public final void onConfirm(BaseDialog basedialog) {
+		basedialog.dismiss();
+	}
+}

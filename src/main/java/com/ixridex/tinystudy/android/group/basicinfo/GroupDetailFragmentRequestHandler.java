@@ -1,0 +1,61 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 子线程处理班级详情页的请求
+ */
+final class GroupDetailFragmentRequestHandler extends Handler {
+	final GroupDetailFragment fragment;
+	public GroupDetailFragmentRequestHandler(
+			GroupDetailFragment groupdetailfragment, Looper looper) {
+		super(looper);
+		fragment = groupdetailfragment;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		Message message1 = new Message();
+		message1.what = 0;
+		message1.arg1 = message.what;
+		try {
+			switch (message.what) {
+			// There is no case 0. Request 1 takes the group id in obj and keeps the result on
+			// fetchedGroup before sending it back.
+			case 1:
+				fragment.fetchedGroup = GroupDetailFragment
+						.access$1100(fragment)
+						.getGroupDetail(message.obj.toString());
+				message1.obj = fragment.fetchedGroup;
+				break;
+
+			case 2:
+				GroupDetailFragment
+						.access$1100(fragment)
+						.updateIntro((new StringBuilder()).append(
+								fragment.group.getId())
+								.toString(), message.obj.toString());
+				// The new intro text is echoed back, so the result side can show it without
+				// another fetch.
+				message1.obj = message.obj.toString();
+				break;
+
+			case 3:
+				// A join sends no data back, so obj stays null.
+				GroupDetailFragment
+						.access$1100(fragment)
+						.joinGroup((new StringBuilder()).append(
+								fragment.group.getId())
+								.toString(), message.obj.toString());
+				break;
+			}
+			message1.what = 1;
+		} catch (Exception exception) {
+			message1.obj = exception;
+		}
+		fragment.resultHandler.sendMessage(message1);
+	}
+}

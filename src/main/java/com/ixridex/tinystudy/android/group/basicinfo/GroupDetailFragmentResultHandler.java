@@ -1,0 +1,58 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixridex.tinystudy.model.Group;
+
+/**
+ * 主线程处理班级详情页的请求结果
+ */
+final class GroupDetailFragmentResultHandler extends Handler {
+	final GroupDetailFragment fragment;
+	private GroupDetailFragmentResultHandler(
+			GroupDetailFragment groupdetailfragment) {
+		super();
+		fragment = groupdetailfragment;
+	}
+
+	GroupDetailFragmentResultHandler(
+			GroupDetailFragment groupdetailfragment, byte marker) {
+		this(groupdetailfragment);
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		// Progress is dismissed before anything else, including on failure.
+		fragment.dismissProgress();
+		super.handleMessage(message);
+		if (message.what == 1) {
+			switch (message.arg1) {
+			case 1:
+				fragment.group = (Group) message.obj;
+				fragment.endTime = fragment.group.getEtime();
+				GroupDetailFragment.access$1200(fragment,fragment.group);
+				// 0 is View.VISIBLE, so the content is shown once a detail load succeeds.
+				fragment.contentView.setVisibility(0);
+				break;
+
+			case 2:
+				fragment.introText.setText(message.obj.toString());
+				fragment.getHostActivity().setResult(-1);
+				break;
+
+			case 3:
+				// After a join, the host closes only when finishAfterJoin is set. Otherwise the
+				// screen stays open.
+				if (fragment.finishAfterJoin) {
+					fragment.getHostActivity().setResult(-1);
+					fragment.getHostActivity().finish();
+				}
+				break;
+			}
+		} else {
+			Exception exception = (Exception) message.obj;
+			fragment.handleException(exception);
+		}
+	}
+}

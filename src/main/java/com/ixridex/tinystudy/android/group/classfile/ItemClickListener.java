@@ -1,0 +1,32 @@
+package com.ixridex.tinystudy.android.group.classfile;
+
+import android.view.View;
+
+import com.ixridex.tinystudy.model.AttachFile;
+import com.ixridex.tinystudy.util.AttachmentOpener;
+
+/**
+ * Opens the file at the bound position when a row is tapped.
+ */
+final class ItemClickListener implements
+		View.OnClickListener {
+	final GroupListAdapter adapter;
+	private final int position;
+
+	ItemClickListener(GroupListAdapter ml,
+			int pos) {
+		this.adapter = ml;
+		this.position = pos;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AttachFile bookmark = adapter.getFileItem(position);
+		// The opener is created on first use and then shared through the adapter field.
+		if (adapter.downloader == null) {
+			adapter.downloader = new AttachmentOpener(
+					this.adapter.activity);
+		}
+		adapter.downloader.openAttachment(bookmark);
+	}
+}

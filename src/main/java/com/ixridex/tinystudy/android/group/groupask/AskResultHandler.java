@@ -1,0 +1,38 @@
+package com.ixridex.tinystudy.android.group.groupask;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AskResultHandler extends Handler {
+
+	final GroupAskCreateActivity activity;
+
+	private AskResultHandler(final GroupAskCreateActivity activity2) {
+		activity = activity2;
+	}
+
+	AskResultHandler(final GroupAskCreateActivity activity2, final byte unused) {
+		this(activity2);
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		activity.hideProgress();
+		super.handleMessage(msg);
+		// what 1 with arg1 1 means the post was created. The screen closes with RESULT_OK (-1), so
+		// the list handles request 998. Anything else carries an exception.
+		if (msg.what == 1) {
+			switch (msg.arg1) {
+			case 1:
+				activity.setResult(-1);
+				activity.finish();
+				break;
+			default:
+				break;
+			}
+		} else {
+			Exception exception = (Exception) msg.obj;
+			activity.handleError(exception);
+		}
+	}
+}

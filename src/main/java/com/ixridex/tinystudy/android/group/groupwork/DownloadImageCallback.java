@@ -1,0 +1,57 @@
+package com.ixridex.tinystudy.android.group.groupwork;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.image.ImageOptions;
+import com.ixridex.tinystudy.image.listener.ImageCallback;
+import com.ixridex.tinystudy.util.CachePaths;
+import com.ixridex.tinystudy.util.SyncFileUtil;
+
+import java.io.File;
+
+/**
+ * Handles the image loader's callbacks for the answer image. Success is judged by the cached file
+ * on disk, not by the bitmap passed in.
+ */
+final class DownloadImageCallback extends ImageCallback {
+
+	final GWorkTeaCorrectAvtivity activity;
+
+	DownloadImageCallback(GWorkTeaCorrectAvtivity gWorkTeaCorrectAvtivity) {
+		activity = gWorkTeaCorrectAvtivity;
+	}
+
+	@Override
+	public void onLoadComplete(View pView, String pImageUrl, Bitmap pLoadedBitmap, ImageOptions pImageOptions) {
+		try {
+			// Skip results for a URL the activity is no longer showing.
+			if (TextUtils.equals(pImageUrl, activity.imageUrl)) {
+				final String filename = SyncFileUtil.hashFileName(activity.imageUrl);
+				final String workPath = CachePaths.getAnswerWorkPath(activity.account.getUserId());
+				// The cached copy lives in the user's answer work folder under a name hashed from
+				// the URL.
+				activity.imagePath = workPath + filename;
+				// A finished load with no file on disk is treated as a failed download.
+				if (new File(activity.imagePath).exists()) {
+					activity.loadingLayout.setVisibility(View.GONE);
+					activity.showAnswerImage();
+				} else {
+					activity.loadingImage.setImageResource(R.drawable.title_download_fail);
+					activity.onImageDownloadFailed();
+				}
+			}
+		} catch (Exception ex) {
+			activity.handleException(ex);
+		}
+	}
+
+	@Override
+	public void onLoadFailed(View pView, Drawable pFailDrawable) {
+		activity.loadingImage.setImageResource(R.drawable.title_download_fail);
+		activity.onImageDownloadFailed();
+	}
+}

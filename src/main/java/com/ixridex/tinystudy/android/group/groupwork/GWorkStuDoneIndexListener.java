@@ -1,0 +1,22 @@
+package com.ixridex.tinystudy.android.group.groupwork;
+
+import com.ixridex.tinystudy.util.ValueCallback;
+
+/**
+ * stores the value reported by the callback in the activity.
+ * 
+ */
+final class GWorkStuDoneIndexListener implements ValueCallback {
+    final GWorkStuDoneActivity activity;
+    
+    GWorkStuDoneIndexListener(GWorkStuDoneActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onResult(int value) {
+		// The reported value is stored as screenHeight.
+		activity.screenHeight = value;
+	}
+
+}

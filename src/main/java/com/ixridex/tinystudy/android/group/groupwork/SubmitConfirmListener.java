@@ -1,0 +1,34 @@
+package com.ixridex.tinystudy.android.group.groupwork;
+
+import com.ixridex.tinystudy.dialog.BaseDialog;
+import com.ixridex.tinystudy.dialog.DateSelectListener;
+
+/**
+ * The dialog's cancel callback submits the correction; confirm only closes the dialog.
+ */
+final class SubmitConfirmListener implements DateSelectListener {
+
+	final GWorkTeaCorrectAvtivity activity;
+
+	private final boolean exitOnDismiss = false;
+
+	SubmitConfirmListener(GWorkTeaCorrectAvtivity appBaseActivity) {
+		activity = appBaseActivity;
+	}
+
+	@Override
+	public void onCancel(BaseDialog dialog) {
+		// Dismiss before submitting or leaving so the dialog does not outlive the activity.
+		dialog.dismiss();
+		if (!exitOnDismiss) {
+			activity.submitCorrection();
+		} else {
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void onConfirm(BaseDialog dialog) {
+		dialog.dismiss();
+	}
+}

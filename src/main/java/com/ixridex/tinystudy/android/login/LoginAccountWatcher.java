@@ -1,0 +1,53 @@
+package com.ixridex.tinystudy.android.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.UserInfo;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
+
+/**
+ * Updates the avatar as the account name is typed, using cached users.
+ */
+final class LoginAccountWatcher implements TextWatcher {
+
+	final LoginActivity activity;
+
+	LoginAccountWatcher(LoginActivity loginActivity) {
+		activity = loginActivity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable paramAnonymousEditable) {
+		String userName = paramAnonymousEditable.toString();
+		UserInfo userInfo = null;
+		// Every edit triggers a cache lookup and an image load; an InvalidDataException falls back
+		// to the default avatar.
+		try {
+			userInfo = activity.userCache.getUser(userName);
+			ImageLoaderManager.getInstance(activity.getIxridex())
+					.displayWithoutOptions(activity.avatarView,
+							userInfo.getAvatar());
+		} catch (InvalidDataException e) {
+			activity.avatarView
+					.setImageResource(R.drawable.person_default_icon);
+		}
+	}
+
+	/**
+	 * Only the final text matters, so the other callbacks stay empty.
+	 */
+	@Override
+	public final void beforeTextChanged(CharSequence paramAnonymousCharSequence,
+			int paramAnonymousInt1, int paramAnonymousInt2,
+			int paramAnonymousInt3) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence paramAnonymousCharSequence,
+			int paramAnonymousInt1, int paramAnonymousInt2,
+			int paramAnonymousInt3) {
+	}
+}

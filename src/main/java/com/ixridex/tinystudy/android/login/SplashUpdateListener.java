@@ -1,0 +1,23 @@
+package com.ixridex.tinystudy.android.login;
+
+import com.ixridex.tinystudy.dialog.UpdateInstaller;
+
+final class SplashUpdateListener extends UpdateInstaller {
+    final SplashActivity activity;
+
+    SplashUpdateListener(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public final void onDownloadFailed(boolean isNewest) {
+        // If isNewest is true, a failed download shows a toast and kills the process. Otherwise
+        // the splash flow continues.
+        if (isNewest) {
+            activity.showToast("更新失败");
+            activity.getApp().killProcess();
+        } else {
+            SplashActivity.access$1100(activity);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixridex.tinystudy.android.message;
+
+import android.widget.AbsListView;
+
+import com.ixridex.tinystudy.util.ValueCallback;
+
+final class ChatScrollListener implements ValueCallback {
+	final MessageChatActivity activity;
+
+	ChatScrollListener(MessageChatActivity messageChatActivity) {
+		activity = messageChatActivity;
+	}
+
+	@Override
+	public final void onResult(int paramInt) {
+		// Keeps the largest value seen. Any smaller value switches the list to always scroll to
+		// its newest item.
+		if (this.activity.lastPosition < paramInt) {
+			this.activity.lastPosition = paramInt;
+		} else if (this.activity.lastPosition > paramInt) {
+			this.activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.ixridex.tinystudy.api;
+
+import android.accounts.NetworkErrorException;
+
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.Institution;
+import com.ixridex.tinystudy.model.Lesson;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public interface CertifyApi {
+
+	List getInstitutions() throws NetworkErrorException,
+			InvalidDataException, JSONException;
+
+	/**
+	 * The getInstitutions overloads differ only by argument count. This one takes province, city
+	 * and keyword in that order.
+	 */
+	List getInstitutions(String province, String city, String keyword)
+			throws NetworkErrorException, InvalidDataException, JSONException;
+
+	List searchInstitutions(String name, String business, String province,
+			String city, String keyword) throws NetworkErrorException,
+			InvalidDataException, JSONException;
+
+	/**
+	 * This overload adds a Lesson to the five Strings. The order of those Strings is not checked
+	 * by the compiler.
+	 */
+	List searchInstitutions(String name, String business, String province,
+			String city, String keyword, Lesson lesson)
+			throws NetworkErrorException, InvalidDataException, JSONException;
+
+	Institution getInstitution(String stid) throws NetworkErrorException,
+			InvalidDataException;
+
+}

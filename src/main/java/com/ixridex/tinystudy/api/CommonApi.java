@@ -1,0 +1,95 @@
+package com.ixridex.tinystudy.api;
+
+import android.accounts.NetworkErrorException;
+import android.net.Uri;
+
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.http.PostRequestTask;
+import com.ixridex.tinystudy.model.AreaInfo;
+import com.ixridex.tinystudy.model.DomainInfo;
+import com.ixridex.tinystudy.model.TitledItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class CommonApi implements ApiClient {
+
+	/**
+	 * Sends social as domain_id and builds one TitledItem per array element, in server order.
+	 */
+	@Override
+	public final List getTitleTypes(String social) throws NetworkErrorException,
+			JSONException {
+		
+		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
+				"get_titletype_list");
+		PostRequestTask task = new PostRequestTask();
+		task.attachUri(builder);
+		task.addParam("domain_id", social);
+		String result = RequestHelper.execute(task);
+		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
+				result);
+		JSONArray jArray = new JSONArray(data);
+		List<TitledItem> types = new ArrayList<TitledItem>();
+
+		for (int i = 0; i < jArray.length(); i++) {
+			String id = jArray.getString(i);
+			types.add(new TitledItem(id));
+		}
+		return types;
+	}
+
+	/**
+	 * Sends social as pid and builds one DomainInfo per array element. A data string that is not a
+	 * JSON array throws JSONException.
+	 */
+	@Override
+	public final List getDomains(String social) throws NetworkErrorException,
+			InvalidDataException, JSONException {
+		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
+				"get_domain_list");
+		PostRequestTask task = new PostRequestTask();
+		task.attachUri(builder);
+		task.addParam("pid", social);
+		String result = RequestHelper.execute(task);
+		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
+				result);
+
+		JSONArray jArray = new JSONArray(data);
+		List<DomainInfo> domains = new ArrayList<DomainInfo>();
+		for (int i = 0; i < jArray.length(); i++) {
+			String id = jArray.getString(i);
+
+			domains.add(new DomainInfo(id));
+		}
+		return domains;
+	}
+
+	/**
+	 * Sends social as pid and builds one AreaInfo per array element, in server order.
+	 */
+	@Override
+	public final List getAreas(String social) throws NetworkErrorException,
+			InvalidDataException, JSONException {
+		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
+				"get_area_list");
+
+		PostRequestTask task = new PostRequestTask();
+		task.attachUri(builder);
+		task.addParam("pid", social);
+		String result = RequestHelper.execute(task);
+		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
+				result);
+		JSONArray jArray = new JSONArray(data);
+		List<AreaInfo> areas = new ArrayList<AreaInfo>();
+		for (int i = 0; i < jArray.length(); i++) {
+			String id = jArray.getString(i);
+			areas.add(new AreaInfo(id));
+		}
+		return areas;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ixridex.tinystudy.api;
+
+public interface DownloadService {
+
+	/**
+	 * The outcome is reported only as a boolean. No checked exception is declared.
+	 */
+	boolean download(String resId, String fullpath);
+
+}

@@ -1,0 +1,26 @@
+package com.ixridex.tinystudy.api;
+
+import android.accounts.NetworkErrorException;
+
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.Order;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public interface OrderApi {
+
+	List getOrders() throws NetworkErrorException, InvalidDataException,
+			JSONException;
+
+	List getOrdersAfter(Order last) throws NetworkErrorException,
+			InvalidDataException, JSONException;
+
+	/**
+	 * Returns the created Order. It declares InvalidDataException but not JSONException.
+	 */
+	Order createOrder(String pid, String sid, String name, String des)
+			throws NetworkErrorException, InvalidDataException;
+
+}

@@ -1,0 +1,4 @@
+package com.ixridex.tinystudy.storage;
+
+public final class StorageHolder {
+}

@@ -1,0 +1,97 @@
+package com.ixridex.tinystudy.util;
+
+import android.content.Intent;
+
+import com.ixridex.tinystudy.GSActivity;
+import com.ixridex.tinystudy.db.UserDao;
+import com.ixridex.tinystudy.error.AccessException;
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.UserInfo;
+import com.ixridex.tinystudy.android.login.CertifycationActivity;
+import com.ixridex.tinystudy.android.login.CompleteInfoActivity;
+import com.ixridex.tinystudy.android.login.LoginActivity;
+import com.ixridex.tinystudy.android.login.RegisterActivity;
+import com.ixridex.tinystudy.android.login.SplashActivity;
+import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
+
+public abstract class LoginNavigator {
+
+	// Intent
+	private Intent intent;
+
+	// 当前Activity
+	public GSActivity activity;
+
+	/**
+	 * 打开用户信息
+	 * 
+	 * @param user
+	 *            用户信息
+	 */
+	private void openUserInfo(UserInfo user) {
+		intent = new Intent(activity, UserInfoActivity.class);
+		UserDao.getInstance(activity).saveUser(user);
+		activity.startActivity(intent);
+		ActivitySlideUtil.slideInFromRight(activity);
+		activity.getApp().finishAllActivities();
+	}
+
+	/**
+	 * 注册
+	 * 
+	 * @param user
+	 *            用户对象
+	 */
+	public final void openRegister(UserInfo user) {
+		intent = new Intent(activity, RegisterActivity.class);
+		intent.putExtra("user", user);
+		intent.putExtra("isThird", true);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 处理登录中的错误
+	 * 
+	 * @param error
+	 *            异常
+	 */
+	public final void handleError(Exception error) {
+		activity.handleException(error);
+		if ((activity instanceof SplashActivity) && !(error instanceof AccessException)) {
+			intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
+			ActivitySlideUtil.slideInFromRight(activity);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 登录后处理逻辑
+	 * 
+	 * @param user
+	 *            用户信息
+	 */
+	public final void routeAfterLogin(UserInfo user) {
+		if (!user.isInitialized()) {
+			intent = new Intent(activity, CompleteInfoActivity.class);
+			intent.putExtra("user", user);
+			activity.startActivity(intent);
+		} else {
+			try {
+				if (user.isAdmin()) {
+					if (user.needsVerification()) {
+						intent = new Intent(activity, CertifycationActivity.class);
+						intent.putExtra("user", user);
+						activity.startActivityForResult(intent, 11);
+					} else {
+						openUserInfo(user);
+					}
+				} else {
+					openUserInfo(user);
+				}
+			} catch (InvalidDataException e) {
+				handleError(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.ixridex.tinystudy.util;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixridex.tinystudy.view.EditTextValidator;
+
+/**
+ * On losing focus, runs the base check and then the controller's phone pattern check.
+ */
+final class PhoneFocusListener extends EditTextValidator {
+
+	final BindOrModifyController owner;
+
+	PhoneFocusListener(BindOrModifyController bindormodifycontroller,
+			EditText edittext, String s, int... ai) {
+		super(edittext, s, ai);
+		owner = bindormodifycontroller;
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean flag) {
+		super.onFocusChange(view, flag);
+		if (!flag)
+			owner.validatePhone();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixridex.tinystudy.util;
+
+/**
+ * Single-method callback that delivers one int value result.
+ */
+public interface ValueCallback {
+	void onResult(int value);
+}

@@ -1,0 +1,4 @@
+package com.ixridex.tinystudy.util2;
+
+public interface LogListener {
+}

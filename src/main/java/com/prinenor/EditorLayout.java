@@ -1,0 +1,141 @@
+package com.prinenor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.prinenor.ui.InkTitleBar;
+
+/**
+ * A vertical layout with the title bar above an editor that fills the rest. A click toggles the
+ * bar and commits.
+ */
+public final class EditorLayout extends LinearLayout implements View.OnClickListener
+{
+	private InkTitleBar bottomBar;
+	private String fileName;
+	private EditorView editor;
+	
+	public EditorLayout(Context context)
+	{	
+		super(context);
+		setBackgroundColor(Color.WHITE);
+		setOrientation(LinearLayout.VERTICAL);
+		this.bottomBar = new InkTitleBar(context);
+		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+		addView(this.bottomBar, -1, -2);
+		this.editor = new EditorView(context);
+		this.editor.setToolbarListener(this.bottomBar);
+		this.editor.setListener(this.bottomBar);
+		addView(this.editor, -1, -1);
+	}
+	
+	public final void setColor(int color)
+	{
+		this.editor.setColor(color);
+	}
+	
+	public final void load(int mode, String filePath, String fileName, String id)
+	{
+		try
+		{
+			// The id, not fileName, becomes the path that saveFile writes to.
+			this.fileName = id;
+			this.editor.open(filePath, fileName, mode);
+			this.bottomBar.bind(this.editor, filePath, id);
+			this.bottomBar.onPageChanged(1);
+			// The canvas is initialised here only after a first layout. Otherwise onLayout does
+			// it.
+			if (getWidth() != 0)
+				this.editor.initCanvas(getWidth(), getHeight() - this.bottomBar.getMeasuredHeight());
+			invalidate();	
+		}
+		catch (Exception e)
+		{
+			InkUtils.logException(e);
+		}
+	}
+
+	public final void setToolbarVisible(boolean isVisible)
+	{
+		try
+		{
+			this.bottomBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+			// Fresh MATCH_PARENT params let the editor take the space the bar gives up.
+			this.editor.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		}
+		catch (Exception e)
+		{
+			InkUtils.logException(e);
+		}
+	}
+	
+	public final boolean isReady()
+	{
+		return this.editor.isReady();
+	}
+	
+	public final void saveFile()
+	{
+		try
+		{
+			this.editor.saveToFile(this.fileName);
+		}
+		catch (Exception e)
+		{
+			InkUtils.logException(e);
+		}	
+	}
+	
+	public final void hideToolbar()
+	{
+		this.editor.stopEditing();
+		this.bottomBar.hide();
+	}
+	
+	public final void setDelay()
+	{
+		this.editor.setDelay();
+	}
+	
+	@Override
+	public final boolean dispatchTouchEvent(MotionEvent event)
+	{
+		boolean dispatch;
+		// Dropping ACTION_DOWN while the bar is touch-locked keeps the whole gesture from reaching
+		// the children.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && this.bottomBar.isTouchLocked())
+			dispatch = false;
+		else
+			dispatch = super.dispatchTouchEvent(event);
+		return dispatch;
+	}
+	
+	public final void undo()
+	{
+		this.editor.undo();
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		setToolbarVisible(this.bottomBar.isShown() ? false : true);
+		this.editor.commit();
+	}
+
+	@Override
+	protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
+	{
+		if (this.editor != null && changed)
+		{
+			// The canvas height excludes the bar. For example, a height of 1000 with a bar of 120
+			// leaves 880.
+			this.editor.initCanvas(right - 1, bottom - top - this.bottomBar.getMeasuredHeight());
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			this.bottomBar.setLayoutParams(params);
+		}
+		super.onLayout(changed, left, top, right, bottom);
+	}
+}

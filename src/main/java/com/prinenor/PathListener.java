@@ -1,0 +1,8 @@
+package com.prinenor;
+
+/**
+ * Has no methods. SketchView only tests it against null.
+ */
+public interface PathListener
+{
+}

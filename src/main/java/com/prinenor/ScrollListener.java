@@ -1,0 +1,8 @@
+package com.prinenor;
+
+/**
+ * Has no methods. ScrollNotifier only keeps a reference of this type.
+ */
+public interface ScrollListener
+{
+}

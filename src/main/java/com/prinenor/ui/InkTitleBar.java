@@ -1,0 +1,541 @@
+package com.prinenor.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import com.draw.DrawState;
+import com.ixridex.tinystudy.R;
+import com.prinenor.BasePanel;
+import com.prinenor.ViewController;
+import com.widget.BubbleDialog;
+import com.widget.ICompoundButton;
+
+import java.io.File;
+
+/**
+ * 标题栏
+ */
+public final class InkTitleBar
+  extends BasePanel
+  implements View.OnClickListener, View.OnTouchListener, OnGridTypeListener
+{
+  /**
+   * Assigned in bind, where a new instance replaces the previous one on every call.
+   */
+  protected PasteButtonHandler clipboardWatcher;
+  protected LayoutWidthHandler handler;
+  protected Message message;
+  private HorizontalScrollView scrollView;
+
+  /**
+   * Builds the toolbar: a tiled background, the inflated button row inside a horizontal scroll
+   * view, click wiring and initial button states.
+   */
+  public InkTitleBar(Context context)
+  {
+    super(context);
+    Resources localResources = getResources();
+    DrawState localK = this.state;
+    Bitmap localBitmap = BitmapFactory.decodeResource(localResources, R.drawable.a0_titlebar_back);
+    BitmapDrawable localBitmapDrawable = new BitmapDrawable(localBitmap);
+    // Repeat on both axes so the background tiles across the bar instead of stretching.
+    localBitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    setBackgroundDrawable(localBitmapDrawable);
+    LayoutInflater localLayoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    DrawState localK1 = this.state;
+    this.contentView = localLayoutInflater.inflate(R.layout.a0_titlebar, null);
+    // The row sits in a LinearLayout inside a HorizontalScrollView, so it can be scrolled sideways
+    // when it is wider than the bar.
+    this.scrollView = new HorizontalScrollView(context);
+    // Touches on the scroll view reach onTouch, which commits on finger down.
+    this.scrollView.setOnTouchListener(this);
+    addView(this.scrollView, -1, -1);
+    LinearLayout localLinearLayout = new LinearLayout(context);
+    localLinearLayout.addView(this.contentView, -1, -1);
+    this.scrollView.addView(localLinearLayout, -1, -1);
+    DrawState localK2 = this.state;
+    findViewById(R.id.a0_add_page).setOnClickListener(this);
+    DrawState localK3 = this.state;
+    findViewById(R.id.a0_screenshot).setOnClickListener(this);
+    DrawState localK4 = this.state;
+    findViewById(R.id.a0_paste).setOnClickListener(this);
+    DrawState localK5 = this.state;
+    findViewById(R.id.a0_undo).setOnClickListener(this);
+    DrawState localK6 = this.state;
+    findViewById(R.id.a0_redo).setOnClickListener(this);
+    DrawState localK7 = this.state;
+    findViewById(R.id.a0_enter_move).setOnClickListener(this);
+    DrawState localK8 = this.state;
+    findViewById(R.id.a0_enter_write).setOnClickListener(this);
+    DrawState localK9 = this.state;
+    findViewById(R.id.a0_rubber).setOnClickListener(this);
+    DrawState localK10 = this.state;
+    findViewById(R.id.a0_clear).setOnClickListener(this);
+    DrawState localK11 = this.state;
+    findViewById(R.id.a0_line_color).setOnClickListener(this);
+    DrawState localK12 = this.state;
+    findViewById(R.id.a0_line_width).setOnClickListener(this);
+    DrawState localK13 = this.state;
+    findViewById(R.id.a0_zoom_out).setOnClickListener(this);
+    DrawState localK14 = this.state;
+    findViewById(R.id.a0_zoom_in).setOnClickListener(this);
+    DrawState localK15 = this.state;
+    findViewById(R.id.a0_grid).setOnClickListener(this);
+    DrawState localK16 = this.state;
+    findViewById(R.id.a0_save).setOnClickListener(this);
+    DrawState localK17 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
+    DrawState localK18 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
+    // listFiles() returns null when "paste" is missing or is not a directory, so paste is enabled
+    // only for a directory with at least one entry.
+    File localFile = getContext().getFileStreamPath("paste");
+    DrawState localK19 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_paste))
+      .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
+    DrawState localK20 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(false);
+    DrawState localK21 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
+    DrawState localK22 = this.state;
+    ICompoundButton localICompoundButton1 = (ICompoundButton)findViewById(R.id.a0_screenshot);
+    Resources localResources1 = context.getResources();
+    DrawState localK23 = this.state;
+    localICompoundButton1.setLabel(localResources1.getString(R.string.a0_screenshot));
+    DrawState localK24 = this.state;
+    ICompoundButton localICompoundButton2 = (ICompoundButton)findViewById(R.id.a0_paste);
+    Resources localResources2 = context.getResources();
+    DrawState localK25 = this.state;
+    localICompoundButton2.setLabel(localResources2.getString(R.string.a0_paste));
+    DrawState localK26 = this.state;
+    ICompoundButton localICompoundButton3 = (ICompoundButton)findViewById(R.id.a0_undo);
+    Resources localResources3 = context.getResources();
+    DrawState localK27 = this.state;
+    localICompoundButton3.setLabel(localResources3.getString(R.string.a0_undo));
+    DrawState localK28 = this.state;
+    ICompoundButton localICompoundButton4 = (ICompoundButton)findViewById(R.id.a0_redo);
+    Resources localResources4 = context.getResources();
+    DrawState localK29 = this.state;
+    localICompoundButton4.setLabel(localResources4.getString(R.string.a0_redo));
+    DrawState localK30 = this.state;
+    ICompoundButton localICompoundButton5 = (ICompoundButton)findViewById(R.id.a0_enter_move);
+    Resources localResources5 = context.getResources();
+    DrawState localK31 = this.state;
+    localICompoundButton5.setLabel(localResources5.getString(R.string.a0_move));
+    DrawState localK32 = this.state;
+    ICompoundButton localICompoundButton6 = (ICompoundButton)findViewById(R.id.a0_enter_write);
+    Resources localResources6 = context.getResources();
+    DrawState localK33 = this.state;
+    localICompoundButton6.setLabel(localResources6.getString(R.string.a0_write));
+    DrawState localK34 = this.state;
+    ICompoundButton localICompoundButton7 = (ICompoundButton)findViewById(R.id.a0_rubber);
+    Resources localResources7 = context.getResources();
+    DrawState localK35 = this.state;
+    localICompoundButton7.setLabel(localResources7.getString(R.string.a0_rubber));
+    DrawState localK36 = this.state;
+    ICompoundButton localICompoundButton8 = (ICompoundButton)findViewById(R.id.a0_clear);
+    Resources localResources8 = context.getResources();
+    DrawState localK37 = this.state;
+    localICompoundButton8.setLabel(localResources8.getString(R.string.a0_clear));
+    DrawState localK38 = this.state;
+    ICompoundButton localICompoundButton9 = (ICompoundButton)findViewById(R.id.a0_line_color);
+    Resources localResources9 = context.getResources();
+    DrawState localK39 = this.state;
+    localICompoundButton9.setLabel(localResources9.getString(R.string.a0_line_color));
+    DrawState localK40 = this.state;
+    ICompoundButton localICompoundButton10 = (ICompoundButton)findViewById(R.id.a0_line_width);
+    Resources localResources10 = context.getResources();
+    DrawState localK41 = this.state;
+    localICompoundButton10.setLabel(localResources10.getString(R.string.a0_line_width));
+    DrawState localK42 = this.state;
+    ICompoundButton localICompoundButton11 = (ICompoundButton)findViewById(R.id.a0_zoom_out);
+    Resources localResources11 = context.getResources();
+    DrawState localK43 = this.state;
+    localICompoundButton11.setLabel(localResources11.getString(R.string.a0_zoom_out));
+    DrawState localK44 = this.state;
+    ICompoundButton localICompoundButton12 = (ICompoundButton)findViewById(R.id.a0_zoom_in);
+    Resources localResources12 = context.getResources();
+    DrawState localK45 = this.state;
+    localICompoundButton12.setLabel(localResources12.getString(R.string.a0_zoom_in));
+    DrawState localK46 = this.state;
+    ICompoundButton localICompoundButton13 = (ICompoundButton)findViewById(R.id.a0_grid);
+    Resources localResources13 = context.getResources();
+    DrawState localK47 = this.state;
+    localICompoundButton13.setLabel(localResources13.getString(R.string.a0_grid));
+    // Created last; onLayout posts to this handler whenever the layout changes.
+    this.handler = new LayoutWidthHandler(this);
+  }
+
+  /**
+   * Each call resets the zoom buttons, replaces clipboardWatcher and message, and starts another
+   * ClipboardWatcher.
+   */
+  @Override
+  public final void bind(ViewController paramViewController, String paramString1, String paramString2)
+  {
+    super.bind(paramViewController, paramString1, paramString2);
+    DrawState localK = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
+    DrawState localK1 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+    ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
+    this.clipboardWatcher = new PasteButtonHandler(this);
+    this.message = new Message();
+    new ClipboardWatcher(this, localClipboardManager).start();
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 0 is MotionEvent.ACTION_DOWN. Returning false lets the scroll view still receive the
+    // touch and scroll.
+    if ((paramMotionEvent.getAction() == 0) && (this.listener != null))
+      this.listener.commit();
+    return false;
+  }
+
+  @Override
+  public final void onGridTypeSelected(int paramInt)
+  {
+    // A type of -1 means no grid, so the grid button is checked for any other value.
+    this.listener.setOpacity(paramInt);
+    DrawState localK = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(paramInt != -1);
+  }
+
+  /**
+   * The value uses the mode numbers set in onClick: 0 move, 1 write, 2 rubber, 3 screenshot. Each
+   * of these leaves exactly one of the four toggles checked. 4 clears all four, 10 only enables
+   * paste, and any other value changes nothing.
+   */
+  @Override
+  public final void onPageChanged(int paramInt)
+  {
+    if (paramInt == 1)
+    {
+      DrawState localK = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(true);
+    }
+    else if (paramInt == 4)
+    {
+      DrawState localK = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+    }
+    else if (paramInt == 10)
+    {
+      DrawState localK = this.state;
+      findViewById(R.id.a0_paste).setEnabled(true);
+    }
+    else if (paramInt == 0)
+    {
+      DrawState localK = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(true);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+    }
+    else if (paramInt == 2)
+    {
+      DrawState localK = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(true);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+    }
+    else if (paramInt == 3)
+    {
+      DrawState localK = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(true);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+    }
+  }
+
+  /**
+   * The value acts as two flags: 1 enables undo, 2 enables redo, and 3 enables both. 0 or any
+   * value above 3 disables both.
+   */
+  @Override
+  public final void onPageScrolled(int paramInt)
+  {
+    DrawState localK = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled((paramInt == 1) || (paramInt == 3));
+    DrawState localK1 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled((paramInt == 2) || (paramInt == 3));
+  }
+
+  /**
+   * Puts the bar back into its initial state, using the same paste rule as the constructor, and
+   * scrolls it back to the start.
+   */
+  @Override
+  protected final void onReset()
+  {
+    DrawState localK = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+    File localFile = getContext().getFileStreamPath("paste");
+    DrawState localK1 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_paste))
+      .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
+    DrawState localK2 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
+    DrawState localK3 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
+    DrawState localK4 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
+    DrawState localK5 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+    DrawState localK6 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+    DrawState localK7 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+    DrawState localK8 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+    DrawState localK9 = this.state;
+    ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(false);
+    this.scrollView.scrollTo(0, 0);
+  }
+
+  @Override
+  protected final void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    // Only when the size or position changed. sendMessage queues the work, so it runs on the
+    // handler's looper after this layout pass rather than inside it.
+    if (paramBoolean)
+    {
+      this.handler.sendMessage(this.handler.obtainMessage());
+    }
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Read once before any branch changes the mode; some branches read getMode() again after
+    // setting it.
+    int mode = this.listener.getMode();
+    int id = paramView.getId();
+    DrawState localK = this.state;
+    if (id == R.id.a0_add_page)
+    {
+      ((ICompoundButton)paramView).setChecked(false);
+      this.listener.setTool(200);
+    }
+    else if (id == R.id.a0_screenshot)
+    {
+      if (this.listener.getMode() != 3)
+      {
+        // remember the drawing mode to return to when the screenshot ends
+        if ((mode == 1) || (mode == 2) || (mode == 0))
+          this.selectedIndex = this.listener.getMode();
+        this.listener.setMode(3);
+      }
+      else
+      {
+        // Leaving screenshot mode restores the drawing mode saved on entry and unchecks the
+        // button.
+        this.listener.setMode(this.selectedIndex);
+        DrawState localK1 = this.state;
+        ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      }
+    }
+    else if (id == R.id.a0_paste)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_paste)).setChecked(false);
+      // Without the "paste" file or directory, the method returns here, so the commit at the end
+      // is skipped for this click.
+      if (!getContext().getFileStreamPath("paste").exists())
+        return;
+      if ((mode == 1) || (mode == 2) || (mode == 0))
+        this.selectedIndex = mode;
+      this.listener.paste();
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_paste)).setChecked(false);
+    }
+    else if (id == R.id.a0_undo)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_undo)).setChecked(false);
+      this.listener.setInteractive(true);
+    }
+    else if (id == R.id.a0_redo)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_redo)).setChecked(false);
+      this.listener.setInteractive(false);
+    }
+    else if (id == R.id.a0_enter_move)
+    {
+      this.selectedIndex = 0;
+      this.listener.setMode(0);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(true);
+    }
+    else if (id == R.id.a0_enter_write)
+    {
+      // If write is already active, the button is only re-checked, so tapping it again never
+      // unchecks it.
+      if (this.listener.getMode() != 1)
+      {
+        this.selectedIndex = 1;
+        this.listener.setMode(1);
+        DrawState localK1 = this.state;
+        ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
+      }
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(true);
+    }
+    else if (id == R.id.a0_rubber)
+    {
+      if (mode != 2)
+      {
+        // remember the mode to restore when the rubber is switched off
+        this.pendingIndex = mode;
+        this.selectedIndex = 2;
+        this.listener.setMode(2);
+      }
+      else
+      {
+        // Switching the rubber off returns to the mode that was active when it was switched on.
+        this.listener.setMode(this.pendingIndex);
+        DrawState localK1 = this.state;
+        ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
+      }
+    }
+    else if (id == R.id.a0_clear)
+    {
+      this.listener.reset();
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_clear)).setChecked(false);
+    }
+    else if (id == R.id.a0_line_color)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_line_color)).setChecked(false);
+      this.listener.refresh();
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      // Choosing a colour always switches to write mode. Both saved indexes become 1, so leaving
+      // the rubber or the screenshot also returns to write.
+      this.listener.setMode(1);
+      this.pendingIndex = 1;
+      this.selectedIndex = 1;
+      int[] arrayOfInt = new int[2];
+      paramView.getLocationOnScreen(arrayOfInt);
+      ColorPaletteView localColorPaletteView = new ColorPaletteView(getContext(), this.listener.getColor());
+      localColorPaletteView.prepare();
+      localColorPaletteView.setListener(this);
+      // The bubble is anchored to the button's screen rectangle; a button at (100, 20) sized 60x48
+      // gives Rect(100, 20, 160, 68).
+      Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
+      this.dialog = new BubbleDialog(getContext(), localRect, localColorPaletteView);
+      this.dialog.show();
+    }
+    else if (id == R.id.a0_line_width)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_line_width)).setChecked(false);
+      this.listener.refresh();
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
+      // Any saved mode other than 2 becomes 1, so the width panel always opens for either the
+      // rubber or the pen.
+      this.selectedIndex = this.selectedIndex != 2 ? 1 : 2;
+      this.listener.setMode(this.selectedIndex);
+      int[] arrayOfInt = new int[2];
+      paramView.getLocationOnScreen(arrayOfInt);
+      // Write mode edits the pen size and every other mode edits the maximum size; both are
+      // truncated to int.
+      int size = this.listener.getMode() == 1 ? (int)this.listener.getSize() : (int)this.listener.getMaxSize();
+      LineWidthPanel localLineWidthPanel = new LineWidthPanel(getContext(), this.listener.getMode(), size);
+      localLineWidthPanel.prepare();
+      localLineWidthPanel.setListener(this);
+      Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
+      this.dialog = new BubbleDialog(getContext(), localRect, localLineWidthPanel);
+      this.dialog.show();
+    }
+    else if (id == R.id.a0_zoom_out)
+    {
+      // Each tap changes the zoom by 0.2. For example, 1.4 goes to about 1.2 and zoom out stays
+      // enabled; once the zoom is no longer above 1.0 it is disabled.
+      this.listener.setZoom(this.listener.getZoom() - 0.2F);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(this.listener.getZoom() > 1.0F);
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+    }
+    else if (id == R.id.a0_zoom_in)
+    {
+      this.listener.setZoom(this.listener.getZoom() + 0.2F);
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setChecked(false);
+      DrawState localK2 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(this.listener.getZoom() <= this.listener.getRotation());
+      DrawState localK3 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(true);
+    }
+    else if (id == R.id.a0_grid)
+    {
+      int[] arrayOfInt = new int[2];
+      paramView.getLocationOnScreen(arrayOfInt);
+      GridTypePanel localGridTypePanel = new GridTypePanel(getContext(), this.listener);
+      localGridTypePanel.prepare();
+      localGridTypePanel.listener = this;
+      Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
+      this.dialog = new BubbleDialog(getContext(), localRect, localGridTypePanel);
+      this.dialog.show();
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(this.listener.getOpacity() != -1);
+    }
+    else if (id == R.id.a0_save)
+    {
+      DrawState localK1 = this.state;
+      ((ICompoundButton)findViewById(R.id.a0_save)).setChecked(false);
+      ViewController localViewController = this.listener;
+      String localString = this.titleText;
+      localViewController.save(this.subtitle);
+    }
+    // Runs after every click, including unknown ids. The paste branch's early return is the only
+    // way to skip it.
+    this.listener.commit();
+  }
+}

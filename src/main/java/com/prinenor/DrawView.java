@@ -109,7 +109,7 @@ public class DrawView extends View {
 			history = new ArrayList();
 
 			path = new Path();
-			current = new PaintLayer();
+			current = new PaintLayer(this);
 			current.path = path;
 			current.paint = strokePaint;
 			path.moveTo(x, y);

@@ -14,6 +14,9 @@ import com.prinenor.ui.InkTitleBar;
  */
 public final class EditorLayout extends LinearLayout implements View.OnClickListener
 {
+	// Strokes get a round joint for steps up to gapLimit long and radii of at least minRadius.
+	static final float gapLimit = 8f;
+	static final float minRadius = 2f;
 	private InkTitleBar bottomBar;
 	private String fileName;
 	private EditorView editor;

@@ -128,8 +128,8 @@ public final class InkUtils {
                 if (distance != 0) {
                     // Short steps at sufficient width also get a round dot. The distance threshold
                     // is divided by stroke.scale, so a larger scale lowers it.
-                    if (distance <= com.draw.AnswerRenderView.circleDistanceThreshold / stroke.scale
-                            && width >= com.draw.AnswerRenderView.circleMinWidth)
+                    if (distance <= EditorLayout.gapLimit / stroke.scale
+                            && width >= EditorLayout.minRadius)
                         path.addCircle(x, y, width, Path.Direction.CCW);
                     // Edge points sit width away on either side, perpendicular to the direction of
                     // travel, so the drawn band is 2 * width across.

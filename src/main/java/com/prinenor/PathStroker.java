@@ -5,8 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.render.AnswerRenderView;
-
 /**
  * Builds the outline of a pressure-sensitive stroke one touch point at a time. All stored
  * coordinates are touch coordinates divided by scale, and each path holds only the latest segment.
@@ -102,7 +100,7 @@ final class PathStroker
 		if (dist != 0.0)
 		{
 			// The round joint is added only for short gaps and radii of at least minRadius.
-			if (((dist <= AnswerRenderView.gapLimit * scale)) && (r >= AnswerRenderView.minRadius))
+			if (((dist <= EditorLayout.gapLimit * scale)) && (r >= EditorLayout.minRadius))
 				this.outerPath.addCircle(x, y, r, Path.Direction.CCW);
 			// Turning a0 by -90 and then +90 degrees gives the two edge points at distance r on
 			// either side of the travel direction.

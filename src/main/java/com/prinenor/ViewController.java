@@ -24,4 +24,6 @@ public interface ViewController
 	void setZoom(float scale);
 	int getColor();
 	int getOpacity();
+	void paste();
+	float getMaxZoom();
 }

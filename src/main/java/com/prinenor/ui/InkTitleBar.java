@@ -37,6 +37,11 @@ public final class InkTitleBar
   protected PasteButtonHandler clipboardWatcher;
   protected LayoutWidthHandler handler;
   protected Message message;
+  /**
+   * The running clipboard watcher; it stops once this is null.
+   */
+  protected ClipboardWatcher watcher;
+  protected LinearLayout contentLayout;
   private HorizontalScrollView scrollView;
 
   /**
@@ -63,6 +68,7 @@ public final class InkTitleBar
     this.scrollView.setOnTouchListener(this);
     addView(this.scrollView, -1, -1);
     LinearLayout localLinearLayout = new LinearLayout(context);
+    this.contentLayout = localLinearLayout;
     localLinearLayout.addView(this.contentView, -1, -1);
     this.scrollView.addView(localLinearLayout, -1, -1);
     DrawState localK2 = this.state;
@@ -113,67 +119,67 @@ public final class InkTitleBar
     ICompoundButton localICompoundButton1 = (ICompoundButton)findViewById(R.id.a0_screenshot);
     Resources localResources1 = context.getResources();
     DrawState localK23 = this.state;
-    localICompoundButton1.setLabel(localResources1.getString(R.string.a0_screenshot));
+    localICompoundButton1.setCaption(localResources1.getString(R.string.a0_screenshot));
     DrawState localK24 = this.state;
     ICompoundButton localICompoundButton2 = (ICompoundButton)findViewById(R.id.a0_paste);
     Resources localResources2 = context.getResources();
     DrawState localK25 = this.state;
-    localICompoundButton2.setLabel(localResources2.getString(R.string.a0_paste));
+    localICompoundButton2.setCaption(localResources2.getString(R.string.a0_paste));
     DrawState localK26 = this.state;
     ICompoundButton localICompoundButton3 = (ICompoundButton)findViewById(R.id.a0_undo);
     Resources localResources3 = context.getResources();
     DrawState localK27 = this.state;
-    localICompoundButton3.setLabel(localResources3.getString(R.string.a0_undo));
+    localICompoundButton3.setCaption(localResources3.getString(R.string.a0_undo));
     DrawState localK28 = this.state;
     ICompoundButton localICompoundButton4 = (ICompoundButton)findViewById(R.id.a0_redo);
     Resources localResources4 = context.getResources();
     DrawState localK29 = this.state;
-    localICompoundButton4.setLabel(localResources4.getString(R.string.a0_redo));
+    localICompoundButton4.setCaption(localResources4.getString(R.string.a0_redo));
     DrawState localK30 = this.state;
     ICompoundButton localICompoundButton5 = (ICompoundButton)findViewById(R.id.a0_enter_move);
     Resources localResources5 = context.getResources();
     DrawState localK31 = this.state;
-    localICompoundButton5.setLabel(localResources5.getString(R.string.a0_move));
+    localICompoundButton5.setCaption(localResources5.getString(R.string.a0_move));
     DrawState localK32 = this.state;
     ICompoundButton localICompoundButton6 = (ICompoundButton)findViewById(R.id.a0_enter_write);
     Resources localResources6 = context.getResources();
     DrawState localK33 = this.state;
-    localICompoundButton6.setLabel(localResources6.getString(R.string.a0_write));
+    localICompoundButton6.setCaption(localResources6.getString(R.string.a0_write));
     DrawState localK34 = this.state;
     ICompoundButton localICompoundButton7 = (ICompoundButton)findViewById(R.id.a0_rubber);
     Resources localResources7 = context.getResources();
     DrawState localK35 = this.state;
-    localICompoundButton7.setLabel(localResources7.getString(R.string.a0_rubber));
+    localICompoundButton7.setCaption(localResources7.getString(R.string.a0_rubber));
     DrawState localK36 = this.state;
     ICompoundButton localICompoundButton8 = (ICompoundButton)findViewById(R.id.a0_clear);
     Resources localResources8 = context.getResources();
     DrawState localK37 = this.state;
-    localICompoundButton8.setLabel(localResources8.getString(R.string.a0_clear));
+    localICompoundButton8.setCaption(localResources8.getString(R.string.a0_clear));
     DrawState localK38 = this.state;
     ICompoundButton localICompoundButton9 = (ICompoundButton)findViewById(R.id.a0_line_color);
     Resources localResources9 = context.getResources();
     DrawState localK39 = this.state;
-    localICompoundButton9.setLabel(localResources9.getString(R.string.a0_line_color));
+    localICompoundButton9.setCaption(localResources9.getString(R.string.a0_line_color));
     DrawState localK40 = this.state;
     ICompoundButton localICompoundButton10 = (ICompoundButton)findViewById(R.id.a0_line_width);
     Resources localResources10 = context.getResources();
     DrawState localK41 = this.state;
-    localICompoundButton10.setLabel(localResources10.getString(R.string.a0_line_width));
+    localICompoundButton10.setCaption(localResources10.getString(R.string.a0_line_width));
     DrawState localK42 = this.state;
     ICompoundButton localICompoundButton11 = (ICompoundButton)findViewById(R.id.a0_zoom_out);
     Resources localResources11 = context.getResources();
     DrawState localK43 = this.state;
-    localICompoundButton11.setLabel(localResources11.getString(R.string.a0_zoom_out));
+    localICompoundButton11.setCaption(localResources11.getString(R.string.a0_zoom_out));
     DrawState localK44 = this.state;
     ICompoundButton localICompoundButton12 = (ICompoundButton)findViewById(R.id.a0_zoom_in);
     Resources localResources12 = context.getResources();
     DrawState localK45 = this.state;
-    localICompoundButton12.setLabel(localResources12.getString(R.string.a0_zoom_in));
+    localICompoundButton12.setCaption(localResources12.getString(R.string.a0_zoom_in));
     DrawState localK46 = this.state;
     ICompoundButton localICompoundButton13 = (ICompoundButton)findViewById(R.id.a0_grid);
     Resources localResources13 = context.getResources();
     DrawState localK47 = this.state;
-    localICompoundButton13.setLabel(localResources13.getString(R.string.a0_grid));
+    localICompoundButton13.setCaption(localResources13.getString(R.string.a0_grid));
     // Created last; onLayout posts to this handler whenever the layout changes.
     this.handler = new LayoutWidthHandler(this);
   }
@@ -193,7 +199,26 @@ public final class InkTitleBar
     ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
     this.clipboardWatcher = new PasteButtonHandler(this);
     this.message = new Message();
-    new ClipboardWatcher(this, localClipboardManager).start();
+    this.watcher = new ClipboardWatcher(this, localClipboardManager);
+    this.watcher.start();
+  }
+
+  /**
+   * Hides the bar, closes its bubble and stops the clipboard watcher.
+   */
+  public final void hide()
+  {
+    dismissDialog();
+    this.watcher = null;
+    setVisibility(View.GONE);
+  }
+
+  /**
+   * Touches on the page are held back while a bubble is open.
+   */
+  public final boolean isTouchLocked()
+  {
+    return (this.dialog != null) && (this.dialog.isShowing());
   }
 
   @Override
@@ -460,8 +485,8 @@ public final class InkTitleBar
       int[] arrayOfInt = new int[2];
       paramView.getLocationOnScreen(arrayOfInt);
       ColorPaletteView localColorPaletteView = new ColorPaletteView(getContext(), this.listener.getColor());
-      localColorPaletteView.prepare();
-      localColorPaletteView.setListener(this);
+      localColorPaletteView.loadDrawables();
+      localColorPaletteView.setOnColorSelectedListener(this);
       // The bubble is anchored to the button's screen rectangle; a button at (100, 20) sized 60x48
       // gives Rect(100, 20, 160, 68).
       Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
@@ -485,7 +510,7 @@ public final class InkTitleBar
       // truncated to int.
       int size = this.listener.getMode() == 1 ? (int)this.listener.getSize() : (int)this.listener.getMaxSize();
       LineWidthPanel localLineWidthPanel = new LineWidthPanel(getContext(), this.listener.getMode(), size);
-      localLineWidthPanel.prepare();
+      localLineWidthPanel.loadDrawables();
       localLineWidthPanel.setListener(this);
       Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
       this.dialog = new BubbleDialog(getContext(), localRect, localLineWidthPanel);
@@ -509,7 +534,7 @@ public final class InkTitleBar
       DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setChecked(false);
       DrawState localK2 = this.state;
-      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(this.listener.getZoom() <= this.listener.getRotation());
+      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(this.listener.getZoom() <= this.listener.getMaxZoom());
       DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(true);
     }
@@ -518,7 +543,7 @@ public final class InkTitleBar
       int[] arrayOfInt = new int[2];
       paramView.getLocationOnScreen(arrayOfInt);
       GridTypePanel localGridTypePanel = new GridTypePanel(getContext(), this.listener);
-      localGridTypePanel.prepare();
+      localGridTypePanel.loadDrawables();
       localGridTypePanel.listener = this;
       Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
       this.dialog = new BubbleDialog(getContext(), localRect, localGridTypePanel);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinenor.AnswerRenderView;
+import com.prinenor.EditorLayout;
 import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.GSImageViewActivity;
 import com.ixridex.tinystudy.Ixridex;
@@ -48,7 +48,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	WorkerThread dataHelper;
 	WorkTaskHandler workHandler;
 	WorkResultHandler uiHandler;
-	AnswerRenderView inkView;
+	EditorLayout inkView;
 	LinearLayout inkContainer;
 	LinearLayout contentLayout;
 	ImageView imageView;
@@ -164,7 +164,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 		activity.imageView.setImageResource(R.drawable.title_download);
 		activity.imageReady = false;
 		if (activity.inkView != null) {
-			activity.inkView.release();
+			activity.inkView.hideToolbar();
 		}
 		activity.invalidateOptionsMenu();
 		activity.showTitle(activity.workName, activity.titlePos, activity.answerPos);
@@ -174,7 +174,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	static void saveAnswer(GWorkTeaCorrectAvtivity activity) {
 		// The ink is saved first so the existence check below sees the written file. State is 1
 		// when the annotated image exists, otherwise 2.
-		activity.inkView.save();
+		activity.inkView.saveFile();
 		AttachAnswer answer = new AttachAnswer();
 		String picPath = activity.currentAnswer.getPicPath();
 		// Last path segment: "/x/y/a.png" gives "a.png".
@@ -195,7 +195,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	private void navigateTo(int action) {
 		// Unmodified ink skips saving and posts the action straight to the UI handler as arg1 of
 		// what=1. If the SD card check fails, nothing happens.
-		boolean done = inkView != null && inkView.isModified();
+		boolean done = inkView != null && inkView.isReady();
 		if (done) {
 			if (SdCardUtils.checkSdCard(this)) {
 				showLoading();
@@ -258,15 +258,15 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			// The ink view is created once, filled to the container (-1 is MATCH_PARENT), and
 			// reused for later pages.
 			if (activity.inkView == null) {
-				activity.inkView = new AnswerRenderView(activity);
-				activity.inkView.setup();
-				activity.inkView.load(activity.imageSavePath, existingPath, activity.answerImagePath);
-				activity.inkContainer.addView(activity.inkView.getView(), -1, -1);
-				activity.inkView.setPenColor(Color.RED);
+				activity.inkView = new EditorLayout(activity);
+				activity.inkView.setDelay();
+				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
+				activity.inkContainer.addView(activity.inkView, -1, -1);
+				activity.inkView.setColor(Color.RED);
 			} else {
-				activity.inkView.load(activity.imageSavePath, existingPath, activity.answerImagePath);
+				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
 			}
-			activity.inkView.display();
+			activity.inkView.setToolbarVisible(true);
 		} catch (Exception e) {
 			GSLog.logException(e);
 		} catch (OutOfMemoryError e) {
@@ -475,7 +475,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		if (inkView != null) {
-			inkView.release();
+			inkView.hideToolbar();
 			inkView = null;
 		}
 		if (dataHelper != null) {

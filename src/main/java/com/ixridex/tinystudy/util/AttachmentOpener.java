@@ -53,7 +53,7 @@ public final class AttachmentOpener {
                 activity.startActivity(i);
                 break;
             default:
-                PlayerInstaller.getInstance().ensureInstalled(activity, new OpenVideoAction(this, attach));
+                PlayerDriverManager.getInstance().init(activity, new OpenVideoAction(this, attach));
                 break;
             }
         } catch (Exception e) {

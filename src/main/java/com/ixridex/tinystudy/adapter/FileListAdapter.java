@@ -57,10 +57,10 @@ public final class FileListAdapter extends PagedListAdapter {
     }
 
     @Override
-    public final List loadPage(Entity entity) throws NetworkErrorException,
+    public final List loadItems(Entity entity) throws NetworkErrorException,
 	    InvalidDataException, JSONException {
 	// The next page continues after the given lesson.
-	return getService().getMoreFileList(groupId, folderId, parentId, ownerId, keyword,
+	return getService().getLessonListAfter(groupId, folderId, parentId, ownerId, keyword,
 		(Lesson) entity);
     }
 
@@ -72,7 +72,7 @@ public final class FileListAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException,
 	    InvalidDataException, JSONException {
-	return getService().getFileList(groupId, folderId, parentId, ownerId, keyword);
+	return getService().getLessonList(groupId, folderId, parentId, ownerId, keyword);
     }
 
     @Override
@@ -103,9 +103,9 @@ public final class FileListAdapter extends PagedListAdapter {
 	Lesson lesson = getLesson(i);
 	// Every row gets the same icon, whatever the lesson is.
 	filelistholder.icon.setImageResource(R.drawable.gs_attach_play);
-	filelistholder.name.setText(lesson.getName());
-	filelistholder.date.setText(DateFormatUtils.formatDate(lesson.getDate()));
-	if (lesson.isLocked()) {
+	filelistholder.name.setText(lesson.getTitle());
+	filelistholder.date.setText(DateFormatUtils.formatDate(Long.parseLong(lesson.getUpdateTime())));
+	if (!lesson.isPublic()) {
 	    // setCompoundDrawables draws nothing unless bounds are set. The intrinsic size is used,
 	    // e.g. a 24x24 drawable gets (0, 0, 24, 24).
 	    Drawable drawable = activity.getResources().getDrawable(

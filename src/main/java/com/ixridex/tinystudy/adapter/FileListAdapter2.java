@@ -46,7 +46,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
      */
     @Override
     public List fetchFirstPage() throws NetworkErrorException, InvalidDataException, JSONException {
-        return repository().getFiles(Long.toString(owner.getId()));
+        return repository().getFileList(Long.toString(owner.getId()));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
     @Override
     public List loadItems(Entity entity) throws NetworkErrorException, InvalidDataException,
             JSONException {
-        return repository().getFiles(Long.toString(owner.getId()), (AttachFile) entity);
+        return repository().getFileListPage(Long.toString(owner.getId()), (AttachFile) entity);
     }
 
     /**

@@ -21,4 +21,7 @@ public interface ApiClient {
 	List getMembers(String pid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
+
+	List getDomains(String social) throws NetworkErrorException,
+			InvalidDataException, JSONException;
 }

@@ -70,7 +70,7 @@ public final class FileApi implements FileRepository {
 	public final boolean moveFiles(String id, List imgIds)
 			throws NetworkErrorException {
 
-		Uri.Builder builder = RequestHelper.newApiBuilder("File", "move file");
+		Uri.Builder builder = RequestHelper.newApiBuilder("File", "move_file");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
 		task.addParam("category_id", id);

@@ -13,52 +13,41 @@ import org.json.JSONException;
 
 public interface GroupWorkApi {
 
-	/**
-	 * Returns a single GroupWork and, unlike the list methods, declares no JSONException.
-	 */
-	GroupWork getGroupWork(String gid, String wid)
+	GroupWork getGroupWorkInfo(String gid, String groupWorkId)
 			throws NetworkErrorException, InvalidDataException;
 
-	List getGroupWorks(String gid) throws NetworkErrorException,
+	List getGroupWorkList(String gid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getGroupWorksAfter(String gid, GroupWork work)
+	List getGroupWorkListAfter(String gid, GroupWork lastWork)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	/**
-	 * status and sid are both Strings, so the compiler cannot catch them being swapped.
-	 */
-	List getStudentWorks(String gid, String status, String sid)
+	List getWorkDoneList(String gid, String groupWorkId, String workStatus)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getStudentWorksAfter(String gid, String status, String sid, DoneInfo di)
+	List getWorkDoneListAfter(String gid, String groupWorkId, String workStatus, DoneInfo lastDone)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean createGroupWork(String gid, String title, File fileAttach,
-			List filePreviews) throws NetworkErrorException;
+	List getWorkDoneListBefore(String gid, String groupWorkId, String workStatus, DoneInfo lastDone)
+			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean updateGroupWork(String gid, String wid, String title,
-			String filename, List titleIds, List knots, String fnames)
+	boolean submitGroupWork(String gid, String groupWorkId, File xml, List pictures)
 			throws NetworkErrorException;
 
-	boolean submitWork(String gid, String wid, String fnames, List titleIds,
-			List knots, String fidx) throws NetworkErrorException;
+	boolean publishGroupWork(String gid, String name, String description,
+			List titleIds, List analys, String isOpen) throws NetworkErrorException;
 
-	/**
-	 * publishWork and setWorkOpen take adjacent String, boolean and File arguments. Swapped title
-	 * and filenames, or swapped cover and attachment files, still compile.
-	 */
-	boolean publishWork(String gid, String wid, String filenames,
-			boolean openPraise, String title, File fileCover, File fileAttach,
-			List filePreviews) throws NetworkErrorException;
+	boolean modifyGroupWork(String gid, String groupWorkId, String name, String description,
+			List titleIds, List analys, String isOpen) throws NetworkErrorException;
 
-	boolean setWorkOpen(String gid, String wid, String filenames,
-			boolean openPraise, String title, boolean open, File fileCover)
+	boolean submitTeaGroupWork(String gid, String groupWorkId, String userId,
+			boolean isPraise, String content, File record, File xml, List pictures)
 			throws NetworkErrorException;
 
-	List getWorkPraises(String gid, String wid, String sid)
-			throws NetworkErrorException, InvalidDataException, JSONException;
+	boolean modifyTeaSubmitGroupWork(String gid, String groupWorkId, String userId,
+			boolean isPraise, String content, boolean isDelete, File record)
+			throws NetworkErrorException;
 
-	List getWorkPraisesAfter(String gid, String wid, String sid, DoneInfo di)
+	List getStudentAttachments(String gid, String groupWorkId, String userId)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 }

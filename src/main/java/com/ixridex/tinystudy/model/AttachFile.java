@@ -137,6 +137,10 @@ public class AttachFile extends Entity {
     public final boolean isPublic() {
         return TextUtils.equals("1", permission);
     }
+
+    public final void setPermission(String permission) {
+        this.permission = permission;
+    }
     
     public final String getTitle() {
         return title;

@@ -54,6 +54,10 @@ public final class Lesson extends AttachFile
             {
                 setResourceId(json.getString("resource_id"));
             }
+            if (json.has("permission") && !json.isNull("permission"))
+            {
+                setPermission(json.getString("permission"));
+            }
             if (json.has("domain") && !json.isNull("domain"))
             {
                 domain = json.getString("domain");

@@ -57,6 +57,27 @@ public final class AttachStorage {
     }
 
     /**
+     * The attach with the given attachid under any title, or null.
+     */
+    public static AttachAnswer findAttachmentById(String attachId, String path) {
+        try {
+            if (new File(path).exists()) {
+                Document doc = loadDocument(path);
+                if (doc != null) {
+                    Node node = queryNode(attachPath() + "[attachid='" + attachId + "']",
+                            doc.getDocumentElement());
+                    if (node != null) {
+                        return parseAttachNode(attachId, node);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            GSLog.logException(e);
+        }
+        return null;
+    }
+
+    /**
      * Mirror of buildAttachNode: <name> holds the extension and <hashcode> holds the name. Each
      * read element must have text, and <type> must parse as an int, or this throws.
      */
@@ -132,7 +153,7 @@ public final class AttachStorage {
             if (doc != null) {
                 Element rootElement = doc.getDocumentElement();
                 NodeList nodeList = queryNodeList(attachPath(), rootElement);
-                if (nodeList != null) {
+                if (nodeList != null && nodeList.getLength() > 0) {
                     flag = true;
                 }
             }

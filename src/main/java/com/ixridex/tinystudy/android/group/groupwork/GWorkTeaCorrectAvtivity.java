@@ -24,8 +24,8 @@ import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.model.AttachAnswer;
 import com.ixridex.tinystudy.model.DoneAnswer;
 import com.ixridex.tinystudy.model.UserInfo;
-import com.ixridex.tinystudy.util.AnswerXmlStore;
 import com.ixridex.tinystudy.util.AttachStorage;
+import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.GSLog;
 import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.SdCardUtils;
@@ -122,10 +122,10 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				activity.showCommitDialog();
 				return false;
 			}
-			answer = activity.currentTitle.getMainAnswer();
+			answer = activity.currentTitle.getAdopted();
 		} else if (activity.answerPos <= 0) {
 			if (activity.answerPos == 0) {
-				answer = activity.currentTitle.getMainAnswer();
+				answer = activity.currentTitle.getAdopted();
 			} else {
 				activity.titlePos--;
 				boolean moved;
@@ -145,7 +145,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 					return false;
 				}
 				if (activity.answerPos <= 0) {
-					answer = activity.currentTitle.getMainAnswer();
+					answer = activity.currentTitle.getAdopted();
 				} else {
 					answer = (AttachAnswer) activity.currentTitle.getAttachList().get(activity.answerPos - 1);
 				}
@@ -176,20 +176,20 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 		// when the annotated image exists, otherwise 2.
 		activity.inkView.saveFile();
 		AttachAnswer answer = new AttachAnswer();
-		String picPath = activity.currentAnswer.getPicPath();
+		String picPath = activity.currentAnswer.getName();
 		// Last path segment: "/x/y/a.png" gives "a.png".
 		String fileName = activity.answerImagePath.substring(activity.answerImagePath.lastIndexOf("/") + 1);
-		answer.setAnswerId(activity.currentAnswer.getAnswerId());
-		answer.setQuestionId(activity.currentAnswer.getQuestionId());
-		answer.setPicPath(picPath);
+		answer.setAttachId(activity.currentAnswer.getAttachId());
+		answer.setTitle(activity.currentAnswer.getTitle());
+		answer.setName(picPath);
 		answer.setType(activity.currentAnswer.getType());
-		answer.setFileName(fileName);
+		answer.setExtension(fileName);
 		if (new File(activity.answerImagePath).exists()) {
-			answer.setState(1);
+			answer.setLength(1);
 		} else {
-			answer.setState(2);
+			answer.setLength(2);
 		}
-		AnswerXmlStore.saveAnswer(activity.xmlPath, answer);
+		AttachStorage.saveAttachment(activity.xmlPath, answer);
 	}
 
 	private void navigateTo(int action) {
@@ -234,19 +234,19 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	 */
 	static void initInkView(GWorkTeaCorrectAvtivity activity) {
 		try {
-			String answerId = activity.currentAnswer.getAnswerId();
-			String picPath = activity.currentAnswer.getPicPath();
+			String answerId = activity.currentAnswer.getAttachId();
+			String picPath = activity.currentAnswer.getName();
 			if (TextUtils.isEmpty(picPath)) {
-				activity.correctedAnswer = AnswerXmlStore.findAnswer(answerId, activity.xmlPath);
+				activity.correctedAnswer = AttachStorage.findAttachmentById(answerId, activity.xmlPath);
 			} else {
-				activity.correctedAnswer = AnswerXmlStore.findAnswer(answerId, picPath, activity.xmlPath);
+				activity.correctedAnswer = AttachStorage.findAttachmentByHash(answerId, picPath, activity.xmlPath);
 			}
 			if (activity.correctedAnswer != null) {
-				activity.answerImagePath = AttachStorage.getAnswerDir(activity.currentUser.getLogin())
-						+ activity.correctedAnswer.getFileName();
+				activity.answerImagePath = CachePaths.getLocalAnswerWorkPath(activity.currentUser.getLogin())
+						+ activity.correctedAnswer.getExtension();
 			} else {
-				String fileName = SyncFileUtil.buildFileName(true, picPath);
-				activity.answerImagePath = AttachStorage.getAnswerDir(activity.currentUser.getLogin())
+				String fileName = SyncFileUtil.createSyncName(true, picPath);
+				activity.answerImagePath = CachePaths.getLocalAnswerWorkPath(activity.currentUser.getLogin())
 						+ fileName;
 			}
 			// Only passed when the file exists, so earlier annotations are reloaded and a fresh
@@ -324,7 +324,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			// The XML and attachment files go into the message only when the XML exists and lists
 			// at least one file. Otherwise the commit is sent without files.
 			if (new File(activity.xmlPath).exists()) {
-				List attachFiles = SyncFileUtil.listAttachFiles(activity.currentUser.getLogin(), activity.xmlPath);
+				List attachFiles = SyncFileUtil.getSyncFiles(activity.currentUser.getLogin(), activity.xmlPath);
 				if (attachFiles.size() > 0) {
 					data.putSerializable("xmlFile", new File(activity.xmlPath));
 					data.putSerializable("attachFiles", (ArrayList) attachFiles);

@@ -33,7 +33,7 @@ final class EmojiInsertListener implements EmojiSelectListener {
         builder.append(emoji);
         builder.append(message, endPoint, message.length());
 
-        ChatTextUtils.applyFaceSpans(activity, builder);
+        ChatTextUtils.addFaceSpans(activity, builder);
         editText.setText(builder, TextView.BufferType.SPANNABLE);
         // Example: cursor at 3 and styleId "12" inserts "[12]", leaving the cursor at 7, right
         // after it.

@@ -19,7 +19,7 @@ final class FacePanelCloseListener implements View.OnClickListener {
 		if (activity.facePanel.getVisibility() == View.VISIBLE) {
 			activity.facePanel.setVisibility(View.GONE);
 			activity.faceToggleButton.setImageResource(R.drawable.ts_face_bar);
-			ChatTextUtils.showSoftInput(activity, activity.inputEdit);
+			ChatTextUtils.showKeyboard(activity, activity.inputEdit);
 		}
 	}
 }

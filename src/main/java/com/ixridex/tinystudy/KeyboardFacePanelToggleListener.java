@@ -18,11 +18,11 @@ final class KeyboardFacePanelToggleListener implements View.OnClickListener {
 		if (activity.facePanel.getVisibility() == View.GONE) {
         	activity.facePanel.setVisibility(View.VISIBLE);
     		activity.faceToggleButton.setImageResource(R.drawable.ts_key_bar);
-    		ChatTextUtils.hideSoftInput(activity, activity.inputEdit);
+    		ChatTextUtils.hideKeyboard(activity, activity.inputEdit);
         } else if (activity.facePanel.getVisibility() == View.VISIBLE) {
         	activity.facePanel.setVisibility(View.GONE);
     		activity.faceToggleButton.setImageResource(R.drawable.ts_face_bar);
-    		ChatTextUtils.showSoftInput(activity, activity.inputEdit);
+    		ChatTextUtils.showKeyboard(activity, activity.inputEdit);
         }
 	}
 }

@@ -67,15 +67,15 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = worker.getIxridex().getCourseStore();
+    MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
     return localCourseDataService;
   }
 
   @Override
-  public final List fetchHistory(Entity paramInt) throws NetworkErrorException,
+  public final List loadNewerItems(Entity paramInt) throws NetworkErrorException,
       InvalidDataException, JSONException {
     MessageApi localCourseDataService = getRepository();
-    List localList = localCourseDataService.loadMoreChatMessages(this.peerId, (GsMessage) paramInt);
+    List localList = localCourseDataService.getMessageDetail(this.peerId, (GsMessage) paramInt);
     // The page is reversed before it is handed on, so the adapter holds it in the opposite order
     // from the one the api returns.
     Collections.reverse(localList);
@@ -96,11 +96,11 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   }
 
   @Override
-  public final List fetchLatest(Entity paramInt) throws NetworkErrorException, InvalidDataException,
+  public final List loadItems(Entity paramInt) throws NetworkErrorException, InvalidDataException,
       JSONException {
     MessageApi localCourseDataService = getRepository();
-    List localList = localCourseDataService.loadNewChatMessages(this.peerId, (GsMessage) paramInt);
-    // This page is reversed in the same way as in fetchHistory, so both paths keep one ordering.
+    List localList = localCourseDataService.getMessageDetailSince(this.peerId, (GsMessage) paramInt);
+    // This page is reversed in the same way as in loadNewerItems, so both paths keep one ordering.
     Collections.reverse(localList);
     return localList;
   }
@@ -109,7 +109,7 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
       JSONException {
     // The first page is the newest page requested with no anchor message.
-    List localList = fetchLatest(null);
+    List localList = loadItems(null);
     return localList;
   }
 

@@ -38,7 +38,7 @@ public final class GroupAskAdapter extends PagedListAdapter {
     @Override
     public List fetchFirstPage() throws NetworkErrorException, InvalidDataException, JSONException {
         // Uses the current keyword and onlyMine values, so setters take effect on the next fetch.
-        return getService().getAsks(keyword, onlyMine);
+        return getService().getAskList(keyword, onlyMine);
     }
 
     @Override
@@ -49,9 +49,9 @@ public final class GroupAskAdapter extends PagedListAdapter {
         if (entity == null) {
             return fetchFirstPage();
         } else {
-            // Passes the entity, which must be a GroupAsk or the cast throws, along to getAsks to
+            // Passes the entity, which must be a GroupAsk or the cast throws, along to getAskListPaged to
             // fetch the next page.
-            return getService().getAsks(keyword, onlyMine, (GroupAsk) entity);
+            return getService().getAskListPaged(keyword, onlyMine, (GroupAsk) entity);
         }
     }
 
@@ -101,17 +101,17 @@ public final class GroupAskAdapter extends PagedListAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.groupask_item_groupask, null);
             AskViewHolder holder = new AskViewHolder();
-            holder.userNameText = (TextView) view.findViewById(R.id.user_name);
-            holder.feedTimeText = (TextView) view.findViewById(R.id.ask_ctime);
-            holder.contentText = (TextView) view.findViewById(R.id.ask_content);
-            holder.userFaceImage = (ImageView) view.findViewById(R.id.user_header);
-            holder.roleImage = (ImageView) view.findViewById(R.id.user_role);
-            holder.sexImage = (ImageView) view.findViewById(R.id.user_sex);
-            holder.fromText = (TextView) view.findViewById(R.id.ask_from);
-            holder.transCountText = (TextView) view.findViewById(R.id.repost_count);
-            holder.commentCountText = (TextView) view.findViewById(R.id.reply_count);
-            holder.imageGroup = (LinearLayout) view.findViewById(R.id.image_layout);
-            holder.forwardsLayout = (LinearLayout) view.findViewById(R.id.tran_layout);
+            holder.nameView = (TextView) view.findViewById(R.id.user_name);
+            holder.timeView = (TextView) view.findViewById(R.id.ask_ctime);
+            holder.contentView = (TextView) view.findViewById(R.id.ask_content);
+            holder.avatarView = (ImageView) view.findViewById(R.id.user_header);
+            holder.roleIcon = (ImageView) view.findViewById(R.id.user_role);
+            holder.genderIcon = (ImageView) view.findViewById(R.id.user_sex);
+            holder.sourceView = (TextView) view.findViewById(R.id.ask_from);
+            holder.repostCountView = (TextView) view.findViewById(R.id.repost_count);
+            holder.replyCountView = (TextView) view.findViewById(R.id.reply_count);
+            holder.attachContainer = (LinearLayout) view.findViewById(R.id.image_layout);
+            holder.parentContainer = (LinearLayout) view.findViewById(R.id.tran_layout);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -59,7 +59,7 @@ public class GroupListAdapter extends PagedListAdapter {
 	}
 
     @Override
-    public final List fetchNextPage(Entity lastEntity) throws NetworkErrorException, InvalidDataException,
+    public final List loadItems(Entity lastEntity) throws NetworkErrorException, InvalidDataException,
             JSONException {
         // A null entity means nothing is loaded yet, so paging restarts from the first page.
         if (lastEntity == null) {

@@ -64,7 +64,7 @@ public final class GroupReplyAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException,
             InvalidDataException, JSONException {
-        return getDataSource().b(groupId, sortOrder);
+        return getDataSource().getFeedReplies(groupId, sortOrder);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class GroupReplyAdapter extends PagedListAdapter {
             throws NetworkErrorException, InvalidDataException, JSONException {
         // A null start loads the first page. Otherwise the given reply is handed to the data
         // source, with group and sort order, as the paging anchor.
-        return start == null ? fetchFirstPage() : getDataSource().a(
+        return start == null ? fetchFirstPage() : getDataSource().getReplyListPaged(
                 groupId, sortOrder, (GroupReply) start);
     }
 

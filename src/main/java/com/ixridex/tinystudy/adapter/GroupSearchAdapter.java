@@ -49,7 +49,7 @@ public final class GroupSearchAdapter extends PagedListAdapter {
 	}
 
     @Override
-	public final List fetchNextPage(Entity lastEntity)
+	public final List loadItems(Entity lastEntity)
 			throws NetworkErrorException, InvalidDataException, JSONException {
         // Unlike the first-page call, this never checks lastEntity. The cursor is always the
         // adapter's own last item.

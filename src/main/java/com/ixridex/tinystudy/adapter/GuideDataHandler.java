@@ -30,7 +30,7 @@ final class GuideDataHandler extends Handler {
     try {
       switch (paramMessage.what) {
       case 0:
-        localMessage.obj = localCourseDataService.loadNotificationCounts();
+        localMessage.obj = localCourseDataService.getNotifyCount();
         break;
       default:
         break;

@@ -38,7 +38,7 @@ public final class OrderListAdapter extends PagedListAdapter {
 	}
 
     @Override
-	public final List fetchNextPage(Entity lastEntity)
+	public final List loadItems(Entity lastEntity)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 		// A null entity means nothing is loaded yet, so paging starts from the first page.
 		if (lastEntity == null) {

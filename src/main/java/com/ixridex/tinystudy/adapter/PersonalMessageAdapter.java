@@ -88,7 +88,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	}
 
 	private MessageApi getRepository() {
-		MessageApi localCourseDataService = worker.getIxridex().getCourseStore();
+		MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
 		return localCourseDataService;
 	}
 
@@ -98,12 +98,12 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	}
 
 	@Override
-	public final List fetchHistory(Entity paramInt)
+	public final List loadItems(Entity paramInt)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 		MessageApi localCourseDataService = getRepository();
 		// Unlike the chat list, this page is passed on in api order.
 		List localList = localCourseDataService
-				.loadMorePersonalMessages((GsMessage) paramInt);
+				.getMessageList((GsMessage) paramInt);
 		return localList;
 	}
 
@@ -116,7 +116,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	public final List fetchFirstPage() throws NetworkErrorException,
 			InvalidDataException, JSONException {
 		MessageApi localCourseDataService = getRepository();
-		List localList = localCourseDataService.loadPersonalMessages();
+		List localList = localCourseDataService.getMessages();
 		return localList;
 	}
 

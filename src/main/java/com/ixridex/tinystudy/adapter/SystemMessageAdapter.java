@@ -42,16 +42,16 @@ public final class SystemMessageAdapter extends PagedListAdapter {
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = worker.getIxridex().getCourseStore();
+    MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
     return localCourseDataService;
   }
 
   @Override
-  public final List fetchHistory(Entity paramInt) throws NetworkErrorException,
+  public final List loadItems(Entity paramInt) throws NetworkErrorException,
       InvalidDataException, JSONException {
     MessageApi localCourseDataService = getRepository();
     // The next page is requested relative to the given Announcement and kept in api order.
-    List localList = localCourseDataService.loadMoreSystemNotices((Announcement) paramInt);
+    List localList = localCourseDataService.getSystemNotifyList((Announcement) paramInt);
     return localList;
   }
 
@@ -65,7 +65,7 @@ public final class SystemMessageAdapter extends PagedListAdapter {
       JSONException {
     MessageApi localCourseDataService = getRepository();
     // The first page needs no anchor notice.
-    List localList = localCourseDataService.loadSystemNotices();
+    List localList = localCourseDataService.getSystemNotify();
     return localList;
   }
 

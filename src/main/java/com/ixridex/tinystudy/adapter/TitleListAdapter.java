@@ -41,7 +41,7 @@ public final class TitleListAdapter extends ActionListAdapter {
 	}
 
 	@Override
-	public final List fetchNextPage(Entity lastTitle)
+	public final List loadItems(Entity lastTitle)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 		// Paging uses the id of current, so current must be set before the first fetch. The
 		// lastTitle argument is the cursor.

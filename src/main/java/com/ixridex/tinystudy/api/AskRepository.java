@@ -13,35 +13,35 @@ import org.json.JSONException;
 public interface AskRepository {
 
 	/**
-	 * getAskCount is the only method here that returns a number. It declares no
+	 * getLastSmsNum is the only method here that returns a number. It declares no
 	 * InvalidDataException.
 	 */
-	int getAskCount(String gid) throws NetworkErrorException, JSONException;
+	int getLastSmsNum(String gid) throws NetworkErrorException, JSONException;
 
 	/**
 	 * Unlike the other methods taking a trailing item, this one also needs the askId alongside the
 	 * GroupReply.
 	 */
-	List getRepliesAfter(String gid, String askId, GroupReply ask)
+	List getReplyListPaged(String gid, String askId, GroupReply ask)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getAsks(String gid, boolean lower) throws NetworkErrorException,
+	List getAskList(String gid, boolean lower) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getAsksAfter(String gid, boolean lower, GroupAsk ask)
+	List getAskListPaged(String gid, boolean lower, GroupAsk ask)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
 	boolean deleteAsk(String gid, String askId) throws NetworkErrorException;
 
-	boolean publishAsk(String gid, String askId, String text, List files)
+	boolean replyAsk(String gid, String askId, String text, List files)
 			throws NetworkErrorException;
 
-	boolean updateAsk(String gid, String askId, List files, boolean add)
+	boolean publishAsk(String gid, String text, List files, boolean sendSms)
 			throws NetworkErrorException;
 
-	List getReplies(String gid, String askId) throws NetworkErrorException,
+	List getFeedReplies(String gid, String askId) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	boolean likeAsk(String gid, String askId) throws NetworkErrorException;
+	boolean deleteReply(String gid, String replyId) throws NetworkErrorException;
 
 }

@@ -12,36 +12,29 @@ import org.json.JSONException;
 
 public interface MessageApi {
 
-	List getMessages() throws NetworkErrorException, InvalidDataException,
+	List getNotifyCount() throws NetworkErrorException, InvalidDataException,
 			JSONException;
 
-	List getMessagesAfter(GsMessage gm) throws NetworkErrorException,
+	List getMessageList(GsMessage gm) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getAnnouncementsAfter(Announcement gm) throws NetworkErrorException,
+	List getSystemNotifyList(Announcement gm) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getGroupMessagesAfter(String gid, GsMessage gm)
+	List getMessageDetail(String mid, GsMessage gm)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	/**
-	 * markRead and deleteMessage both take two Strings with gid second. Swapped ids still compile.
-	 */
-	boolean markRead(String ref, String gid) throws NetworkErrorException;
+	boolean createMessage(String uid, String content) throws NetworkErrorException;
 
-	List getUnreadMessages() throws NetworkErrorException,
+	List getSystemNotify() throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	/**
-	 * getUnreadMessages is overloaded: one form takes no arguments, and this one takes ref and a
-	 * GsMessage.
-	 */
-	List getUnreadMessages(String ref, GsMessage msg)
+	List getMessageDetailSince(String mid, GsMessage msg)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean deleteMessage(String mid, String gid) throws NetworkErrorException;
+	boolean replyMessage(String listId, String content) throws NetworkErrorException;
 
-	List getNewMessages() throws NetworkErrorException, InvalidDataException,
+	List getMessages() throws NetworkErrorException, InvalidDataException,
 			JSONException;
 
 }

@@ -56,7 +56,7 @@ final class NoticeLengthWatcher implements TextWatcher {
 			}
 			// 设置新光标所在的位置
 			Selection.setSelection(contentEditable, selEndIndex);
-			this.dialog.counter.setText(num + "/140");
+			this.dialog.counter.setText(newLen + "/140");
 		}
 		this.dialog.content = contentEditable + "";
 	}

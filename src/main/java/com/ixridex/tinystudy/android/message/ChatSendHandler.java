@@ -28,7 +28,7 @@ final class ChatSendHandler extends Handler {
 				default:
 					break;
 				case 0:
-					messageApi.sendChatMessage(this.activity.chatId, (String) paramMessage.obj);
+					messageApi.replyMessage(this.activity.chatId, (String) paramMessage.obj);
 					localMessage.obj = Boolean.valueOf(true);
 					break;
 				case 1:

@@ -20,6 +20,9 @@ public class CreateMessageActivity extends GSSendActivity {
 	private static final String TAG = CreateMessageActivity.class.getSimpleName();
 
 	String uid;
+	WorkerThread workerThread;
+	SendMessageHandler sendHandler;
+	CreateMessageResultHandler resultHandler;
 
 	@Override
 	public final int getInputMode() {

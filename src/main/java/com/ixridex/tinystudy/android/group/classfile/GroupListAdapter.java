@@ -48,7 +48,7 @@ public final class GroupListAdapter extends
 	}
 
 	@Override
-	public final List fetchNextPage(Entity startItem)
+	public final List loadItems(Entity startItem)
 			throws NetworkErrorException,
 			InvalidDataException, JSONException {
 		// Continues after startItem. It must be an AttachFile, or the cast throws

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.GroupRepository;
+import com.ixridex.tinystudy.api.AskRepository;
 
 final class AskLoadHandler extends Handler {
 
@@ -19,7 +19,7 @@ final class AskLoadHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final GroupRepository groupRespository = fragment.sessionHelper
+		final AskRepository groupRespository = fragment.sessionHelper
 				.getIxridex().getNetStore();
 
 		Message replyMsg = new Message();
@@ -30,7 +30,7 @@ final class AskLoadHandler extends Handler {
 			case 1:
 				// smsCount is written on the worker thread and also sent boxed in obj. The reply
 				// follows the same what/arg1 scheme as AskSubmitHandler.
-				fragment.smsCount = groupRespository.getSmsCount(new StringBuilder(String
+				fragment.smsCount = groupRespository.getLastSmsNum(new StringBuilder(String
 						.valueOf(fragment.group.getId())).toString());
 				replyMsg.obj = fragment.smsCount;
 				break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.GroupRepository;
+import com.ixridex.tinystudy.api.AskRepository;
 
 /**
  * Runs on the worker looper and sends exactly one reply to resultHandler per message.
@@ -22,7 +22,7 @@ final class AskSubmitHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final GroupRepository groupRespository = activity.sessionHelper.getIxridex().getNetStore();
+		final AskRepository groupRespository = activity.sessionHelper.getIxridex().getNetStore();
 
 		// The reply starts as failure, with arg1 echoing the request. what becomes 1 only if no
 		// exception was thrown; otherwise obj holds the exception. Unknown codes still report
@@ -33,7 +33,7 @@ final class AskSubmitHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				groupRespository.createAsk(new StringBuilder(String
+				groupRespository.publishAsk(new StringBuilder(String
 						.valueOf(activity.group.getId())).toString(), msg.obj
 						.toString(), GroupAskCreateActivity.toImageParam(activity.selectedImages),
 						activity.sendSms);

@@ -140,17 +140,17 @@ public class GroupReplyListActivity extends GSListActivity {
 		headerBinder = new FeedItemBinder(this);
 
 		final AskViewHolder holder = new AskViewHolder();
-		holder.userName = (TextView) header.findViewById(R.id.user_name);
-		holder.askTime = (TextView) header.findViewById(R.id.ask_ctime);
-		holder.askContent = (TextView) header.findViewById(R.id.ask_content);
-		holder.userHeader = (ImageView) header.findViewById(R.id.user_header);
-		holder.userRole = (ImageView) header.findViewById(R.id.user_role);
-		holder.userSex = (ImageView) header.findViewById(R.id.user_sex);
-		holder.askFrom = (TextView) header.findViewById(R.id.ask_from);
-		holder.repostCount = (TextView) header.findViewById(R.id.repost_count);
-		holder.replyCount = (TextView) header.findViewById(R.id.reply_count);
-		holder.imageLayout = (LinearLayout) header.findViewById(R.id.image_layout);
-		holder.tranLayout = (LinearLayout) header.findViewById(R.id.tran_layout);
+		holder.nameView = (TextView) header.findViewById(R.id.user_name);
+		holder.timeView = (TextView) header.findViewById(R.id.ask_ctime);
+		holder.contentView = (TextView) header.findViewById(R.id.ask_content);
+		holder.avatarView = (ImageView) header.findViewById(R.id.user_header);
+		holder.roleIcon = (ImageView) header.findViewById(R.id.user_role);
+		holder.genderIcon = (ImageView) header.findViewById(R.id.user_sex);
+		holder.sourceView = (TextView) header.findViewById(R.id.ask_from);
+		holder.repostCountView = (TextView) header.findViewById(R.id.repost_count);
+		holder.replyCountView = (TextView) header.findViewById(R.id.reply_count);
+		holder.attachContainer = (LinearLayout) header.findViewById(R.id.image_layout);
+		holder.parentContainer = (LinearLayout) header.findViewById(R.id.tran_layout);
 		// The holder is set as the header's tag before the first bindView.
 		header.setTag(holder);
 

@@ -10,12 +10,13 @@ final class SmsToggleListener implements android.widget.CompoundButton.OnChecked
 	}
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// sendSms changes only while sends remain. Otherwise a toast is shown and sendSms keeps
-		// its value.
+		// sendSms changes only while sends remain. Otherwise a toast is shown and the box is
+		// unchecked again, as sendSms keeps its value.
 		if(activity.smsCount > 0){
 			activity.sendSms = isChecked;
-		} else {
+		} else if (isChecked) {
 			activity.showToast("本月发送次数已用完");
+			buttonView.setChecked(false);
 		}
 	}
 }

@@ -41,9 +41,10 @@ public final class RequestHelper {
 	}
 
 	protected static Uri.Builder newBuilder(String app, String mod, String act) {
+		Uri server = Uri.parse(System.getProperty("tinystudy.server", "https://" + host));
 		Uri.Builder builder = new Uri.Builder();
-		builder.scheme("https");
-		builder.authority(host);
+		builder.scheme(server.getScheme());
+		builder.authority(server.getEncodedAuthority());
 		builder.appendEncodedPath(path);
 
 		builder.appendQueryParameter("app", app);

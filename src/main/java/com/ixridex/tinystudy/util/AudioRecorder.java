@@ -130,6 +130,21 @@ public final class AudioRecorder {
 	}
 
 	/**
+	 * 播放窗口关闭时停止播放
+	 */
+	final void onPopupDismissed() {
+		playPopup = null;
+		if (playing) {
+			if (player.isPlaying()) {
+				player.stop();
+			}
+			player.release();
+			player = null;
+			playing = false;
+		}
+	}
+
+	/**
 	 * 设置录音回调
 	 * 
 	 * @param listener

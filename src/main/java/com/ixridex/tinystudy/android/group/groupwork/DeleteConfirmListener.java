@@ -22,9 +22,9 @@ final class DeleteConfirmListener implements DateSelectListener {
 	@Override
 	public void onCancel(BaseDialog dialog) {
 		dialog.dismiss();
-		activity.deleteRemark();
+		activity.cleanupRecord(true);
 		// The remark panel is hidden once the remark is gone.
-		activity.remarkLayout.setVisibility(View.GONE);
+		activity.recordLayout.setVisibility(View.GONE);
 		activity.showToast(R.string.delete_seccess);
 	}
 

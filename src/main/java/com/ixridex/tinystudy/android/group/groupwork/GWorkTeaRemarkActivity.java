@@ -17,7 +17,7 @@ import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.dialog.PromptDialog;
 import com.ixridex.tinystudy.model.AttachAnswer;
 import com.ixridex.tinystudy.model.UserInfo;
-import com.ixridex.tinystudy.util.AattachStorage;
+import com.ixridex.tinystudy.util.AttachStorage;
 import com.ixridex.tinystudy.util.AudioRecorder;
 import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.GSLog;
@@ -139,7 +139,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				// local recording by its old name. With no local recording, it marks the server
 				// recording as deleted.
 				cleanupRecord(true);
-				AattachStorage.addRecord(xmlPath, recordingFileName);
+				AttachStorage.addRecord(xmlPath, recordingFileName);
 				recordFileName = recordingFileName;
 				recordLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -167,7 +167,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 			if (!TextUtils.isEmpty(recordFileName)) {
 				filePath = CachePaths.getLocalAnswerWorkPath(storage.getLogin())
 						+  recordFileName;
-			    AattachStorage.removeRecordsByName(xmlPath, recordFileName);
+			    AttachStorage.removeRecordsByName(xmlPath, recordFileName);
 			    recordFileName=null;
 			} else if (isClear) {
 				String url = attach.getUrl();

@@ -26,16 +26,16 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 					true, null);
 			// The name is stored on the activity before recording so later steps can find the
 			// file.
-			activity.recordFileName = intentFileName + ".mp3";
+			activity.recordingFileName = intentFileName + ".mp3";
 			final String filename = CachePaths
-					.getLocalAnswerWorkPath(activity.account.getUserId());
+					.getLocalAnswerWorkPath(activity.storage.getLogin());
 			// The answer folder may not exist yet on first use.
 			if (!new File(filename).exists()) {
 				new File(filename).mkdirs();
 			}
 			String intentFilePath = filename
-					+ activity.recordFileName;
-			activity.recorder.startRecord(intentFilePath);
+					+ activity.recordingFileName;
+			activity.audioPlayer.startRecording(intentFilePath);
 		}
 		// Consumes the long press so no click follows it.
 		return true;

@@ -26,15 +26,15 @@ final class RecordTouchListener implements View.OnTouchListener {
 		try {
 			// Keeps the parent from taking the gesture, so ACTION_UP reaches this view.
 			v.getParent().requestDisallowInterceptTouchEvent(true);
-			activity.touchY = event.getY();
+			activity.duration = event.getY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				activity.recorder.stopRecord();
+				activity.audioPlayer.stopRecording();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				activity.recorder
-						.setTouchInside(activity.touchY > 0 ? true : false);
+				activity.audioPlayer
+						.updateHint(activity.duration > 0 ? true : false);
 				break;
 			}
 		} catch (Exception ex) {

@@ -58,15 +58,15 @@ public final class RemarkHandler extends Handler {
 			case 1: // 获取录音文件
 					// obj carries the download result back, and the result handler then plays the
 					// saved file.
-					returnMessage.obj = downloadManager.download(savePath, url);
+					returnMessage.obj = downloadManager.checkLink(savePath, url);
 
 				break; 
 			case 3: // 图文
-				taskHelper.remarkWork(gid, workId, stuId, isPraise,
+				taskHelper.submitTeaGroupWork(gid, workId, stuId, isPraise,
 						content, recordFile, xmlFile, attachFiles);
 				break;
 			case 4:
-				taskHelper.remarkCorrectWork(gid, workId, stuId, isPraise,
+				taskHelper.modifyTeaSubmitGroupWork(gid, workId, stuId, isPraise,
 						content, isDelete, recordFile); 
 				break;
 			}

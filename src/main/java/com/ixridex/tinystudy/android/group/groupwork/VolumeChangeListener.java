@@ -17,6 +17,6 @@ final class VolumeChangeListener implements IndexCallback {
 
 	@Override
 	public void onResult(int index) {
-		activity.onVolumeChanged(index);
+		activity.onRecordFinished(index);
 	}
 }

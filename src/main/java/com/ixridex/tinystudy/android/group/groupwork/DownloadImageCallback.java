@@ -31,17 +31,17 @@ final class DownloadImageCallback extends ImageCallback {
 			// Skip results for a URL the activity is no longer showing.
 			if (TextUtils.equals(pImageUrl, activity.imageUrl)) {
 				final String filename = SyncFileUtil.hashFileName(activity.imageUrl);
-				final String workPath = CachePaths.getAnswerWorkPath(activity.account.getUserId());
+				final String workPath = CachePaths.getAnswerWorkPath(activity.currentUser.getLogin());
 				// The cached copy lives in the user's answer work folder under a name hashed from
 				// the URL.
-				activity.imagePath = workPath + filename;
+				activity.imageSavePath = workPath + filename;
 				// A finished load with no file on disk is treated as a failed download.
-				if (new File(activity.imagePath).exists()) {
-					activity.loadingLayout.setVisibility(View.GONE);
-					activity.showAnswerImage();
+				if (new File(activity.imageSavePath).exists()) {
+					activity.contentLayout.setVisibility(View.GONE);
+					GWorkTeaCorrectAvtivity.initInkView(activity);
 				} else {
-					activity.loadingImage.setImageResource(R.drawable.title_download_fail);
-					activity.onImageDownloadFailed();
+					activity.imageView.setImageResource(R.drawable.title_download_fail);
+					GWorkTeaCorrectAvtivity.markImageReady(activity);
 				}
 			}
 		} catch (Exception ex) {
@@ -51,7 +51,7 @@ final class DownloadImageCallback extends ImageCallback {
 
 	@Override
 	public void onLoadFailed(View pView, Drawable pFailDrawable) {
-		activity.loadingImage.setImageResource(R.drawable.title_download_fail);
-		activity.onImageDownloadFailed();
+		activity.imageView.setImageResource(R.drawable.title_download_fail);
+		GWorkTeaCorrectAvtivity.markImageReady(activity);
 	}
 }

@@ -31,9 +31,9 @@ final class GWorkListItemClickListener implements AdapterView.OnItemClickListene
 				intent.setClass(fragment.getActivity(),
 						GWorkStuInfoActivity.class);
 			}
-			intent.putExtra("groupWork", fragment.workAdapter.getWork(position - 1));
+			intent.putExtra("groupWork", fragment.adapter.getWork(position - 1));
 			// The id is also passed on its own as a String.
-			intent.putExtra("gWorkId", fragment.workAdapter.getWork(position - 1).getId()+"");
+			intent.putExtra("gWorkId", fragment.adapter.getWork(position - 1).getId()+"");
 			// Request code 23 lets the fragment recognise this result in onActivityResult.
 			fragment.startActivityForResult(intent, 23);
 		}

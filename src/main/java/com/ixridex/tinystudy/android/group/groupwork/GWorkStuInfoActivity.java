@@ -61,11 +61,11 @@ public class GWorkStuInfoActivity extends GSListActivity {
 	 */
 	static void showTimes(GWorkStuInfoActivity activity) {
 		if (activity.stuWork.isCompleted()) {
-			String time = activity.doneInfos != null ? DateFormatUtils.format(((DoneInfo) activity.doneInfos.get(0)).getCorrectTime()) : "未知";
+			String time = activity.doneInfos != null ? DateFormatUtils.formatRelativeTime(((DoneInfo) activity.doneInfos.get(0)).getRemarkTime()) : "未知";
 			activity.correctTimeView.setText("批阅于" + time);
 		}
 		if (activity.stuWork.isActive()) {
-			String time = activity.doneInfos != null ? DateFormatUtils.format(((DoneInfo) activity.doneInfos.get(0)).getDoneTime()) : "未知";
+			String time = activity.doneInfos != null ? DateFormatUtils.formatRelativeTime(((DoneInfo) activity.doneInfos.get(0)).getCtime()) : "未知";
 			activity.doneTimeView.setText("提交于" + time);
 		}
 	}
@@ -153,10 +153,10 @@ public class GWorkStuInfoActivity extends GSListActivity {
 			stuWork = (GroupWork) getIntent().getSerializableExtra("groupWork");
 			workId = getIntent().getStringExtra("gWorkId");
 			groupId = stuWork.getGid();
-			setTitle(stuWork.getTitle());
+			setTitle(stuWork.getName());
 
-			nameView.setText(stuWork.getTitle());
-			introView.setText("说明： " + stuWork.getIntro());
+			nameView.setText(stuWork.getName());
+			introView.setText("说明： " + stuWork.getDescription());
 			if (stuWork.hasEntries()) {
 				attachView.setVisibility(View.VISIBLE);
 				// The span covers the whole text already set in the layout. LinkMovementMethod is

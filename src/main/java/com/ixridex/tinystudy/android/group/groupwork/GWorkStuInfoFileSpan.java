@@ -21,12 +21,12 @@ final class GWorkStuInfoFileSpan extends ClickableSpan {
     public void onClick(View widget) {
         // groupWork must be non-null here. When it is not active, only a toast is shown and no
         // activity opens.
-        if (!activity.groupWork.isActive()) {
+        if (!activity.stuWork.isActive()) {
         	activity.showToast("提交作业后才能查看解析！");
         }else {
 	    	Intent intent = new Intent();
 	    	intent.setClass(activity, GWorkFileActivity.class);
-	    	intent.putExtra("gWork", activity.groupWork);
+	    	intent.putExtra("gWork", activity.stuWork);
 	    	activity.startActivity(intent);
         }
     }

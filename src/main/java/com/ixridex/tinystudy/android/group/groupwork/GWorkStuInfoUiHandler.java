@@ -32,17 +32,17 @@ final class GWorkStuInfoUiHandler extends Handler {
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:
-				activityRef.get().groupWork = (GroupWork) msg.obj;
+				activityRef.get().stuWork = (GroupWork) msg.obj;
 				activityRef.get().invalidateOptionsMenu();
-				activityRef.get().showGroupWork();
+				activityRef.get().updateViews();
 				// The student's done list is requested with state "1" only after the group work
 				// has loaded.
-				activityRef.get().requestStudentDone("1");
+				activityRef.get().sendStateUpdate("1");
 				break;
 
 			case 2:
-				activityRef.get().studentDoneList = (List) msg.obj;
-				activityRef.get().showStudentDone();
+				activityRef.get().doneInfos = (List) msg.obj;
+				GWorkStuInfoActivity.showTimes(activityRef.get());
 				break;
 
 			}
@@ -50,7 +50,7 @@ final class GWorkStuInfoUiHandler extends Handler {
 			// A failed done-list request (arg1 2) still shows the done list, and no exception is
 			// reported.
 			if (msg.arg1 == 2) {
-				activityRef.get().showStudentDone();
+				GWorkStuInfoActivity.showTimes(activityRef.get());
 			} else {
 				activityRef.get().handleException((Exception) msg.obj);
 			}

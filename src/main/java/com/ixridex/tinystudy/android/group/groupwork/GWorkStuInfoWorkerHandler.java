@@ -32,11 +32,11 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				result.obj = gWorkService.getGroupWork(gid, gWorkId);
+				result.obj = gWorkService.getGroupWorkInfo(gid, gWorkId);
 				break;
 
 			case 2:
-				result.obj = gWorkService.getStudentDone(gid, gWorkId, state);
+				result.obj = gWorkService.getWorkDoneList(gid, gWorkId, state);
 				break;
 			}
 			result.what = 1;
@@ -44,6 +44,6 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 			result.obj = e;
 		}
 		// The reply is always sent, carrying either the result or the exception.
-		GWorkStuInfoActivity.uiHandler.sendMessage(result);
+		GWorkStuInfoActivity.actionListener.sendMessage(result);
 	}
 }

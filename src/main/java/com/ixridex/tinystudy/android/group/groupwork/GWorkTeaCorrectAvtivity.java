@@ -222,6 +222,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 
 	final void loadImage() {
 		try {
+			imageSavePath = CachePaths.getAnswerWorkPath(currentUser.getLogin()) + SyncFileUtil.hashFileName(imageUrl);
 			imageLoader.displayTitleImage(imageView, imageUrl, new DownloadImageCallback(this));
 		} catch (AuthException e) {
 			handleError(e);

@@ -21,7 +21,7 @@ final class SubmitConfirmListener implements DateSelectListener {
 		// Dismiss before submitting or leaving so the dialog does not outlive the activity.
 		dialog.dismiss();
 		if (!exitOnDismiss) {
-			activity.submitCorrection();
+			GWorkTeaCorrectAvtivity.commitCorrection(activity);
 		} else {
 			activity.finish();
 		}

@@ -38,34 +38,34 @@ final class WorkResultHandler extends Handler {
 				case 1:
 					if (TextUtils.equals((String) msg.obj,
 							activity.imageUrl)) {
-						activity.loadingLayout.setVisibility(View.GONE);
-						activity.showAnswerImage();
+						activity.contentLayout.setVisibility(View.GONE);
+						GWorkTeaCorrectAvtivity.initInkView(activity);
 					}
 					break;
 				case 2:
-					if (activity.saveAnswer(false)) {
+					if (GWorkTeaCorrectAvtivity.moveAnswer(activity, false)) {
 						Thread.sleep(300);
-						activity.onAnswerSaved();
+						activity.loadImage();
 					}
 					break;
 				case 3:
-					if (activity.saveAnswer(true)) {
+					if (GWorkTeaCorrectAvtivity.moveAnswer(activity, true)) {
 						Thread.sleep(300);
-						activity.onAnswerSaved();
+						activity.loadImage();
 					}
 					break;
 				case 4:
 					// An answer file without attachments is removed before leaving.
-					if (new File(activity.workFilePath).exists()) {
+					if (new File(activity.xmlPath).exists()) {
 						if (!AttachStorage
-								.hasAttachments(activity.workFilePath)) {
-							new File(activity.workFilePath).delete();
+								.hasAttachments(activity.xmlPath)) {
+							new File(activity.xmlPath).delete();
 						}
 					}
 					activity.finish();
 					break;
 				case 5: {
-					activity.handleSaveDone();
+					activity.showCommitDialog();
 				}
 					break;
 
@@ -74,8 +74,8 @@ final class WorkResultHandler extends Handler {
 					// tells the caller to refresh.
 					SyncFileUtil
 							.deleteSyncFiles(
-									activity.account.getUserId(),
-									activity.workFilePath);
+									activity.currentUser.getLogin(),
+									activity.xmlPath);
 					activity.showToast("提交成功");
 					activity.setResult(Activity.RESULT_OK);
 					activity.finish();
@@ -94,9 +94,9 @@ final class WorkResultHandler extends Handler {
 					if (msg.arg1 == 1) {
 						if (TextUtils.equals((String) msg.obj,
 								activity.imageUrl)) {
-							activity.loadingImage
+							activity.imageView
 									.setImageResource(R.drawable.title_download_fail);
-							activity.onImageDownloadFailed();
+							GWorkTeaCorrectAvtivity.markImageReady(activity);
 						}
 					} else {
 						// Every other failure stores the exception itself, so this cast holds.

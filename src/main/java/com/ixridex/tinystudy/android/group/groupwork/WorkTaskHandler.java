@@ -44,7 +44,7 @@ public final class WorkTaskHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 				downLoadService
-						.download(bundle.getString("savePath"), key);
+						.checkLink(bundle.getString("savePath"), key);
 				// The URL goes back so the result side can drop stale downloads.
 				result.obj = key;
 				break;
@@ -52,12 +52,12 @@ public final class WorkTaskHandler extends Handler {
 			case 3:
 			case 4:
 			case 5:
-				activity.prepareSave();
+				GWorkTeaCorrectAvtivity.saveAnswer(activity);
 				Thread.sleep(200);
 				break;
 			case 6:
 				final String stuId = bundle.getString("stuId");
-				resourceService.submitWork(
+				resourceService.submitTeaGroupWork(
 						bundle.getString("gid"),
 						bundle.getString("workId"),
 						stuId,
@@ -84,7 +84,7 @@ public final class WorkTaskHandler extends Handler {
 		} catch (OutOfMemoryError ex) {
 			result.obj = ex;
 		}
-		activity.resultHandler
+		activity.uiHandler
 				.sendMessage(result);
 	}
 }

@@ -46,12 +46,12 @@ final class LessonDataHandler extends Handler {
 				returnMessage.obj = apiClient.getDomains(subId);
 				break;
 			case 2: // 加载微课
-				returnMessage.obj = certifyApi.getLessons(
+				returnMessage.obj = certifyApi.getLessonCategories(
 						subId, litSubId, pid);
 				break;
 			// Same call as code 2. Only code 3 carries a pid.
 			case 3: // 展开子目录
-				returnMessage.obj = certifyApi.getLessons(
+				returnMessage.obj = certifyApi.getLessonCategories(
 						subId, litSubId, pid);
 				break;
 			}

@@ -166,7 +166,7 @@ public class SystemLessonFragment extends GSFragment implements
 
 		BaseItem lesson = (BaseItem) adapter
 				.getItem(index);
-		List result = adapter.getShownItems();
+		List result = adapter.getItems();
 		List all = adapter.getAllItems();
 		// 收缩状态
 		if (lesson.isExpanded()) {
@@ -232,8 +232,8 @@ public class SystemLessonFragment extends GSFragment implements
 		}
 		else {
 			moveLayout.setVisibility(View.GONE);  
-			subjectText.setText(subject.getName());
-			litSubjectText.setText(litSubject.getName());
+			subjectText.setText(subject.getTitle());
+			litSubjectText.setText(litSubject.getTitle());
 		} 
 		adapter = new CollectTreeAdapter(
 				(GSActivity) getActivity(), 5, lessons, expandedLessons,

@@ -34,37 +34,37 @@ final class SystemLessonHandler extends Handler {
 			switch (msg.arg1) {
 			case 0:
 				// Paged results are appended, so the list grows with each page loaded.
-				fragment.pagedItems.addAll((List) msg.obj);
-				fragment.pagedAdapter.notifyDataSetChanged();
+				fragment.subjects.addAll((List) msg.obj);
+				fragment.subjectAdapter.notifyDataSetChanged();
 				break;
 			case 1:
-				fragment.refreshedItems.clear();
-				fragment.refreshedItems.addAll((List) msg.obj);
-				fragment.refreshedAdapter.notifyDataSetChanged();
+				fragment.litSubjects.clear();
+				fragment.litSubjects.addAll((List) msg.obj);
+				fragment.litSubjectAdapter.notifyDataSetChanged();
 				break;
 			case 2:
 				// childItems are cleared together with treeItems because loaded children live
 				// inside treeItems.
-				fragment.treeItems.clear();
-				fragment.childItems.clear();
-				fragment.treeItems.addAll((List) msg.obj);
-				fragment.treeAdapter.notifyDataSetChanged();
+				fragment.lessons.clear();
+				fragment.expandedLessons.clear();
+				fragment.lessons.addAll((List) msg.obj);
+				fragment.adapter.notifyDataSetChanged();
 				break;
 			case 3:
 				// the loaded items are inserted right after the expanded item
 				List workTitles = (ArrayList) msg.obj;
 				// expandedPosition + 1 must lie between 0 and treeItems.size().
-				fragment.treeItems.addAll(fragment.expandedPosition + 1, workTitles);
-				fragment.childItems.addAll(workTitles);
-				fragment.treeAdapter.notifyDataSetChanged();
+				fragment.lessons.addAll(fragment.selectedPosition + 1, workTitles);
+				fragment.expandedLessons.addAll(workTitles);
+				fragment.adapter.notifyDataSetChanged();
 				break;
 			}
 		} else {
 			// A failed tree load (arg1 2) empties the tree before the error is reported.
 			if(msg.arg1 == 2) {
-				fragment.treeItems.clear();
-				fragment.childItems.clear();
-				fragment.treeAdapter.notifyDataSetChanged();
+				fragment.lessons.clear();
+				fragment.expandedLessons.clear();
+				fragment.adapter.notifyDataSetChanged();
 			}
 			fragment.handleException((Exception) msg.obj);
 		}

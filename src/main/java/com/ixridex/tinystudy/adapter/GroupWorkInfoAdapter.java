@@ -66,7 +66,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException,
             InvalidDataException, JSONException {
-        return getDataService().a(groupId,
+        return getDataService().getWorkDoneList(groupId,
                 workId, sessionId);
     }
 
@@ -76,7 +76,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
         // start is cast and passed as-is, including when it is null; the first page also has its
         // own path through fetchFirstPage.
         List list = getDataService()
-                .b(groupId,
+                .getWorkDoneListBefore(groupId,
                         workId, sessionId, (DoneInfo) start);
         return list;
     }

@@ -53,9 +53,9 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
     }
 
     @Override
-    public final List loadPage(Entity entity) throws NetworkErrorException,
+    public final List loadItems(Entity entity) throws NetworkErrorException,
 	    InvalidDataException, JSONException {
-	return getService().getMoreWorkList(groupId, (GroupWork) entity);
+	return getService().getGroupWorkListAfter(groupId, (GroupWork) entity);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException,
 	    InvalidDataException, JSONException {
-	return getService().getWorkList(groupId);
+	return getService().getGroupWorkList(groupId);
     }
 
     @Override
@@ -98,31 +98,31 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
 	}
 	GroupWork groupwork = getWork(i);
 	worklistholder.name.setText(groupwork.getName());
-	worklistholder.time.setText(DateFormatUtils.formatDate(groupwork.getTime()));
-	// Shows submitted over total, e.g. 12 of 30 gives "12/30".
-	String s = (new StringBuilder(String.valueOf(groupwork.getSubmitCount()))).append(
-		"/").append(groupwork.getTotalCount()).toString();
+	worklistholder.time.setText(DateFormatUtils.formatDate(Long.parseLong(groupwork.getUpdateTime())));
+	// Shows marked over submitted, e.g. 12 of 30 gives "12/30".
+	String s = (new StringBuilder(String.valueOf(groupwork.getRemarkCount()))).append(
+		"/").append(groupwork.getDoneCount()).toString();
 	worklistholder.count.setText(s);
 	// isAdmin is fixed at construction, so a recycled row never switches between these branches.
 	// Admins get the status hidden with INVISIBLE, which keeps its space, and the icon whenever
 	// the work has an attachment.
 	if (isAdmin) {
 	    worklistholder.status.setVisibility(4);
-	    if (groupwork.hasAttachment())
+	    if (groupwork.hasEntries())
 		worklistholder.attachIcon.setVisibility(0);
 	    else
 		worklistholder.attachIcon.setVisibility(8);
 	} else {
 	    // A corrected work shows the corrected text even if it is also submitted.
-	    if (groupwork.isCorrected())
+	    if (groupwork.isCompleted())
 		worklistholder.status.setText("\u5DF2\u6279\u9605");
-	    else if (groupwork.isSubmitted())
+	    else if (groupwork.isActive())
 		worklistholder.status.setText("\u5DF2\u63D0\u4ea4");
 	    else
 		worklistholder.status.setText("\u672A\u63D0\u4ea4");
 	    // Non-admins see the attachment icon only once the work is both submitted and has an
 	    // attachment.
-	    if (groupwork.hasAttachment() && groupwork.isSubmitted())
+	    if (groupwork.hasEntries() && groupwork.isActive())
 		worklistholder.attachIcon.setVisibility(0);
 	    else
 		worklistholder.attachIcon.setVisibility(8);

@@ -55,25 +55,25 @@ public final class GWorkAnswerWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				result.obj = gWorkService.getStudentAnswers(gid, workId, stuId);
+				result.obj = gWorkService.getStudentAttachments(gid, workId, stuId);
 				break;
 
 			case 2:
-				result.obj = downloadService.download(recordPath, url);
+				result.obj = downloadService.checkLink(recordPath, url);
 				break;
 
 			case 3:
-				result.obj = gWorkService.getNextAnswers(gid, workId, state,
+				result.obj = gWorkService.getWorkDoneListBefore(gid, workId, state,
 						(DoneInfo) msg.obj);
 				break;
 
 			case 4:
-				result.obj = gWorkService.getPreviousAnswers(gid, workId, state,
+				result.obj = gWorkService.getWorkDoneListAfter(gid, workId, state,
 						(DoneInfo) msg.obj);
 				break;
 
 			case 5:
-				gWorkService.markWork(gid, workId, stuId, isPraise, content,
+				gWorkService.submitTeaGroupWork(gid, workId, stuId, isPraise, content,
 						voiceFile, xmlFile, attachFiles);
 				// markWork returns nothing, so true is reported as the result.
 				result.obj = true;

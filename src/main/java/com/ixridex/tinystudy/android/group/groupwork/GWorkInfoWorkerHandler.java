@@ -32,7 +32,7 @@ public final class GWorkInfoWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				result.obj = gWorkService.getGroupWork(gid, gWorkId);
+				result.obj = gWorkService.getGroupWorkInfo(gid, gWorkId);
 				break;
 			}
 			result.what = 1;

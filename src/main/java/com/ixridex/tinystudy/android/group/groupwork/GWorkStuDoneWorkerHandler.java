@@ -44,7 +44,7 @@ final class GWorkStuDoneWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				downloadService.download(path, downloadUrl);
+				downloadService.checkLink(path, downloadUrl);
 				// The download's return value is dropped. titleId is returned so the ui side knows
 				// which item finished.
 				result.obj = titleId;
@@ -60,7 +60,7 @@ final class GWorkStuDoneWorkerHandler extends Handler {
 				Thread.sleep(200);
 				break;
 			case 5:
-				api.submitAnswer(gid, workId, worksxmlFile, attachFiles);
+				api.submitGroupWork(gid, workId, worksxmlFile, attachFiles);
 				result.obj = true;
 				break;
 			case 7:

@@ -16,7 +16,7 @@ final class CpuTypeCallback implements VersionManager.RequestCpuTypeAndFeatureCa
 
 	@Override
 	public final void onComplete(VersionManager.CPU_TYPE type, int result) {
-		manager.activity.dismissLoading();
+		manager.activity.hideLoading();
 		manager.cpuType = type;
 		if (manager.isReady() || manager.hasPlayerLibs()) {
 			manager.setDriverReady();

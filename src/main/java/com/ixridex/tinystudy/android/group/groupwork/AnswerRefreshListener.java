@@ -15,7 +15,7 @@ final class AnswerRefreshListener implements ReadRateListener {
 
 	@Override
 	public final void onPlay() {
-		activity.initLocalDatas(true);
+		activity.playRecord(true);
 	}
 
 }

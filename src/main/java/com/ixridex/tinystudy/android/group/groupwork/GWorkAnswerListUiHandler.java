@@ -30,7 +30,7 @@ final class GWorkAnswerListUiHandler extends Handler {
 				activity.stuAnswers = (List) msg.obj;
 				activity.answerAdapter.setAnswers(activity.stuAnswers);
 				// currentDone must be non-null here.
-				activity.answerAdapter.setSelectedStuId(activity.currentDone.getStuId());
+				activity.answerAdapter.setStudentId(activity.currentDone.getUid());
 				activity.answerAdapter.notifyDataSetChanged();
 
 				activity.listView.setSelection(0);
@@ -68,12 +68,12 @@ final class GWorkAnswerListUiHandler extends Handler {
 
 			case 5:
 				activity.resetMarkViews();
-				SyncFileUtil.deleteSyncFiles(activity.session.getUserId(), activity.xmlPath);
+				SyncFileUtil.deleteSyncFiles(activity.session.getLogin(), activity.xmlPath);
 				// The local record is updated to match what was sent: state "2", and praise "1" or
 				// "0".
-				activity.currentDone.setState("2");
+				activity.currentDone.setWorkStatus("2");
 				activity.currentDone.setPraise(activity.isPraise ? "1" : "0");
-				activity.currentDone.setComment(activity.markContent);
+				activity.currentDone.setContent(activity.markContent);
 				activity.showToast("批阅成功");
 				activity.refreshView();
 				break;
@@ -83,10 +83,10 @@ final class GWorkAnswerListUiHandler extends Handler {
 			// reporting the exception.
 			if (msg.arg1 == 4) {
 				activity.disablePrevious();
-				activity.showTip("亲，已经是第一位了哦！");
+				activity.showToast("亲，已经是第一位了哦！");
 			} else if (msg.arg1 == 3) {
 				activity.disableNext();
-				activity.showTip("亲，已经是最后一位了哦！");
+				activity.showToast("亲，已经是最后一位了哦！");
 			} else {
 				activity.handleException((Exception) msg.obj);
 			}

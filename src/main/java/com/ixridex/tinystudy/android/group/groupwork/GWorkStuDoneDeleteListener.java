@@ -36,7 +36,7 @@ final class GWorkStuDoneDeleteListener implements DateSelectListener {
 		activity.deleteAttachment((AttachAnswer) activity.workItemList.get(position));
 		activity.workItemList.remove(position);
 		// The argument tells refreshList whether the answer text is empty.
-		activity.refreshList(TextUtils.isEmpty(activity.currentAnswer.getAnswerText()));
+		activity.refreshList(TextUtils.isEmpty(activity.currentAnswer.getTitleDesc()));
 		activity.showToast(activity.getResources()
 				.getString(R.string.delete_seccess));
 	}

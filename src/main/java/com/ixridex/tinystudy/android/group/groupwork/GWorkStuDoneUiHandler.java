@@ -59,7 +59,7 @@ final class GWorkStuDoneUiHandler extends Handler {
 					activity.showSubmitDialog(false);
 					break;
 				case 5:
-					SyncFileUtil.deleteSyncFiles(activity.session.getUserId(),
+					SyncFileUtil.deleteSyncFiles(activity.session.getLogin(),
 							activity.xmlPath);
 					activity.showToast("提交成功");
 					activity.setResult(Activity.RESULT_OK);
@@ -90,7 +90,7 @@ final class GWorkStuDoneUiHandler extends Handler {
 					// stays last. workItemList must not be empty.
 					activity.workItemList.add(activity.workItemList.size() - 1,
 							attach);
-					activity.refreshList(TextUtils.isEmpty(activity.currentAnswer.getAnswerText()));
+					activity.refreshList(TextUtils.isEmpty(activity.currentAnswer.getTitleDesc()));
 					// The uncompressed ".jpg" is removed once the compressed copy has been saved.
 					new File(activity.cameraImagePath + ".jpg").delete();
 					break;
@@ -119,7 +119,7 @@ final class GWorkStuDoneUiHandler extends Handler {
 						activity.downloadIcon.setImageResource(R.drawable.title_download_fail);
 						activity.stopDownloadAnimation();
 						activity.refreshList(TextUtils.isEmpty(activity.currentAnswer
-								.getAnswerText()));
+								.getTitleDesc()));
 
 						activity.answerLayout.setVisibility(View.VISIBLE);
 						activity.directImage.setBackgroundResource(R.drawable.gs_answer_upward);

@@ -67,7 +67,7 @@ final class GWorkStuDoneWorkerHandler extends Handler {
 				File file = new File(activity.cameraImagePath);
 				// Decodes from path + ".jpg" and writes the compressed image to the path without
 				// that suffix.
-				ImageUtils.saveCompressed(ImageUtils.decodeFitHeight(activity.cameraImagePath + ".jpg"), file);
+				ImageUtils.compressToFile(ImageUtils.loadHeightLimitedBitmap(activity.cameraImagePath + ".jpg"), file);
 				result.obj = true;
 				break;
 			}

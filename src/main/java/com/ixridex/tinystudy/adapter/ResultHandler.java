@@ -28,7 +28,7 @@ final class ResultHandler extends Handler {
 		    && ((Boolean) message.obj).booleanValue()) {
 		// Only a true result refreshes the list and sets RESULT_OK (-1). havekick is true for
 		// agree and false for refuse.
-		owner.listView.refresh();
+		owner.listView.startRefresh();
 		Intent intent = new Intent();
 		if (message.arg1 == 0)
 		    intent.putExtra("havekick", true);

@@ -31,7 +31,7 @@ public class MyOrderActivity extends GSListActivity {
 		adapter = new OrderListAdapter( this, listView );
 		setupListView( listView, adapter );
 		// The first load starts as soon as the screen is created.
-		listView.autoRefresh();
+		listView.startRefresh();
 		listView.setOnItemClickListener(new OrderItemClickListener(this));
 	}
 }

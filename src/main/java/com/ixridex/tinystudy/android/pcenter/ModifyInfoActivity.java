@@ -233,9 +233,9 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 		case R.id.menu_action_right:
 			// All three checks run before their tags are read. This way the tags reflect the
 			// current text even when a field never lost focus.
-			nicknameWatcher.check();
-			introWatcher.check();
-			parentPhoneWatcher.check();
+			nicknameWatcher.validate();
+			introWatcher.validate();
+			parentPhoneWatcher.validate();
 			changedNickname = nicknameInput.getText().toString();
 			parentPhoneValue = parentPhoneInput.getText().toString();
 

@@ -265,7 +265,7 @@ public class CreateGroupActivity extends GSActivity implements
         introFilter = new EditTextValidator(introEdit, 0, 500, false);
         priceFilter = new EditTextValidator(priceEdit, 0, 999, true);
         priceFilter.setRequired(true);
-        priceFilter.setAllowedTypes(new int[]{4});
+        priceFilter.setFormatTypes(new int[]{4});
         priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         nameEdit.setOnFocusChangeListener(nameFilter);
         introEdit.setOnFocusChangeListener(introFilter);

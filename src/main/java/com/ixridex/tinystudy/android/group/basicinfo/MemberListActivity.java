@@ -123,7 +123,7 @@ public class MemberListActivity extends GSListActivity {
       handleException(e);
     }
 
-    listView.refresh();
+    listView.startRefresh();
     listView.setOnItemClickListener(new MemberClickListener(this));
     helper = new WorkerThread((Ixridex) this.getApplication());
     handler = new MemberLoadHandler(this, helper.getLooper());

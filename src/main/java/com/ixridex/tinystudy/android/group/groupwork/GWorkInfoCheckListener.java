@@ -31,12 +31,12 @@ final class GWorkInfoCheckListener implements RadioGroup.OnCheckedChangeListener
 			activity.setListAdapter(activity.listView, activity.markedAdapter);
 			// The list is refreshed after each adapter swap. unmarkedAdapter must already exist
 			// before its button is checked.
-			activity.listView.refresh();
+			activity.listView.startRefresh();
 			break;
 
 		case R.id.gwork_info_unmarked:
 			activity.setListAdapter(activity.listView, activity.unmarkedAdapter);
-			activity.listView.refresh();
+			activity.listView.startRefresh();
 			break;
 		}
 	}

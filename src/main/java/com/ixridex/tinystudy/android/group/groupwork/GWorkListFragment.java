@@ -59,7 +59,7 @@ public class GWorkListFragment extends GSListFragment {
 			listView.setOnItemClickListener(new GWorkListItemClickListener(this, isTeacher));
 			if (firstChecked) {
 				if(pendingLoad){
-					listView.refresh();
+					listView.startRefresh();
 				}
 			}
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public class GWorkListFragment extends GSListFragment {
 			// reloads the list.
 			case 7:
 			case 23:
-				listView.refresh();
+				listView.startRefresh();
 				break;
 			default:
 				break;
@@ -162,7 +162,7 @@ public class GWorkListFragment extends GSListFragment {
 				// and bound listView.
 				if (adapter != null) {
 
-					listView.refresh();
+					listView.startRefresh();
 				}
 			}
 		}

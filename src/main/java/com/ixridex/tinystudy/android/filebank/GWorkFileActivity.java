@@ -32,7 +32,7 @@ public class GWorkFileActivity extends GSActivity {
 		// gWorkFiles is the same list the adapter shows, and FileItemClickListener indexes into
 		// it.
 		GroupWork gWork = (GroupWork) this.getIntent().getSerializableExtra("gWork");
-		gWorkFiles = gWork.o();
+		gWorkFiles = gWork.getAnalysis();
 		fileAdapter.setItems(gWorkFiles);
 		fileAdapter.notifyDataSetChanged();
 	}

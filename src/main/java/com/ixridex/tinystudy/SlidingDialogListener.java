@@ -15,7 +15,7 @@ final class SlidingDialogListener implements DateSelectListener {
 	public final void onCancel(BaseDialog dialog) {
 		// onCancel dismisses and then exits the whole app; onConfirm only dismisses.
 		dialog.dismiss();
-		activity.getApp().exitApp();
+		activity.getIxridex().exitApp();
 	}
 
 	@Override

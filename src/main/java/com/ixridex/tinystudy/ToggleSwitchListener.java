@@ -13,7 +13,7 @@ final class ToggleSwitchListener extends UpdateInstaller {
 	public final void onDownloadFailed(boolean hasData) {
 		// A failed download exits the whole app only when hasData is true.
 		if (hasData) {
-			activity.getApp().exitApp();
+			activity.getIxridex().exitApp();
 		}
 	}
 }

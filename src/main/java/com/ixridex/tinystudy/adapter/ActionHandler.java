@@ -22,7 +22,7 @@ final class ActionHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
 	super.handleMessage(message);
-	owner.activity.showProgress();
+	owner.activity.showLoading();
 	Message message1 = new Message();
 	// arg1 echoes the action. what stays 0 if the request throws, with the exception as obj. It
 	// becomes 1 only after the call returns, with its Boolean as obj.
@@ -31,7 +31,7 @@ final class ActionHandler extends Handler {
 	try {
 	    // what 0 agrees to the application, otherwise it is refused
 	    if (message.what == 0) {
-		GroupMemberApi groupmemberapi = owner.activity.getAppHandler()
+		GroupMemberApi groupmemberapi = owner.activity.getIxridex()
 			.getGroupMemberApi();
 		String s = (new StringBuilder(String
 			.valueOf(owner.groupId))).toString();
@@ -42,7 +42,7 @@ final class ActionHandler extends Handler {
 		Boolean boolean1 = groupmemberapi.agreeMember(s, s1);
 		message1.obj = boolean1;
 	    } else {
-		GroupMemberApi groupmemberapi1 = owner.activity.getAppHandler()
+		GroupMemberApi groupmemberapi1 = owner.activity.getIxridex()
 			.getGroupMemberApi();
 		String s2 = (new StringBuilder(String
 			.valueOf(owner.groupId))).toString();

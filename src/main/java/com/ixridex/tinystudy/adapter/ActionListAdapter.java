@@ -28,7 +28,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 
     public ActionListAdapter(GSActivity gsActivity, XListView listView) {
 	super(gsActivity, listView);
-	logger = new WorkerThread(activity.getAppHandler(), "ActionListAdapter");
+	logger = new WorkerThread(activity.getIxridex(), "ActionListAdapter");
 	// SelectionHandler is bound to the worker thread's looper, so its messages run off the thread
 	// that builds the adapter.
 	handler = new SelectionHandler(this, logger.getLooper());
@@ -67,7 +67,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
     public final void sendUpdate(BaseItem baseitem) {
 	// Progress is shown before the message is queued. The handler receives what 3 with the item as
 	// obj.
-	activity.showProgress();
+	activity.showLoading();
 	Message message = handler.obtainMessage();
 	message.what = 3;
 	message.obj = baseitem;

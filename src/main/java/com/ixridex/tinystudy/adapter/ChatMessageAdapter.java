@@ -55,7 +55,7 @@ public final class ChatMessageAdapter extends PagedListAdapter {
     this.inflater2 = LayoutInflater.from(activity);
     this.peerId = peerId;
     try {
-      this.currentUser = activity.getApp().getCurrentUser();
+      this.currentUser = activity.getIxridex().getCurrentUser();
     } catch (Exception e) {
       activity.handleException(e);
     }

@@ -29,7 +29,7 @@ public final class DownloadHandler extends Handler {
         msg.what = 0;
         msg.arg1 = message.what;
 
-        DownloadService ds = adapter.taskRunner.c()
+        DownloadService ds = adapter.taskRunner.getIxridex()
                 .t();
         Bundle bundle = message.getData();
         String mUrl = bundle.getString("url");

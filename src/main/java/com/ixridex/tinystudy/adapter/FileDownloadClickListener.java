@@ -34,7 +34,7 @@ final class FileDownloadClickListener implements View.OnClickListener {
         String mUrl = workItem.getAttachContent();
 
         try {
-            UserInfo user = adapter.activity.d().u();
+            UserInfo user = adapter.activity.getIxridex().getCurrentUser();
             String localFolder = CachePaths.getAnswerWorkPath(user
                     .getLogin());
             // The cache name is the URL's String.hashCode appended straight to the folder path,
@@ -47,11 +47,11 @@ final class FileDownloadClickListener implements View.OnClickListener {
                         adapter.activity);
                 player.playRecording(filepath);
             } else {
-                adapter.activity.a();
+                adapter.activity.showLoading();
                 // Each download gets a new worker thread and handler pair on the adapter.
                 // ResultHandler3 quits adapter.loader once the result is handled.
                 adapter.loader = new WorkerThread(adapter.activity
-                        .d(), "GroupWorkInfoAdapter");
+                        .getIxridex(), "GroupWorkInfoAdapter");
                 adapter.downloadHandler = new DownloadHandler(
                         adapter, adapter.loader.getLooper());
                 // The no-argument Handler constructor binds to the calling thread's looper. Since

@@ -49,7 +49,7 @@ public final class FileListAdapter extends PagedListAdapter {
     }
 
     private CertifyApi getService() {
-	return app.getAppHandler().getCertifyApi();
+	return activity.getIxridex().getCertifyApi();
     }
 
     public final Lesson getLesson(int i) {

@@ -81,7 +81,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
      */
     @Override
     public boolean saveItems(List items, String remark) throws NetworkErrorException {
-        return app.getServices().getShareRepository().share(filterText, remark, items);
+        return activity.getIxridex().getShareRepository().share(filterText, remark, items);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
     }
 
     private FileRepository repository() {
-        return app.getServices().getFileRepository();
+        return activity.getIxridex().getFileRepository();
     }
 
     /**

@@ -125,7 +125,7 @@ public final class GroupAskAdapter extends PagedListAdapter {
     private AskRepository getService() {
         // The repository is looked up from the activity's API on every call instead of being
         // cached.
-        return activity.getApi().getAskRepository();
+        return activity.getIxridex().getAskRepository();
     }
 
 }

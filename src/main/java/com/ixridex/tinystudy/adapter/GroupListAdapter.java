@@ -51,7 +51,7 @@ public class GroupListAdapter extends PagedListAdapter {
 	}
 
 	private GroupService getApi() {
-		return activity.getApiFactory().getGroupApi();
+		return activity.getIxridex().getGroupApi();
 	}
 
 	public final Group getGroup(int i) {

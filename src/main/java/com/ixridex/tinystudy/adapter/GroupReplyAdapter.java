@@ -37,7 +37,7 @@ public final class GroupReplyAdapter extends PagedListAdapter {
     }
 
     private AskRepository getDataSource() {
-        return activity.d().g();
+        return activity.getIxridex().getAskRepository();
     }
 
     /**

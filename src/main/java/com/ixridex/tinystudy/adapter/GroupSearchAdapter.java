@@ -41,7 +41,7 @@ public final class GroupSearchAdapter extends PagedListAdapter {
 	}
 
 	private GroupService getApi() {
-		return taskRunner.getApiProvider().getGroupApi();
+		return taskRunner.getIxridex().getGroupApi();
 	}
 
 	public final Group getGroup(int i) {

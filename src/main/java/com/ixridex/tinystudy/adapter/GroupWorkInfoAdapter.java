@@ -51,7 +51,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
     }
 
     private GroupWorkApi getDataService() {
-        return taskRunner.c().c();
+        return taskRunner.getIxridex().getGroupWorkApi();
     }
 
     public final DoneInfo getWorkItem(int index) {

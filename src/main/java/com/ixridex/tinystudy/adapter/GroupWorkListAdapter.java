@@ -36,7 +36,7 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
 	// If reading the user throws AuthException, groupId is never assigned and stays null, and
 	// isAdmin stays false. The activity handles the exception.
 	try {
-	    isAdmin = gsactivity.getAppHandler().getCurrentUser().isAdmin();
+	    isAdmin = gsactivity.getIxridex().getCurrentUser().isAdmin();
 	    groupId = s;
 	    return;
 	} catch (AuthException autherexception) {
@@ -45,7 +45,7 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
     }
 
     private GroupWorkApi getService() {
-	return app.getAppHandler().getGroupWorkApi();
+	return activity.getIxridex().getGroupWorkApi();
     }
 
     public final GroupWork getWork(int i) {

@@ -57,7 +57,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	try {
 	    groupId = s;
 	    isAdmin = flag;
-	    currentUser = gslistactivity.getAppHandler().getCurrentUser();
+	    currentUser = gslistactivity.getIxridex().getCurrentUser();
 	} catch (Exception exception) {
 	    gslistactivity.handleException(exception);
 	}
@@ -65,14 +65,14 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// The worker thread and both handlers exist only when both flags are true at construction.
 	// dispatchAction needs them, and setShowApplying(true) later does not create them.
 	if (isAdmin && showApplying) {
-	    logger = new WorkerThread(gslistactivity.getAppHandler());
+	    logger = new WorkerThread(gslistactivity.getIxridex());
 	    updateHandler = new ActionHandler(this, logger.getLooper());
 	    resultHandler = new ResultHandler(this);
 	}
     }
 
     private GroupMemberApi getService() {
-	return app.getAppHandler().getGroupMemberApi();
+	return activity.getIxridex().getGroupMemberApi();
     }
 
     public final GroupMember getMember(int i) {

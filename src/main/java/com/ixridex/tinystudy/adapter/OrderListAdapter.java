@@ -30,7 +30,7 @@ public final class OrderListAdapter extends PagedListAdapter {
 	}
 
 	private OrderApi getOrderApi() {
-		return activity.getApiFactory().getOrderApi();
+		return activity.getIxridex().getOrderApi();
 	}
 
 	public final Order getOrder(int pos) {

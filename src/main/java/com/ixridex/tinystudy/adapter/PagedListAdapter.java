@@ -221,7 +221,7 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 			mLoadName = what == 1 ? " Footer" : mLoadName;
 			// Each load gets a new WorkerThread, which ResultHandler2 quits after delivering the
 			// result.
-			taskRunner = new WorkerThread(activity.getApp(), mLoadName);
+			taskRunner = new WorkerThread(activity.getIxridex(), mLoadName);
 
 			loadHandler = new LoadHandler(this, taskRunner.getLooper());
 			// This handler is created without a looper, so results arrive on the thread that

@@ -43,7 +43,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	public PersonalMessageAdapter(GSActivity activity, XListView listView) {
 		super(activity, listView);
 		try {
-			this.currentUser = activity.getApp().getCurrentUser();
+			this.currentUser = activity.getIxridex().getCurrentUser();
 		} catch (Exception e) {
 			activity.handleException(e);
 		}

@@ -21,7 +21,7 @@ final class ResultHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
 	super.handleMessage(message);
-	owner.activity.dismissProgress();
+	owner.activity.hideLoading();
 	// what 1 carries a Boolean result. Any other what carries the exception.
 	if (message.what == 1) {
 	    if ((message.arg1 == 0 || message.arg1 == 1)

@@ -20,7 +20,7 @@ final class ResultHandler3 extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
 
-        adapter.activity.b();
+        adapter.activity.hideLoading();
 
         // what 1 means no exception was thrown, and arg1 1 plays the saved file. Any other what
         // means obj holds the exception, which goes to the activity.
@@ -35,7 +35,7 @@ final class ResultHandler3 extends Handler {
                     break;
             }
         } else {
-            adapter.activity.a((Exception) message.obj);
+            adapter.activity.handleException((Exception) message.obj);
         }
         
         // The worker looper is quit after every result, so each download needs a new WorkerThread.

@@ -33,7 +33,7 @@ public final class TitleListAdapter extends ActionListAdapter {
 	}
 
 	private TitleApi getTitleApi() {
-		return taskRunner.getApiProvider().getTitleApi();
+		return taskRunner.getIxridex().getTitleApi();
 	}
 
 	private Title getTitle(int pos) {

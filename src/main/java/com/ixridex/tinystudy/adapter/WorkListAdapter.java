@@ -44,7 +44,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 	}
 
 	private WorkRepository getService() {
-		return taskRunner.getApp().getWorkRepository();
+		return taskRunner.getIxridex().getWorkRepository();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.ixridex.tinystudy.api.ApiClient;
 		resutlMsg.what = 0;
 		resutlMsg.arg1 = msg.what;
 
-		ApiClient api = dialog.services.getServiceProvider().getApiClient();
+		ApiClient api = dialog.services.getIxridex().getApiClient();
 		try {
 			switch (msg.what) {
 			// 查询子地区

@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog {
 	}
 
 	public final void showError(Exception e) {
-		this.activity.showError(e);
+		this.activity.handleException(e);
 	}
 
 	public final void showMessage(String message) {

@@ -29,7 +29,7 @@ final class DomainQueryHandler extends Handler {
 		localMessage.arg1 = message.what;
 
 		ApiClient apiClient = this.dialog.domainProvider.getIxridex()
-				.getCacheStore();
+				.getApiClient();
 		try {
 			switch (message.what) {
 			case 1:

@@ -21,7 +21,7 @@ import java.io.File;
 		String apkFile = new File(UpdateDialog.apkDirectory, new File(
 				this.owner.versionInfo.getVersionName() + ".apk").getName())
 				.getPath();
-		this.owner.getActivity().downloadFile(apkFile,
+		this.owner.getActivity().showDownloadDialog(apkFile,
 				this.owner.versionInfo.getFileUrl(), owner.installer);
 	}
 
@@ -30,7 +30,7 @@ import java.io.File;
 		dialog.dismiss();
 		if (owner.versionInfo.isForceUpdate()) {
 			// 强制更新，退出
-			dialog.getActivity().getAppManager().exit();
+			dialog.getActivity().getIxridex().exitApp();
 		} else if (owner.installer != null) {
 			// 更新失败处理
 			owner.installer.onDownloadFailed(owner.versionInfo.isForceUpdate());

@@ -33,7 +33,7 @@ public final class UpdateDialog extends PromptDialog {
 	public final void showVersionInfo(ApkInfo versionInfo) {
 		this.versionInfo = versionInfo;
 		StringBuffer content = new StringBuffer();
-		content.append("当前版本：").append(this.getActivity().getAppManager().getVersionName()).append("\n");
+		content.append("当前版本：").append(this.getActivity().getIxridex().getVersionName()).append("\n");
 		content.append("新版本：").append(versionInfo.getVersionName()).append(
 				versionInfo.isForceUpdate() ? "（强制更新）" : "").append("\n");
 		content.append("更新内容：").append(versionInfo.getDescription());

@@ -47,7 +47,7 @@ public abstract class UpdateInstaller implements
 			it.setDataAndType(Uri.fromFile(apkFile),
 					"application/vnd.android.package-archive");
 			this.activity.startActivity(it);
-			this.activity.getAppManager().exit();
+			this.activity.getIxridex().exitApp();
 		} else {
 			// 更新失败
 			this.onDownloadFailed(this.versionInfo.isForceUpdate());

@@ -29,8 +29,8 @@ public final class AttachmentOpener {
             switch (attach.getType()) {
             case 0:
             case 2:
-                UserInfo mInfo = activity.getIxridex().getUser();
-                final UserInfo user = ((GSActivity) activity).getIxridex().getUser();
+                UserInfo mInfo = activity.getIxridex().getCurrentUser();
+                final UserInfo user = ((GSActivity) activity).getIxridex().getCurrentUser();
                 // The local copy lives at annex dir + title + "." + extension. If it already
                 // exists, the user is only told where it is.
                 String filePath = CachePaths.getAnnexPath(user.getLogin()) + attach.getTitle() + "."
@@ -57,7 +57,7 @@ public final class AttachmentOpener {
                 break;
             }
         } catch (Exception e) {
-            activity.showError(e);
+            activity.handleException(e);
         }
     }
 }

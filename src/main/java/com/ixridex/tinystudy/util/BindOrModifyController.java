@@ -65,7 +65,7 @@ public final class BindOrModifyController
         sendCodeButton.setOnClickListener(this);
         setupFields();
         // requestHandler runs on this thread's looper; reset() quits it.
-        helper = new WorkerThread(gsactivity.getApp(), "BindOrModifyHelper");
+        helper = new WorkerThread(gsactivity.getIxridex(), "BindOrModifyHelper");
         requestHandler = new RequestHandler(helper.getLooper());
         uiHandler = new UiHandler(this);
     }

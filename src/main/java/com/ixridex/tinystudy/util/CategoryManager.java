@@ -40,7 +40,7 @@ public final class CategoryManager {
 		in_gid = s;
 		in_items = list;
 		in_allItems = list1;
-		dataHelper = new WorkerThread(activity.getApp(), "CategoryManager");
+		dataHelper = new WorkerThread(activity.getIxridex(), "CategoryManager");
 		requestHandler = new CategoryRequestHandler(this, dataHelper.getLooper());
 		resultHandler = new CategoryResultHandler(this);
 	}

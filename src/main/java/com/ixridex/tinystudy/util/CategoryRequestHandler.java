@@ -27,8 +27,8 @@ final class CategoryRequestHandler extends Handler {
 		Message message1 = new Message();
 		message1.arg1 = message.what;
 		message1.what = 0;
-		CategoryApi categoryapi = owner.dataHelper.getApiClient().getCategoryApi();
-		GroupSeminarApi groupseminarapi = owner.dataHelper.getApiClient()
+		CategoryApi categoryapi = owner.dataHelper.getIxridex().getCategoryApi();
+		GroupSeminarApi groupseminarapi = owner.dataHelper.getIxridex()
 				.getGroupSeminarApi();
 		Bundle bundle = message.getData();
 		String s = bundle.getString("pid");

@@ -54,7 +54,7 @@ final class DownloadDialogListener
                 // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the
                 // download finishes.
                 request.setNotificationVisibility(1);
-                UserInfo userinfo = gsactivity.getApp().getUserInfo();
+                UserInfo userinfo = gsactivity.getIxridex().getCurrentUser();
                 String s1 = (new StringBuilder())
                     .append(Environment.getExternalStorageDirectory())
                     .append(CachePaths.getAnnexPath(userinfo.getLogin()))

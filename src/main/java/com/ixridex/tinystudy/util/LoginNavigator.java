@@ -33,7 +33,7 @@ public abstract class LoginNavigator {
 		UserDao.getInstance(activity).saveUser(user);
 		activity.startActivity(intent);
 		ActivitySlideUtil.slideInFromRight(activity);
-		activity.getApp().finishAllActivities();
+		activity.getIxridex().finishAllActivities();
 	}
 
 	/**

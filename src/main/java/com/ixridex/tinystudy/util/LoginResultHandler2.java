@@ -19,7 +19,7 @@ final class LoginResultHandler2 extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        owner.activity.hideProgress();
+        owner.activity.hideLoading();
         if (msg.what == 1)
             switch (msg.arg1) {
             case 1:

@@ -23,7 +23,7 @@ final class RequestHandler extends Handler {
     {
         super.handleMessage(message);
         // Uses the static helper, which belongs to whichever controller was created last.
-        AccountApi accountapi = BindOrModifyController.helper.getApiClient().getAccountApi();
+        AccountApi accountapi = BindOrModifyController.helper.getIxridex().getAccountApi();
         Message message1 = new Message();
         message1.what = message.what;
         Bundle bundle = message.getData();

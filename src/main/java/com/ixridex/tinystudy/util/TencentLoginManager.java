@@ -47,7 +47,7 @@ public class TencentLoginManager extends LoginNavigator {
 	 * what = 1 is the only request UserInfoHandler acts on; the uid travels in obj.
 	 */
 	public final void loadUserInfo(GSActivity activity, String uid) {
-		activity.showProgress();
+		activity.showLoading();
 		this.activity = activity;
 		Message msg = workHandler.obtainMessage();
 		msg.what = 1;

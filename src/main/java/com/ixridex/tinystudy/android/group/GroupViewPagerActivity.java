@@ -140,7 +140,7 @@ public class GroupViewPagerActivity extends
         } catch (Exception e) {
             // Any failure during setup goes to handleError, and the pager may then have no
             // adapter.
-            handleError(e);
+            handleException(e);
         }
     }
 

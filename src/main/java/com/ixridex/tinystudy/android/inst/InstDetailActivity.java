@@ -72,7 +72,7 @@ public class InstDetailActivity extends GSActivity {
 	}
 
 	public CertifyApi getService() {
-		return ((Ixridex)getApplication()).getAccountStore();
+		return ((Ixridex)getApplication()).getCertifyApi();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class InstDetailActivity extends GSActivity {
 		resultHandler = new InstResultHandler(this);
 		// If the extra is missing, this yields the string "null", not null.
 		String instNum=""+instId;
-		showProgress();
+		showLoading();
 		final Message msg = loadHandler.obtainMessage();
 		msg.obj=instNum;
 		// what 0 is the only request code InstLoadHandler acts on.

@@ -20,7 +20,7 @@ final class InstResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Progress is closed for every result, whether it succeeded or failed.
-		activity.dismissProgress();
+		activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 0:

@@ -25,7 +25,7 @@ final class BindOrModifyResultHandler extends Handler {
 		BindOrModifyActivity activity = (BindOrModifyActivity) activityRef
 				.get();
 		if (activity != null) {
-			activity.dismissProgress();
+			activity.hideLoading();
 
 			// 2 is set only after the bind call returned; otherwise obj holds the exception.
 			if (msg.what == 2) {

@@ -18,7 +18,7 @@ final class CertifyFileCallback implements CompressCallback {
 	public final void onFailure(Exception e) {
 		// Skips UI work if the activity is already finishing.
 		if (!activity.isFinishing()) {
-			activity.dismissProgress();
+			activity.hideLoading();
 			activity.showToast(e.getMessage());
 		}
 	}
@@ -48,7 +48,7 @@ final class CertifyFileCallback implements CompressCallback {
 
 		// Dismissed even when the compressed file is missing.
 		if (!activity.isFinishing()) {
-			activity.dismissProgress();
+			activity.hideLoading();
 		}
 
 	}

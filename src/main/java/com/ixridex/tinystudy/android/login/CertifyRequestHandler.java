@@ -61,7 +61,7 @@ final class CertifyRequestHandler extends Handler {
 		message.what = 0;
 
 		Ixridex ixridex = appHolder.getIxridex();
-		CertifyApi certifyApi = ixridex.getAccountStore();
+		CertifyApi certifyApi = ixridex.getCertifyApi();
 		AccountApi2 accountApi = ixridex.getUserStore2();
 		try {
 			switch (msg.what) {

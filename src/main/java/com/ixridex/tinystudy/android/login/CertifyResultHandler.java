@@ -23,7 +23,7 @@ final class CertifyResultHandler extends Handler {
 		super.handleMessage(msg);
 		// Results for a collected activity are dropped.
 		if (activityRef.get() != null) {
-			((CertifycationActivity) activityRef.get()).dismissProgress();
+			((CertifycationActivity) activityRef.get()).hideLoading();
 
 			if (msg.what == 1) {
 				// arg1 is the request code: 1 carries the certification list, 2 the refreshed

@@ -26,7 +26,7 @@ final class CompleteInfoResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		((CompleteInfoActivity) activityRef.get()).dismissProgress();
+		((CompleteInfoActivity) activityRef.get()).hideLoading();
 		// what 1 is success; arg1 is the request code: 1 a domain list, 2 the completed user info.
 		if (msg.what == 1) {
 			switch (msg.arg1) {

@@ -21,7 +21,7 @@ final class ForgetPasswordResultHandler extends Handler {
 		ForgetPasswordActivity activity = (ForgetPasswordActivity) activityRef
 				.get();
 		if (activity != null) {
-			activity.dismissProgress();
+			activity.hideLoading();
 
 			// 2 means success; request 1 opens the password change screen for the verified user in
 			// obj.

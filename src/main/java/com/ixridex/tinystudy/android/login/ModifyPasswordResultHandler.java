@@ -24,7 +24,7 @@ final class ModifyPasswordResultHandler extends Handler {
 			// Errors thrown while handling the result, such as during logout, also go to the
 			// activity's exception handling.
 			try {
-				activity.dismissProgress();
+				activity.hideLoading();
 
 				if (msg.what == 2) {
 					switch (msg.arg1) {

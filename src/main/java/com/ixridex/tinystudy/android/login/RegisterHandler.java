@@ -29,7 +29,7 @@ final class RegisterHandler extends Handler {
     public final void handleMessage(Message message) {
         // Loading is dismissed before any branch, so it closes on success and on error alike.
         if (activityRef != null) {
-            ((RegisterActivity) activityRef.get()).dismissLoading();
+            ((RegisterActivity) activityRef.get()).hideLoading();
         }
         // what 1 means success. arg1 says which request finished and obj holds its result.
         if (message.what == 1) {
@@ -47,8 +47,8 @@ final class RegisterHandler extends Handler {
                         // An admin user is logged out locally, then handed to LoginManager with
                         // this activity set before onUserReady runs.
                         localDao.logout(localUserInfo);
-                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).activity = ((GSActivity) activityRef.get());
-                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).onUserReady(localUserInfo);
+                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).activity = ((GSActivity) activityRef.get());
+                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).onUserReady(localUserInfo);
                         ((RegisterActivity) activityRef.get()).finish();
                     } else {
                         Intent localIntent2 = new Intent((Context) activityRef.get(), UserInfoActivity.class);
@@ -60,7 +60,7 @@ final class RegisterHandler extends Handler {
                     UserInfo localUserInfo2 = (UserInfo) message.obj;
                     UserDao.getInstance((Context) activityRef.get()).saveUser(localUserInfo2);
                     if (localUserInfo2.isAdmin()) {
-                        TencentLoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).onLoginSuccess(localUserInfo2);
+                        TencentLoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).onLoginSuccess(localUserInfo2);
                     } else if (!localUserInfo2.isInitialized()) {
                         CompleteInfoActivity.start((Context) activityRef.get(), localUserInfo2);
                     } else {
@@ -78,7 +78,7 @@ final class RegisterHandler extends Handler {
             // Any other what value is a failure, with an Exception in obj.
             Exception localException = (Exception) message.obj;
             if (activityRef.get() != null) {
-                ((RegisterActivity) activityRef.get()).showError(localException, true);
+                ((RegisterActivity) activityRef.get()).handleException(localException, true);
             }
         }
     }

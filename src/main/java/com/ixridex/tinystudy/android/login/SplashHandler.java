@@ -21,7 +21,7 @@ final class SplashHandler extends Handler {
 		super.handleMessage(msg);
 		// Dismissed before any branch, so every result, success or error, closes the progress
 		// dialog.
-		activity.dismissProgress();
+		activity.hideLoading();
 
 		if (msg.what == 1) {
 			switch (msg.arg1) {

@@ -15,7 +15,7 @@ final class SplashUpdateListener extends UpdateInstaller {
         // the splash flow continues.
         if (isNewest) {
             activity.showToast("更新失败");
-            activity.getApp().killProcess();
+            activity.getIxridex().exitApp();
         } else {
             SplashActivity.access$1100(activity);
         }

@@ -30,7 +30,7 @@ final class ChatUiHandler extends Handler {
 				// When a send fails, the unsent text goes back into the input.
 				activity.inputEdit.setText(activity.pendingText);
 			}
-			activity.handleError((Exception) message.obj);
+			activity.handleException((Exception) message.obj);
 		}
 	}
 }

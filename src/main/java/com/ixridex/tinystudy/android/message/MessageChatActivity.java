@@ -82,7 +82,7 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
         this.adapter = new ChatMessageAdapter(this, this.listView, this.chatId);
         this.adapter.setNoMore();
         this.adapter.stopRefreshing();
-        bindList(this.listView, this.adapter);
+        initListView(this.listView, this.adapter);
         InputFilter[] arrayOfInputFilter = new InputFilter[3];
         arrayOfInputFilter[0] = new InputContentFilter();
         arrayOfInputFilter[1] = new InputCharFilter();

@@ -28,7 +28,7 @@ public class MessagePersonalActivity extends GSListActivity {
         this.listView = ((XListView) findViewById(R.id.msg_listview_personal));
         this.personalAdapter = new PersonalMessageAdapter(this, this.listView);
         // The list is bound before startRefresh so the first load fills this adapter.
-        bindList(this.listView, this.personalAdapter);
+        initListView(this.listView, this.personalAdapter);
         // Starts the first load as soon as the screen is created.
         this.listView.startRefresh();
     }

@@ -18,7 +18,7 @@ public class MessageSystemActivity extends GSListActivity {
         listView = (XListView) findViewById(R.id.msg_listview_system);
         systemAdapter = new SystemMessageAdapter(this, listView);
         // Binding comes before startRefresh so the initial load fills this adapter.
-        bindList(listView, systemAdapter);
+        initListView(listView, systemAdapter);
         listView.startRefresh();
     }
 }

@@ -14,7 +14,7 @@ final class AboutUsUpdateListener extends UpdateInstaller {
 		// true means the update failed; false is reported as already up to date.
 		if (is_error) {
 			activity.showToast("更新失败");
-			activity.getApp().resetUpdateState();
+			activity.getIxridex().resetUpdateState();
 		} else {
 			activity.showToast("当前已是最新版本");
 		}

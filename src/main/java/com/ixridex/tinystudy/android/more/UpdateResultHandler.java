@@ -21,7 +21,7 @@ final class UpdateResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.dismissProgress();
+		activity.hideLoading();
 
 		if (msg.what == 1) {
 

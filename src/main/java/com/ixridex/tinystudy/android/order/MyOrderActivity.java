@@ -29,7 +29,7 @@ public class MyOrderActivity extends GSListActivity {
 		setContentView( R.layout.order_activity_myorder );
 		listView = (XListView) findViewById( R.id.pcenter_listview );
 		adapter = new OrderListAdapter( this, listView );
-		setupListView( listView, adapter );
+		initListView( listView, adapter );
 		// The first load starts as soon as the screen is created.
 		listView.autoRefresh();
 		listView.setOnItemClickListener(new OrderItemClickListener(this));

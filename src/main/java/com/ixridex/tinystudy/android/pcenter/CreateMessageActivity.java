@@ -54,7 +54,7 @@ public class CreateMessageActivity extends GSSendActivity {
 	@Override
 	protected final void submit(String msg) {
 		// Progress is shown before queueing, so it covers the whole background send.
-		this.showProgress();
+		this.showLoading();
 		Message m = sendHandler.obtainMessage();
 		// Code 1 with the text in obj is the request SendMessageHandler receives. Keep both in
 		// step with it.

@@ -203,7 +203,7 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 				followDomainView.setText(followDomain.getName());
 			}
 		} catch (InvalidDataException e) {
-			handleError(e);
+			handleException(e);
 		}
 
 		// Admin users get no domain choice, and its info line is hidden too.

@@ -191,7 +191,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				activity.refreshSlidingMenu();
 			}
 		} catch (Exception e) {
-			activity.handleError(e);
+			activity.handleException(e);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			}
 			File f = new File(this.tempPicPath);
 			if (f.exists()) {
-				showProgress();
+				showLoading();
 				Message m = this.profileHandler.obtainMessage();
 				m.what = 3;
 				m.obj = f;
@@ -282,7 +282,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			return;
 		// 关注
 		case R.id.pcenter_follow:
-			showProgress();
+			showLoading();
 			profileHandler.sendEmptyMessage(2);
 			break;
 		// 充值
@@ -297,7 +297,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				try {
 					if (!user.isVerified()) {
 						if (isSelf) {
-							showConfirm("您尚未通过认证，不能开设班级，现在认证吗",new CertifyDialogListener(this));
+							showConfirmDialog("您尚未通过认证，不能开设班级，现在认证吗",new CertifyDialogListener(this));
 						} else {
 							showMessage("该老师还未通过认证，不能查看");
 						}
@@ -476,7 +476,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			// Starts the first load. The same message 1 also reloads after codes 998 and 999.
 			profileHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 
 	}

@@ -41,7 +41,7 @@ public class LessonListActivity extends GSListActivity {
 		String cid3=getIntent().getStringExtra("cid3");
         listView = (XListView) findViewById(R.id.file_main_listview);
 		listAdapter=new FileListAdapter(this,listView,domain,subDomain,cid1,cid2,cid3);
-		setupListView(listView, listAdapter);
+		initListView(listView, listAdapter);
         // Starts the first load as soon as the list is wired to its adapter.
         listView.startRefresh();
 	}

@@ -110,7 +110,7 @@ public class PubListActivity extends GSSlidingActivity{
 			contentAdapter.setCurrent(item); 			
 			contentAdapter.setActionModeCallback(actionCallback);
 	
-			setupListView(listView, contentAdapter);
+			initListView(listView, contentAdapter);
 			//if selected 0  root category ,have no data to load from server
 			setTitle(item.getTitle());
 			

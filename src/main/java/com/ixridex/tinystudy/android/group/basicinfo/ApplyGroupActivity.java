@@ -31,7 +31,7 @@ public class ApplyGroupActivity extends
 
     public final GroupService getDataCenter() {
         return (((Ixridex) getApplication())
-                .getCourseService());
+                .getGroupApi());
     }
 
     @Override

@@ -21,7 +21,7 @@ final class ApplyGroupResultHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        activity.dismissProgress();
+        activity.hideLoading();
         if (message.what == 1) {
             // Only request code 0 is acted on. A success for any other code just dismisses
             // progress.

@@ -46,7 +46,7 @@ public class BuyActivity extends
     final private int initialState = 0;
 
     static OrderService getOrderService(BuyActivity activity) {
-        return ((Ixridex) activity.getApplication()).getOrderService();
+        return ((Ixridex) activity.getApplication()).getOrderApi();
     }
 
     /*
@@ -234,7 +234,7 @@ public class BuyActivity extends
             studentText.setText(getString(R.string.group_user)
                     + user.getUsername());
         } catch (AuthException e) {
-            handleError(e);
+            handleException(e);
         }
 
         loader = new WorkerThread(

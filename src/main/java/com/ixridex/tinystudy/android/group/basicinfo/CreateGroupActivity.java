@@ -94,11 +94,11 @@ public class CreateGroupActivity extends GSActivity implements
     }
 
     static GroupApi getGroupApi(CreateGroupActivity activity) {
-        return activity.groupSession.getApiClient().getGroupApi();
+        return activity.groupSession.getIxridex().getGroupApi();
     }
 
     public final ApiClient getAppContext() {
-        return ((Ixridex)getApplication()).getCacheStore();
+        return ((Ixridex)getApplication()).getApiClient();
     }
 
     @Override

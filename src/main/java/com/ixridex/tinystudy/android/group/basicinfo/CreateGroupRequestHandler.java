@@ -19,7 +19,7 @@ final class CreateGroupRequestHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.showProgress();
+		activity.showLoading();
 		Message message1 = new Message();
 		activity.photoHelper.getClass();
 		message1.what = 0;

@@ -28,7 +28,7 @@ final class CreateGroupResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.dismissProgress();
+		activity.hideLoading();
 		if (message.what == 1) {
 			switch (message.arg1) {
 			// Creation success returns RESULT_OK through the weak reference and closes the screen.

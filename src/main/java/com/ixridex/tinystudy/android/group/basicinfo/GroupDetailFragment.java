@@ -81,7 +81,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
    * Lets the request handler reach the group API through this fragment's worker thread.
    */
   static GroupApi access$1100(GroupDetailFragment fragment) {
-    return fragment.helper.getApi().getGroupApi();
+    return fragment.helper.getIxridex().getGroupApi();
   }
 
   /**
@@ -132,7 +132,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
    * posted as soon as both exist.
    */
   private void initialize() {
-    app = getApp();
+    app = getIxridex();
     helper = new WorkerThread(app);
     eventHandler = new GroupDetailFragmentResultHandler(this);
     resultHandler = new GroupDetailFragmentRequestHandler(this, helper.getLooper());
@@ -205,7 +205,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
         ((GSActivity)getActivity()).getMenuInflater().inflate(R.menu.group_detail_tea, menu);
       } else if (group.isLevelFour()) {
         try {
-          boolean isWiteList = getApp().getCurrentUser().isWhiteList();
+          boolean isWiteList = getIxridex().getCurrentUser().isWhiteList();
           if (isWiteList) {
             ((GSActivity)getActivity()).getMenuInflater().inflate(R.menu.group_detail_tea, menu);
           }

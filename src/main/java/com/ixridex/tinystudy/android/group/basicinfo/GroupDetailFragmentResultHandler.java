@@ -24,7 +24,7 @@ final class GroupDetailFragmentResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// Progress is dismissed before anything else, including on failure.
-		fragment.dismissProgress();
+		fragment.hideLoading();
 		super.handleMessage(message);
 		if (message.what == 1) {
 			switch (message.arg1) {
@@ -38,15 +38,15 @@ final class GroupDetailFragmentResultHandler extends Handler {
 
 			case 2:
 				fragment.introText.setText(message.obj.toString());
-				fragment.getHostActivity().setResult(-1);
+				fragment.getGSActivity().setResult(-1);
 				break;
 
 			case 3:
 				// After a join, the host closes only when finishAfterJoin is set. Otherwise the
 				// screen stays open.
 				if (fragment.finishAfterJoin) {
-					fragment.getHostActivity().setResult(-1);
-					fragment.getHostActivity().finish();
+					fragment.getGSActivity().setResult(-1);
+					fragment.getGSActivity().finish();
 				}
 				break;
 			}

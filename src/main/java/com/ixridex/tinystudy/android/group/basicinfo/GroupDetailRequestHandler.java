@@ -17,7 +17,7 @@ final class GroupDetailRequestHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
     	super.handleMessage(message);
-    	activity.showProgress();
+    	activity.showLoading();
     	Message message1 = new Message();
     	activity.resultHandler.getClass();
     	// The reply starts as failure with the request code in arg1. It flips to success only if

@@ -30,7 +30,7 @@ final class GroupDetailResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.dismissProgress();
+		activity.hideLoading();
 		if (message.what == 1) {
 			switch (message.arg1) {
 			case 0:

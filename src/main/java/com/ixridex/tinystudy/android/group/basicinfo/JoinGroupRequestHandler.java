@@ -25,9 +25,9 @@ final class JoinGroupRequestHandler extends Handler {
 		message1.what = 0;
 		message1.arg1 = message.what;
 		// Both clients are looked up on every message, before the try.
-		ApiClient apiclient = activity.app.getApiManager()
+		ApiClient apiclient = activity.getIxridex()
 				.getApiClient();
-		CertifyApi certifyapi = activity.app.getApiManager()
+		CertifyApi certifyapi = activity.getIxridex()
 				.getCertifyApi();
 		try {
 			switch (message.what) {

@@ -25,7 +25,7 @@ final class MemberActionCallback implements ActionMode.Callback {
 			// The confirm text is group_sure, then the selected count (the size of the list
 			// updateTitle returns), then group_people and group_move.
 			activity
-					.showConfirm(
+					.showConfirmDialog(
 							(new StringBuilder(
 									String.valueOf(activity
 											.getString(R.string.group_sure))))

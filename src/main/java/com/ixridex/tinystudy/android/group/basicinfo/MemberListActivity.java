@@ -67,7 +67,7 @@ public class MemberListActivity extends GSListActivity {
   }
 
   static MemberApi access$1700(MemberListActivity activity) {
-    return activity.helper.getApi().getMemberApi();
+    return activity.helper.getIxridex().getGroupMemberApi();
   }
 
   /**
@@ -109,10 +109,10 @@ public class MemberListActivity extends GSListActivity {
       // either way.
       if (isSchoolGroup && ((Ixridex)getApplication()).getCurrentUser().isWhiteList()) {
         filterGroup.setVisibility(View.VISIBLE);
-        setupListView(listView, adapter);
+        initListView(listView, adapter);
       } else {
         filterGroup.setVisibility(View.GONE);
-        setupListView(listView, adapter);
+        initListView(listView, adapter);
       }
 
       // Users not on the white list never see applying members.

@@ -30,7 +30,7 @@ final class MemberLoadHandler2 extends Handler {
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
 		// Progress is hidden before the branch, so it goes away on both success and failure.
-		activity.hideProgress();
+		activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:
@@ -85,7 +85,7 @@ final class MemberLoadHandler2 extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			activity.handleError(exception);
+			activity.handleException(exception);
 		}
 	}
 }

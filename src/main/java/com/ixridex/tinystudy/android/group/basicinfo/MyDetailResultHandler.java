@@ -22,7 +22,7 @@ final class MyDetailResultHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.dismissProgress();
+        activity.hideLoading();
         super.handleMessage(msg);
         // what 1 means the join call returned without throwing. The refresh broadcast goes out
         // before this screen closes.

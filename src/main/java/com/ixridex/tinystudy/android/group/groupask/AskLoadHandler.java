@@ -20,7 +20,7 @@ final class AskLoadHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
 		final GroupRepository groupRespository = fragment.sessionHelper
-				.getIxridex().getNetStore();
+				.getIxridex().getAskRepository();
 
 		Message replyMsg = new Message();
 		replyMsg.what = 0;

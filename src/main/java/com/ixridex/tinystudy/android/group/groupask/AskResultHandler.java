@@ -17,7 +17,7 @@ final class AskResultHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		activity.hideProgress();
+		activity.hideLoading();
 		super.handleMessage(msg);
 		// what 1 with arg1 1 means the post was created. The screen closes with RESULT_OK (-1), so
 		// the list handles request 998. Anything else carries an exception.
@@ -32,7 +32,7 @@ final class AskResultHandler extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			activity.handleError(exception);
+			activity.handleException(exception);
 		}
 	}
 }

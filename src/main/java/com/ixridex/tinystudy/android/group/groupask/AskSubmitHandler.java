@@ -22,7 +22,7 @@ final class AskSubmitHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final GroupRepository groupRespository = activity.sessionHelper.getIxridex().getNetStore();
+		final GroupRepository groupRespository = activity.sessionHelper.getIxridex().getAskRepository();
 
 		// The reply starts as failure, with arg1 echoing the request. what becomes 1 only if no
 		// exception was thrown; otherwise obj holds the exception. Unknown codes still report

@@ -29,7 +29,7 @@ public class GroupAskCreateActivity extends GSSendActivity {
 
 	@Override
 	protected final void submitContent(final String content) {
-		showProgress();
+		showLoading();
 		final Message msg = workHandler.obtainMessage();
 		msg.what = 1;
 		msg.obj = content;

@@ -139,7 +139,7 @@ public class GroupAskListFragment extends GSListFragment {
 			currentUser = getIxridex().getCurrentUser();
 			setHasOptionsMenu(true);
 		} catch (AuthException e) {
-			handleError(e);
+			handleException(e);
 		}
 		
 		return llVg;
@@ -161,7 +161,7 @@ public class GroupAskListFragment extends GSListFragment {
 			// For non-ask posts in mobile-enabled groups, the SMS count is fetched on the worker
 			// thread first, and the create screen is not opened here.
 			if (isAsk == false && group.isMobileEnabled()) {
-				showProgress();
+				showLoading();
 				loadHandler.sendEmptyMessage(1);
 
 			} else {

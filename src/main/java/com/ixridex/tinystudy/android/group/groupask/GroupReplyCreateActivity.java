@@ -22,7 +22,7 @@ public class GroupReplyCreateActivity extends GSSendActivity {
 
 	@Override
 	protected final void submitContent(final String content) {
-		showProgress();
+		showLoading();
 		Message msg = submitHandler.obtainMessage();
 		msg.what = 1;
 		msg.obj = content;

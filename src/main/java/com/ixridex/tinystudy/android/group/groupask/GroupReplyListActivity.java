@@ -59,7 +59,7 @@ public class GroupReplyListActivity extends GSListActivity {
 					((Ixridex) getApplication()).getCurrentUser());
 
 		} catch (AuthException e) {
-			handleError(e);
+			handleException(e);
 		}
 		return isOwner;
 	}
@@ -99,7 +99,7 @@ public class GroupReplyListActivity extends GSListActivity {
 			startActivity(intent);
 			break;
 		case R.id.action_delete:
-			showProgress();
+			showLoading();
 			// Delete is sent to the worker thread as what 2.
 			loadHandler.sendEmptyMessage(2);
 
@@ -124,7 +124,7 @@ public class GroupReplyListActivity extends GSListActivity {
 		try {
 			currentUser = ((Ixridex) getApplication()).getCurrentUser();
 		} catch (AuthException e) {
-			handleError(e);
+			handleException(e);
 		}
 		listView.setOnCreateContextMenuListener(new GroupReplyContextMenuListener(this));
 		listView.setOnItemClickListener(new GroupReplyItemClickListener(this));
@@ -193,7 +193,7 @@ public class GroupReplyListActivity extends GSListActivity {
 		// Delete-all needs confirmation. The text warns that the post and all its replies are
 		// removed and cannot be restored.
 		case R.id.action_deleteall:
-			showConfirm(
+			showConfirmDialog(
 					"确定删除该项及所有相关回复？该操作不可恢复。",
 					new GroupReplyDialogListener(this));
 			break;

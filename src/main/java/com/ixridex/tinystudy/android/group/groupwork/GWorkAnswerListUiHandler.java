@@ -23,7 +23,7 @@ final class GWorkAnswerListUiHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Runs first for every reply, whether it succeeded or failed.
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:

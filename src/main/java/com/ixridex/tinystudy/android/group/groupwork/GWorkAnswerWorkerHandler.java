@@ -36,8 +36,8 @@ public final class GWorkAnswerWorkerHandler extends Handler {
 		result.what = 0;
 		// arg1 echoes the request code so the ui handler knows which request this reply answers.
 		result.arg1 = msg.what;
-		GroupWorkApi gWorkService = activity.taskManager.getServices().getGroupWorkApi();
-		DownloadService downloadService = activity.taskManager.getServices().getDownloadService();
+		GroupWorkApi gWorkService = activity.taskManager.getIxridex().getGroupWorkApi();
+		DownloadService downloadService = activity.taskManager.getIxridex().getDownloadService();
 		// Every key is read for every request. A missing string key gives null and a missing
 		// boolean gives false.
 		Bundle data = msg.getData();

@@ -28,14 +28,14 @@ final class GWorkInfoCheckListener implements RadioGroup.OnCheckedChangeListener
 				activity.markedAdapter = new GroupWorkInfoAdapter(activity, activity.listView,
 						activity.groupId, activity.workId, "2");
 			}
-			activity.setListAdapter(activity.listView, activity.markedAdapter);
+			activity.initListView(activity.listView, activity.markedAdapter);
 			// The list is refreshed after each adapter swap. unmarkedAdapter must already exist
 			// before its button is checked.
 			activity.listView.refresh();
 			break;
 
 		case R.id.gwork_info_unmarked:
-			activity.setListAdapter(activity.listView, activity.unmarkedAdapter);
+			activity.initListView(activity.listView, activity.unmarkedAdapter);
 			activity.listView.refresh();
 			break;
 		}

@@ -19,7 +19,7 @@ final class GWorkInfoUiHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:

@@ -26,7 +26,7 @@ public final class GWorkInfoWorkerHandler extends Handler {
 		result.what = 0;
 		// arg1 echoes the request code. what is set to 1 only if the request did not throw.
 		result.arg1 = msg.what;
-		GroupWorkApi gWorkService = activity.taskManager.getServices().getGroupWorkApi();
+		GroupWorkApi gWorkService = activity.taskManager.getIxridex().getGroupWorkApi();
 		Bundle data = msg.getData();
 		String gid = data.getString("gid"), gWorkId = data.getString("gWorkId");
 		try {

@@ -50,10 +50,10 @@ public class GWorkListFragment extends GSListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		try {
 			super.onActivityCreated(savedInstanceState);
-			boolean isTeacher=getApp().getUser().isTeacher();
+			boolean isTeacher=getIxridex().getCurrentUser().isTeacher();
 			adapter=new GroupWorkListAdapter(
 					(GSActivity)getActivity(), listView, group.getId() + "");
-			initList(listView, adapter);
+			initListView(listView, adapter);
 
 
 			listView.setOnItemClickListener(new GWorkListItemClickListener(this, isTeacher));
@@ -95,7 +95,7 @@ public class GWorkListFragment extends GSListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		try {
 			// Teachers get the publish menu, everyone else the group detail menu.
-			if(getApp().getUser().isTeacher())
+			if(getIxridex().getCurrentUser().isTeacher())
 			{
 				inflater.inflate(R.menu.gwork_publish, menu);
 			}

@@ -31,7 +31,7 @@ final class GWorkStuDoneUiHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Loading is dismissed first for every reply.
-		activity.dismissLoading();
+		activity.hideLoading();
 
 		if (msg.what == 1) {
 			try {

@@ -28,8 +28,8 @@ final class GWorkStuDoneWorkerHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		GroupWorkApi api = activity.taskManager.getServices().getGroupWorkApi();
-		DownloadService downloadService = activity.taskManager.getServices().getDownloadService();
+		GroupWorkApi api = activity.taskManager.getIxridex().getGroupWorkApi();
+		DownloadService downloadService = activity.taskManager.getIxridex().getDownloadService();
 		Message result = new Message();
 		result.what = 0;
 		result.arg1 = msg.what;

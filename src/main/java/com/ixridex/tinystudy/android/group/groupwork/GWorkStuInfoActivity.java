@@ -173,7 +173,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 			refresh();
 			sendStateUpdate(stuWork.getWorkStatus());
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 

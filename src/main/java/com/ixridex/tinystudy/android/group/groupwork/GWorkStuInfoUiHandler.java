@@ -28,7 +28,7 @@ final class GWorkStuInfoUiHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(activityRef.get() != null) {
-			activityRef.get().dismissLoading();
+			activityRef.get().hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:

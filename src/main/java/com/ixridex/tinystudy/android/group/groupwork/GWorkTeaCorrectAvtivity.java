@@ -224,7 +224,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 		try {
 			imageLoader.displayTitleImage(imageView, imageUrl, new DownloadImageCallback(this));
 		} catch (AuthException e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 
@@ -410,7 +410,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				break;
 			}
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 
@@ -468,7 +468,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				GSLog.logException(e);
 			}
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 

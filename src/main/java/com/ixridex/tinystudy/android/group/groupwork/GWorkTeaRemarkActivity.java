@@ -204,7 +204,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 					new AudioRecorder(this).playRecording(savePath);
 				} else {
 					if (play) {
-						showProgress();
+						showLoading();
 						Message message = workHandler.obtainMessage();
 						message.what = 1;
 						Bundle bundle = new Bundle();
@@ -247,7 +247,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 					contentEdit.requestFocus();
 					return false;
 				}
-				showProgress();
+				showLoading();
 				Message message = workHandler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putString("workId", workId);

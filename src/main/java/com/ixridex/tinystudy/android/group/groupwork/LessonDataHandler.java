@@ -27,9 +27,9 @@ final class LessonDataHandler extends Handler {
 		super.handleMessage(msg);
 
 		final ApiClient apiClient = SystemLessonFragment.dataHelper.getIxridex()
-				.getCacheStore();
+				.getApiClient();
 		final CertifyApi certifyApi = SystemLessonFragment.dataHelper.getIxridex()
-				.getAccountStore();
+				.getCertifyApi();
 		final Message returnMessage = new Message();
 		returnMessage.arg1 = msg.what;
 		returnMessage.what = 0;

@@ -33,9 +33,9 @@ public final class RemarkHandler extends Handler {
 		super.handleMessage(msg);
 
 		final DownloadService downloadManager = activity.workerThread.getIxridex()
-				.getSettings();
+				.getDownloadService();
 		final GroupWorkApi taskHelper = activity.workerThread.getIxridex()
-				.getTaskService();
+				.getGroupWorkApi();
 		final Message returnMessage = new Message();
 		returnMessage.what = 0;
 		returnMessage.arg1 = msg.what;

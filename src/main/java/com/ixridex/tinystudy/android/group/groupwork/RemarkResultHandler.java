@@ -28,7 +28,7 @@ final class RemarkResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.hideProgress();
+		activity.hideLoading();
 		if (msg.what == 1) {
 		switch (msg.arg1) {
 			case 1:

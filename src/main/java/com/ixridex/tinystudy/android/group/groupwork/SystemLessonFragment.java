@@ -242,7 +242,7 @@ public class SystemLessonFragment extends GSFragment implements
 		listView.setOnItemClickListener(this);
 
 		// Created on every onActivityCreated, replacing the static worker and handlers.
-		dataHelper = new WorkerThread(getApp(),
+		dataHelper = new WorkerThread(getIxridex(),
 				"SystemLessonFragment");
 		lessonHandler = new LessonDataHandler(dataHelper.getLooper());
 		resultHandler = new SystemLessonHandler(this);

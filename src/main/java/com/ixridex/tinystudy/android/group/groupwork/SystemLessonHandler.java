@@ -28,7 +28,7 @@ final class SystemLessonHandler extends Handler {
 		super.handleMessage(msg);
 		SystemLessonFragment fragment = fragmentRef.get();
 		if(fragment != null) {
-		fragment.dismissLoading();
+		fragment.hideLoading();
 		// what 1 means the load succeeded, and arg1 picks the list that the items belong to.
 		if (msg.what == 1) {
 			switch (msg.arg1) {

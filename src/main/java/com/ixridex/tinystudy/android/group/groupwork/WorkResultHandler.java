@@ -32,7 +32,7 @@ final class WorkResultHandler extends Handler {
 		super.handleMessage(msg);
 		try {
 			// Progress is closed for every result, whether it succeeded or failed.
-			activity.dismissProgress();
+			activity.hideLoading();
 			if (msg.what == 1) {
 				switch (msg.arg1) {
 				case 1:

@@ -30,10 +30,10 @@ public final class WorkTaskHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		final GroupWorkApi resourceService = activity.app
-				.getServices().getGroupWorkApi();
-		final DownloadService downLoadService = activity.app
-				.getServices().getDownloadService();
+		final GroupWorkApi resourceService = activity.getIxridex()
+				.getGroupWorkApi();
+		final DownloadService downLoadService = activity.getIxridex()
+				.getDownloadService();
 		final Message result = new Message();
 		result.what = 0;
 		result.arg1 = msg.what;

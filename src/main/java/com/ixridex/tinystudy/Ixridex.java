@@ -1,0 +1,165 @@
+package com.ixridex.tinystudy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ixridex.tinystudy.api.AccountApi;
+import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.RequestHelper;
+import com.ixridex.tinystudy.api.VersionApi;
+import com.ixridex.tinystudy.api.VersionApiImpl;
+import com.ixridex.tinystudy.api.WorkApi;
+import com.ixridex.tinystudy.api.WorkRepository;
+import com.ixridex.tinystudy.db.UserDao;
+import com.ixridex.tinystudy.error.AuthException;
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.http.HttpRequestTask;
+import com.ixridex.tinystudy.model.UserInfo;
+import com.ixridex.tinystudy.util.GSLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用程序对象：当前用户、接口实例和打开的界面
+ */
+public class Ixridex extends Application {
+	private UserInfo currentUser;
+	private final List<Activity> activities = new ArrayList<Activity>();
+	private boolean updating;
+
+	private AccountApi accountApi;
+	private VersionApi syncStore;
+	private WorkRepository workRepository;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		RequestHelper.getInstance(this);
+	}
+
+	/**
+	 * 当前登录用户，没有时从数据库读取
+	 */
+	public synchronized UserInfo getCurrentUser() throws AuthException {
+		if (currentUser == null) {
+			try {
+				currentUser = UserDao.getInstance(this).findLoggedInUser();
+			} catch (InvalidDataException e) {
+				throw new AuthException();
+			}
+		}
+		return currentUser;
+	}
+
+	public boolean isNetworkAvailable() {
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	private PackageInfo getPackageInfo() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0);
+		} catch (Exception e) {
+			GSLog.logException(e);
+			return new PackageInfo();
+		}
+	}
+
+	public int getVersionCode() {
+		return getPackageInfo().versionCode;
+	}
+
+	public String getVersionName() {
+		return getPackageInfo().versionName;
+	}
+
+	public void resetUpdateState() {
+		updating = false;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	public void finishAllActivities() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	public void exitApp() {
+		finishAllActivities();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/**
+	 * 登录失效：注销本地用户，关闭所有界面并回到登录界面
+	 */
+	public synchronized void restartToLogin() {
+		try {
+			UserDao.getInstance(this).logout(getCurrentUser());
+		} catch (AuthException e) {
+			GSLog.logException(e);
+		}
+		currentUser = null;
+		HttpRequestTask.setOauthToken(null);
+		HttpRequestTask.setOauthTokenSecret(null);
+		finishAllActivities();
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.ixridex.tinystudy.android.login.LoginActivity");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+	}
+
+
+
+	public synchronized AccountApi getAccountApi() {
+		if (accountApi == null) {
+			accountApi = new CaptchaApi();
+		}
+		return accountApi;
+	}
+
+
+
+
+
+
+
+
+
+
+	public synchronized VersionApi getSyncStore() {
+		if (syncStore == null) {
+			syncStore = new VersionApiImpl();
+		}
+		return syncStore;
+	}
+
+	public UserDao getServerClient() {
+		return UserDao.getInstance(this);
+	}
+
+
+
+	public synchronized WorkRepository getWorkRepository() {
+		if (workRepository == null) {
+			workRepository = new WorkApi();
+		}
+		return workRepository;
+	}
+
+
+
+}

@@ -225,7 +225,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			imageSavePath = CachePaths.getAnswerWorkPath(currentUser.getLogin()) + SyncFileUtil.hashFileName(imageUrl);
 			imageLoader.displayTitleImage(imageView, imageUrl, new DownloadImageCallback(this));
 		} catch (AuthException e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				break;
 			}
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 
@@ -469,7 +469,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				GSLog.logException(e);
 			}
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 	}
 

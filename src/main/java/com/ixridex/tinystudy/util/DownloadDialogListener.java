@@ -2,7 +2,6 @@ package com.ixridex.tinystudy.util;
 
 import android.app.DownloadManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.ixridex.tinystudy.GSActivity;
@@ -55,10 +54,7 @@ final class DownloadDialogListener
                 // download finishes.
                 request.setNotificationVisibility(1);
                 UserInfo userinfo = gsactivity.getIxridex().getCurrentUser();
-                String s1 = (new StringBuilder())
-                    .append(Environment.getExternalStorageDirectory())
-                    .append(CachePaths.getAnnexPath(userinfo.getLogin()))
-                    .toString();
+                String s1 = CachePaths.getAnnexPath(userinfo.getLogin());
                 File file2 = new File(s1);
                 // Creates the per-login annex folder under external storage before the request
                 // writes into it.
@@ -73,7 +69,7 @@ final class DownloadDialogListener
                 String s2 = attachfile.getExtension();
                 String s3 = stringbuilder.append(s2).toString();
                 request.setTitle(s3);
-                request.setDestinationInExternalPublicDir(CachePaths.getAnnexPath(userinfo.getLogin()), s3);
+                request.setDestinationUri(Uri.fromFile(new File(s1, s3)));
                 ((DownloadManager)gsactivity.getSystemService("download")).enqueue(request);
             }
         }

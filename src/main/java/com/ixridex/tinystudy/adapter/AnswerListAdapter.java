@@ -48,7 +48,7 @@ public final class AnswerListAdapter extends BaseAdapter {
         // exception is handed to the activity and teacher stays false, so every later tap opens
         // the image viewer.
         try {
-            teacher = activity.getIxridex().getCurrentUser().isTeacher();
+            teacher = activity.getIxridex().getCurrentUser().isAdmin();
         } catch (Exception e) {
             activity.handleException(e);
         }

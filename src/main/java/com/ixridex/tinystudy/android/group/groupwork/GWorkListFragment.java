@@ -50,7 +50,7 @@ public class GWorkListFragment extends GSListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		try {
 			super.onActivityCreated(savedInstanceState);
-			boolean isTeacher=getIxridex().getCurrentUser().isTeacher();
+			boolean isTeacher=getIxridex().getCurrentUser().isAdmin();
 			adapter=new GroupWorkListAdapter(
 					(GSActivity)getActivity(), listView, group.getId() + "");
 			initListView(listView, adapter);
@@ -95,7 +95,7 @@ public class GWorkListFragment extends GSListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		try {
 			// Teachers get the publish menu, everyone else the group detail menu.
-			if(getIxridex().getCurrentUser().isTeacher())
+			if(getIxridex().getCurrentUser().isAdmin())
 			{
 				inflater.inflate(R.menu.gwork_publish, menu);
 			}

@@ -145,7 +145,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 			undoneView = (TextView) findViewById(R.id.gwork_stu_info_undone);
 
 			// The worker handler must exist before sendStateUpdate at the end of onCreate. A null
-			// stuWork fails here and goes to handleError.
+			// stuWork fails here and goes to handleException.
 			cacheHelper = new WorkerThread((Ixridex) getApplication(), "GWorkStuInfoActivity");
 			handler = new GWorkStuInfoWorkerHandler(cacheHelper.getLooper());
 			actionListener = new GWorkStuInfoUiHandler(this);

@@ -26,7 +26,7 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 		result.arg1 = msg.what;
 		// taskManager and uiHandler are static on GWorkStuInfoActivity, so this handler holds no
 		// activity reference.
-		GroupWorkApi gWorkService = GWorkStuInfoActivity.taskManager.getIxridex().getGroupWorkApi();
+		GroupWorkApi gWorkService = GWorkStuInfoActivity.cacheHelper.getIxridex().getGroupWorkApi();
 		Bundle data = msg.getData();
 		String gid = data.getString("gid"), gWorkId = data.getString("gWorkId"), state = data.getString("state");
 		try {

@@ -439,7 +439,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			materialView.setOnClickListener(this);
 			standardView.setOnClickListener(this);
 
-			// Problems reading the intent are only logged here, not passed to handleError.
+			// Problems reading the intent are only logged here, not passed to handleException.
 			try {
 				doneAnswers = (List) getIntent().getSerializableExtra("doneAnswers");
 				workId = getIntent().getStringExtra("workId");

@@ -41,7 +41,6 @@ public final class InkTitleBar
    * The running clipboard watcher; it stops once this is null.
    */
   protected ClipboardWatcher watcher;
-  protected LinearLayout contentLayout;
   private HorizontalScrollView scrollView;
 
   /**
@@ -68,7 +67,6 @@ public final class InkTitleBar
     this.scrollView.setOnTouchListener(this);
     addView(this.scrollView, -1, -1);
     LinearLayout localLinearLayout = new LinearLayout(context);
-    this.contentLayout = localLinearLayout;
     localLinearLayout.addView(this.contentView, -1, -1);
     this.scrollView.addView(localLinearLayout, -1, -1);
     DrawState localK2 = this.state;

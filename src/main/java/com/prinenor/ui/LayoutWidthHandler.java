@@ -26,7 +26,7 @@ public final class LayoutWidthHandler extends Handler {
 			// Uses the larger of the panel width and the minimum, so the buttons never get
 			// squeezed. For example, 40 px buttons, 2 px dividers and no padding give 13*40+14*2 =
 			// 548.
-			this.panel.contentLayout
+			this.panel.contentView
 					.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 							this.panel.getWidth() <= i ? i : this.panel.getWidth(),
 							android.view.ViewGroup.LayoutParams.FILL_PARENT));

@@ -3,6 +3,7 @@ package com.ixridex.tinystudy.api;
 import android.accounts.NetworkErrorException;
 
 import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.model.AttachFile;
 import com.ixridex.tinystudy.model.UserInfo;
 
 import java.io.File;
@@ -17,47 +18,53 @@ import javax.crypto.NoSuchPaddingException;
 
 public interface AccountApi2 {
 
-	public UserInfo updateUserInfo(UserInfo info) throws NetworkErrorException,
+	public UserInfo getUser(UserInfo info) throws NetworkErrorException,
 			InvalidDataException;
 
-	public boolean uploadAvatar(File file) throws NetworkErrorException;
+	public boolean uploadFace(File file) throws NetworkErrorException;
 
 	/**
-	 * Unlike the other methods here, changePassword declares key, algorithm and cipher exceptions
+	 * Unlike the other methods here, modifyPassword declares key, algorithm and cipher exceptions
 	 * that callers must handle.
 	 */
-	public boolean changePassword(String password)
+	public boolean modifyPassword(String password)
 			throws NetworkErrorException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException;
 
-	public boolean bindPhone(String phone, String code)
+	public boolean bindPhone(String phone, String code, String sessionId)
 			throws NetworkErrorException;
 
-	public boolean certify(String school, String name, String stno)
+	/**
+	 * Sends id, realname and inst_id in that order; old attachments go by id, new ones as files.
+	 */
+	public boolean verify(String id, String realname, String instId, String reason,
+			List<AttachFile> attachFiles, List<File> files)
 			throws NetworkErrorException;
 
 	/**
 	 * Seven positional Strings: the compiler cannot catch two of them being swapped.
 	 */
-	public boolean updateProfile(String nickname, String gender, String city,
-			String relation, String motto, String school, String realname)
+	public boolean modifyUserInfo(String username, String intro, String gender,
+			String province, String city, String region, String school)
 			throws NetworkErrorException;
 
-	public boolean submitFeedback(String phone, String opinion, String bus,
-			String comment, List files, List names)
+	public boolean completeUname(String username) throws NetworkErrorException;
+
+	public boolean completeInfo(String username, String domain)
 			throws NetworkErrorException;
 
-	public boolean sendVerifyCode(String phone) throws NetworkErrorException;
+	public boolean bindEmail(String email, String code, String sessionId)
+			throws NetworkErrorException;
 
-	public boolean bindThirdParty(String party, String openid, String user)
+	public boolean bindParentPhone(String phone, String code, String sessionId)
 			throws NetworkErrorException;
 
 	/**
-	 * This takes idx where bindThirdParty takes user, so the two calls are not symmetric.
+	 * Follows the user with this id, or stops following when follow is false.
 	 */
-	public boolean unbindThirdParty(String party, String openid, String idx)
+	public boolean follow(String uid, boolean follow)
 			throws NetworkErrorException;
 
 }

@@ -14,9 +14,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Every login overload takes accountType first, followed only by Strings. The overloads are told
- * apart by argument count alone, so one extra or missing String silently selects a different
- * overload.
+ * Every call takes the client's version code first, followed only by Strings. The register and
+ * thirdRegister overloads are told apart by argument count alone: the shorter one sends no domain.
  */
 public interface LoginService {
 
@@ -27,45 +26,46 @@ public interface LoginService {
 			IllegalBlockSizeException, NoSuchPaddingException;
 
 	/**
-	 * register declares only network and data exceptions. The login overloads also declare key,
-	 * algorithm and cipher exceptions, so callers of login must handle those too.
+	 * thirdLogin declares only network and data exceptions. The other calls also declare key,
+	 * algorithm and cipher exceptions, so their callers must handle those too. Returns null when
+	 * the third-party account is not bound yet.
 	 */
-	public UserInfo register(int accountType, String mobile, String password)
+	public UserInfo thirdLogin(int versionCode, String typeUid, String type)
 			throws NetworkErrorException, InvalidDataException;
 
-	public UserInfo login(int accountType, String nonce, String json,
-			String openid, String user) throws NetworkErrorException,
+	public UserInfo thirdBind(int versionCode, String typeUid, String type,
+			String login, String passwd) throws NetworkErrorException,
 			InvalidDataException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException;
 
-	public UserInfo login(int accountType, String nonce, String project,
-			String mobile, String openid, String user, String key)
+	public UserInfo register(int versionCode, String login, String passwd,
+			String uname, String role, String code, String phpSessionId)
 			throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException;
 
-	public UserInfo login(int accountType, String nonce, String project,
-			String mobile, String openid, String user, String key, String vcode)
+	public UserInfo register(int versionCode, String login, String passwd,
+			String uname, String role, String domain, String code, String phpSessionId)
 			throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException;
 
-	public UserInfo login(int accountType, String nonce, String pid,
-			String article, String openid, String user, String radio, String vcode, String key)
+	public UserInfo thirdRegister(int versionCode, String typeUid, String type,
+			String uname, String login, String passwd, String role, String code, String phpSessionId)
 			throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException;
 
 	/**
-	 * This overload differs from the nine-argument one only by the trailing code argument.
+	 * This overload differs from the nine-argument one only by the domain before the code.
 	 */
-	public UserInfo login(int accountType, String nonce, String pid,
-			String article, String openid, String user, String radio, String vcode, String key,
-			String code)
+	public UserInfo thirdRegister(int versionCode, String typeUid, String type,
+			String uname, String login, String passwd, String role, String domain, String code,
+			String phpSessionId)
 			throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,

@@ -55,11 +55,11 @@ public final class OauthApiImpl implements LoginService {
 	}
 
 	@Override
-	public final UserInfo thirdBind(int versionCode, String typeUid, String type, String login, String passwd,
-			String domain, String phpSessionId) throws NetworkErrorException, InvalidDataException,
+	public final UserInfo register(int versionCode, String login, String passwd, String uname, String role,
+			String code, String phpSessionId) throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		return register(versionCode, typeUid, type, login, passwd, null, domain, phpSessionId);
+		return register(versionCode, login, passwd, uname, role, null, code, phpSessionId);
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ public final class OauthApiImpl implements LoginService {
 	}
 
 	@Override
-	public final UserInfo register(int versionCode, String typeUid, String type, String uname, String login,
+	public final UserInfo thirdRegister(int versionCode, String typeUid, String type, String uname, String login,
 			String passwd, String role, String code, String phpSessionId) throws NetworkErrorException,
 			InvalidDataException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -127,8 +127,11 @@ public final class OauthApiImpl implements LoginService {
         UserInfo user = null;
         try {
 	        result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        } catch(StorageException e) {
-        	return user;
+        } catch(Exception e) {
+        	if (e instanceof StorageException) {
+        		return user;
+        	}
+        	throw e;
         }
         user = new UserInfo(result);
         return user;

@@ -174,4 +174,15 @@ public final class UserApiImpl implements AccountApi2 {
 	public final boolean bindPhone(String mobile, String verifyCode, String verifiedPassword) throws NetworkErrorException {
 		return bind(mobile, null, null, verifyCode, verifiedPassword);
 	}
+
+	@Override
+	public final boolean follow(String uid, boolean follow) throws NetworkErrorException {
+		Uri.Builder builder = RequestHelper.newApiBuilder("User", follow ? "follow_create" : "follow_destroy");
+		PostRequestTask task = new PostRequestTask();
+		task.attachUri(builder);
+		task.addParam("user_id", uid);
+		String result = RequestHelper.execute(task);
+		result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
+		return true;
+	}
 }

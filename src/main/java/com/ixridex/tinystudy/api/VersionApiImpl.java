@@ -22,8 +22,11 @@ public final class VersionApiImpl implements VersionApi {
         String result = RequestHelper.execute(task);
         try {
         	result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        } catch (AccessException e) {
-        	return new ApkInfo(e.getMessage());
+        } catch (Exception e) {
+        	if (e instanceof AccessException) {
+        		return new ApkInfo(e.getMessage());
+        	}
+        	throw e;
         }
         ApkInfo apk = new ApkInfo(result);
         return apk;

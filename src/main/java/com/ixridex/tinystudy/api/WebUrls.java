@@ -1,14 +1,15 @@
 package com.ixridex.tinystudy.api;
 
 /**
- * Host, static and web URLs are separate getters, so each one can differ.
+ * The agreement (protocol), service and about-us pages are separate getters, so each one can
+ * differ.
  */
 public interface WebUrls {
 
-	String getHostUrl();
+	String getProtocolUrl();
 
-	String getStaticUrl();
+	String getServiceUrl();
 
-	String getWebUrl();
+	String getAboutUsUrl();
 
 }

@@ -66,6 +66,8 @@ public final class UserInfo extends Entity {
     
     private String login;
 
+    private String money;
+
     public UserInfo() {
 
     }
@@ -149,6 +151,9 @@ public final class UserInfo extends Entity {
             if (jsonObject.has("login") && !jsonObject.isNull("login")) {
 				login = jsonObject.getString("login");
 			}
+            if (jsonObject.has("money") && !jsonObject.isNull("money")) {
+                money = jsonObject.getString("money");
+            }
             
         } catch (Exception e) {
             throw new InvalidDataException("User Data Invalid");
@@ -322,6 +327,25 @@ public final class UserInfo extends Entity {
     
     public final void setAlias(String alias) {
         this.alias = alias;
+    }
+
+    public final String getAlias() {
+        return alias;
+    }
+
+    /**
+     * A null or empty balance reads as "0".
+     */
+    public final String getMoney() {
+        return TextUtils.isEmpty(money) ? "0" : money;
+    }
+
+    /**
+     * Built from the certification data; null when there is none.
+     */
+    public final TeacherInfo getTeacherInfo() throws InvalidDataException {
+        VerifyInfo verifyInfo = getVerifyInfo();
+        return verifyInfo == null ? null : new TeacherInfo(verifyInfo.getDomainInfo(), verifyInfo.isVerified());
     }
     
     public final String getPhone() {

@@ -46,7 +46,7 @@ final class LoginWorkerHandler extends Handler {
 			switch (msg.what) {
 			case LOGIN:
 				UserInfo loginUser = userHttp.login(ixridex.getVersionCode(), loginName, password);
-				UserInfo user = accountApi.fetchProfile(loginUser);
+				UserInfo user = accountApi.getUser(loginUser);
 				user.setAlias(loginName);
 				user.setNickname(password);
 				user.setAccessToken(loginUser.getAccessToken());

@@ -41,12 +41,12 @@ final class UserInfoHandler extends Handler {
                 // The QQ open id is sent as the access key, with the fixed secret "qzone".
                 String accessKey = msg.obj.toString();
                 String accessSecret = "qzone";
-                UserInfo user1 = userStore.loginByThirdParty(ixridex.getVersionCode(), accessKey,
+                UserInfo user1 = userStore.thirdLogin(ixridex.getVersionCode(), accessKey,
                         accessSecret);
                 // Known account: use the server profile but keep the tokens from the third-party
                 // login.
                 if (user1 != null) {
-                    UserInfo user2 = userStore2.getUserInfo(user1);
+                    UserInfo user2 = userStore2.getUser(user1);
                     user2.setAccessToken(user1.getAccessToken());
                     user2.setTokenSecret(user1.getTokenSecret());
                     user2.setAccessKey(msg.obj.toString());

@@ -48,7 +48,7 @@ final class BindRequestHandler extends Handler {
 					accountApi.bindEmail(number, autoCode, sessionId);
 					break;
 				case 4:
-					accountApi.modifyBinding(number, autoCode, sessionId);
+					accountApi.bindParentPhone(number, autoCode, sessionId);
 				default:
 					break;
 				}

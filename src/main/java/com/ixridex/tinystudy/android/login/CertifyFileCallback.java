@@ -42,7 +42,7 @@ final class CertifyFileCallback implements CompressCallback {
 			activity.showImages.add(comfile
 					.getPath());
 			activity.imageAdapter
-					.setData(activity.showImages);
+					.setUrls(activity.showImages);
 			activity.imageAdapter.notifyDataSetChanged();
 		}
 

@@ -66,7 +66,7 @@ final class CertifyRequestHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				message.obj = certifyApi.getCertifyList();
+				message.obj = certifyApi.getInstList();
 				break;
 			case 2:
 				Bundle data = msg.getData();
@@ -79,11 +79,11 @@ final class CertifyRequestHandler extends Handler {
 				UserInfo user = (UserInfo) data.getSerializable("user");
 				List OldFiles = (List) data.getSerializable("oldFiles");
 				List fileList = (List) data.getSerializable("fileList");
-				accountApi.applyCertification(id, realname, instId, reason,
+				accountApi.verify(id, realname, instId, reason,
 						OldFiles, toFileList(fileList));
 				// The user is reloaded after applying, so the result handler receives refreshed
 				// user info.
-				UserInfo userInfo = accountApi.getUserInfo(user);
+				UserInfo userInfo = accountApi.getUser(user);
 				message.obj = userInfo;
 				break;
 

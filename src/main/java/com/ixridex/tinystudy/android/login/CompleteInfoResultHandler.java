@@ -39,7 +39,7 @@ final class CompleteInfoResultHandler extends Handler {
 				UserInfo resultUser = (UserInfo) msg.obj;
 				// The held user is marked with status "1"; the reloaded resultUser is what gets
 				// passed on.
-				activity.user.setStatus("1");
+				activity.user.setInitialized("1");
 				// Admins go on to certification and this screen closes; other users are saved
 				// through the server client and sent to their profile, leaving this screen open.
 				if (activity.user.isAdmin()) {
@@ -50,7 +50,7 @@ final class CompleteInfoResultHandler extends Handler {
 				} else {
 					((CompleteInfoActivity) activityRef.get()).getIxridex()
 							.getServerClient().saveUser(resultUser);
-					UserInfoActivity.start((Context) activityRef.get(),
+					UserInfoActivity.launch((Context) activityRef.get(),
 							resultUser);
 				}
 				break;

@@ -44,13 +44,13 @@ final class CompleteInfoWorkerHandler extends Handler {
 						activity.getUserApi().completeInfo(chooseDomain,
 								activity.selectedDomain.getId() + "");
 					} else {
-						activity.getUserApi().completeInfo(chooseDomain);
+						activity.getUserApi().completeUname(chooseDomain);
 					}
 				} else {
-					activity.getUserApi().completeInfo(chooseDomain);
+					activity.getUserApi().completeUname(chooseDomain);
 				}
 
-				UserInfo accessUser = activity.getUserApi().getUserInfo(
+				UserInfo accessUser = activity.getUserApi().getUser(
 						activity.user);
 
 				// Tokens are copied from the current user onto the reloaded one.

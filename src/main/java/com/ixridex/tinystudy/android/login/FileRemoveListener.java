@@ -38,7 +38,7 @@ final class FileRemoveListener implements DateSelectListener {
 
 		activity.showImages.remove(position);// 从显示截图的gridview
 												// 已经加载的本地数据里面删除在逐个显示在gridview上，mShowImage移除一个对象就会少显示一个图片
-		activity.imageAdapter.setData(activity.showImages);
+		activity.imageAdapter.setUrls(activity.showImages);
 		activity.imageAdapter.notifyDataSetChanged();
 	}
 

@@ -26,7 +26,7 @@ final class LoginAccountWatcher implements TextWatcher {
 		// Every edit triggers a cache lookup and an image load; an InvalidDataException falls back
 		// to the default avatar.
 		try {
-			userInfo = activity.userCache.getUser(userName);
+			userInfo = activity.userCache.findUserByLoginName(userName);
 			ImageLoaderManager.getInstance(activity.getIxridex())
 					.displayWithoutOptions(activity.avatarView,
 							userInfo.getAvatar());

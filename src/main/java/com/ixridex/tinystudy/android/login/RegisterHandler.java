@@ -48,7 +48,7 @@ final class RegisterHandler extends Handler {
                         // this activity set before onUserReady runs.
                         localDao.logout(localUserInfo);
                         LoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).activity = ((GSActivity) activityRef.get());
-                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).onUserReady(localUserInfo);
+                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).routeAfterLogin(localUserInfo);
                         ((RegisterActivity) activityRef.get()).finish();
                     } else {
                         Intent localIntent2 = new Intent((Context) activityRef.get(), UserInfoActivity.class);
@@ -60,7 +60,7 @@ final class RegisterHandler extends Handler {
                     UserInfo localUserInfo2 = (UserInfo) message.obj;
                     UserDao.getInstance((Context) activityRef.get()).saveUser(localUserInfo2);
                     if (localUserInfo2.isAdmin()) {
-                        TencentLoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).onLoginSuccess(localUserInfo2);
+                        TencentLoginManager.getInstance(((RegisterActivity) activityRef.get()).getApp()).routeAfterLogin(localUserInfo2);
                     } else if (!localUserInfo2.isInitialized()) {
                         CompleteInfoActivity.start((Context) activityRef.get(), localUserInfo2);
                     } else {
@@ -71,7 +71,7 @@ final class RegisterHandler extends Handler {
                     break;
                 case 4:
                     // arg1 4 carries a List result back to the activity.
-                    RegisterActivity.access$1200((RegisterActivity) activityRef.get(), (List) message.obj);
+                    ((RegisterActivity) activityRef.get()).showDomains((List) message.obj);
                     break;
             }
         } else {

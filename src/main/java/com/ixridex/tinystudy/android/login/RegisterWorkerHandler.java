@@ -80,7 +80,7 @@ final class RegisterWorkerHandler extends Handler {
 				// onRegistered runs on this worker thread, before the user is reloaded; alias,
 				// nickname and tokens come from the input and the register response, not from
 				// getUserInfo.
-				UserInfo accessUser = accountApi.getUserInfo(user);
+				UserInfo accessUser = accountApi.getUser(user);
 				accessUser.setAlias(number);
 				accessUser.setNickname(password);
 				accessUser.setAccessToken(user.getAccessToken());
@@ -89,10 +89,10 @@ final class RegisterWorkerHandler extends Handler {
 				message.obj = accessUser;
 				break;
 			case 2:
-				UserInfo thirdUser = loginService.bindThird(
+				UserInfo thirdUser = loginService.thirdBind(
 						clientVersion, thirdId, thirdType, email, oldPassword);
 				((RegisterActivity) activityRef.get()).onRegistered();
-				UserInfo accessThirdUser = accountApi.getUserInfo(thirdUser);
+				UserInfo accessThirdUser = accountApi.getUser(thirdUser);
 				accessThirdUser.setAlias(email);
 				accessThirdUser.setNickname(oldPassword);
 				accessThirdUser.setAccessToken(thirdUser.getAccessToken());
@@ -107,18 +107,18 @@ final class RegisterWorkerHandler extends Handler {
 				UserInfo thirdRegisterUser = null;
 				if (((RegisterActivity) activityRef.get()).roleGroup
 						.getCheckedRadioButtonId() == R.id.teacher) {
-					thirdRegisterUser = loginService.registerThird(
+					thirdRegisterUser = loginService.thirdRegister(
 							clientVersion, thirdId, thirdType, uname, number,
 							password, role, subject.getId() + "", autoCode,
 							sessionId);
 				} else {
-					thirdRegisterUser = loginService.registerThird(
+					thirdRegisterUser = loginService.thirdRegister(
 							clientVersion, thirdId, thirdType, uname, number,
 							password, role, autoCode, sessionId);
 				}
 				((RegisterActivity) activityRef.get()).onRegistered();
 				UserInfo accessThirdRegisterUser = accountApi
-						.getUserInfo(thirdRegisterUser);
+						.getUser(thirdRegisterUser);
 				accessThirdRegisterUser.setAlias(number);
 				accessThirdRegisterUser.setNickname(password);
 				accessThirdRegisterUser.setAccessToken(thirdRegisterUser.getAccessToken());

@@ -34,7 +34,7 @@ final class SplashLoadHandler extends Handler {
                 default:
                     break;
                 case 0:
-                    localMessage.obj = versionApi.fetchVersion(ixridex.getVersionCode());
+                    localMessage.obj = versionApi.checkVersion(ixridex.getVersionCode());
                     break;
             }
             // This is reached only if the switch did not throw. An unknown code still reports

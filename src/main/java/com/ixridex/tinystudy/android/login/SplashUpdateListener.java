@@ -17,7 +17,7 @@ final class SplashUpdateListener extends UpdateInstaller {
             activity.showToast("更新失败");
             activity.getApp().killProcess();
         } else {
-            SplashActivity.access$1100(activity);
+            activity.startNext();
         }
     }
 }

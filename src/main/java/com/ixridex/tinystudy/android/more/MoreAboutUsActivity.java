@@ -57,7 +57,7 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 			Intent agreement = new Intent( this, GSWebViewActivity.class );
 			// The URL is read from the notice store on each click, so it is whatever the store
 			// holds at that moment.
-			agreement.putExtra( "url", ((Ixridex) getApplication()).getNoticeStore().getAgreementUrl() );
+			agreement.putExtra( "url", ((Ixridex) getApplication()).getNoticeStore().getProtocolUrl() );
 			agreement.putExtra( "title", "使用条款和隐私政策" );
 			startActivity( agreement );
 			break;

@@ -34,7 +34,7 @@ final class UpdateCheckHandler extends Handler {
 			switch (msg.what) {
 
 			case 1:
-				result.obj = store.checkUpdate( app.getVersionCode() );
+				result.obj = store.checkVersion( app.getVersionCode() );
 				break;
 			// Unknown codes still report success, with a null obj.
 			default:

@@ -7,19 +7,19 @@ final class CreateMessageResultHandler extends Handler {
 
 	final CreateMessageActivity activity;
 
-	CreateMessageResultHandler(CreateMessageActivity createMessageActivity) {
+	public CreateMessageResultHandler(CreateMessageActivity createMessageActivity) {
 		activity = createMessageActivity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.hideProgress();
 		super.handleMessage(msg);
+		activity.hideLoading();
 		if (msg.what == 1) {
 			activity.showToast("发送成功");
 			activity.finish();
 		} else {
-			activity.handleError((Exception) msg.obj);
+			activity.handleException((Exception) msg.obj);
 		}
 	}
 }

@@ -200,7 +200,7 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 		try {
 			DomainInfo followDomain = user.getFollowDomain();
 			if (followDomain != null) {
-				followDomainView.setText(followDomain.getName());
+				followDomainView.setText(followDomain.getTitle());
 			}
 		} catch (InvalidDataException e) {
 			handleError(e);

@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.MessageApi;
-
 /**
- * Runs on the worker looper: what 1 sends msg.obj as a new private message to activity.uid.
+ * Runs on the worker looper: 1 sends the text in obj to the user in uid. The reply goes to
+ * resultHandler with arg1 echoing the request; what stays 0 on failure, with the exception in obj.
  */
 final class SendMessageHandler extends Handler {
 
@@ -21,22 +20,22 @@ final class SendMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Message reply = new Message();
-		reply.arg1 = msg.what;
-		reply.what = 0;
-		MessageApi messageApi = activity.workerThread.getIxridex().getCourseStore();
+		Message message = new Message();
+		message.what = 0;
+		message.arg1 = msg.what;
 		try {
 			switch (msg.what) {
 			case 1:
-				messageApi.createMessage(activity.uid, (String) msg.obj);
+				activity.workerThread.getIxridex().getCourseStore().createMessage(activity.uid,
+						msg.obj.toString());
 				break;
 			default:
 				break;
 			}
-			reply.what = 1;
+			message.what = 1;
 		} catch (Exception e) {
-			reply.obj = e;
+			message.obj = e;
 		}
-		activity.resultHandler.sendMessage(reply);
+		activity.resultHandler.sendMessage(message);
 	}
 }

@@ -26,8 +26,8 @@ import com.ixridex.tinystudy.model.TeacherInfo;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.CameraLauncher;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.ImageUtils;
-import com.ixridex.tinystudy.util.PictureLoader;
 import com.ixridex.tinystudy.util.SdCardUtils;
 import com.ixridex.tinystudy.util.WorkerThread;
 
@@ -156,13 +156,13 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				activity.myOrderDivider.setVisibility(View.GONE);
 				// The label follows the loaded follow state. Tapping the button queues message 2
 				// on the worker.
-				if (info.isFollowed()) {
+				if (info.isFollowing()) {
 					activity.followButton.setText("取消关注");
 				} else {
 					activity.followButton.setText("关注");
 				}
 			}
-			PictureLoader.getInstance(activity).display(activity.picView, info.getAvatarUrl());
+			ImageLoaderManager.getInstance(activity).displayPersonAvatar(activity.picView, info.getAvatar());
 			activity.nameView.setText(info.getUsername());
 			activity.sexIcon.setImageResource(info.isFemale() ? R.drawable.gs_image_female : R.drawable.gs_male);
 			activity.moneyView.setText(info.getMoney());
@@ -174,8 +174,10 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			if (info.isAdmin()) {
 				activity.domainLayout.setVisibility(View.VISIBLE);
 				activity.teaIcon.setImageResource(R.drawable.gs_tea);
-				activity.subjectView.setText(info.getTeacherInfo().getSubject().getName());
 				TeacherInfo teacherInfo = info.getTeacherInfo();
+				if (teacherInfo != null && teacherInfo.getSubject() != null) {
+					activity.subjectView.setText(teacherInfo.getSubject().getTitle());
+				}
 				if (teacherInfo != null && teacherInfo.isCertified()) {
 					activity.authIcon.setVisibility(View.VISIBLE);
 				}
@@ -254,7 +256,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 		// Codes 1 and 2 continue here. Both crop into a fresh "<icon dir>/<millis>.jpg", and the
 		// result returns as code 3.
 		try {
-			this.tempPicPath = CachePaths.getIconPath(this.loginUser.getFolderName()) + "/"
+			this.tempPicPath = CachePaths.getIconPath(this.loginUser.getLogin()) + "/"
 					+ System.currentTimeMillis() + ".jpg";
 			File t = new File(this.tempPicPath);
 			// The folder is created on demand; the mkdirs result is not checked.
@@ -374,7 +376,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				break;
 			case R.id.photo_take_photo:
 				// Remembered for the code 1 result, and deleted once the crop finishes.
-				this.photoPath = CachePaths.getIconPath(this.loginUser.getFolderName())
+				this.photoPath = CachePaths.getIconPath(this.loginUser.getLogin())
 						+ "/" + System.currentTimeMillis() + ".jpg";
 				File t = new File(photoPath);
 				if (!t.getParentFile().exists()) {
@@ -468,6 +470,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			modifyPicView.setOnCreateContextMenuListener(new AvatarContextMenuListener(this));
 			chargeView.setOnClickListener(this);
 			myOrderView.setOnClickListener(this);
+			followButton.setOnClickListener(this);
 			// Profile work runs on this worker's looper. dataHandler is built without one.
 			sessionHelper = new WorkerThread((Ixridex) getApplication(), TAG);
 			profileHandler = new AvatarUpdateHandler(this,

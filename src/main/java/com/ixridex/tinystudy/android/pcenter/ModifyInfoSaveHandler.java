@@ -1,0 +1,49 @@
+package com.ixridex.tinystudy.android.pcenter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.ixridex.tinystudy.api.AccountApi2;
+
+/**
+ * Runs on the worker looper: 1 saves the edited profile and reloads it. The reply goes to
+ * updateHandler with arg1 echoing the request; what stays 0 on failure, with the exception in obj.
+ */
+final class ModifyInfoSaveHandler extends Handler {
+
+	final ModifyInfoActivity activity;
+
+	public ModifyInfoSaveHandler(ModifyInfoActivity modifyInfoActivity, Looper looper) {
+		super(looper);
+		activity = modifyInfoActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		AccountApi2 accountApi = activity.presenter.getIxridex().getUserStore2();
+		Message message = new Message();
+		message.what = 0;
+		message.arg1 = msg.what;
+		try {
+			switch (msg.what) {
+			case 1:
+				// An empty nickname means it was not changed and is not sent.
+				accountApi.modifyUserInfo(TextUtils.isEmpty(activity.changedNickname) ? null
+						: activity.changedNickname, activity.introValue, activity.originalArea,
+						activity.province, activity.city, activity.area,
+						activity.areaView.getText().toString());
+				message.obj = accountApi.getUser(activity.user);
+				break;
+			default:
+				break;
+			}
+			message.what = 1;
+		} catch (Exception e) {
+			message.obj = e;
+		}
+		activity.updateHandler.sendMessage(message);
+	}
+}

@@ -7,19 +7,19 @@ final class CreateMessageResultHandler extends Handler {
 
 	final CreateMessageActivity activity;
 
-	public CreateMessageResultHandler(CreateMessageActivity createMessageActivity) {
+	CreateMessageResultHandler(CreateMessageActivity createMessageActivity) {
 		activity = createMessageActivity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
+		activity.hideProgress();
 		super.handleMessage(msg);
-		activity.hideLoading();
 		if (msg.what == 1) {
 			activity.showToast("发送成功");
 			activity.finish();
 		} else {
-			activity.handleException((Exception) msg.obj);
+			activity.handleError((Exception) msg.obj);
 		}
 	}
 }

@@ -4,9 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ixridex.tinystudy.api.MessageApi;
+
 /**
- * Runs on the worker looper: 1 sends the text in obj to the user in uid. The reply goes to
- * resultHandler with arg1 echoing the request; what stays 0 on failure, with the exception in obj.
+ * Runs on the worker looper: what 1 sends msg.obj as a new private message to activity.uid.
  */
 final class SendMessageHandler extends Handler {
 
@@ -20,22 +21,22 @@ final class SendMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Message message = new Message();
-		message.what = 0;
-		message.arg1 = msg.what;
+		Message reply = new Message();
+		reply.arg1 = msg.what;
+		reply.what = 0;
+		MessageApi messageApi = activity.workerThread.getIxridex().getCourseStore();
 		try {
 			switch (msg.what) {
 			case 1:
-				activity.workerThread.getIxridex().getCourseStore().createMessage(activity.uid,
-						msg.obj.toString());
+				messageApi.createMessage(activity.uid, (String) msg.obj);
 				break;
 			default:
 				break;
 			}
-			message.what = 1;
+			reply.what = 1;
 		} catch (Exception e) {
-			message.obj = e;
+			reply.obj = e;
 		}
-		activity.resultHandler.sendMessage(message);
+		activity.resultHandler.sendMessage(reply);
 	}
 }

@@ -42,7 +42,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		String path = (String) activity.imageUrls.get(position);
-		ImageLoaderManager.getInstance(activity).displayImage(photoView, path);
+		ImageLoaderManager.getInstance(activity).displayWithoutOptions(photoView, path);
 		
 		container.addView(photoView, ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);

@@ -27,7 +27,7 @@ import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.CameraLauncher;
 import com.ixridex.tinystudy.util.ImageUtils;
-import com.ixridex.tinystudy.util.PictureLoader;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.SdCardUtils;
 import com.ixridex.tinystudy.util.WorkerThread;
 
@@ -162,7 +162,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 					activity.followButton.setText("关注");
 				}
 			}
-			PictureLoader.getInstance(activity).display(activity.picView, info.getAvatarUrl());
+			ImageLoaderManager.getInstance(activity).displayPersonAvatar(activity.picView, info.getAvatarUrl());
 			activity.nameView.setText(info.getUsername());
 			activity.sexIcon.setImageResource(info.isFemale() ? R.drawable.gs_image_female : R.drawable.gs_male);
 			activity.moneyView.setText(info.getMoney());

@@ -26,7 +26,7 @@ import com.ixridex.tinystudy.dialog.NoticeDialog;
 import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.util.GSLog;
-import com.ixridex.tinystudy.util.ImageLoader;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.WorkerThread;
 
 /**
@@ -121,7 +121,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
     // If the avatar fails with AuthException, the error is only logged and the text fields already
     // set stay shown.
     try {
-      ImageLoader.getInstance(fragment.app).loadImage(fragment.infoImage, info.getAvatarUrl());
+      ImageLoaderManager.getInstance(fragment.app).displayGroupAvatar(fragment.infoImage, info.getAvatarUrl());
     } catch (AuthException e) {
       GSLog.logException(e);
     }

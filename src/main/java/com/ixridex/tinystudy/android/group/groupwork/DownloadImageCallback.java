@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixridex.tinystudy.R;
-import com.ixridex.tinystudy.image.ImageOptions;
-import com.ixridex.tinystudy.image.listener.ImageCallback;
+import com.ixridex.tinystudy.imageloader.DisplayOptions;
+import com.ixridex.tinystudy.imageloader.callback.ImageCallback;
 import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.SyncFileUtil;
 
@@ -26,7 +26,7 @@ final class DownloadImageCallback extends ImageCallback {
 	}
 
 	@Override
-	public void onLoadComplete(View pView, String pImageUrl, Bitmap pLoadedBitmap, ImageOptions pImageOptions) {
+	public void onLoadComplete(View pView, String pImageUrl, Bitmap pLoadedBitmap, DisplayOptions pImageOptions) {
 		try {
 			// Skip results for a URL the activity is no longer showing.
 			if (TextUtils.equals(pImageUrl, activity.imageUrl)) {

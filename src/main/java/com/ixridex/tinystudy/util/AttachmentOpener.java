@@ -35,7 +35,7 @@ public final class AttachmentOpener {
                 // exists, the user is only told where it is.
                 String filePath = CachePaths.getAnnexPath(user.getLogin()) + attach.getTitle() + "."
                         + attach.getExtension();
-                if (FileUtils.exists(filePath)) {
+                if (FileUtils.fileExists(filePath)) {
                     activity.showMessage("该文件已存在路径" + CachePaths.getAnnexPath(mInfo.getLogin()) + "下");
                 } else {
                     // The dialog is built once and reused. Its listener is replaced on every call

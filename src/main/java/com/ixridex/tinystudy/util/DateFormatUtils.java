@@ -21,6 +21,13 @@ public final class DateFormatUtils {
         return date;
     }
 
+    /**
+     * second is Unix seconds as the server sends them, e.g. "86400"
+     */
+    public static String formatDate(String second) {
+        return formatDate(Long.parseLong(second));
+    }
+
     public static String formatRelativeTime(String date) {
         try {
             // 转为时间戳

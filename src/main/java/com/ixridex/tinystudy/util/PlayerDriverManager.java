@@ -25,7 +25,7 @@ public final class PlayerDriverManager {
 	}
 
 	void showDriverDownload(String s) {
-		activity.showDownloadDialog(CachePaths.getDownloadPath(), s, new DriverDownloadCallback(this));
+		activity.showDownloadDialog(CachePaths.getTempZipPath(), s, new DriverDownloadCallback(this));
 	}
 
 	void promptDriverInstall() {

@@ -223,7 +223,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 		// 相册选择返回
 		case 2:
 			// Gallery results need data to be non-null. Only JPG or PNG files go on to cropping.
-			path = CameraLauncher.getPath(this, data.getData());
+			path = CameraLauncher.getPathFromUri(this, data.getData());
 			if (!ImageUtils.isValidImage(path)) {
 				showMessage("请选择JPG或者PNG图片");
 				return;
@@ -261,7 +261,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			if (!t.getParentFile().exists()) {
 				t.getParentFile().mkdirs();
 			}
-			CameraLauncher.cropImage(this, path, this.tempPicPath);
+			CameraLauncher.cropPhoto(this, path, this.tempPicPath);
 		} catch (Exception e) {
 			showMessage(e.getMessage());
 		}

@@ -61,11 +61,11 @@ public class GWorkStuInfoActivity extends GSListActivity {
 	 */
 	static void showTimes(GWorkStuInfoActivity activity) {
 		if (activity.stuWork.isCompleted()) {
-			String time = activity.doneInfos != null ? DateFormatUtils.format(((DoneInfo) activity.doneInfos.get(0)).getCorrectTime()) : "未知";
+			String time = activity.doneInfos != null ? DateFormatUtils.formatDate(((DoneInfo) activity.doneInfos.get(0)).getCorrectTime()) : "未知";
 			activity.correctTimeView.setText("批阅于" + time);
 		}
 		if (activity.stuWork.isActive()) {
-			String time = activity.doneInfos != null ? DateFormatUtils.format(((DoneInfo) activity.doneInfos.get(0)).getDoneTime()) : "未知";
+			String time = activity.doneInfos != null ? DateFormatUtils.formatDate(((DoneInfo) activity.doneInfos.get(0)).getDoneTime()) : "未知";
 			activity.doneTimeView.setText("提交于" + time);
 		}
 	}

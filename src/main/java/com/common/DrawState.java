@@ -1,0 +1,7 @@
+package com.common;
+
+/**
+ * The drawing state that the ink editor's panels hold.
+ */
+public class DrawState {
+}

@@ -1,0 +1,7 @@
+package com.draw;
+
+/**
+ * The drawing state that InkTitleBar holds.
+ */
+public class DrawState {
+}

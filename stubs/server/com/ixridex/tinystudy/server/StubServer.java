@@ -236,6 +236,14 @@ public class StubServer {
 		case "Version":
 		case "Common":
 			return Accounts.call(this, r);
+		case "Group":
+		case "GroupMember":
+		case "Order":
+		case "Inst":
+			return Groups.call(this, r);
+		case "GroupAsk":
+		case "Message":
+			return Asks.call(this, r);
 		default:
 			throw fail("未知接口 " + r.mod + "/" + r.act);
 		}

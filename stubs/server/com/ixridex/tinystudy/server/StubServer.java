@@ -52,7 +52,7 @@ public class StubServer {
 					int eq = cols[i].indexOf('=');
 					rec.put(cols[i].substring(0, eq), cols[i].substring(eq + 1));
 				}
-				if (cols[0].equals("file")) {
+				if (cols[0].equals("serve")) {
 					files.put((String) rec.get("path"), rec.containsKey("base64")
 							? Base64.getDecoder().decode((String) rec.get("base64"))
 							: ((String) rec.get("text")).getBytes(StandardCharsets.UTF_8));
@@ -229,6 +229,11 @@ public class StubServer {
 	}
 
 	private Object call(Req r) {
+		String token = r.get("oauth_token");
+		if (r.user == null && token != null && !token.isEmpty() && !token.equals("null")
+				&& !r.mod.matches("Oauth|Captcha|Version|Common")) {
+			throw new Fail("404", null);
+		}
 		switch (r.mod) {
 		case "Oauth":
 		case "Captcha":
@@ -244,6 +249,13 @@ public class StubServer {
 		case "GroupAsk":
 		case "Message":
 			return Asks.call(this, r);
+		case "GroupWork":
+		case "GroupSeminar":
+		case "Category":
+		case "Title":
+		case "Work":
+		case "File":
+			return Works.call(this, r);
 		default:
 			throw fail("未知接口 " + r.mod + "/" + r.act);
 		}

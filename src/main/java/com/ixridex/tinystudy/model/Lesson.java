@@ -21,7 +21,7 @@ public final class Lesson extends AttachFile
 
     public Lesson(final String body) throws InvalidDataException
     {
-        super();
+        super(body);
 
         try
         {
@@ -53,10 +53,6 @@ public final class Lesson extends AttachFile
             if (json.has("resource_id") && !json.isNull("resource_id"))
             {
                 setResourceId(json.getString("resource_id"));
-            }
-            if (json.has("permission") && !json.isNull("permission"))
-            {
-                setPermission(json.getString("permission"));
             }
             if (json.has("domain") && !json.isNull("domain"))
             {

@@ -493,7 +493,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_action_right:
-			showCommitDialog();
+			requestCommit(this);
 			break;
 		default:
 			break;

@@ -128,9 +128,9 @@ final class Accounts {
 					? newest : Boolean.FALSE;
 		}
 		case "Common/get_domain_list":
-			return s.where("domain", "pid", r.need("pid"));
+			return s.where("domain", "pid", Groups.empty(r.get("pid")) ? "0" : r.get("pid"));
 		case "Common/get_area_list":
-			return s.where("area", "pid", r.need("pid"));
+			return s.where("area", "pid", Groups.empty(r.get("pid")) ? "0" : r.get("pid"));
 		case "Common/get_titletype_list":
 			return s.where("titletype", "domain_id", r.need("domain_id"));
 		default:

@@ -149,7 +149,7 @@ public class StubServer {
 	}
 
 	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
+		return String.valueOf(java.time.Instant.now().getEpochSecond());
 	}
 
 	String hex(int bytes) {

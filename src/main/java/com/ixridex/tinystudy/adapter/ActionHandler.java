@@ -39,7 +39,7 @@ final class ActionHandler extends Handler {
 		// handling time.
 		String s1 = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean1 = groupmemberapi.agreeMember(s, s1);
+		Boolean boolean1 = groupmemberapi.allowJoin(s, s1);
 		message1.obj = boolean1;
 	    } else {
 		GroupMemberApi groupmemberapi1 = owner.activity.getAppHandler()
@@ -48,7 +48,7 @@ final class ActionHandler extends Handler {
 			.valueOf(owner.groupId))).toString();
 		String s3 = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean2 = groupmemberapi1.refuseMember(s2, s3);
+		Boolean boolean2 = groupmemberapi1.refuseJoin(s2, s3);
 		message1.obj = boolean2;
 	    }
 	    message1.what = 1;

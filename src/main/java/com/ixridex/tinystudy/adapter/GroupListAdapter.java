@@ -59,7 +59,7 @@ public class GroupListAdapter extends PagedListAdapter {
 	}
 
     @Override
-    public final List fetchNextPage(Entity lastEntity) throws NetworkErrorException, InvalidDataException,
+    public final List loadItems(Entity lastEntity) throws NetworkErrorException, InvalidDataException,
             JSONException {
         // A null entity means nothing is loaded yet, so paging restarts from the first page.
         if (lastEntity == null) {
@@ -67,7 +67,7 @@ public class GroupListAdapter extends PagedListAdapter {
 		}
 		// The paging cursor is the adapter's own last item, not the lastEntity argument. The
 		// keyword is passed as stored, even when null.
-		return getApi().getGroups(keyword, (Group) super.getLastItem());
+		return getApi().getGroupListPage(keyword, (Group) super.getLastItem());
     }
 
 	/**
@@ -86,7 +86,7 @@ public class GroupListAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
             JSONException {
-        return getApi().getGroups(keyword);
+        return getApi().getGroupList(keyword);
     }
 
 	@Override

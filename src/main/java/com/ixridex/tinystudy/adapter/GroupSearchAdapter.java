@@ -49,11 +49,11 @@ public final class GroupSearchAdapter extends PagedListAdapter {
 	}
 
     @Override
-	public final List fetchNextPage(Entity lastEntity)
+	public final List loadItems(Entity lastEntity)
 			throws NetworkErrorException, InvalidDataException, JSONException {
         // Unlike the first-page call, this never checks lastEntity. The cursor is always the
         // adapter's own last item.
-        return getApi().searchGroups(keyword, region, category, sortOrder, (Group) super.getLastItem());
+        return getApi().searchGroupsPage(keyword, region, category, sortOrder, (Group) super.getLastItem());
 	}
 
 	@Override

@@ -80,11 +80,11 @@ public final class MemberListAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public final List loadPage(Entity entity) throws NetworkErrorException,
+    public final List loadItems(Entity entity) throws NetworkErrorException,
 	    InvalidDataException, JSONException {
 	// Paging continues from the last loaded member, not from the entity argument. A null groupId
 	// is sent as "null".
-	return getService().getMoreMembers((new StringBuilder(String.valueOf(groupId)))
+	return getService().getGroupMembersPaged((new StringBuilder(String.valueOf(groupId)))
 		.toString(), (GroupMember) getLastItem());
     }
 
@@ -124,10 +124,10 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// "0" is requested only when showApplying, the isAdmin flag and the current user's admin
 	// status are all true. Otherwise "1" is requested.
 	if (!showApplying || !isAdmin || !currentUser.isAdmin())
-	    return getService().getMembers("1",
+	    return getService().getGroupMembersByLevel("1",
 		    (new StringBuilder(String.valueOf(groupId))).toString());
 	else
-	    return getService().getMembers("0",
+	    return getService().getGroupMembersByLevel("0",
 		    (new StringBuilder(String.valueOf(groupId))).toString());
     }
 

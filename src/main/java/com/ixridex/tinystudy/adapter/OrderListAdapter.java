@@ -38,14 +38,14 @@ public final class OrderListAdapter extends PagedListAdapter {
 	}
 
     @Override
-	public final List fetchNextPage(Entity lastEntity)
+	public final List loadItems(Entity lastEntity)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 		// A null entity means nothing is loaded yet, so paging starts from the first page.
 		if (lastEntity == null) {
 			return fetchFirstPage();
 		}
 		// The cursor is the adapter's own last item, not the lastEntity argument.
-		return getOrderApi().getOrders((Order) super.getLastItem());
+		return getOrderApi().getOrderList((Order) super.getLastItem());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class OrderListAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
             JSONException {
-        return getOrderApi().getOrders();
+        return getOrderApi().getOrderList();
     }
 
 	@Override

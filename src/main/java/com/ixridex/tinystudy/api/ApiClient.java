@@ -11,14 +11,14 @@ import org.json.JSONException;
 public interface ApiClient {
 
 	/**
-	 * Unlike the other two methods, getItems declares no InvalidDataException.
+	 * Unlike the other two methods, getTitleTypes declares no InvalidDataException.
 	 */
-	List getItems(String pid) throws NetworkErrorException, JSONException;
+	List getTitleTypes(String pid) throws NetworkErrorException, JSONException;
 
-	List getDetails(String ids) throws NetworkErrorException,
+	List getDomains(String ids) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getMembers(String pid) throws NetworkErrorException,
+	List getAreas(String pid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 }

@@ -12,17 +12,16 @@ import org.json.JSONException;
 
 public interface CertifyApi {
 
-	List getInstitutions() throws NetworkErrorException,
+	List getInstList() throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
-	 * The getInstitutions overloads differ only by argument count. This one takes province, city
-	 * and keyword in that order.
+	 * This one takes province, city and keyword in that order.
 	 */
-	List getInstitutions(String province, String city, String keyword)
+	List getLessonCategories(String province, String city, String keyword)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List searchInstitutions(String name, String business, String province,
+	List getLessonList(String name, String business, String province,
 			String city, String keyword) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
@@ -30,11 +29,11 @@ public interface CertifyApi {
 	 * This overload adds a Lesson to the five Strings. The order of those Strings is not checked
 	 * by the compiler.
 	 */
-	List searchInstitutions(String name, String business, String province,
+	List getLessonListAfter(String name, String business, String province,
 			String city, String keyword, Lesson lesson)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	Institution getInstitution(String stid) throws NetworkErrorException,
+	Institution getInstInfo(String stid) throws NetworkErrorException,
 			InvalidDataException;
 
 }

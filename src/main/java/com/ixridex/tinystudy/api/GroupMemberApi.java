@@ -11,20 +11,20 @@ import org.json.JSONException;
 
 public interface GroupMemberApi {
 
-	List getMembersAfter(String gid, GroupMember member)
+	List getGroupMembersPaged(String gid, GroupMember member)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getMembers(String gid, String type) throws NetworkErrorException,
+	List getGroupMembersByLevel(String type, String gid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
-	 * removeMembers takes a raw List of uids for one group. approveMember and rejectMember each
+	 * deleteMembers takes a raw List of uids for one group. allowJoin and refuseJoin each
 	 * take a single uid.
 	 */
-	boolean removeMembers(String gid, List uids) throws NetworkErrorException;
+	boolean deleteMembers(String gid, List uids) throws NetworkErrorException;
 
-	boolean approveMember(String gid, String uid) throws NetworkErrorException;
+	boolean allowJoin(String gid, String uid) throws NetworkErrorException;
 
-	boolean rejectMember(String gid, String uid) throws NetworkErrorException;
+	boolean refuseJoin(String gid, String uid) throws NetworkErrorException;
 
 }

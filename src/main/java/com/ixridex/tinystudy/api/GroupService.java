@@ -11,15 +11,15 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Every list result is a raw List that callers must cast. getGroup returns a single Group and,
+ * Every list result is a raw List that callers must cast. getGroupInfo returns a single Group and,
  * unlike the list methods, declares no JSONException.
  */
 public interface GroupService {
 
-	List getGroups(String gid) throws NetworkErrorException,
+	List getGroupList(String gid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getGroupsAfter(String gid, Group group) throws NetworkErrorException,
+	List getGroupListPage(String gid, Group group) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
@@ -30,37 +30,37 @@ public interface GroupService {
 			String gender) throws NetworkErrorException, InvalidDataException,
 			JSONException;
 
-	List searchGroupsAfter(String keyword, String province, String city,
+	List searchGroupsPage(String keyword, String province, String city,
 			String gender, Group group) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	boolean uploadLogo(String nonce, File fileLogo)
+	boolean updateGroupImage(String nonce, File fileLogo)
 			throws NetworkErrorException;
 
-	boolean joinGroup(String gid, String text) throws NetworkErrorException;
+	boolean joinGroupWithNums(String gid, String text) throws NetworkErrorException;
 
 	boolean createGroup(String name, String intro, String province, String city,
 			String logoUrl, File fileLogo) throws NetworkErrorException;
 
-	boolean setMobileEnabled(String gid, boolean hide)
+	boolean setGroupJoinable(String gid, boolean hide)
 			throws NetworkErrorException;
 
-	boolean quitGroup(String gid) throws NetworkErrorException;
+	boolean exitGroup(String gid) throws NetworkErrorException;
 
-	boolean updateIntro(String gid, String intro) throws NetworkErrorException;
+	boolean modifyGroupIntro(String gid, String intro) throws NetworkErrorException;
 
-	boolean dismissGroup(String gid) throws NetworkErrorException;
+	boolean joinGroup(String gid) throws NetworkErrorException;
 
-	boolean renameGroup(String gid, String name) throws NetworkErrorException;
+	boolean modifyGroupName(String gid, String name) throws NetworkErrorException;
 
-	Group getGroup(String gid) throws NetworkErrorException,
+	Group getGroupInfo(String gid) throws NetworkErrorException,
 			InvalidDataException;
 
-	boolean updatePrice(String gid, String price) throws NetworkErrorException;
+	boolean modifyGroupPrice(String gid, String price) throws NetworkErrorException;
 
-	boolean updateEtime(String gid, String archive) throws NetworkErrorException;
+	boolean publishAnnouncement(String gid, String archive) throws NetworkErrorException;
 
-	boolean updateMemberEtime(String gid, String ticket)
+	boolean applyJoinGroup(String gid, String ticket)
 			throws NetworkErrorException;
 
 }

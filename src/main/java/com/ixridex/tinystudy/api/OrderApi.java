@@ -11,10 +11,10 @@ import org.json.JSONException;
 
 public interface OrderApi {
 
-	List getOrders() throws NetworkErrorException, InvalidDataException,
+	List getOrderList() throws NetworkErrorException, InvalidDataException,
 			JSONException;
 
-	List getOrdersAfter(Order last) throws NetworkErrorException,
+	List getOrderList(Order last) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**

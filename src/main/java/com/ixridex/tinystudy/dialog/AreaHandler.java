@@ -31,7 +31,7 @@ import com.ixridex.tinystudy.api.ApiClient;
 			switch (msg.what) {
 			// 查询子地区
 			case 1:
-				resutlMsg.obj = api.queryAreas(msg.obj.toString());
+				resutlMsg.obj = api.getAreas(msg.obj.toString());
 				break;
 			}
 			resutlMsg.what = 1;

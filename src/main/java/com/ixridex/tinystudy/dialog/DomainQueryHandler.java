@@ -34,7 +34,7 @@ final class DomainQueryHandler extends Handler {
 			switch (message.what) {
 			case 1:
 				localMessage.obj = apiClient
-						.queryDomains(message.obj.toString());
+						.getDomains(message.obj.toString());
 				break;
 			}
 			localMessage.what = 1;

@@ -26,7 +26,7 @@ final class ApplyGroupRequestHandler extends Handler {
         try {
             switch (message.what) {
                 case 0:
-                    activity.getApi().applyGroup(activity.groupId, message.obj.toString());
+                    activity.getApi().applyJoinGroup(activity.groupId, message.obj.toString());
                     break;
             }
             message1.what = 1;

@@ -49,7 +49,7 @@ final class CreateGroupRequestHandler extends Handler {
 			case 1:
 				// Request 1 loads the type list for the given key. The list travels back in obj.
 				message1.obj = activity.getAppContext()
-						.getDomainList(message.obj.toString());
+						.getDomains(message.obj.toString());
 				break;
 			}
 			activity.photoHelper.getClass();

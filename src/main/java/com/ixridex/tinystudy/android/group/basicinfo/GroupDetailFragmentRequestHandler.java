@@ -28,14 +28,14 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 			case 1:
 				fragment.fetchedGroup = GroupDetailFragment
 						.access$1100(fragment)
-						.getGroupDetail(message.obj.toString());
+						.getGroupInfo(message.obj.toString());
 				message1.obj = fragment.fetchedGroup;
 				break;
 
 			case 2:
 				GroupDetailFragment
 						.access$1100(fragment)
-						.updateIntro((new StringBuilder()).append(
+						.publishAnnouncement((new StringBuilder()).append(
 								fragment.group.getId())
 								.toString(), message.obj.toString());
 				// The new intro text is echoed back, so the result side can show it without
@@ -47,7 +47,7 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 				// A join sends no data back, so obj stays null.
 				GroupDetailFragment
 						.access$1100(fragment)
-						.joinGroup((new StringBuilder()).append(
+						.joinGroupWithNums((new StringBuilder()).append(
 								fragment.group.getId())
 								.toString(), message.obj.toString());
 				break;

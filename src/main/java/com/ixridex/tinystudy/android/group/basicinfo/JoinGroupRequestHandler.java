@@ -34,11 +34,11 @@ final class JoinGroupRequestHandler extends Handler {
 			// Case 1 loads certify info and case 2 searches groups by the text in obj. Either
 			// result goes back in obj.
 			case 1:
-				message1.obj = certifyapi.getCertifyInfo();
+				message1.obj = certifyapi.getInstList();
 				break;
 
 			case 2:
-				message1.obj = apiclient.searchGroup(message.obj
+				message1.obj = apiclient.getDomains(message.obj
 						.toString());
 				break;
 			}

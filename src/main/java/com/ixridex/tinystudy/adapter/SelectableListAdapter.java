@@ -63,7 +63,7 @@ public abstract class SelectableListAdapter extends PagedListAdapter implements 
 
 			if (selectedItems != null && !selectedItems.isEmpty()) {
 				// 删除部分不在列表中的被选对象
-				for (int i = selectedItems.size() - 1; i > 0; i--) {
+				for (int i = selectedItems.size() - 1; i >= 0; i--) {
 					// Walking from the end keeps the indices of the entries not yet checked stable
 					// while entries are removed.
 					if (!newer.contains(selectedItems.get(i))) {

@@ -31,7 +31,7 @@ public class SingleSelectGroupAdapter extends GroupListAdapter {
 	/**
 	 * Returns the chosen group, or null when nothing is selected.
 	 */
-	public Group getApi(){
+	public Group getSelectedGroup(){
 		return selectedItem;
 	}
 

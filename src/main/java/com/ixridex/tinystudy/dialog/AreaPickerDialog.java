@@ -93,6 +93,15 @@ public class AreaPickerDialog extends BaseDialog implements
 		return list;
 	}
 
+	/**
+	 * 第一次加载省份时清空旧的地区，之后的结果都是下级地区
+	 */
+	static void clearAreas(AreaPickerDialog dialog) {
+		dialog.firstLoad = false;
+		dialog.areas.clear();
+		dialog.provinceAdapter.clear();
+	}
+
 	private void queryArea(String parentId) {
 		Message msg = new Message();
 		msg.what = 1;

@@ -101,7 +101,7 @@ public final class GroupSelectDialog extends BaseDialog implements
 				listView = (XListView) findViewById(R.id.group_select_lv);
 
 				adapter = new SingleSelectGroupAdapter(activity , listView);
-				adapter.setUserId(this.classInfo.getId()+"");
+				adapter.setKeyword(this.classInfo.getId()+"");
 				listView.setActivated(true);
 				listView.reset();
 				listView.setLoadMoreEnabled(false);

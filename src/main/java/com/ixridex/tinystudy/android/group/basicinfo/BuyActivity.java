@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
-import com.ixridex.tinystudy.api.OrderService;
+import com.ixridex.tinystudy.api.OrderApi;
 import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.model.Order;
@@ -43,9 +43,10 @@ public class BuyActivity extends
     private int totalPrice;
     private int count;
     Intent intent;
+    Intent resultIntent;
     final private int initialState = 0;
 
-    static OrderService getOrderService(BuyActivity activity) {
+    static OrderApi getOrderService(BuyActivity activity) {
         return ((Ixridex) activity.getApplication()).getOrderService();
     }
 

@@ -31,7 +31,7 @@ final class BuyRequestHandler extends Handler {
                 case 0:
                     // On success, obj carries the created order. On failure it is replaced by the
                     // exception.
-                    message1.obj = BuyActivity.access$1500(activity).createOrder(s, s1, s2,
+                    message1.obj = BuyActivity.getOrderService(activity).createOrder(s, s1, s2,
                             s3);
                     break;
 
@@ -40,7 +40,7 @@ final class BuyRequestHandler extends Handler {
         } catch (Exception exception) {
             message1.obj = exception;
         }
-        activity.resultHandler.sendMessage(message1);
+        activity.callback.sendMessage(message1);
     }
 
 }

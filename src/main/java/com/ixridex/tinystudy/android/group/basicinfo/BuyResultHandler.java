@@ -29,20 +29,20 @@ final class BuyResultHandler extends Handler {
                 case 0:
                     // The success obj is the Order from createOrder. Its number, content and price
                     // feed the pay dialog, and payCallback then sets the activity result.
-                    activity.order = (Order) message.obj;
+                    activity.payInfo = (Order) message.obj;
 
                     PayDialog paydialog = new PayDialog(activity);
 
-                    paydialog.setPayCallback(activity.payCallback);
-                    paydialog.pay(activity.order.getOrderNo(), activity.order.getContent(),
-                            activity.order.getPrice());
+                    paydialog.setPayCallback(activity.payListener);
+                    paydialog.pay(activity.payInfo.getOrderNo(), activity.payInfo.getContent(),
+                            activity.payInfo.getPrice());
                     // The buy button is re-enabled once the pay dialog is started, and again on
                     // failure, so the user can retry.
-                    activity.buyButton.setEnabled(true);
+                    activity.sureButton.setEnabled(true);
                     break;
             }
         } else {
-            activity.buyButton.setEnabled(true);
+            activity.sureButton.setEnabled(true);
             Exception exception = (Exception) message.obj;
             activity.handleException(exception);
         }

@@ -40,7 +40,7 @@ final class CreateGroupRequestHandler extends Handler {
 
 				// The type id comes from the spinner's current DomainInfo, and the photo file is
 				// sent along with it.
-				CreateGroupActivity.access$1400(activity).createGroup(
+				CreateGroupActivity.getGroupApi(activity).createGroup(
 						s, s1, s2, s3, (new StringBuilder())
 						.append(activity.groupInfo.getId())
 								.toString(), activity.photoFile);

@@ -41,7 +41,7 @@ final class CreateGroupResultHandler extends Handler {
 
 			case 1:
 				// The type list from request 1 is handed back to the activity.
-				CreateGroupActivity.access$1300(activity,(List) message.obj);
+				CreateGroupActivity.setSubjectAdapter(activity,(List) message.obj);
 				break;
 			}
 		} else {

@@ -26,7 +26,7 @@ import com.ixridex.tinystudy.dialog.NoticeDialog;
 import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.util.GSLog;
-import com.ixridex.tinystudy.util.ImageLoader;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.WorkerThread;
 
 /**
@@ -39,6 +39,8 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   public Group group;
   public Group pendingGroup;
   public Group currentGroup;
+  String endTime;
+  boolean finishAfterJoin;
 
   private final int MSG_LOAD = 1;
   private final int MSG_UPDATE = 2;
@@ -89,39 +91,39 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
    */
   static void access$1200(GroupDetailFragment fragment, Group info) {
     fragment.groupNoText.setText(fragment.getString(R.string.group_groupno) + info.getGroupNo());
-    fragment.introText.setText(fragment.getString(R.string.group_instro) + info.getInstroName());
-    if (TextUtils.isEmpty(info.getFieldName())) {
+    fragment.introText.setText(fragment.getString(R.string.group_instro) + info.getInstName());
+    if (TextUtils.isEmpty(info.getCid0Name())) {
       fragment.fieldText.setText(fragment.getString(R.string.group_field)
           + fragment.getString(R.string.group_nohave));
     } else {
-      fragment.fieldText.setText(fragment.getString(R.string.group_field) + info.getFieldName());
+      fragment.fieldText.setText(fragment.getString(R.string.group_field) + info.getCid0Name());
     }
     // Shown as members over capacity, e.g. 12 members of 50 gives "12/50".
     fragment.peopleNumText.setText(String.valueOf(info.getMemberCount()) + "/" + info.getMaxMemberCount());
-    fragment.endTimeText.setText(info.getEndTime());
-    if (!TextUtils.isEmpty(info.getIntroduction())) {
+    fragment.endTimeText.setText(info.getEtime());
+    if (!TextUtils.isEmpty(info.getIntro())) {
       // The two leading tabs indent the first line of the introduction.
-      fragment.infoText.setText("\t\t" + info.getIntroduction());
+      fragment.infoText.setText("\t\t" + info.getIntro());
     } else {
       fragment.infoText.setText(fragment.getString(R.string.group_nohave));
     }
-    if (!TextUtils.isEmpty(info.getTeacherName())) {
-      fragment.teacherText.setText(fragment.getString(R.string.group_teacher) + info.getTeacherName());
+    if (!TextUtils.isEmpty(info.getUname())) {
+      fragment.teacherText.setText(fragment.getString(R.string.group_teacher) + info.getUname());
     } else {
       fragment.teacherText.setText(fragment.getString(R.string.group_teacher)
           + fragment.getString(R.string.group_nohave));
     }
     // An empty notice shows the group_nohave text. The update-notice menu item treats the literal
     // "暂无" as this placeholder, so the two must stay equal.
-    if (TextUtils.isEmpty(info.getNotice())) {
+    if (TextUtils.isEmpty(info.getAnnouncement())) {
       fragment.noticeButton.setText(fragment.getString(R.string.group_nohave));
     } else {
-      fragment.noticeButton.setText(info.getNotice());
+      fragment.noticeButton.setText(info.getAnnouncement());
     }
     // If the avatar fails with AuthException, the error is only logged and the text fields already
     // set stay shown.
     try {
-      ImageLoader.getInstance(fragment.app).loadImage(fragment.infoImage, info.getAvatarUrl());
+      ImageLoaderManager.getInstance(fragment.app).displayGroupAvatar(fragment.infoImage, info.getLogo());
     } catch (AuthException e) {
       GSLog.logException(e);
     }
@@ -134,7 +136,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   private void initialize() {
     app = getApp();
     helper = new WorkerThread(app);
-    eventHandler = new GroupDetailFragmentResultHandler(this);
+    eventHandler = new GroupDetailFragmentResultHandler(this, (byte) 0);
     resultHandler = new GroupDetailFragmentRequestHandler(this, helper.getLooper());
     loadGroupInfo();
   }
@@ -188,7 +190,8 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
         }
 
         intent = new Intent((GSActivity) getActivity(), MemberListActivity.class);
-        intent.putExtra("group", group);
+        intent.putExtra("gid", group.getId() + "");
+        intent.putExtra("isSchoolGroup", currentGroup.isLevelOne() || currentGroup.isLevelFour());
         startActivityForResult(intent, 11);
         break;
       default:

@@ -19,15 +19,15 @@ final class GroupDetailFragmentDialogCallback implements DateSelectListener {
 
 	@Override
 	public final void onCancel(BaseDialog basedialog) {
-		// Empty input is submitted only when allowEmpty is set. Otherwise the intro shows
+		// Empty input is submitted only when allowEmpty is set. Otherwise the notice shows
 		// group_nohave and nothing is sent. The dialog closes either way.
 		if (TextUtils.isEmpty(((NoticeDialog) basedialog).content)
-				&& !fragment.allowEmpty) {
-			fragment.introText.setText(fragment
+				&& !fragment.allowEmptyNotice) {
+			fragment.noticeButton.setText(fragment
 					.getString(R.string.group_nohave));
 			basedialog.dismiss();
 		} else {
-			fragment.sendRequest(2,
+			fragment.postMessage(2,
 					((NoticeDialog) basedialog).content);
 			basedialog.dismiss();
 		}

@@ -24,12 +24,12 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 		try {
 			switch (message.what) {
 			// There is no case 0. Request 1 takes the group id in obj and keeps the result on
-			// fetchedGroup before sending it back.
+			// currentGroup before sending it back.
 			case 1:
-				fragment.fetchedGroup = GroupDetailFragment
+				fragment.currentGroup = GroupDetailFragment
 						.access$1100(fragment)
 						.getGroupInfo(message.obj.toString());
-				message1.obj = fragment.fetchedGroup;
+				message1.obj = fragment.currentGroup;
 				break;
 
 			case 2:
@@ -38,7 +38,7 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 						.publishAnnouncement((new StringBuilder()).append(
 								fragment.group.getId())
 								.toString(), message.obj.toString());
-				// The new intro text is echoed back, so the result side can show it without
+				// The new notice text is echoed back, so the result side can show it without
 				// another fetch.
 				message1.obj = message.obj.toString();
 				break;
@@ -56,6 +56,6 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 		} catch (Exception exception) {
 			message1.obj = exception;
 		}
-		fragment.resultHandler.sendMessage(message1);
+		fragment.eventHandler.sendMessage(message1);
 	}
 }

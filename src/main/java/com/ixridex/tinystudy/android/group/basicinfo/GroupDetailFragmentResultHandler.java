@@ -33,11 +33,11 @@ final class GroupDetailFragmentResultHandler extends Handler {
 				fragment.endTime = fragment.group.getEtime();
 				GroupDetailFragment.access$1200(fragment,fragment.group);
 				// 0 is View.VISIBLE, so the content is shown once a detail load succeeds.
-				fragment.contentView.setVisibility(0);
+				fragment.scrollView.setVisibility(0);
 				break;
 
 			case 2:
-				fragment.introText.setText(message.obj.toString());
+				fragment.noticeButton.setText(message.obj.toString());
 				fragment.getHostActivity().setResult(-1);
 				break;
 

@@ -78,7 +78,7 @@ public class JoinGroupActivity extends GSActivity implements
     this.setContentView(R.layout.group_activity_join_group);
     helper = new WorkerThread((Ixridex) this.getApplication(), TAG);
     handler = new JoinGroupRequestHandler(this, helper.getLooper());
-    uiHandler = new MemberLoadHandler2(this);
+    uiHandler = new MemberLoadHandler2(this, (byte) 0);
     instroSpinner = (Spinner) findViewById(R.id.join_spinner_instro);
     fieldSpinner = (Spinner) findViewById(R.id.join_spinner_field);
     subjectSpinner = (Spinner) findViewById(R.id.join_spinner_subject);
@@ -142,7 +142,7 @@ public class JoinGroupActivity extends GSActivity implements
       if (position == 0) {
         subjectList = new ArrayList();
         DomainInfo domainInfo = new DomainInfo();
-        domainInfo.setName(getString(R.string.group_unlimited));
+        domainInfo.setTitle(getString(R.string.group_unlimited));
         subjectAdapter.clear();
         subjectList.add(domainInfo);
         selectedSubject = domainInfo;
@@ -154,6 +154,17 @@ public class JoinGroupActivity extends GSActivity implements
     case R.id.join_spinner_subject:
       selectedSubject = (DomainInfo)subjectList.get(position);
       break;
+    }
+  }
+
+  /**
+   * After the first field list: later replies of message 2 are subjects. A field already chosen
+   * asks for its subjects.
+   */
+  final void requestSubjects() {
+    access$2100(this);
+    if (selectedField != null && fieldList.indexOf(selectedField) > 0) {
+      requestFields(String.valueOf(selectedField.getId()));
     }
   }
 

@@ -46,6 +46,6 @@ final class JoinGroupRequestHandler extends Handler {
 		} catch (Exception exception) {
 			message1.obj = exception;
 		}
-		activity.resultHandler.sendMessage(message1);
+		activity.uiHandler.sendMessage(message1);
 	}
 }

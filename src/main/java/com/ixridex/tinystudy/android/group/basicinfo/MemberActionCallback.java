@@ -23,14 +23,14 @@ final class MemberActionCallback implements ActionMode.Callback {
 		switch (menuitem.getItemId()) {
 		case R.id.memberlist_remove:
 			// The confirm text is group_sure, then the selected count (the size of the list
-			// updateTitle returns), then group_people and group_move.
+			// getSelectedItems returns), then group_people and group_move.
 			activity
 					.showConfirm(
 							(new StringBuilder(
 									String.valueOf(activity
 											.getString(R.string.group_sure))))
 									.append(
-											activity.adapter.updateTitle()
+											activity.adapter.getSelectedItems()
 													.size()).append(
 											activity
 													.getString(R.string.group_people))

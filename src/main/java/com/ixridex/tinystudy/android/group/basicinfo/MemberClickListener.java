@@ -30,7 +30,7 @@ final class MemberClickListener implements AdapterView.OnItemClickListener {
 						UserInfoActivity.class);
 				activity.resultIntent.putExtra("isNeedBack", true);
 				activity.resultIntent.putExtra("uid", activity.adapter
-						.getItemAt4(position - 1).getUid());
+						.getMember(position - 1).getUid());
 				activity.startActivity(activity.resultIntent);
 			}
 		} catch (AuthException e) {

@@ -38,7 +38,7 @@ final class MemberFilterListener implements RadioGroup.OnCheckedChangeListener {
 		// showAll was already passed to the constructor. This keeps setShowApplying in line with
 		// it.
 		activity.adapter.setShowApplying(activity.showAll);
-		activity.adapter.refreshState();
+		activity.adapter.updateEmptyState();
 		activity.listView.startRefresh();
 	}
 }

@@ -12,7 +12,7 @@ import com.ixridex.tinystudy.GSListActivity;
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.adapter.MemberListAdapter;
-import com.ixridex.tinystudy.api.MemberApi;
+import com.ixridex.tinystudy.api.GroupMemberApi;
 import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.util.WorkerThread;
 import com.ixridex.tinystudy.view.XListView;
@@ -66,7 +66,7 @@ public class MemberListActivity extends GSListActivity {
     activity.startActivityForResult(intent, 11);
   }
 
-  static MemberApi access$1700(MemberListActivity activity) {
+  static GroupMemberApi access$1700(MemberListActivity activity) {
     return activity.helper.getApi().getMemberApi();
   }
 
@@ -102,7 +102,7 @@ public class MemberListActivity extends GSListActivity {
     adapter = new MemberListAdapter(this, listView, groupId, isSchoolGroup, showAll);
     // Checked before the filter listener is attached below, so no filter callback fires here.
     applyingButton.setChecked(true);
-    adapter.setActionModeCallback(actionCallback);
+    adapter.setActionCallback(actionCallback);
 
     try {
       // The filter bar is shown only to a white-listed user in a school group. The list is set up

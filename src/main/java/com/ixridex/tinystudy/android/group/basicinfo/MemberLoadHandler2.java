@@ -59,7 +59,7 @@ final class MemberLoadHandler2 extends Handler {
 					// loads replace the subjectAdapter contents, so that adapter is cleared first.
 					if (activity.firstLoad) {
 						domain = new DomainInfo();
-						domain.setName(activity.getString(R.string.group_unlimited));
+						domain.setTitle(activity.getString(R.string.group_unlimited));
 
 						feildList.add(0, domain);
 
@@ -69,7 +69,7 @@ final class MemberLoadHandler2 extends Handler {
 						activity.requestSubjects();
 					} else {
 						domain = new DomainInfo();
-						domain.setName(activity.getString(R.string.group_unlimited));
+						domain.setTitle(activity.getString(R.string.group_unlimited));
 
 						feildList.add(0, domain);
 

@@ -30,6 +30,7 @@ public final class Group extends Entity {
    private String cid0Name;
    private String cid1Name;
    private String announcement;
+   private String maxMemberCount;
 
  
    public Group(){}
@@ -77,6 +78,8 @@ public final class Group extends Entity {
             level = jsonObject.getString("level");
          if( jsonObject.has("uname") && !jsonObject.isNull("uname"))
             uname = jsonObject.getString("uname");
+         if( jsonObject.has("max_member_count") && !jsonObject.isNull("max_member_count"))
+            maxMemberCount = jsonObject.getString("max_member_count");
          if( jsonObject.has("announce") && !jsonObject.isNull("announce"))
             announcement = jsonObject.getString("announce");
          if( jsonObject.has("id") && !jsonObject.isNull("id"))
@@ -182,6 +185,10 @@ public final class Group extends Entity {
       return announcement;
    }
    
+   public String getMaxMemberCount() {
+      return maxMemberCount;
+   }
+
    public String getEtime() {
       return etime;
    }

@@ -61,6 +61,8 @@ public final class UserInfo extends Entity {
     private String alias;
     
     private String initialized;
+
+    private String whiteList;
     
     private String domain;
     
@@ -111,6 +113,9 @@ public final class UserInfo extends Entity {
             }
             if (jsonObject.has("area") && !jsonObject.isNull("area")) {
                 area = jsonObject.getString("area");
+            }
+            if (jsonObject.has("white_list") && !jsonObject.isNull("white_list")) {
+                whiteList = jsonObject.getString("white_list");
             }
             if (jsonObject.has("is_init") && !jsonObject.isNull("is_init")) {
                 initialized = jsonObject.getString("is_init");
@@ -396,6 +401,13 @@ public final class UserInfo extends Entity {
 
     public final boolean isFollowing() {
         return TextUtils.equals("1", following);
+    }
+
+    /**
+     * 白名单中的管理员可以审核学校班级的申请
+     */
+    public final boolean isWhiteList() {
+        return TextUtils.equals("1", whiteList);
     }
 
     public final boolean isAdmin() {

@@ -1,0 +1,130 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.model.Group;
+import com.ixridex.tinystudy.model.GroupMember;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Applying, joining, buying and quitting from the group's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private GroupDetailActivity openDetail(Group group, int state) {
+		return Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", state)).setup().get();
+	}
+
+	private static void confirmLatestDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void applyWithReasonAndEmptyReasonIsRefused() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("审核班", "0", false);
+		server.loginAs("student");
+		GroupDetailActivity detail = openDetail(group, 2);
+		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("申请加入", action.getText().toString());
+		action.performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		final ApplyGroupActivity apply = Robolectric.buildActivity(ApplyGroupActivity.class, intent)
+				.setup().get();
+		apply.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));
+		waitFor(() -> toast() != null);
+		assertFalse(apply.isFinishing());
+
+		((EditText) apply.findViewById(R.id.applygroup_edit_reason)).setText("想学数学");
+		apply.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));
+		waitFor(() -> apply.isFinishing());
+		assertEquals("申请成功", toast());
+		server.loginAs("teacher");
+		List applicants = app().getGroupMemberApi().getGroupMembersByLevel("0", group.getId() + "");
+		assertEquals("想学数学", ((GroupMember) applicants.get(0)).getReason());
+	}
+
+	@Test
+	public void joinOpenGroupDirectlyThenQuitAndJoinWithCode() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("开放班", "0", true);
+		server.loginAs("student");
+		final GroupDetailActivity detail = openDetail(group, 2);
+		final Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("加入班级", action.getText().toString());
+		action.performClick();
+		confirmLatestDialog();
+		waitFor(() -> "进入班级".equals(action.getText().toString()));
+		assertEquals("加入班级成功", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+		// Quit: the confirm dialog's OK sends request 2, the screen closes.
+		detail.findViewById(R.id.groupdetail_button_quit).performClick();
+		confirmLatestDialog();
+		waitFor(() -> detail.isFinishing());
+		assertTrue(app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").isEmpty());
+
+		// Join with a code from MyDetailActivity.
+		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
+				new Intent().putExtra("group", group)).setup().get();
+		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText("2023001");
+		code.findViewById(R.id.mydetail_button_sure).performClick();
+		waitFor(() -> code.isFinishing());
+		assertEquals("加入班级成功", toast());
+		assertEquals(1, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
+	}
+
+	@Test
+	public void buyCreatesOrderAndThePaymentAnswersUnpaid() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("付费班", "30", true);
+		server.loginAs("student");
+		GroupDetailActivity detail = openDetail(group, 2);
+		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("购买", action.getText().toString());
+		action.performClick();
+		final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		buy.findViewById(R.id.buy_button_add).performClick();
+		buy.findViewById(R.id.buy_button_add).performClick();
+		assertTrue(((TextView) buy.findViewById(R.id.buy_text_allprice)).getText().toString().contains("60"));
+		buy.findViewById(R.id.buy_button_sure).performClick();
+		waitFor(() -> buy.isFinishing());
+		assertEquals("支付失败", toast());
+		assertFalse(shadowOf(buy).getResultIntent().getBooleanExtra("paystate", true));
+		List orders = app().getOrderApi().getOrderList();
+		assertEquals(1, orders.size());
+	}
+}

@@ -26,7 +26,7 @@ final class CreateGroupDateDialogListener implements DateSelectListener {
 		// A date before today is refused with a toast and the text stays unchanged. The dialog
 		// closes either way.
 		if (!CreateGroupActivity.isNotBeforeToday(i, j, k))
-			activity.showToast(R.string.group_manage_overdue);
+			activity.showToast(activity.getString(R.string.group_manage_overdue));
 		else
 			activity.endTimeText.setText((new StringBuilder())
 					.append(i)

@@ -68,6 +68,8 @@ final class Groups {
 		case "Group/join_group":
 		case "Group/apply_join_group": {
 			Map<String, Object> g = group(s, r, r.need("gid"));
+			boolean apply = r.act.equals("apply_join_group");
+			String reason = apply ? r.need("reason") : r.get("reason");
 			Map<String, Object> m = s.find("member", "gid", g.get("id"), "uid", r.me().get("id"));
 			if (m != null && "1".equals(m.get("level"))) {
 				throw fail("已经是班级成员");
@@ -75,9 +77,8 @@ final class Groups {
 			if (m == null) {
 				m = s.insert("member", "gid", g.get("id"), "uid", r.me().get("id"), "type", "0");
 			}
-			boolean apply = r.act.equals("apply_join_group");
 			m.putAll(StubServer.rec("level", apply ? "0" : "1", "status", apply ? "0" : "1",
-					"reason", r.get("reason"), "mtime", StubServer.now()));
+					"reason", reason, "mtime", StubServer.now()));
 			if (apply) {
 				s.insert("notify", "uid", g.get("uid"), "title", "入班申请", "is_read", "0",
 						"body", r.me().get("uname") + " 申请加入班级 " + g.get("name") + "：" + r.get("reason"));

@@ -94,7 +94,7 @@ public class GroupJoinTest {
 		detail.findViewById(R.id.groupdetail_button_quit).performClick();
 		confirmLatestDialog();
 		waitFor(() -> detail.isFinishing());
-		assertTrue(app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").isEmpty());
+		assertEquals(1, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
 
 		// Join with a code from MyDetailActivity.
 		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
@@ -103,7 +103,7 @@ public class GroupJoinTest {
 		code.findViewById(R.id.mydetail_button_sure).performClick();
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", toast());
-		assertEquals(1, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
+		assertEquals(2, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
 	}
 
 	@Test

@@ -57,13 +57,14 @@ public class GroupListTest {
 	}
 
 	/**
-	 * The logged-in teacher creates a group (subject 4) and sets its joining; returns it as listed.
+	 * The logged-in teacher creates a group (subject 4) and sets its joining; returns it as detailed.
+	 * Lists come newest first; the server's data already holds the teacher's group 初二(1)班.
 	 */
 	static Group createGroup(String name, String price, boolean open) throws Exception {
 		GroupApi api = app().getGroupApi();
 		api.createGroup(name, "简介", price, "2030-1-1", "4", null);
 		List groups = api.getGroupList(app().getCurrentUser().getId() + "");
-		Group group = (Group) groups.get(groups.size() - 1);
+		Group group = (Group) groups.get(0);
 		api.setGroupJoinable(group.getId() + "", open);
 		return api.getGroupInfo(group.getId() + "");
 	}
@@ -75,13 +76,13 @@ public class GroupListTest {
 		UserInfo teacher = app().getCurrentUser();
 		final MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class,
 				new Intent().putExtra("isSelf", true).putExtra("user", teacher)).setup().get();
-		waitFor(() -> mine.adapter.getCount() == 1);
+		waitFor(() -> mine.adapter.getCount() == 2);
 		assertEquals("数学提高班", mine.adapter.getGroup(0).getName());
 
 		server.loginAs("student");
 		final MyGroupActivity his = Robolectric.buildActivity(MyGroupActivity.class,
 				new Intent().putExtra("isSelf", false).putExtra("user", teacher)).setup().get();
-		waitFor(() -> his.adapter.getCount() == 1);
+		waitFor(() -> his.adapter.getCount() == 2);
 		// A row of another user's list opens the group's detail for someone else (state 3).
 		his.onItemClick(null, null, 1, 0);
 		Intent detail = shadowOf(his).getNextStartedActivity();
@@ -101,7 +102,7 @@ public class GroupListTest {
 		// Subject 4 is the one the groups were created with; subject 5 has none.
 		final SearchGroupActivity bySubject = Robolectric.buildActivity(SearchGroupActivity.class,
 				new Intent().putExtra("subjectName", "4")).setup().get();
-		waitFor(() -> bySubject.adapter.getCount() == 2);
+		waitFor(() -> bySubject.adapter.getCount() == 3);
 		final SearchGroupActivity none = Robolectric.buildActivity(SearchGroupActivity.class,
 				new Intent().putExtra("subjectName", "5")).setup().get();
 		Thread.sleep(500);
@@ -142,7 +143,7 @@ public class GroupListTest {
 		groups.setListener(group -> picked[0] = group);
 		groups.show();
 		final ListView list = (ListView) groups.findViewById(R.id.group_select_lv);
-		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
 		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
 		groups.findViewById(R.id.group_select_confirm).performClick();
 		assertEquals("数学提高班", ((Group) picked[0]).getName());

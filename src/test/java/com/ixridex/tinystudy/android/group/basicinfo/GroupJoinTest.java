@@ -80,7 +80,7 @@ public class GroupJoinTest {
 	public void joinOpenGroupDirectlyThenQuitAndJoinWithCode() throws Exception {
 		server.loginAs("teacher");
 		Group group = createGroup("开放班", "0", true);
-		server.loginAs("student");
+		String student = server.loginAs("student").getId() + "";
 		final GroupDetailActivity detail = openDetail(group, 2);
 		final Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("加入班级", action.getText().toString());
@@ -94,7 +94,7 @@ public class GroupJoinTest {
 		detail.findViewById(R.id.groupdetail_button_quit).performClick();
 		confirmLatestDialog();
 		waitFor(() -> detail.isFinishing());
-		assertEquals(1, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
+		assertEquals(1, app().getGroupApi().getGroupList(student).size());
 
 		// Join with a code from MyDetailActivity.
 		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
@@ -103,7 +103,7 @@ public class GroupJoinTest {
 		code.findViewById(R.id.mydetail_button_sure).performClick();
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", toast());
-		assertEquals(2, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
+		assertEquals(2, app().getGroupApi().getGroupList(student).size());
 	}
 
 	@Test

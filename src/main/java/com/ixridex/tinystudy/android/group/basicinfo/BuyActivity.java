@@ -47,7 +47,7 @@ public class BuyActivity extends
     final private int initialState = 0;
 
     static OrderApi getOrderService(BuyActivity activity) {
-        return ((Ixridex) activity.getApplication()).getOrderService();
+        return ((Ixridex) activity.getApplication()).getOrderApi();
     }
 
     /*
@@ -235,7 +235,7 @@ public class BuyActivity extends
             studentText.setText(getString(R.string.group_user)
                     + user.getUsername());
         } catch (AuthException e) {
-            handleError(e);
+            handleException(e);
         }
 
         loader = new WorkerThread(

@@ -70,7 +70,21 @@ final class Accounts {
 			if (u == null) {
 				throw fail("用户不存在");
 			}
-			return user(s, u);
+			Map<String, Object> out = user(s, u);
+			if (r.user != null && s.find("follow", "uid", r.user.get("id"), "fid", u.get("id")) != null) {
+				out.put("follow_state", rec("following", "1"));
+			}
+			return out;
+		}
+		case "User/follow_create":
+		case "User/follow_destroy": {
+			Map<String, Object> follow = s.find("follow", "uid", r.me().get("id"), "fid", r.need("user_id"));
+			if (r.act.equals("follow_create") && follow == null) {
+				s.insert("follow", "uid", r.me().get("id"), "fid", r.need("user_id"));
+			} else if (r.act.equals("follow_destroy")) {
+				s.table("follow").remove(follow);
+			}
+			return true;
 		}
 		case "User/upload_face":
 			if (r.files.isEmpty()) {

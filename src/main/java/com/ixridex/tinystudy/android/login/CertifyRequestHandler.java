@@ -93,7 +93,9 @@ final class CertifyRequestHandler extends Handler {
 		} catch (Exception e) {
 			message.obj = e;
 		}
-		((CertifycationActivity) activityRef.get()).resultHandler.sendMessage(message);
+		if (activityRef.get() != null) {
+			((CertifycationActivity) activityRef.get()).resultHandler.sendMessage(message);
+		}
 	}
 
 }

@@ -75,19 +75,20 @@ public final class RequestHelper {
 	}
 	
 	/**
-	 * ClientProtocolException is an IOException, so it must stay above the IOException catch. All
-	 * three are rethrown as ServiceException, and anything else passes through unchanged.
+	 * ClientProtocolException, NetworkException and IOException are all rethrown as
+	 * ServiceException, and anything else passes through unchanged.
 	 */
 	public static String execute(HttpRequestTask task) {
 		try {
 			try {
 				return task.executeForString();
-			} catch (ClientProtocolException e) {
-				throw new ServiceException(e.getMessage());
-			} catch (NetworkException e) {
-				throw new ServiceException(e.getMessage());
-			} catch (IOException e) {
-				throw new ServiceException(e.getMessage());
+			} catch (Exception e) {
+				// The task sneaky-throws, so the three are told apart here instead of by catch clauses.
+				if (e instanceof ClientProtocolException || e instanceof NetworkException
+						|| e instanceof IOException) {
+					throw new ServiceException(e.getMessage());
+				}
+				throw e;
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -121,13 +122,14 @@ public final class RequestHelper {
 			}
 			try {
 				return task.downloadToFile(path);
-			} catch (ClientProtocolException e) {
-				throw new ServiceException(e.getMessage());
-			} catch (NetworkException e) {
-				throw new ServiceException(e.getMessage());
-			} catch (IOException e) {
-				// A fixed user-facing message replaces the IOException's own text.
-				throw new ServiceException("网络服务故障,请稍后重试");
+			} catch (Exception e) {
+				if (e instanceof ClientProtocolException || e instanceof NetworkException) {
+					throw new ServiceException(e.getMessage());
+				} else if (e instanceof IOException) {
+					// A fixed user-facing message replaces the IOException's own text.
+					throw new ServiceException("网络服务故障,请稍后重试");
+				}
+				throw e;
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);

@@ -22,7 +22,7 @@ final class ActionHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
 	super.handleMessage(message);
-	owner.activity.showProgress();
+	owner.activity.showLoading();
 	Message message1 = new Message();
 	// arg1 echoes the action. what stays 0 if the request throws, with the exception as obj. It
 	// becomes 1 only after the call returns, with its Boolean as obj.
@@ -31,7 +31,7 @@ final class ActionHandler extends Handler {
 	try {
 	    // what 0 agrees to the application, otherwise it is refused
 	    if (message.what == 0) {
-		GroupMemberApi groupmemberapi = owner.activity.getAppHandler()
+		GroupMemberApi groupmemberapi = owner.activity.getIxridex()
 			.getGroupMemberApi();
 		String s = (new StringBuilder(String
 			.valueOf(owner.groupId))).toString();
@@ -39,16 +39,16 @@ final class ActionHandler extends Handler {
 		// handling time.
 		String s1 = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean1 = groupmemberapi.agreeMember(s, s1);
+		Boolean boolean1 = groupmemberapi.allowJoin(s, s1);
 		message1.obj = boolean1;
 	    } else {
-		GroupMemberApi groupmemberapi1 = owner.activity.getAppHandler()
+		GroupMemberApi groupmemberapi1 = owner.activity.getIxridex()
 			.getGroupMemberApi();
 		String s2 = (new StringBuilder(String
 			.valueOf(owner.groupId))).toString();
 		String s3 = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean2 = groupmemberapi1.refuseMember(s2, s3);
+		Boolean boolean2 = groupmemberapi1.refuseJoin(s2, s3);
 		message1.obj = boolean2;
 	    }
 	    message1.what = 1;

@@ -29,12 +29,12 @@ final class DomainQueryHandler extends Handler {
 		localMessage.arg1 = message.what;
 
 		ApiClient apiClient = this.dialog.domainProvider.getIxridex()
-				.getCacheStore();
+				.getApiClient();
 		try {
 			switch (message.what) {
 			case 1:
 				localMessage.obj = apiClient
-						.queryDomains(message.obj.toString());
+						.getDomains(message.obj.toString());
 				break;
 			}
 			localMessage.what = 1;

@@ -30,7 +30,7 @@ final class MemberLoadHandler2 extends Handler {
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
 		// Progress is hidden before the branch, so it goes away on both success and failure.
-		activity.hideProgress();
+		activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:
@@ -59,7 +59,7 @@ final class MemberLoadHandler2 extends Handler {
 					// loads replace the subjectAdapter contents, so that adapter is cleared first.
 					if (activity.firstLoad) {
 						domain = new DomainInfo();
-						domain.setName(activity.getString(R.string.group_unlimited));
+						domain.setTitle(activity.getString(R.string.group_unlimited));
 
 						feildList.add(0, domain);
 
@@ -69,7 +69,7 @@ final class MemberLoadHandler2 extends Handler {
 						activity.requestSubjects();
 					} else {
 						domain = new DomainInfo();
-						domain.setName(activity.getString(R.string.group_unlimited));
+						domain.setTitle(activity.getString(R.string.group_unlimited));
 
 						feildList.add(0, domain);
 
@@ -85,7 +85,7 @@ final class MemberLoadHandler2 extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			activity.handleError(exception);
+			activity.handleException(exception);
 		}
 	}
 }

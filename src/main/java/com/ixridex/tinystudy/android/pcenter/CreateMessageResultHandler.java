@@ -13,13 +13,13 @@ final class CreateMessageResultHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.hideProgress();
+		activity.hideLoading();
 		super.handleMessage(msg);
 		if (msg.what == 1) {
 			activity.showToast("发送成功");
 			activity.finish();
 		} else {
-			activity.handleError((Exception) msg.obj);
+			activity.handleException((Exception) msg.obj);
 		}
 	}
 }

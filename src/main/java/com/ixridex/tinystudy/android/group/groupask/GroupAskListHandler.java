@@ -18,7 +18,7 @@ final class GroupAskListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		fragment.hideProgress();
+		fragment.hideLoading();
 		super.handleMessage(msg);
 		// what 1 with arg1 1 means the SMS count arrived, so the create screen opens with it.
 		if (msg.what == 1) {
@@ -36,7 +36,7 @@ final class GroupAskListHandler extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			fragment.handleError(exception);
+			fragment.handleException(exception);
 		}
 	}
 }

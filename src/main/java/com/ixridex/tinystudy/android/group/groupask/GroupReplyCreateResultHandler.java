@@ -17,7 +17,7 @@ final class GroupReplyCreateResultHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		activity.hideProgress();
+		activity.hideLoading();
 		super.handleMessage(msg);
 		// what 1 with arg1 1 means the reply was sent. RESULT_OK (-1) makes the reply list reload.
 		if (msg.what == 1) {
@@ -31,7 +31,7 @@ final class GroupReplyCreateResultHandler extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			activity.handleError(exception);
+			activity.handleException(exception);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class GroupReplyDialogListener implements DateSelectListener {
 	@Override
 	public final void onCancel(final BaseDialog dialog) {
 		dialog.dismiss();
-		activity.showProgress();
+		activity.showLoading();
 		// Delete of the post is sent to the worker thread as what 1.
 		activity.loadHandler.sendEmptyMessage(1);
 	}

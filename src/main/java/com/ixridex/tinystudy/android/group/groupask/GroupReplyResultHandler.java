@@ -18,7 +18,7 @@ final class GroupReplyResultHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		activity.hideProgress();
+		activity.hideLoading();
 		super.handleMessage(msg);
 		if (msg.what == 1) {
 			switch (msg.arg1) {
@@ -42,7 +42,7 @@ final class GroupReplyResultHandler extends Handler {
 			}
 		} else {
 			Exception exception = (Exception) msg.obj;
-			activity.handleError(exception);
+			activity.handleException(exception);
 		}
 	}
 }

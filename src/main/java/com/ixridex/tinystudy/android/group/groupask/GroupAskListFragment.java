@@ -104,7 +104,7 @@ public class GroupAskListFragment extends GSListFragment {
 			} else {
 				listView.startRefresh();
 			}
-			adapter.refreshState();
+			adapter.updateEmptyState();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

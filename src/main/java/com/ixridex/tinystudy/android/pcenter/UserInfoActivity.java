@@ -193,7 +193,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				activity.refreshSlidingMenu();
 			}
 		} catch (Exception e) {
-			activity.handleError(e);
+			activity.handleException(e);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 		// 相册选择返回
 		case 2:
 			// Gallery results need data to be non-null. Only JPG or PNG files go on to cropping.
-			path = CameraLauncher.getPath(this, data.getData());
+			path = CameraLauncher.getPathFromUri(this, data.getData());
 			if (!ImageUtils.isValidImage(path)) {
 				showMessage("请选择JPG或者PNG图片");
 				return;
@@ -241,7 +241,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			}
 			File f = new File(this.tempPicPath);
 			if (f.exists()) {
-				showProgress();
+				showLoading();
 				Message m = this.profileHandler.obtainMessage();
 				m.what = 3;
 				m.obj = f;
@@ -263,7 +263,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			if (!t.getParentFile().exists()) {
 				t.getParentFile().mkdirs();
 			}
-			CameraLauncher.cropImage(this, path, this.tempPicPath);
+			CameraLauncher.cropPhoto(this, path, this.tempPicPath);
 		} catch (Exception e) {
 			showMessage(e.getMessage());
 		}
@@ -284,7 +284,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			return;
 		// 关注
 		case R.id.pcenter_follow:
-			showProgress();
+			showLoading();
 			profileHandler.sendEmptyMessage(2);
 			break;
 		// 充值
@@ -299,7 +299,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				try {
 					if (!user.isVerified()) {
 						if (isSelf) {
-							showConfirm("您尚未通过认证，不能开设班级，现在认证吗",new CertifyDialogListener(this));
+							showConfirmDialog("您尚未通过认证，不能开设班级，现在认证吗",new CertifyDialogListener(this));
 						} else {
 							showMessage("该老师还未通过认证，不能查看");
 						}
@@ -479,7 +479,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			// Starts the first load. The same message 1 also reloads after codes 998 and 999.
 			profileHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
-			handleError(e);
+			handleException(e);
 		}
 
 	}

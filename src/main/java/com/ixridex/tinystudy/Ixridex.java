@@ -8,7 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
+import com.ixridex.tinystudy.api.AskRepository;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.GroupAskImpl;
+import com.ixridex.tinystudy.api.MessageApi;
+import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
@@ -35,6 +39,8 @@ public class Ixridex extends Application {
 	private AccountApi accountApi;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
+	private AskRepository askRepository;
+	private MessageApi courseStore;
 
 	@Override
 	public void onCreate() {
@@ -158,6 +164,20 @@ public class Ixridex extends Application {
 			workRepository = new WorkApi();
 		}
 		return workRepository;
+	}
+
+	public synchronized AskRepository getAskRepository() {
+		if (askRepository == null) {
+			askRepository = new GroupAskImpl();
+		}
+		return askRepository;
+	}
+
+	public synchronized MessageApi getCourseStore() {
+		if (courseStore == null) {
+			courseStore = new MessageService();
+		}
+		return courseStore;
 	}
 
 

@@ -45,7 +45,7 @@ public final class OrderListAdapter extends PagedListAdapter {
 			return fetchFirstPage();
 		}
 		// The cursor is the adapter's own last item, not the lastEntity argument.
-		return getOrderApi().getOrders((Order) super.getLastItem());
+		return getOrderApi().getOrderList((Order) super.getLastItem());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class OrderListAdapter extends PagedListAdapter {
     @Override
     public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
             JSONException {
-        return getOrderApi().getOrders();
+        return getOrderApi().getOrderList();
     }
 
 	@Override

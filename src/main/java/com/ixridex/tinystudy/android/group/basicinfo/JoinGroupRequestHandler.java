@@ -34,11 +34,11 @@ final class JoinGroupRequestHandler extends Handler {
 			// Case 1 loads certify info and case 2 searches groups by the text in obj. Either
 			// result goes back in obj.
 			case 1:
-				message1.obj = certifyapi.getCertifyInfo();
+				message1.obj = certifyapi.getInstList();
 				break;
 
 			case 2:
-				message1.obj = apiclient.searchGroup(message.obj
+				message1.obj = apiclient.getDomains(message.obj
 						.toString());
 				break;
 			}
@@ -46,6 +46,6 @@ final class JoinGroupRequestHandler extends Handler {
 		} catch (Exception exception) {
 			message1.obj = exception;
 		}
-		activity.resultHandler.sendMessage(message1);
+		activity.uiHandler.sendMessage(message1);
 	}
 }

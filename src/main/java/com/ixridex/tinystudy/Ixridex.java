@@ -9,8 +9,12 @@ import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.AskRepository;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.GroupAskImpl;
 import com.ixridex.tinystudy.api.LoginService;
+import com.ixridex.tinystudy.api.MessageApi;
+import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.api.UserApiImpl;
@@ -44,6 +48,8 @@ public class Ixridex extends Application {
 	private WebUrls noticeStore;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
+	private AskRepository askRepository;
+	private MessageApi courseStore;
 
 	@Override
 	public void onCreate() {
@@ -188,6 +194,20 @@ public class Ixridex extends Application {
 			workRepository = new WorkApi();
 		}
 		return workRepository;
+	}
+
+	public synchronized AskRepository getAskRepository() {
+		if (askRepository == null) {
+			askRepository = new GroupAskImpl();
+		}
+		return askRepository;
+	}
+
+	public synchronized MessageApi getCourseStore() {
+		if (courseStore == null) {
+			courseStore = new MessageService();
+		}
+		return courseStore;
 	}
 
 

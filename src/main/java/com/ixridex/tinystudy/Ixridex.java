@@ -11,7 +11,13 @@ import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.AccountApi2;
 import com.ixridex.tinystudy.api.AskRepository;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.CertifyApi;
+import com.ixridex.tinystudy.api.DownloadService;
 import com.ixridex.tinystudy.api.GroupAskImpl;
+import com.ixridex.tinystudy.api.GroupWorkApi;
+import com.ixridex.tinystudy.api.GroupWorkService;
+import com.ixridex.tinystudy.api.InstService;
+import com.ixridex.tinystudy.api.LinkCheckApi;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.api.MessageApi;
 import com.ixridex.tinystudy.api.MessageService;
@@ -50,6 +56,9 @@ public class Ixridex extends Application {
 	private WorkRepository workRepository;
 	private AskRepository askRepository;
 	private MessageApi courseStore;
+	private GroupWorkApi groupWorkApi;
+	private DownloadService downloadService;
+	private CertifyApi certifyApi;
 
 	@Override
 	public void onCreate() {
@@ -210,6 +219,24 @@ public class Ixridex extends Application {
 		return courseStore;
 	}
 
+	public synchronized GroupWorkApi getGroupWorkApi() {
+		if (groupWorkApi == null) {
+			groupWorkApi = new GroupWorkService();
+		}
+		return groupWorkApi;
+	}
 
+	public synchronized DownloadService getDownloadService() {
+		if (downloadService == null) {
+			downloadService = new LinkCheckApi();
+		}
+		return downloadService;
+	}
 
+	public synchronized CertifyApi getCertifyApi() {
+		if (certifyApi == null) {
+			certifyApi = new InstService();
+		}
+		return certifyApi;
+	}
 }

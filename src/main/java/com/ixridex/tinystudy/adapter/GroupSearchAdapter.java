@@ -53,7 +53,7 @@ public final class GroupSearchAdapter extends PagedListAdapter {
 			throws NetworkErrorException, InvalidDataException, JSONException {
         // Unlike the first-page call, this never checks lastEntity. The cursor is always the
         // adapter's own last item.
-        return getApi().searchGroups(keyword, region, category, sortOrder, (Group) super.getLastItem());
+        return getApi().searchGroupsPage(keyword, region, category, sortOrder, (Group) super.getLastItem());
 	}
 
 	@Override

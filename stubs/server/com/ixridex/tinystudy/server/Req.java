@@ -28,7 +28,7 @@ final class Req {
 		StubServer.decodeForm(ex.getRequestURI().getRawQuery(), params);
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/")) {
-			readParts(body, ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
+			readParts(body, ("--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""))
 					.getBytes(StandardCharsets.ISO_8859_1));
 		} else {
 			StubServer.decodeForm(new String(body, StandardCharsets.UTF_8), params);

@@ -9,9 +9,18 @@ import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.CertifyApi;
+import com.ixridex.tinystudy.api.CommonApi;
+import com.ixridex.tinystudy.api.GroupApi;
+import com.ixridex.tinystudy.api.GroupMemberApi;
+import com.ixridex.tinystudy.api.GroupMemberImpl;
+import com.ixridex.tinystudy.api.InstService;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.api.OauthApiImpl;
+import com.ixridex.tinystudy.api.OrderApi;
+import com.ixridex.tinystudy.api.OrderApiImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.api.UserApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
@@ -44,6 +53,11 @@ public class Ixridex extends Application {
 	private WebUrls noticeStore;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
+	private GroupApi groupApi;
+	private GroupMemberApi groupMemberApi;
+	private OrderApi orderApi;
+	private ApiClient apiClient;
+	private CertifyApi certifyApi;
 
 	@Override
 	public void onCreate() {
@@ -161,6 +175,40 @@ public class Ixridex extends Application {
 		return noticeStore;
 	}
 
+	public synchronized GroupApi getGroupApi() {
+		if (groupApi == null) {
+			groupApi = new GroupApi();
+		}
+		return groupApi;
+	}
+
+	public synchronized GroupMemberApi getGroupMemberApi() {
+		if (groupMemberApi == null) {
+			groupMemberApi = new GroupMemberImpl();
+		}
+		return groupMemberApi;
+	}
+
+	public synchronized OrderApi getOrderApi() {
+		if (orderApi == null) {
+			orderApi = new OrderApiImpl();
+		}
+		return orderApi;
+	}
+
+	public synchronized ApiClient getApiClient() {
+		if (apiClient == null) {
+			apiClient = new CommonApi();
+		}
+		return apiClient;
+	}
+
+	public synchronized CertifyApi getCertifyApi() {
+		if (certifyApi == null) {
+			certifyApi = new InstService();
+		}
+		return certifyApi;
+	}
 
 
 

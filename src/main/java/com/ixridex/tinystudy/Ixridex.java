@@ -17,7 +17,11 @@ import com.ixridex.tinystudy.api.GroupApi;
 import com.ixridex.tinystudy.api.GroupMemberApi;
 import com.ixridex.tinystudy.api.GroupMemberImpl;
 import com.ixridex.tinystudy.api.InstService;
+import com.ixridex.tinystudy.api.AskRepository;
+import com.ixridex.tinystudy.api.GroupAskImpl;
 import com.ixridex.tinystudy.api.LoginService;
+import com.ixridex.tinystudy.api.MessageApi;
+import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.api.OrderApi;
 import com.ixridex.tinystudy.api.OrderApiImpl;
@@ -58,6 +62,8 @@ public class Ixridex extends Application {
 	private OrderApi orderApi;
 	private ApiClient apiClient;
 	private CertifyApi certifyApi;
+	private AskRepository askRepository;
+	private MessageApi courseStore;
 
 	@Override
 	public void onCreate() {
@@ -236,6 +242,20 @@ public class Ixridex extends Application {
 			workRepository = new WorkApi();
 		}
 		return workRepository;
+	}
+
+	public synchronized AskRepository getAskRepository() {
+		if (askRepository == null) {
+			askRepository = new GroupAskImpl();
+		}
+		return askRepository;
+	}
+
+	public synchronized MessageApi getCourseStore() {
+		if (courseStore == null) {
+			courseStore = new MessageService();
+		}
+		return courseStore;
 	}
 
 

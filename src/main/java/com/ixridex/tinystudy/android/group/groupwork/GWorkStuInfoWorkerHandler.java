@@ -26,17 +26,17 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 		result.arg1 = msg.what;
 		// taskManager and uiHandler are static on GWorkStuInfoActivity, so this handler holds no
 		// activity reference.
-		GroupWorkApi gWorkService = GWorkStuInfoActivity.taskManager.getIxridex().getGroupWorkApi();
+		GroupWorkApi gWorkService = GWorkStuInfoActivity.cacheHelper.getIxridex().getGroupWorkApi();
 		Bundle data = msg.getData();
 		String gid = data.getString("gid"), gWorkId = data.getString("gWorkId"), state = data.getString("state");
 		try {
 			switch (msg.what) {
 			case 1:
-				result.obj = gWorkService.getGroupWork(gid, gWorkId);
+				result.obj = gWorkService.getGroupWorkInfo(gid, gWorkId);
 				break;
 
 			case 2:
-				result.obj = gWorkService.getStudentDone(gid, gWorkId, state);
+				result.obj = gWorkService.getWorkDoneList(gid, gWorkId, state);
 				break;
 			}
 			result.what = 1;
@@ -44,6 +44,6 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 			result.obj = e;
 		}
 		// The reply is always sent, carrying either the result or the exception.
-		GWorkStuInfoActivity.uiHandler.sendMessage(result);
+		GWorkStuInfoActivity.actionListener.sendMessage(result);
 	}
 }

@@ -21,7 +21,4 @@ public interface ApiClient {
 	List getAreas(String pid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-
-	List getDomains(String social) throws NetworkErrorException,
-			InvalidDataException, JSONException;
 }

@@ -36,14 +36,4 @@ public interface CertifyApi {
 	Institution getInstInfo(String stid) throws NetworkErrorException,
 			InvalidDataException;
 
-
-	List getLessonCategories(String instId, String subInst, String pid)
-			throws NetworkErrorException, InvalidDataException, JSONException;
-
-	List getLessonList(String domain, String subDomain, String cid1, String cid2,
-			String cid3) throws NetworkErrorException, InvalidDataException, JSONException;
-
-	List getLessonListAfter(String domain, String subDomain, String cid1, String cid2,
-			String cid3, Lesson lastId) throws NetworkErrorException, InvalidDataException,
-			JSONException;
 }

@@ -162,9 +162,9 @@ public class StubServer {
 
 	/** Keeps an uploaded file and gives the path it is served at. */
 	String keep(Req.Part part) {
-		String path = "/files/" + hex(4) + "/" + URLEncoder.encode(part.filename, StandardCharsets.UTF_8).replace("+", "%20");
-		files.put(path, part.data);
-		return path;
+		String dir = "/files/" + hex(4) + "/";
+		files.put(dir + part.filename, part.data);
+		return dir + URLEncoder.encode(part.filename, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	/** Reverses the app's util.CryptoUtils: DES/ECB/PKCS5Padding with key "THINKSNS", Base64 text. */
@@ -198,7 +198,7 @@ public class StubServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = "application/json; charset=utf-8";
 		byte[] out;
-		byte[] file = files.get(ex.getRequestURI().getRawPath());
+		byte[] file = files.get(ex.getRequestURI().getPath());
 		if (file != null) {
 			type = "application/octet-stream";
 			out = file;

@@ -57,7 +57,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	try {
 	    groupId = s;
 	    isAdmin = flag;
-	    currentUser = gslistactivity.getAppHandler().getCurrentUser();
+	    currentUser = gslistactivity.getIxridex().getCurrentUser();
 	} catch (Exception exception) {
 	    gslistactivity.handleException(exception);
 	}
@@ -65,14 +65,14 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// The worker thread and both handlers exist only when both flags are true at construction.
 	// dispatchAction needs them, and setShowApplying(true) later does not create them.
 	if (isAdmin && showApplying) {
-	    logger = new WorkerThread(gslistactivity.getAppHandler());
+	    logger = new WorkerThread(gslistactivity.getIxridex());
 	    updateHandler = new ActionHandler(this, logger.getLooper());
 	    resultHandler = new ResultHandler(this);
 	}
     }
 
     private GroupMemberApi getService() {
-	return app.getAppHandler().getGroupMemberApi();
+	return activity.getIxridex().getGroupMemberApi();
     }
 
     public final GroupMember getMember(int i) {
@@ -80,11 +80,11 @@ public final class MemberListAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public final List loadPage(Entity entity) throws NetworkErrorException,
+    public final List loadItems(Entity entity) throws NetworkErrorException,
 	    InvalidDataException, JSONException {
 	// Paging continues from the last loaded member, not from the entity argument. A null groupId
 	// is sent as "null".
-	return getService().getMoreMembers((new StringBuilder(String.valueOf(groupId)))
+	return getService().getGroupMembersPaged((new StringBuilder(String.valueOf(groupId)))
 		.toString(), (GroupMember) getLastItem());
     }
 
@@ -124,10 +124,10 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// "0" is requested only when showApplying, the isAdmin flag and the current user's admin
 	// status are all true. Otherwise "1" is requested.
 	if (!showApplying || !isAdmin || !currentUser.isAdmin())
-	    return getService().getMembers("1",
+	    return getService().getGroupMembersByLevel("1",
 		    (new StringBuilder(String.valueOf(groupId))).toString());
 	else
-	    return getService().getMembers("0",
+	    return getService().getGroupMembersByLevel("0",
 		    (new StringBuilder(String.valueOf(groupId))).toString());
     }
 

@@ -28,7 +28,7 @@ final class CreateGroupResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.dismissProgress();
+		activity.hideLoading();
 		if (message.what == 1) {
 			switch (message.arg1) {
 			// Creation success returns RESULT_OK through the weak reference and closes the screen.
@@ -41,7 +41,7 @@ final class CreateGroupResultHandler extends Handler {
 
 			case 1:
 				// The type list from request 1 is handed back to the activity.
-				CreateGroupActivity.access$1300(activity,(List) message.obj);
+				CreateGroupActivity.setSubjectAdapter(activity,(List) message.obj);
 				break;
 			}
 		} else {

@@ -8,8 +8,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
+import com.ixridex.tinystudy.api.AccountApi2;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.LoginService;
+import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
+import com.ixridex.tinystudy.api.UserApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
 import com.ixridex.tinystudy.api.WorkApi;
@@ -33,6 +37,8 @@ public class Ixridex extends Application {
 	private boolean updating;
 
 	private AccountApi accountApi;
+	private LoginService userStore;
+	private AccountApi2 userStore2;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
 
@@ -129,6 +135,20 @@ public class Ixridex extends Application {
 			accountApi = new CaptchaApi();
 		}
 		return accountApi;
+	}
+
+	public synchronized LoginService getUserStore() {
+		if (userStore == null) {
+			userStore = new OauthApiImpl();
+		}
+		return userStore;
+	}
+
+	public synchronized AccountApi2 getUserStore2() {
+		if (userStore2 == null) {
+			userStore2 = new UserApiImpl();
+		}
+		return userStore2;
 	}
 
 

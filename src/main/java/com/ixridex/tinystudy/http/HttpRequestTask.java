@@ -172,7 +172,7 @@ public abstract class HttpRequestTask {
      * 执行，以字符串方式返回
      * @return 返回字符串
      */
-    public synchronized String executeForString()
+    public synchronized String executeForString() throws NetworkException, IOException
     {
         try
         {
@@ -219,7 +219,7 @@ public abstract class HttpRequestTask {
      * @param filePathStr 保存文件地址
      * @return 保存是否成功
      */
-    public synchronized boolean downloadToFile(String filePathStr)
+    public synchronized boolean downloadToFile(String filePathStr) throws NetworkException, IOException
     {
         try
         {

@@ -59,7 +59,7 @@ public final class GSLog {
     private static void writeToLogFile(String combinedMessage) {
         // Writes only when at least 10 * 1024 * 1024 = 10485760 bytes are free and file logging is
         // on.
-        if (!SdCardUtils.isSpaceAvailable(10 * 1024 * 1024L) || !MYLOG_WRITE_TO_FILE) {
+        if (!Boolean.TRUE.equals(SdCardUtils.isSpaceAvailable(10 * 1024 * 1024L)) || !MYLOG_WRITE_TO_FILE) {
             return;
         }
         File file = getLogFile();

@@ -16,6 +16,8 @@ import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.api.UserApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
+import com.ixridex.tinystudy.api.WebUrls;
+import com.ixridex.tinystudy.api.WebUrlsImpl;
 import com.ixridex.tinystudy.api.WorkApi;
 import com.ixridex.tinystudy.api.WorkRepository;
 import com.ixridex.tinystudy.db.UserDao;
@@ -39,6 +41,7 @@ public class Ixridex extends Application {
 	private AccountApi accountApi;
 	private LoginService userStore;
 	private AccountApi2 userStore2;
+	private WebUrls noticeStore;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
 
@@ -149,6 +152,13 @@ public class Ixridex extends Application {
 			userStore2 = new UserApiImpl();
 		}
 		return userStore2;
+	}
+
+	public synchronized WebUrls getNoticeStore() {
+		if (noticeStore == null) {
+			noticeStore = new WebUrlsImpl();
+		}
+		return noticeStore;
 	}
 
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinenor.AnswerRenderView;
+import com.prinenor.EditorLayout;
 import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.GSImageViewActivity;
 import com.ixridex.tinystudy.Ixridex;
@@ -24,8 +24,8 @@ import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.model.AttachAnswer;
 import com.ixridex.tinystudy.model.DoneAnswer;
 import com.ixridex.tinystudy.model.UserInfo;
-import com.ixridex.tinystudy.util.AnswerXmlStore;
 import com.ixridex.tinystudy.util.AttachStorage;
+import com.ixridex.tinystudy.util.CachePaths;
 import com.ixridex.tinystudy.util.GSLog;
 import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.util.SdCardUtils;
@@ -48,7 +48,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	WorkerThread dataHelper;
 	WorkTaskHandler workHandler;
 	WorkResultHandler uiHandler;
-	AnswerRenderView inkView;
+	EditorLayout inkView;
 	LinearLayout inkContainer;
 	LinearLayout contentLayout;
 	ImageView imageView;
@@ -122,10 +122,10 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 				activity.showCommitDialog();
 				return false;
 			}
-			answer = activity.currentTitle.getMainAnswer();
+			answer = activity.currentTitle.getAdopted();
 		} else if (activity.answerPos <= 0) {
 			if (activity.answerPos == 0) {
-				answer = activity.currentTitle.getMainAnswer();
+				answer = activity.currentTitle.getAdopted();
 			} else {
 				activity.titlePos--;
 				boolean moved;
@@ -145,7 +145,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 					return false;
 				}
 				if (activity.answerPos <= 0) {
-					answer = activity.currentTitle.getMainAnswer();
+					answer = activity.currentTitle.getAdopted();
 				} else {
 					answer = (AttachAnswer) activity.currentTitle.getAttachList().get(activity.answerPos - 1);
 				}
@@ -164,7 +164,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 		activity.imageView.setImageResource(R.drawable.title_download);
 		activity.imageReady = false;
 		if (activity.inkView != null) {
-			activity.inkView.release();
+			activity.inkView.hideToolbar();
 		}
 		activity.invalidateOptionsMenu();
 		activity.showTitle(activity.workName, activity.titlePos, activity.answerPos);
@@ -174,28 +174,28 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	static void saveAnswer(GWorkTeaCorrectAvtivity activity) {
 		// The ink is saved first so the existence check below sees the written file. State is 1
 		// when the annotated image exists, otherwise 2.
-		activity.inkView.save();
+		activity.inkView.saveFile();
 		AttachAnswer answer = new AttachAnswer();
-		String picPath = activity.currentAnswer.getPicPath();
+		String picPath = activity.currentAnswer.getName();
 		// Last path segment: "/x/y/a.png" gives "a.png".
 		String fileName = activity.answerImagePath.substring(activity.answerImagePath.lastIndexOf("/") + 1);
-		answer.setAnswerId(activity.currentAnswer.getAnswerId());
-		answer.setQuestionId(activity.currentAnswer.getQuestionId());
-		answer.setPicPath(picPath);
+		answer.setAttachId(activity.currentAnswer.getAttachId());
+		answer.setTitle(activity.currentAnswer.getTitle());
+		answer.setName(picPath);
 		answer.setType(activity.currentAnswer.getType());
-		answer.setFileName(fileName);
+		answer.setExtension(fileName);
 		if (new File(activity.answerImagePath).exists()) {
-			answer.setState(1);
+			answer.setLength(1);
 		} else {
-			answer.setState(2);
+			answer.setLength(2);
 		}
-		AnswerXmlStore.saveAnswer(activity.xmlPath, answer);
+		AttachStorage.saveAttachment(activity.xmlPath, answer);
 	}
 
 	private void navigateTo(int action) {
 		// Unmodified ink skips saving and posts the action straight to the UI handler as arg1 of
 		// what=1. If the SD card check fails, nothing happens.
-		boolean done = inkView != null && inkView.isModified();
+		boolean done = inkView != null && inkView.isReady();
 		if (done) {
 			if (SdCardUtils.checkSdCard(this)) {
 				showLoading();
@@ -222,6 +222,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 
 	final void loadImage() {
 		try {
+			imageSavePath = CachePaths.getAnswerWorkPath(currentUser.getLogin()) + SyncFileUtil.hashFileName(imageUrl);
 			imageLoader.displayTitleImage(imageView, imageUrl, new DownloadImageCallback(this));
 		} catch (AuthException e) {
 			handleException(e);
@@ -234,19 +235,19 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	 */
 	static void initInkView(GWorkTeaCorrectAvtivity activity) {
 		try {
-			String answerId = activity.currentAnswer.getAnswerId();
-			String picPath = activity.currentAnswer.getPicPath();
+			String answerId = activity.currentAnswer.getAttachId();
+			String picPath = activity.currentAnswer.getName();
 			if (TextUtils.isEmpty(picPath)) {
-				activity.correctedAnswer = AnswerXmlStore.findAnswer(answerId, activity.xmlPath);
+				activity.correctedAnswer = AttachStorage.findAttachmentById(answerId, activity.xmlPath);
 			} else {
-				activity.correctedAnswer = AnswerXmlStore.findAnswer(answerId, picPath, activity.xmlPath);
+				activity.correctedAnswer = AttachStorage.findAttachmentByHash(answerId, picPath, activity.xmlPath);
 			}
 			if (activity.correctedAnswer != null) {
-				activity.answerImagePath = AttachStorage.getAnswerDir(activity.currentUser.getLogin())
-						+ activity.correctedAnswer.getFileName();
+				activity.answerImagePath = CachePaths.getLocalAnswerWorkPath(activity.currentUser.getLogin())
+						+ activity.correctedAnswer.getExtension();
 			} else {
-				String fileName = SyncFileUtil.buildFileName(true, picPath);
-				activity.answerImagePath = AttachStorage.getAnswerDir(activity.currentUser.getLogin())
+				String fileName = SyncFileUtil.createSyncName(true, picPath);
+				activity.answerImagePath = CachePaths.getLocalAnswerWorkPath(activity.currentUser.getLogin())
 						+ fileName;
 			}
 			// Only passed when the file exists, so earlier annotations are reloaded and a fresh
@@ -258,15 +259,15 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			// The ink view is created once, filled to the container (-1 is MATCH_PARENT), and
 			// reused for later pages.
 			if (activity.inkView == null) {
-				activity.inkView = new AnswerRenderView(activity);
-				activity.inkView.setup();
-				activity.inkView.load(activity.imageSavePath, existingPath, activity.answerImagePath);
-				activity.inkContainer.addView(activity.inkView.getView(), -1, -1);
-				activity.inkView.setPenColor(Color.RED);
+				activity.inkView = new EditorLayout(activity);
+				activity.inkView.setDelay();
+				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
+				activity.inkContainer.addView(activity.inkView, -1, -1);
+				activity.inkView.setColor(Color.RED);
 			} else {
-				activity.inkView.load(activity.imageSavePath, existingPath, activity.answerImagePath);
+				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
 			}
-			activity.inkView.display();
+			activity.inkView.setToolbarVisible(true);
 		} catch (Exception e) {
 			GSLog.logException(e);
 		} catch (OutOfMemoryError e) {
@@ -324,7 +325,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			// The XML and attachment files go into the message only when the XML exists and lists
 			// at least one file. Otherwise the commit is sent without files.
 			if (new File(activity.xmlPath).exists()) {
-				List attachFiles = SyncFileUtil.listAttachFiles(activity.currentUser.getLogin(), activity.xmlPath);
+				List attachFiles = SyncFileUtil.getSyncFiles(activity.currentUser.getLogin(), activity.xmlPath);
 				if (attachFiles.size() > 0) {
 					data.putSerializable("xmlFile", new File(activity.xmlPath));
 					data.putSerializable("attachFiles", (ArrayList) attachFiles);
@@ -438,7 +439,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			materialView.setOnClickListener(this);
 			standardView.setOnClickListener(this);
 
-			// Problems reading the intent are only logged here, not passed to handleError.
+			// Problems reading the intent are only logged here, not passed to handleException.
 			try {
 				doneAnswers = (List) getIntent().getSerializableExtra("doneAnswers");
 				workId = getIntent().getStringExtra("workId");
@@ -475,7 +476,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		if (inkView != null) {
-			inkView.release();
+			inkView.hideToolbar();
 			inkView = null;
 		}
 		if (dataHelper != null) {
@@ -492,7 +493,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_action_right:
-			showCommitDialog();
+			requestCommit(this);
 			break;
 		default:
 			break;

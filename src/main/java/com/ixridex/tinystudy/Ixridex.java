@@ -29,6 +29,7 @@ import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.error.InvalidDataException;
 import com.ixridex.tinystudy.http.HttpRequestTask;
 import com.ixridex.tinystudy.model.UserInfo;
+import com.ixridex.tinystudy.util.CrashHandler;
 import com.ixridex.tinystudy.util.GSLog;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class Ixridex extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		RequestHelper.getInstance(this);
 	}
 

@@ -21,7 +21,7 @@ public final class Lesson extends AttachFile
 
     public Lesson(final String body) throws InvalidDataException
     {
-        super();
+        super(body);
 
         try
         {

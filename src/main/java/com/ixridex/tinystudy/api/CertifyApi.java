@@ -36,5 +36,4 @@ public interface CertifyApi {
 	Institution getInstInfo(String stid) throws NetworkErrorException,
 			InvalidDataException;
 
-
 }

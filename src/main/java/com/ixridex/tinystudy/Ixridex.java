@@ -25,6 +25,7 @@ import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.error.InvalidDataException;
 import com.ixridex.tinystudy.http.HttpRequestTask;
 import com.ixridex.tinystudy.model.UserInfo;
+import com.ixridex.tinystudy.util.CrashHandler;
 import com.ixridex.tinystudy.util.GSLog;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class Ixridex extends Application {
 	public void onCreate() {
 		super.onCreate();
 		RequestHelper.getInstance(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 
 	/**

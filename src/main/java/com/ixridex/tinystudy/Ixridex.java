@@ -71,6 +71,7 @@ public class Ixridex extends Application {
 		super.onCreate();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		RequestHelper.getInstance(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 
 	/**

@@ -1,0 +1,71 @@
+package com.ixridex.tinystudy.android.pcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.login.Await;
+import com.ixridex.tinystudy.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** One's details (job 13). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void setUp() {
+		Await.mountStorage();
+	}
+
+	private Map<String, Object> user(String login) {
+		for (Map<String, Object> user : server.getServer().table("user")) {
+			if (login.equals(user.get("login"))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsAndEditsOnesDetails() throws Exception {
+		UserInfo me = server.loginAs("student");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("user", me);
+		UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+		assertEquals("昵称：李同学", text(detail, R.id.detail_name));
+		detail.findViewById(R.id.detail_modify).performClick();
+		Intent edit = shadowOf(detail).getNextStartedActivity();
+		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup().get();
+		((EditText) modify.findViewById(R.id.pcenter_motify_nickname)).setText("李小明");
+		modify.findViewById(R.id.pcenter_motify_female).performClick();
+		shadowOf(modify).clickMenuItem(R.id.menu_action_right);
+		Await.until(modify::isFinishing);
+		assertEquals("李小明", user("student").get("uname"));
+		assertEquals("2", user("student").get("sex"));
+		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+		assertEquals("昵称：李小明", text(detail, R.id.detail_name));
+		assertEquals("性别：女", text(detail, R.id.detail_sex));
+	}
+
+}

@@ -24,7 +24,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
     List actionItems = new ArrayList();
     private WorkerThread logger;
     SelectionHandler handler;
-    ActionResultHandler updateHandler;
+    ActionHandler2 updateHandler;
 
     public ActionListAdapter(GSActivity gsActivity, XListView listView) {
 	super(gsActivity, listView);
@@ -32,7 +32,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	// SelectionHandler is bound to the worker thread's looper, so its messages run off the thread
 	// that builds the adapter.
 	handler = new SelectionHandler(this, logger.getLooper());
-	updateHandler = new ActionResultHandler(this);
+	updateHandler = new ActionHandler2(this);
     }
 
     public final void setCurrent(BaseItem baseitem) {
@@ -72,6 +72,16 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	message.what = 3;
 	message.obj = baseitem;
 	handler.sendMessage(message);
+    }
+
+    /**
+     * 清空列表和被选集合，重新加载之前调用
+     */
+    public final void reset() {
+	finishActionMode();
+	clearSelection();
+	items.clear();
+	notifyDataSetChanged();
     }
 
     public abstract boolean saveItems(List list, String s)

@@ -46,7 +46,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
      */
     @Override
     public List fetchFirstPage() throws NetworkErrorException, InvalidDataException, JSONException {
-        return repository().getFiles(Long.toString(owner.getId()));
+        return repository().getFileList(Long.toString(current.getId()));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
     @Override
     public List loadItems(Entity entity) throws NetworkErrorException, InvalidDataException,
             JSONException {
-        return repository().getFiles(Long.toString(owner.getId()), (AttachFile) entity);
+        return repository().getFileListPage(Long.toString(current.getId()), (AttachFile) entity);
     }
 
     /**
@@ -68,20 +68,20 @@ public final class FileListAdapter2 extends ActionListAdapter {
     }
 
     /**
-     * Copying is not supported here: it always reports failure and contacts no server.
+     * Saving is not supported here: it always reports failure and contacts no server.
      */
     @Override
-    public boolean copyItems(List items, String remark) {
+    public boolean saveItems(List items, String remark) {
         return false;
     }
 
     /**
-     * Shares the items through the share repository, passing the current filterText along with the
-     * remark.
+     * Adds the items to the group folder whose id is the remark, passing the current filterText
+     * as the group id.
      */
     @Override
-    public boolean saveItems(List items, String remark) throws NetworkErrorException {
-        return app.getServices().getShareRepository().share(filterText, remark, items);
+    public boolean searchItems(List items, String remark) throws NetworkErrorException {
+        return activity.getIxridex().getGroupSeminarApi().addSeminarFiles(filterText, remark, items);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
     }
 
     private FileRepository repository() {
-        return app.getServices().getFileRepository();
+        return activity.getIxridex().getFileRepository();
     }
 
     /**
@@ -166,7 +166,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
         // The adapter handles checkbox clicks and finds the file through the tag.
         holder.check.setOnClickListener(this);
         holder.check.setTag(file);
-        if (isChecked(file))
+        if (isSelected(file))
             holder.check.setChecked(true);
         else
             holder.check.setChecked(false);

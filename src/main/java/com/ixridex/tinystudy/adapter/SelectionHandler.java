@@ -27,11 +27,11 @@ final class SelectionHandler extends Handler {
 		m.arg1 = msg.what;
 		m.what = 0;
 
-		// items2 is rebuilt on every message as the string ids of the current selection.
-		owner.items2.clear();
+		// actionItems is rebuilt on every message as the string ids of the current selection.
+		owner.actionItems.clear();
 		for (int i = 0; i < owner.getSelectedItems().size(); i++) {
 			String itemId = Long.toString(((Entity) owner.getSelectedItems().get(i)).getId());
-			owner.items2.add(itemId);
+			owner.actionItems.add(itemId);
 		}
 
 		try {
@@ -40,25 +40,25 @@ final class SelectionHandler extends Handler {
 			// CategoryInfo.
 			case 0:
 				/** 从当前列表中删除 */
-				result = owner.removeItems( owner.items2);
+				result = owner.removeItems( owner.actionItems);
 				break;
 
 			case 1:
 				/** 添加到当前列表 */
 				String catId = Long.toString(((CategoryInfo) msg.obj).getId());
-				result = owner.fetchItems(owner.items2,catId);
+				result = owner.fetchItems(owner.actionItems,catId);
 				break;
 
 			case 2:
 				/** 另存为 */
 				catId = Long.toString(((CategoryInfo) msg.obj).getId());
-				result = owner.saveItems(owner.items2,catId);
+				result = owner.saveItems(owner.actionItems,catId);
 				break;
 
 			case 3:
 				/** 搜索相同 */
 				catId = Long.toString(((CategoryInfo) msg.obj).getId());
-				result = owner.searchItems(owner.items2,catId);
+				result = owner.searchItems(owner.actionItems,catId);
 				break;
 			}
 			// what 1 means the call returned without throwing, and obj holds its boolean. arg1

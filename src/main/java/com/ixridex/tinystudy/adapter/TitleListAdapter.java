@@ -45,23 +45,23 @@ public final class TitleListAdapter extends ActionListAdapter {
 			throws NetworkErrorException, InvalidDataException, JSONException {
 		// Paging uses the id of current, so current must be set before the first fetch. The
 		// lastTitle argument is the cursor.
-		return getTitleApi().getTitles(Long.toString(this.current.getId()), (Title) lastTitle);
+		return getTitleApi().getTitleList(Long.toString(this.current.getId()), (Title) lastTitle);
 	}
 
 	@Override
 	public final boolean fetchItems(List items, String fetchMode) throws NetworkErrorException {
-		return getTitleApi().fetchTitles(items, fetchMode);
+		return getTitleApi().moveTitles(items, fetchMode);
 	}
 
 	@Override
 	public final boolean removeItems(List items) throws NetworkErrorException {
-		return getTitleApi().removeTitles(items);
+		return getTitleApi().deleteTitles(items);
 	}
 
     @Override
 	public final boolean searchItems(List items, String searchKey)
 			throws NetworkErrorException {
-		return getTitleApi().searchTitles(items, searchKey);
+		return getTitleApi().collectTitles(items, searchKey);
 	}
 
     @Override
@@ -74,7 +74,7 @@ public final class TitleListAdapter extends ActionListAdapter {
     public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
             JSONException {
         // The first page is keyed by the id of current, the same as later pages.
-        return getTitleApi().getTitles(Long.toString(this.current.getId()));
+        return getTitleApi().getTitleList(Long.toString(this.current.getId()));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class TitleListAdapter extends ActionListAdapter {
             holder.checkbox.setOnClickListener(this);
             holder.checkbox.setTag(items.get(pos));
 			// The checked state is set both ways because recycled rows keep their old check state.
-			if (isChecked(title)) {
+			if (isSelected(title)) {
                 holder.checkbox.setChecked(true);
 			} else {
                 holder.checkbox.setChecked(false);

@@ -51,7 +51,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 	public List loadItems(Entity params) throws NetworkErrorException, InvalidDataException, JSONException {
 		// Paging sends the current category id along with the last loaded work, which serves as
 		// the cursor.
-		return getService().getMoreWorks(Long.toString(current.getId()), (WorkInfo) params);
+		return getService().getWorksAfter(Long.toString(current.getId()), (WorkInfo) params);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 	@Override
 	public boolean fetchItems(List ids, String targetCategoryId) throws NetworkErrorException {
 		// Here fetchItems marks the selected ids as favorites in the target category.
-		return getService().favoriteWorks(ids, targetCategoryId);
+		return getService().moveWorks(ids, targetCategoryId);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 		}else{
 			/*是否提交*/
 			StudentWork stuWork = (StudentWork)work;
-			if( stuWork.isSubmitted() ){ 
+			if( stuWork.isActive() ){ 
 				holder.statusView.setText("已提交");
 			}else {
 				holder.statusView.setText("未提交");

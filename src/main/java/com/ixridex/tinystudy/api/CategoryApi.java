@@ -14,14 +14,14 @@ import org.json.JSONException;
  */
 public interface CategoryApi {
 
-	List getCategories(String gid, String pid) throws NetworkErrorException,
+	List getUserCategories(String pid, String type) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	boolean createCategory(String gid, String pid, String namename, String title) throws NetworkErrorException;
+	boolean modifyUserCategory(String categoryId, String title, String remark, String type) throws NetworkErrorException;
 
-	boolean updateCategory(String gid, String pid, String namename, String title,
-			String categoryId) throws NetworkErrorException;
+	boolean addUserCategory(String pid, String title, String remark, String type,
+			String level) throws NetworkErrorException;
 
-	boolean deleteCategory(String gid, String cid) throws NetworkErrorException;
+	boolean deleteUserCategory(String categoryId, String type) throws NetworkErrorException;
 
 }

@@ -10,18 +10,18 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Both list methods return raw Lists and may throw JSONException. addFiles and deleteFiles declare
+ * Both list methods return raw Lists and may throw JSONException. moveFiles and deleteFiles declare
  * only NetworkErrorException.
  */
 public interface FileRepository {
 
-	List getFiles(String categoryId) throws NetworkErrorException,
+	List getFileList(String categoryId) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getFilesAfter(String categoryId, AttachFile attach)
+	List getFileListPage(String categoryId, AttachFile lastItem)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean addFiles(String pid, List files) throws NetworkErrorException;
+	boolean moveFiles(String id, List imgIds) throws NetworkErrorException;
 
 	boolean deleteFiles(List fileIds) throws NetworkErrorException;
 

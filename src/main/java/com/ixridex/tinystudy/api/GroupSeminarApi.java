@@ -11,34 +11,34 @@ import org.json.JSONException;
 
 public interface GroupSeminarApi {
 
-	List getSeminars(String gid) throws NetworkErrorException,
+	List getSeminarList(String gid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getSeminarsAfter(String gid, String fid, AttachFile af)
+	List getSeminarFilesPaged(String gid, String seminarId, AttachFile lastFile)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean deleteSeminar(String gid, String fid) throws NetworkErrorException;
+	boolean deleteSeminar(String gid, String seminarId) throws NetworkErrorException;
 
-	boolean createSeminar(String gid, String filename, String title)
+	boolean addSeminar(String gid, String title, String remark)
 			throws NetworkErrorException;
 
-	boolean updateSeminar(String gid, String fid, String filename, String title)
+	boolean modifySeminar(String gid, String seminarId, String title, String remark)
 			throws NetworkErrorException;
 
-	boolean addSeminarFiles(String gid, String fid, List uuids)
+	boolean addSeminarFiles(String gid, String seminarId, List fileIds)
 			throws NetworkErrorException;
 
-	List getSeminarFiles(String gid, String fid) throws NetworkErrorException,
+	List getSeminarFileList(String gid, String seminarId) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	boolean removeSeminarFiles(String gid, String fid, List ids)
+	boolean deleteSeminarFiles(String gid, String seminarId, List fileIds)
 			throws NetworkErrorException;
 
 	/**
-	 * removeSeminarFiles and reorderSeminarFiles share one signature. Calling the wrong one
+	 * deleteSeminarFiles and moveSeminarFiles share one signature. Calling the wrong one
 	 * compiles without warning.
 	 */
-	boolean reorderSeminarFiles(String gid, String fid, List ids)
+	boolean moveSeminarFiles(String gid, String seminarId, List fileIds)
 			throws NetworkErrorException;
 
 }

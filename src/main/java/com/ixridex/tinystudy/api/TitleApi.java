@@ -12,27 +12,27 @@ import org.json.JSONException;
 
 public interface TitleApi {
 
-	List getTitles(String cid) throws NetworkErrorException,
+	List getTitleList(String cid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getTitlesAfter(String cid, Title title) throws NetworkErrorException,
+	List getTitleList(String cid, Title title) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
 	 * The three File arguments are positional. Swapping any two of them compiles without warning.
 	 */
-	boolean uploadTitle(String cid, String cname, String title, String content,
-			File attachOss, File minOss, File midOss)
+	boolean addTitle(String cid, String domainId, String typeId, String desc,
+			File miniPic, File midPic, File attach)
 			throws NetworkErrorException;
 
 	boolean deleteTitles(List tids) throws NetworkErrorException;
 
 	/**
-	 * moveTitles and copyTitles share one signature. Both take a raw List of ids plus the target
-	 * pid.
+	 * moveTitles and collectTitles share one signature. Both take a raw List of ids plus the
+	 * target category id.
 	 */
 	boolean moveTitles(List tids, String pid) throws NetworkErrorException;
 
-	boolean copyTitles(List tids, String pid) throws NetworkErrorException;
+	boolean collectTitles(List tids, String pid) throws NetworkErrorException;
 
 }

@@ -74,8 +74,8 @@ public final class TitleApiImpl implements TitleApi {
         params.put("title_type_id", typeId);
         params.put("title_desc", desc);
         Map<String, File> files = new HashMap<String, File>();
-        files.put("mimipic", miniPic);
-        files.put("minipic", midPic);
+        files.put("minipic", miniPic);
+        files.put("mimipic", midPic);
         files.put("attach", attach);
         String result = MultipartUploader.upload(builder.toString(), params, files);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
@@ -83,35 +83,35 @@ public final class TitleApiImpl implements TitleApi {
 	}
 
 	@Override
-	public final boolean deleteTitles(List<Title> titles) throws NetworkErrorException {
+	public final boolean deleteTitles(List titleIds) throws NetworkErrorException {
         Uri.Builder builder = RequestHelper.newApiBuilder("Title", "del_my_title");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
-        task.addParam("title_ids", RequestHelper.joinIds(titles));
+        task.addParam("title_ids", RequestHelper.joinIds(titleIds));
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;
     }
 
 	@Override
-	public final boolean moveTitles(List<Title> titles, String categoryId) throws NetworkErrorException {
+	public final boolean moveTitles(List titleIds, String categoryId) throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Title", "move_my_title");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
         task.addParam("category_id", categoryId);
-        task.addParam("title_ids", RequestHelper.joinIds(titles));
+        task.addParam("title_ids", RequestHelper.joinIds(titleIds));
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;
     }
 
 	@Override
-	public final boolean collectTitles(List<Title> titles, String categoryId) throws NetworkErrorException {
+	public final boolean collectTitles(List titleIds, String categoryId) throws NetworkErrorException {
         Uri.Builder builder = RequestHelper.newApiBuilder("Title", "col_my_title");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
         task.addParam("category_id", categoryId);
-        task.addParam("title_ids", RequestHelper.joinIds(titles));
+        task.addParam("title_ids", RequestHelper.joinIds(titleIds));
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;

@@ -42,17 +42,17 @@ final class CategoryRequestHandler extends Handler {
 			case 0:
 				// a new category sits one level below the selected one
 				String s5 = Long.toString(owner.selected != null ? owner.selected.getLevel() + 1 : 1);
-				categoryapi.addCategory(s, s3, s4, s1, s5);
+				categoryapi.addUserCategory(s, s3, s4, s1, s5);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 1:
-				categoryapi.updateCategory(s, s3, s4, s1);
+				categoryapi.modifyUserCategory(s, s3, s4, s1);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 2:
-				categoryapi.deleteCategory(s, s1);
+				categoryapi.deleteUserCategory(s, s1);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
@@ -60,28 +60,28 @@ final class CategoryRequestHandler extends Handler {
 			// 3 and 8.
 			case 3:
 			case 4:
-				message1.obj = categoryapi.getCategories(s, s1);
+				message1.obj = categoryapi.getUserCategories(s, s1);
 				break;
 
 			// Group seminar calls are keyed by gid, and creating here does not pass pid or type.
 			case 5:
-				groupseminarapi.addCategory(s2, s3, s4);
+				groupseminarapi.addSeminar(s2, s3, s4);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 6:
-				groupseminarapi.updateCategory(s2, s, s3, s4);
+				groupseminarapi.modifySeminar(s2, s, s3, s4);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 7:
-				groupseminarapi.deleteCategory(s2, s);
+				groupseminarapi.deleteSeminar(s2, s);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 8:
 			case 9:
-				message1.obj = groupseminarapi.getCategories(s2);
+				message1.obj = groupseminarapi.getSeminarList(s2);
 				break;
 
 			default:

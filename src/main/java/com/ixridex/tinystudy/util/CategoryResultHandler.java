@@ -54,7 +54,7 @@ final class CategoryResultHandler extends Handler
                 // The edit is applied locally from owner.title and owner.info, and the matching
                 // item in in_allItems is replaced by id.
                 owner.selected.setTitle(owner.title);
-                owner.selected.setInfo(owner.info);
+                owner.selected.setRemark(owner.info);
                 for(int l = 0; l < owner.in_allItems.size(); l++)
                 {
                     BaseItem baseitem1 = (BaseItem)owner.in_allItems.get(l);

@@ -27,7 +27,7 @@ final class PubActionModeCallback implements ActionMode.Callback {
 				Intent actionIntent = new Intent();
 				// Checked items go back to the caller under "addlist". The ArrayList cast selects
 				// the Serializable overload of putExtra.
-				actionIntent.putExtra("addlist", (ArrayList)activity.contentAdapter.getCheckedItems());
+				actionIntent.putExtra("addlist", (ArrayList)activity.contentAdapter.getSelectedItems());
 				activity.setResult(Activity.RESULT_OK,  actionIntent);
 				activity.finish();
 			} break;
@@ -38,7 +38,7 @@ final class PubActionModeCallback implements ActionMode.Callback {
 			activity.showToast("敬请期待");
 			break;
 		case R.id.list_remove:
-			activity.contentAdapter.removeChecked();
+			activity.contentAdapter.confirmRemove();
 			break;
 		case R.id.seminar_add:
 			activity.contentAdapter.sendUpdate(activity.targetItem);
@@ -67,7 +67,7 @@ final class PubActionModeCallback implements ActionMode.Callback {
 	@Override
 	public final void onDestroyActionMode(final ActionMode mode) {
 		// Leaving the mode unchecks all rows.
-		activity.contentAdapter.clearChoices();
+		activity.contentAdapter.clearSelection();
 	}
 
 	@Override

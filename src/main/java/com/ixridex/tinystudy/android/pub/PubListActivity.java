@@ -108,7 +108,7 @@ public class PubListActivity extends GSSlidingActivity{
 				contentAdapter = new GroupListAdapter(this, listView,groupId);
 			}
 			contentAdapter.setCurrent(item); 			
-			contentAdapter.setActionModeCallback(actionCallback);
+			contentAdapter.setActionCallback(actionCallback);
 	
 			setupListView(listView, contentAdapter);
 			//if selected 0  root category ,have no data to load from server

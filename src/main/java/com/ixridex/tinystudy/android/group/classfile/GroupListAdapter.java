@@ -43,7 +43,7 @@ public final class GroupListAdapter extends
 			InvalidDataException, JSONException {
 		// Loads the first page of files in the folder current.getId(), with the id passed as a
 		// string.
-		return getDataSource().getFiles(
+		return getDataSource().getSeminarFileList(
 				groupId, current.getId() + "");
 	}
 
@@ -53,7 +53,7 @@ public final class GroupListAdapter extends
 			InvalidDataException, JSONException {
 		// Continues after startItem. It must be an AttachFile, or the cast throws
 		// ClassCastException.
-		return getDataSource().getMoreFiles(
+		return getDataSource().getSeminarFilesPaged(
 				groupId, current.getId() + "",
 				(AttachFile) startItem);
 	}
@@ -68,7 +68,7 @@ public final class GroupListAdapter extends
 	@Override
 	public final boolean fetchItems(List items,
 			String where) throws NetworkErrorException {
-		return getDataSource().fetchFiles(groupId,
+		return getDataSource().moveSeminarFiles(groupId,
 				where, items);
 	}
 
@@ -84,7 +84,7 @@ public final class GroupListAdapter extends
 	public final boolean removeItems(List items)
 			throws NetworkErrorException {
 		// Removes the given items from the current folder of this group.
-		return getDataSource().removeFiles(groupId,
+		return getDataSource().deleteSeminarFiles(groupId,
 				this.current.getId() + "", items);
 	}
 
@@ -94,18 +94,18 @@ public final class GroupListAdapter extends
 	}
 
 	@Override
-	public final Entity getEntityItem(int position) {
+	public final Entity getItemAt(int position) {
 		return getFileItem(position);
 	}
 
 	public final AttachFile getFileItem(
 			int position) {
 		// Every entity in this adapter is treated as an AttachFile.
-		return (AttachFile) super.getEntityItem(position);
+		return (AttachFile) super.getItemAt(position);
 	}
 
 	private GroupSeminarApi getDataSource() {
-		return Stroke.getInstance().getGroupSeminarApi();
+		return activity.getIxridex().getGroupSeminarApi();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public final class GroupListAdapter extends
 		holder.checkBox.setTag(item);
 		// Both states are set explicitly because a recycled row keeps the previous row's checkbox
 		// state.
-		if (isItemChecked(item)) {
+		if (isSelected(item)) {
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);

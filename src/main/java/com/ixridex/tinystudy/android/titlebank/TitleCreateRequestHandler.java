@@ -31,7 +31,7 @@ final class TitleCreateRequestHandler extends Handler {
 						bundle.getString("desc"), activity.miniPic, activity.midPic, null);
 				break;
 			case 2:
-				result.obj = activity.getIxridex().getCacheStore().getTitleTypes((String) message.obj);
+				result.obj = activity.getIxridex().getApiClient().getTitleTypes((String) message.obj);
 				break;
 			}
 			result.what = 1;

@@ -26,12 +26,12 @@ import com.ixridex.tinystudy.api.ApiClient;
 		resutlMsg.what = 0;
 		resutlMsg.arg1 = msg.what;
 
-		ApiClient api = dialog.services.getServiceProvider().getApiClient();
+		ApiClient api = dialog.services.getIxridex().getApiClient();
 		try {
 			switch (msg.what) {
 			// 查询子地区
 			case 1:
-				resutlMsg.obj = api.queryAreas(msg.obj.toString());
+				resutlMsg.obj = api.getAreas(msg.obj.toString());
 				break;
 			}
 			resutlMsg.what = 1;

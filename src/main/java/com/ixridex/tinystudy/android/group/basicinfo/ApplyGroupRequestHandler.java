@@ -26,7 +26,7 @@ final class ApplyGroupRequestHandler extends Handler {
         try {
             switch (message.what) {
                 case 0:
-                    activity.getApi().applyGroup(activity.groupId, message.obj.toString());
+                    activity.getDataCenter().applyJoinGroup(activity.groupId, message.obj.toString());
                     break;
             }
             message1.what = 1;
@@ -34,6 +34,6 @@ final class ApplyGroupRequestHandler extends Handler {
             message1.obj = exception;
         }
         // Sent on both paths.
-        activity.resultHandler.sendMessage(message1);
+        activity.presenter.sendMessage(message1);
     }
 }

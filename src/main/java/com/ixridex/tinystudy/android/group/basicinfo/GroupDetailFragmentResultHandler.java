@@ -24,7 +24,7 @@ final class GroupDetailFragmentResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// Progress is dismissed before anything else, including on failure.
-		fragment.dismissProgress();
+		fragment.hideLoading();
 		super.handleMessage(message);
 		if (message.what == 1) {
 			switch (message.arg1) {
@@ -33,20 +33,20 @@ final class GroupDetailFragmentResultHandler extends Handler {
 				fragment.endTime = fragment.group.getEtime();
 				GroupDetailFragment.access$1200(fragment,fragment.group);
 				// 0 is View.VISIBLE, so the content is shown once a detail load succeeds.
-				fragment.contentView.setVisibility(0);
+				fragment.scrollView.setVisibility(0);
 				break;
 
 			case 2:
-				fragment.introText.setText(message.obj.toString());
-				fragment.getHostActivity().setResult(-1);
+				fragment.noticeButton.setText(message.obj.toString());
+				fragment.getGSActivity().setResult(-1);
 				break;
 
 			case 3:
 				// After a join, the host closes only when finishAfterJoin is set. Otherwise the
 				// screen stays open.
 				if (fragment.finishAfterJoin) {
-					fragment.getHostActivity().setResult(-1);
-					fragment.getHostActivity().finish();
+					fragment.getGSActivity().setResult(-1);
+					fragment.getGSActivity().finish();
 				}
 				break;
 			}

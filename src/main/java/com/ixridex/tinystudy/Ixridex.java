@@ -9,7 +9,15 @@ import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.CategoryApi;
+import com.ixridex.tinystudy.api.CategoryApi2;
+import com.ixridex.tinystudy.api.FileApi;
+import com.ixridex.tinystudy.api.FileRepository;
+import com.ixridex.tinystudy.api.GroupSeminarApi;
+import com.ixridex.tinystudy.api.GroupSeminarImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
+import com.ixridex.tinystudy.api.TitleApi;
+import com.ixridex.tinystudy.api.TitleApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
 import com.ixridex.tinystudy.api.WorkApi;
@@ -35,6 +43,10 @@ public class Ixridex extends Application {
 	private AccountApi accountApi;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
+	private CategoryApi categoryApi;
+	private GroupSeminarApi groupSeminarApi;
+	private TitleApi titleApi;
+	private FileRepository fileRepository;
 
 	@Override
 	public void onCreate() {
@@ -160,6 +172,31 @@ public class Ixridex extends Application {
 		return workRepository;
 	}
 
+	public synchronized CategoryApi getCategoryApi() {
+		if (categoryApi == null) {
+			categoryApi = new CategoryApi2();
+		}
+		return categoryApi;
+	}
 
+	public synchronized GroupSeminarApi getGroupSeminarApi() {
+		if (groupSeminarApi == null) {
+			groupSeminarApi = new GroupSeminarImpl();
+		}
+		return groupSeminarApi;
+	}
 
+	public synchronized TitleApi getTitleApi() {
+		if (titleApi == null) {
+			titleApi = new TitleApiImpl();
+		}
+		return titleApi;
+	}
+
+	public synchronized FileRepository getFileRepository() {
+		if (fileRepository == null) {
+			fileRepository = new FileApi();
+		}
+		return fileRepository;
+	}
 }

@@ -8,18 +8,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
+import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.AskRepository;
 import com.ixridex.tinystudy.api.CaptchaApi;
-import com.ixridex.tinystudy.api.CategoryApi;
 import com.ixridex.tinystudy.api.CategoryApi2;
+import com.ixridex.tinystudy.api.CategoryApi;
 import com.ixridex.tinystudy.api.FileApi;
 import com.ixridex.tinystudy.api.FileRepository;
+import com.ixridex.tinystudy.api.GroupAskImpl;
 import com.ixridex.tinystudy.api.GroupSeminarApi;
 import com.ixridex.tinystudy.api.GroupSeminarImpl;
+import com.ixridex.tinystudy.api.LoginService;
+import com.ixridex.tinystudy.api.MessageApi;
+import com.ixridex.tinystudy.api.MessageService;
+import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.api.TitleApi;
 import com.ixridex.tinystudy.api.TitleApiImpl;
+import com.ixridex.tinystudy.api.UserApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
+import com.ixridex.tinystudy.api.WebUrls;
+import com.ixridex.tinystudy.api.WebUrlsImpl;
 import com.ixridex.tinystudy.api.WorkApi;
 import com.ixridex.tinystudy.api.WorkRepository;
 import com.ixridex.tinystudy.db.UserDao;
@@ -41,8 +51,13 @@ public class Ixridex extends Application {
 	private boolean updating;
 
 	private AccountApi accountApi;
+	private LoginService userStore;
+	private AccountApi2 userStore2;
+	private WebUrls noticeStore;
 	private VersionApi syncStore;
 	private WorkRepository workRepository;
+	private AskRepository askRepository;
+	private MessageApi courseStore;
 	private CategoryApi categoryApi;
 	private GroupSeminarApi groupSeminarApi;
 	private TitleApi titleApi;
@@ -143,6 +158,27 @@ public class Ixridex extends Application {
 		return accountApi;
 	}
 
+	public synchronized LoginService getUserStore() {
+		if (userStore == null) {
+			userStore = new OauthApiImpl();
+		}
+		return userStore;
+	}
+
+	public synchronized AccountApi2 getUserStore2() {
+		if (userStore2 == null) {
+			userStore2 = new UserApiImpl();
+		}
+		return userStore2;
+	}
+
+	public synchronized WebUrls getNoticeStore() {
+		if (noticeStore == null) {
+			noticeStore = new WebUrlsImpl();
+		}
+		return noticeStore;
+	}
+
 
 
 
@@ -170,6 +206,20 @@ public class Ixridex extends Application {
 			workRepository = new WorkApi();
 		}
 		return workRepository;
+	}
+
+	public synchronized AskRepository getAskRepository() {
+		if (askRepository == null) {
+			askRepository = new GroupAskImpl();
+		}
+		return askRepository;
+	}
+
+	public synchronized MessageApi getCourseStore() {
+		if (courseStore == null) {
+			courseStore = new MessageService();
+		}
+		return courseStore;
 	}
 
 	public synchronized CategoryApi getCategoryApi() {

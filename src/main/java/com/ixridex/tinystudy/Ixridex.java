@@ -11,6 +11,10 @@ import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.AccountApi2;
 import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.api.CaptchaApi;
+import com.ixridex.tinystudy.api.CategoryApi2;
+import com.ixridex.tinystudy.api.CategoryApi;
+import com.ixridex.tinystudy.api.FileApi;
+import com.ixridex.tinystudy.api.FileRepository;
 import com.ixridex.tinystudy.api.CertifyApi;
 import com.ixridex.tinystudy.api.CommonApi;
 import com.ixridex.tinystudy.api.GroupApi;
@@ -19,6 +23,8 @@ import com.ixridex.tinystudy.api.GroupMemberImpl;
 import com.ixridex.tinystudy.api.InstService;
 import com.ixridex.tinystudy.api.AskRepository;
 import com.ixridex.tinystudy.api.GroupAskImpl;
+import com.ixridex.tinystudy.api.GroupSeminarApi;
+import com.ixridex.tinystudy.api.GroupSeminarImpl;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.api.MessageApi;
 import com.ixridex.tinystudy.api.MessageService;
@@ -26,6 +32,8 @@ import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.api.OrderApi;
 import com.ixridex.tinystudy.api.OrderApiImpl;
 import com.ixridex.tinystudy.api.RequestHelper;
+import com.ixridex.tinystudy.api.TitleApi;
+import com.ixridex.tinystudy.api.TitleApiImpl;
 import com.ixridex.tinystudy.api.UserApiImpl;
 import com.ixridex.tinystudy.api.VersionApi;
 import com.ixridex.tinystudy.api.VersionApiImpl;
@@ -65,6 +73,10 @@ public class Ixridex extends Application {
 	private CertifyApi certifyApi;
 	private AskRepository askRepository;
 	private MessageApi courseStore;
+	private CategoryApi categoryApi;
+	private GroupSeminarApi groupSeminarApi;
+	private TitleApi titleApi;
+	private FileRepository fileRepository;
 
 	@Override
 	public void onCreate() {
@@ -261,6 +273,31 @@ public class Ixridex extends Application {
 		return courseStore;
 	}
 
+	public synchronized CategoryApi getCategoryApi() {
+		if (categoryApi == null) {
+			categoryApi = new CategoryApi2();
+		}
+		return categoryApi;
+	}
 
+	public synchronized GroupSeminarApi getGroupSeminarApi() {
+		if (groupSeminarApi == null) {
+			groupSeminarApi = new GroupSeminarImpl();
+		}
+		return groupSeminarApi;
+	}
 
+	public synchronized TitleApi getTitleApi() {
+		if (titleApi == null) {
+			titleApi = new TitleApiImpl();
+		}
+		return titleApi;
+	}
+
+	public synchronized FileRepository getFileRepository() {
+		if (fileRepository == null) {
+			fileRepository = new FileApi();
+		}
+		return fileRepository;
+	}
 }

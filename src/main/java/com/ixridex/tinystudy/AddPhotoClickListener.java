@@ -13,11 +13,11 @@ final class AddPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// A null photoPaths list also shows the limit toast; the menu opens only below
-		// maxPhotoCount.
-		if (activity.photoPaths != null && activity.photoPaths.size() < activity.maxPhotoCount()) {
+		// getMaxImages.
+		if (activity.photoPaths != null && activity.photoPaths.size() < activity.getMaxImages()) {
 			v.showContextMenu();
 		} else {
-			activity.showToast("最多添加" + activity.maxPhotoCount() + "张图片");
+			activity.showToast("最多添加" + activity.getMaxImages() + "张图片");
 		}
 	}
 }

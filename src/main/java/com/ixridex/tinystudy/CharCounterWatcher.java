@@ -29,11 +29,11 @@ final class CharCounterWatcher implements TextWatcher {
 		}
 		
 		// Example: with a maximum of 140, lengths of 130 or more show the count in red.
-		if (activity.maxTextLength() - length <= 10) {
-			String display = "<font color='red'>" + length + "</font>" + "/" + activity.maxTextLength();
-			activity.countView.setText(Html.fromHtml(display));
+		if (activity.getMaxLength() - length <= 10) {
+			String display = "<font color='red'>" + length + "</font>" + "/" + activity.getMaxLength();
+			activity.counterView.setText(Html.fromHtml(display));
 		} else {
-			activity.countView.setText(length + "/" + activity.maxTextLength());
+			activity.counterView.setText(length + "/" + activity.getMaxLength());
 		}
 	}
 }

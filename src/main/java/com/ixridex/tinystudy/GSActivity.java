@@ -86,6 +86,10 @@ public class GSActivity extends FragmentActivity {
 		});
 	}
 
+	public void showToast(int resId) {
+		showToast(getString(resId));
+	}
+
 	public void showMessage(final String message) {
 		runOnUiThread(new Runnable() {
 			@Override

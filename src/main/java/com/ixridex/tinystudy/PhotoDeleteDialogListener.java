@@ -20,7 +20,7 @@ final class PhotoDeleteDialogListener implements DateSelectListener {
 		// dismisses the dialog.
 		owner.activity.photoPaths.remove(position);
 		if (owner.activity.photoAdapter != null) {
-			owner.activity.photoAdapter.setData(owner.activity.photoPaths);
+			owner.activity.photoAdapter.setUrls(owner.activity.photoPaths);
 			owner.activity.photoAdapter.notifyDataSetChanged();
 		}
 	}

@@ -26,7 +26,7 @@ final class PhotoPickCallback implements CompressCallback {
 		if (file.exists()) {
 			activity.photoPaths.add(file.getPath());
 			if (activity.photoAdapter != null) {
-				activity.photoAdapter.setData(activity.photoPaths);
+				activity.photoAdapter.setUrls(activity.photoPaths);
 				activity.photoAdapter.notifyDataSetChanged();
 			}
 		}

@@ -30,7 +30,7 @@ public final class DownloadHandler extends Handler {
         msg.arg1 = message.what;
 
         DownloadService ds = adapter.taskRunner.getIxridex()
-                .t();
+                .getDownloadService();
         Bundle bundle = message.getData();
         String mUrl = bundle.getString("url");
         String savePath = bundle.getString("savePath");

@@ -36,7 +36,6 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
 	    return null;
     }
 
-    @Override
     public long getItemId(int position) {
 	// The id is the index, so FragmentPagerAdapter reuses a fragment it already added for that
 	// index, even after setFragments swaps the list.

@@ -55,7 +55,7 @@ public class CreateMessageActivity extends GSSendActivity {
 	}
 
 	@Override
-	protected final void submit(String msg) {
+	protected final void submitContent(String msg) {
 		// Progress is shown before queueing, so it covers the whole background send.
 		this.showLoading();
 		Message m = sendHandler.obtainMessage();

@@ -35,7 +35,7 @@ final class AskSubmitHandler extends Handler {
 			case 1:
 				groupRespository.publishAsk(new StringBuilder(String
 						.valueOf(activity.group.getId())).toString(), msg.obj
-						.toString(), GroupAskCreateActivity.toImageParam(activity.selectedImages),
+						.toString(), GroupAskCreateActivity.toImageParam(activity.photoPaths),
 						activity.sendSms);
 				break;
 

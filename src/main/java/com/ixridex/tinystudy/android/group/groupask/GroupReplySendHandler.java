@@ -31,7 +31,7 @@ final class GroupReplySendHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 				askRepository.replyAsk(activity.groupId, activity.askId, msg.obj.toString(),
-						GroupAskCreateActivity.toImageParam(activity.selectedImages));
+						GroupAskCreateActivity.toImageParam(activity.photoPaths));
 				break;
 
 			default:

@@ -114,7 +114,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 			case 9:
 				setResult(RESULT_OK);
 				// 重新获取数据
-				refresh();
+				showLoading();
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
 				Bundle data1 = new Bundle();
@@ -170,7 +170,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 				attachView.setVisibility(View.GONE);
 			}
 			updateViews();
-			refresh();
+			showLoading();
 			sendStateUpdate(stuWork.getWorkStatus());
 		} catch (Exception e) {
 			handleException(e);

@@ -63,7 +63,8 @@ final class Works {
 						"work_status", d.get("work_status"), "user_info", Accounts.user(s, s.find("user", "id", d.get("uid"))),
 						"remark", remark));
 			}
-			return out;
+			// No more students: the app takes the empty answer as the end of the list.
+			return out.isEmpty() ? false : out;
 		}
 		case "GroupWork/get_stu_all_attachs":
 			return done(s, r, r.need("user_id")).get("answers");

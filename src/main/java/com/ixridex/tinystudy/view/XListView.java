@@ -142,7 +142,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		// The list keeps the header's view type in its layout params: change the height in place,
+		// or a new set of params lets the header be recycled as an item row.
+		if (header.getLayoutParams() == null) {
+			header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		} else {
+			header.getLayoutParams().height = headerHeight;
+			header.requestLayout();
+		}
 		headerProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
 		headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshDistance ? "松开刷新" : "下拉刷新");
 	}

@@ -57,7 +57,8 @@ public class LessonTest {
 		// The player's driver is in place, as after its download.
 		new File(files.getFilesDir(), "libcyberplayer.so").createNewFile();
 		new File(files.getFilesDir(), "libcyberplayer-core.so").createNewFile();
-		list.getChildAt(1).performClick();
+		// Newest first: the handout, then the video.
+		list.getChildAt(2).performClick();
 		waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
 		Intent play = shadowOf(files).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());

@@ -44,7 +44,7 @@ public final class RequestHelper {
 		Uri server = Uri.parse(System.getProperty("tinystudy.server", "https://" + host));
 		Uri.Builder builder = new Uri.Builder();
 		builder.scheme(server.getScheme());
-		builder.authority(server.getEncodedAuthority());
+		builder.encodedAuthority(server.getEncodedAuthority());
 		builder.appendEncodedPath(path);
 
 		builder.appendQueryParameter("app", app);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
@@ -21,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Reset and change the password, bind (jobs 6-8). */
+/** Register, reset and change the password, bind, complete the info, apply for certification (jobs 4, 6-10). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -64,6 +72,38 @@ public class AccountTest {
 		return null;
 	}
 
+	private static String started(Activity activity) throws Exception {
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+	}
+
+	private RegisterActivity register(String phone, String name) throws Exception {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		enterCode(activity, phone);
+		type(activity, R.id.register_name, name);
+		type(activity, R.id.register_password, "secret");
+		return activity;
+	}
+
+	@Test
+	public void registersAStudentAndATeacherWithASubject() throws Exception {
+		RegisterActivity student = register("13900000001", "小明");
+		student.findViewById(R.id.register_submit).performClick();
+		assertEquals(".android.pcenter.UserInfoActivity", started(student));
+		assertEquals("小明", user("phone", "13900000001").get("uname"));
+
+		RegisterActivity teacher = register("13900000003", "张老师");
+		teacher.findViewById(R.id.teacher).performClick();
+		teacher.findViewById(R.id.register_subject).performClick();
+		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		teacher.findViewById(R.id.register_submit).performClick();
+		assertEquals(".android.login.CertifycationActivity", started(teacher));
+		Map<String, Object> saved = user("phone", "13900000003");
+		assertEquals("1", saved.get("role"));
+		assertEquals("2", saved.get("domain"));
+	}
+
 	@Test
 	public void resetsAForgottenPasswordThenLogsInWithTheNewOne() throws Exception {
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -84,7 +124,7 @@ public class AccountTest {
 		Await.until(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("com.ixridex.tinystudy.android.login.LoginActivity", login.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 	}
 
 	@Test
@@ -117,4 +157,42 @@ public class AccountTest {
 		}
 	}
 
+	@Test
+	public void completesATeachersInfoWithASubject() throws Exception {
+		Map<String, Object> teacher = user("login", "teacher");
+		teacher.put("is_init", "0");
+		teacher.remove("domain");
+		UserInfo user = server.loginAs("teacher");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteInfoActivity.class).putExtra("user", user);
+		CompleteInfoActivity activity = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup().get();
+		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		type(activity, R.id.complete_name, "英语王老师");
+		activity.findViewById(R.id.complete_submit).performClick();
+		assertEquals(".android.login.CertifycationActivity", started(activity));
+		assertEquals("英语王老师", teacher.get("uname"));
+		assertEquals("3", teacher.get("domain"));
+		assertEquals("1", teacher.get("is_init"));
+	}
+
+	@Test
+	public void appliesForCertificationWithAPhoto() throws Exception {
+		Map<String, Object> teacher = user("login", "teacher");
+		teacher.remove("verified");
+		UserInfo user = server.loginAs("teacher");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifycationActivity.class).putExtra("user", user);
+		CertifycationActivity activity = Robolectric.buildActivity(CertifycationActivity.class, intent).setup().get();
+		Await.until(() -> ((Spinner) activity.findViewById(R.id.certify_inst)).getCount() == 2);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Await.until(() -> activity.showImages.size() == 1);
+		type(activity, R.id.certify_realname, "王芳");
+		shadowOf(activity).clickMenuItem(R.id.menu_action_right);
+		Await.until(() -> "申请成功，审核时间7天内".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", teacher.get("verified"));
+		assertEquals(1, ((List<?>) teacher.get("verify_attach")).size());
+	}
 }

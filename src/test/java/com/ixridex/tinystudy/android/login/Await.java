@@ -7,15 +7,17 @@ import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until the worker threads' answers have arrived and the condition holds. */
 public final class Await {
 
-	/** The app logs to external storage, so the tests run with it mounted. */
+	/** The app logs and downloads to external storage, so the tests run with it mounted and with room on it. */
 	public static void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
 	}
 
 	public static void until(Callable<Boolean> condition) throws Exception {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
-/** One's details (job 13). */
+/** Profiles, following, the avatar, one's details, a private message, an expired session (jobs 12-14, 16). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -44,8 +49,41 @@ public class ProfileTest {
 		return null;
 	}
 
+	private static UserInfoActivity profile(Intent intent) throws Exception {
+		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+		Await.until(() -> activity.scrollView.isShown());
+		return activity;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsProfilesFollowsAndUnfollowsAndUploadsTheAvatar() throws Exception {
+		server.loginAs("student");
+		UserInfoActivity other = profile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+				.putExtra("uid", "1").putExtra("isNeedBack", true));
+		assertEquals("王老师", text(other, R.id.pcenter_name));
+		Button follow = (Button) other.findViewById(R.id.pcenter_follow);
+		follow.performClick();
+		Await.until(() -> "取消关注".equals(follow.getText().toString()));
+		follow.performClick();
+		Await.until(() -> "关注".equals(follow.getText().toString()));
+		assertEquals(0, server.getServer().table("follow").size());
+
+		UserInfoActivity self = profile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+		assertEquals("李同学", text(self, R.id.pcenter_name));
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		self.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		try (FileOutputStream out = new FileOutputStream(self.tempPicPath)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		self.onActivityResult(3, Activity.RESULT_OK, null);
+		Await.until(() -> !"/files/avatar.png".equals(String.valueOf(user("student").get("avatar_middle"))));
 	}
 
 	@Test
@@ -67,5 +105,4 @@ public class ProfileTest {
 		assertEquals("昵称：李小明", text(detail, R.id.detail_name));
 		assertEquals("性别：女", text(detail, R.id.detail_sex));
 	}
-
 }

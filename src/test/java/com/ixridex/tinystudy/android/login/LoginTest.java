@@ -1,0 +1,88 @@
+package com.ixridex.tinystudy.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
+import com.ixridex.tinystudy.api.OauthApiImpl;
+import com.tencent.tauth.Tencent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in with a password or with QQ (jobs 3 and 5). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void setUp() {
+		Await.mountStorage();
+	}
+
+	@After
+	public void signOutOfQq() {
+		Tencent.setSignedIn(null, null);
+	}
+
+	private LoginActivity login(String account, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.login_account)).setText(account);
+		((EditText) activity.findViewById(R.id.login_password)).setText(password);
+		activity.findViewById(R.id.login_button).performClick();
+		return activity;
+	}
+
+	private static Intent next(LoginActivity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void passwordLoginOpensTheProfile() throws Exception {
+		final LoginActivity activity = login("student", "123456");
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(UserInfoActivity.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals("student", activity.getIxridex().getCurrentUser().getLogin());
+	}
+
+	@Test
+	public void emptyFieldIsRefusedAndWrongPasswordShowsTheServersMessage() throws Exception {
+		login("student", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		LoginActivity activity = login("student", "wrong");
+		Await.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(next(activity));
+	}
+
+	@Test
+	public void qqSignInDoesNothingWhenCancelledAndLogsInTheLinkedAccount() throws Exception {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_qq).performClick();
+		Await.until(() -> true);
+		assertNull(next(activity));
+
+		new OauthApiImpl().thirdBind(1, "qq-open-id", "qzone", "student", "123456");
+		Tencent.setSignedIn("qq-open-id", "qq-token");
+		activity.findViewById(R.id.login_qq).performClick();
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(UserInfoActivity.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals("qq-open-id", activity.getIxridex().getCurrentUser().getAccessKey());
+	}
+}

@@ -1,0 +1,136 @@
+package com.ixridex.tinystudy.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.more.MoreAboutUsActivity;
+import com.ixridex.tinystudy.android.more.MoreActivity;
+import com.ixridex.tinystudy.db.UserDao;
+import com.ixridex.tinystudy.dialog.UpdateDialog;
+import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.util.PrefsStore;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Start, update, the More and About screens and their pages (jobs 1, 2, 11, 15). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void setUp() {
+		Await.mountStorage();
+	}
+
+	private static String next(Activity activity) throws Exception {
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+	}
+
+	/** Runs the guide to its last page and taps the begin button. */
+	private static void finishGuide(SplashActivity splash) throws Exception {
+		ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_guide_pager);
+		Await.until(() -> pager.getVisibility() == View.VISIBLE);
+		pager.setCurrentItem(3, false);
+		splash.findViewById(R.id.begin).performClick();
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenTheLoginAndLaterLogsInTheStoredUser() throws Exception {
+		UserDao users = UserDao.getInstance(RuntimeEnvironment.getApplication());
+		try {
+			users.logout(users.findLoggedInUser());
+		} catch (InvalidDataException noneStored) {
+		}
+		SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		finishGuide(first);
+		assertEquals(".android.login.LoginActivity", next(first));
+
+		server.loginAs("student");
+		SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(".android.pcenter.UserInfoActivity", next(second));
+		assertTrue(PrefsStore.getInstance(second).contains("guide_shown"));
+	}
+
+	@Test
+	public void aboutChecksForAnUpdateAndDownloadsIt() throws Exception {
+		Map<String, Object> version = new HashMap<String, Object>();
+		version.put("id", "2");
+		version.put("versionCode", "2");
+		version.put("versionName", "2.0");
+		version.put("description", "新功能");
+		version.put("fileUrl", "/files/tinystudy-1.0.apk");
+		version.put("forceUpdate", "0");
+		server.getServer().table("version").add(version);
+		MoreAboutUsActivity about = Robolectric.buildActivity(MoreAboutUsActivity.class).setup().get();
+		about.findViewById(R.id.apk_update).performClick();
+		Await.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		Await.until(() -> shadowOf(about).peekNextStartedActivity() != null);
+		Intent install = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File apk = new File(Environment.getExternalStorageDirectory(), "2.0.apk");
+		assertEquals("stand-in package of version 1.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void moreAndAboutShowTheVersionHelpCacheGuideAndPages() throws Exception {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.more_about_us).performClick();
+		assertEquals(".android.more.MoreAboutUsActivity", next(more));
+
+		MoreAboutUsActivity about = Robolectric.buildActivity(MoreAboutUsActivity.class).setup().get();
+		assertEquals("滴答微学习1.0", ((TextView) about.findViewById(R.id.apk_version)).getText().toString());
+		about.findViewById(R.id.apk_userhelp).performClick();
+		assertEquals(".android.more.MoreHelpActivity", next(about));
+		about.findViewById(R.id.apk_clearCache).performClick();
+		Await.until(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+
+		String[][] pages = { { "apk_agreement", "使用条款和隐私政策", "protocol" }, { "apk_company", "关于我们", "aboutUs" } };
+		for (String[] page : pages) {
+			about.findViewById(about.getResources().getIdentifier(page[0], "id", about.getPackageName())).performClick();
+			Intent web = shadowOf(about).getNextStartedActivity();
+			assertEquals(page[1], web.getStringExtra("title"));
+			String url = web.getStringExtra("url");
+			assertTrue(url, url.contains(page[2]));
+			// fetched as the app's http client does (it reads the path "//index.php" as "/index.php")
+			HttpResponse html = new DefaultHttpClient().execute(new HttpGet(url));
+			assertTrue(EntityUtils.toString(html.getEntity(), "UTF-8").contains("<html>"));
+		}
+
+		about.findViewById(R.id.apk_splash).performClick();
+		Intent replay = shadowOf(about).getNextStartedActivity();
+		SplashActivity guide = Robolectric.buildActivity(SplashActivity.class, replay).setup().get();
+		finishGuide(guide);
+		assertTrue(guide.isFinishing());
+	}
+}

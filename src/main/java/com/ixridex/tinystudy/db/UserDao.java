@@ -76,6 +76,7 @@ public final class UserDao extends DataStore {
         values.put("mtime", Calendar.getInstance()
                 .getTimeInMillis());
         values.put("last_login_name", userInfo.getAlias());
+        values.put("white_list", userInfo.getWhiteList());
 
         if (exists(userInfo.getId() + "")) {
             return dbHelper.getWritableDatabase()
@@ -173,6 +174,7 @@ public final class UserDao extends DataStore {
         userInfo.setFollowDomainJson(cursor.getString(cursor.getColumnIndex("follow_domain_json")));
         userInfo.setRole(cursor.getString(cursor.getColumnIndex("role")));
         userInfo.setAlias(cursor.getString(cursor.getColumnIndex("last_login_name")));
+        userInfo.setWhiteList(cursor.getString(cursor.getColumnIndex("white_list")));
 
         cursor.close();
         return userInfo;

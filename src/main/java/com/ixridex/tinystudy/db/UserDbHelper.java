@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class UserDbHelper extends SQLiteOpenHelper {
 	public UserDbHelper(final Context context, final String name) {
-		super(context, name, null, 13);
+		super(context, name, null, 14);
 	}
 
 	private static final String userTable = "create table if not exists user (" +
@@ -29,6 +29,7 @@ public final class UserDbHelper extends SQLiteOpenHelper {
 			" type text," +
 			" type_uid text," +
 			" last_login_name text," +
+			" white_list text," +
 			" mtime int" +
 			" ) ;";
 
@@ -38,11 +39,11 @@ public final class UserDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 从版本12及更早版本升级时删除user表，然后重新创建
+	 * 从版本13及更早版本升级时删除user表，然后重新创建
 	 */
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		if (oldVersion <= 12 && newVersion > oldVersion) {
+		if (oldVersion <= 13 && newVersion > oldVersion) {
 			db.execSQL("drop table if exists user");
 		}
 		db.execSQL(userTable);

@@ -338,6 +338,14 @@ public final class UserInfo extends Entity {
         return alias;
     }
 
+    public final void setWhiteList(String whiteList) {
+        this.whiteList = whiteList;
+    }
+
+    public final String getWhiteList() {
+        return whiteList;
+    }
+
     /**
      * A null or empty balance reads as "0".
      */

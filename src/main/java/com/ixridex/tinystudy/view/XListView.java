@@ -142,7 +142,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		// The list's own params are kept: they mark the header as a view the list must not recycle.
+		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (params == null) {
+			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
+		}
+		params.height = headerHeight;
+		header.setLayoutParams(params);
 		headerProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
 		headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshDistance ? "松开刷新" : "下拉刷新");
 	}

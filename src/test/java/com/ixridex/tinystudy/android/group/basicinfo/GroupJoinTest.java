@@ -1,0 +1,109 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.model.Group;
+
+import java.util.List;
+
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Joining, applying, buying and quitting from the group's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/**
+	 * Opens the detail of the group as the logged-in user sees it (as the search lists it).
+	 */
+	private GroupDetailActivity openDetail(Group group, int state) throws Exception {
+		group = app().getGroupApi().getGroupInfo(group.getId() + "");
+		return Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", state)).setup().get();
+	}
+
+	private static void confirmLatestDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void joinOpenGroupDirectlyThenQuitAndApplyToAClosedOne() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("开放班", "0", true);
+		Group closed = createGroup("审核班", "0", false);
+		String student = server.loginAs("student").getId() + "";
+		final GroupDetailActivity detail = openDetail(group, 2);
+		final Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("加入班级", action.getText().toString());
+		action.performClick();
+		confirmLatestDialog();
+		waitFor(() -> "进入班级".equals(action.getText().toString()));
+		assertEquals("加入班级成功", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals(2, app().getGroupApi().getGroupList(student).size());
+
+		// Quit: the confirm dialog's OK sends request 2, the screen closes.
+		detail.findViewById(R.id.groupdetail_button_quit).performClick();
+		confirmLatestDialog();
+		waitFor(() -> detail.isFinishing());
+		assertEquals(1, app().getGroupApi().getGroupList(student).size());
+
+		// A group that needs approval sends the student to the application with its id.
+		GroupDetailActivity apply = openDetail(closed, 2);
+		Button applyButton = (Button) apply.findViewById(R.id.groupdetail_button_action);
+		assertEquals("申请加入", applyButton.getText().toString());
+		applyButton.performClick();
+		Intent intent = shadowOf(apply).getNextStartedActivity();
+		assertEquals(ApplyGroupActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(closed.getId() + "", intent.getStringExtra("gid"));
+	}
+
+	@Test
+	public void buyCreatesOrderAndThePaymentAnswersUnpaid() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("付费班", "30", true);
+		server.loginAs("student");
+		GroupDetailActivity detail = openDetail(group, 2);
+		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("购买", action.getText().toString());
+		action.performClick();
+		final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		buy.findViewById(R.id.buy_button_add).performClick();
+		buy.findViewById(R.id.buy_button_add).performClick();
+		assertTrue(((TextView) buy.findViewById(R.id.buy_text_allprice)).getText().toString().contains("60"));
+		buy.findViewById(R.id.buy_button_sure).performClick();
+		waitFor(() -> buy.isFinishing());
+		assertEquals("支付失败", toast());
+		assertFalse(shadowOf(buy).getResultIntent().getBooleanExtra("paystate", true));
+		List orders = app().getOrderApi().getOrderList();
+		assertEquals(1, orders.size());
+	}
+}

@@ -1,0 +1,136 @@
+package com.ixridex.tinystudy.android.group.basicinfo;
+
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
+import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.model.Group;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Managing a group as its teacher, and its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/**
+	 * Answers the camera, then the crop that follows it, with a small picture.
+	 */
+	private static void takePhoto(Activity activity) throws Exception {
+		activity.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			stream.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnnkGAAKbAZnxMlgqAAAAAElFTkSuQmCC", 0));
+		}
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	private static String logo(String gid) {
+		try {
+			return app().getGroupApi().getGroupInfo(gid).getLogo();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void teacherClosesJoiningChangesLogoAndPublishesNotice() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("管理班", "0", true);
+		final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", 1)).setup().get();
+		final String gid = group.getId() + "";
+		assertTrue(detail.allowJoinRadio.isChecked());
+		detail.denyJoinRadio.performClick();
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(app().getGroupApi().getGroupInfo(gid).isJoinClosed());
+
+		final String oldLogo = logo(gid);
+		takePhoto(detail);
+		waitFor(() -> !TextUtils.equals(oldLogo, logo(gid)));
+
+		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()
+				.findFragmentById(R.id.groupdetail_container);
+		waitFor(() -> fragment.currentGroup != null);
+		fragment.onOptionsItemSelected(new RoboMenuItem(R.id.detail_updatenotice));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_detaildialog_edittext))
+				.setText("周五交作业");
+		ShadowDialog.getLatestDialog().findViewById(R.id.notice_conferm).performClick();
+		waitFor(() -> "周五交作业".equals(fragment.noticeButton.getText().toString()));
+		assertEquals("周五交作业", app().getGroupApi().getGroupInfo(gid).getAnnouncement());
+	}
+
+	@Test
+	public void membersAreListedAnApplicantAgreedToAndAMemberRemoved() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("成员班", "0", false);
+		String gid = group.getId() + "";
+		server.loginAs("student");
+		app().getGroupApi().applyJoinGroup(gid, "想学数学");
+		server.loginAs("teacher");
+		final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", 1)).setup().get();
+		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()
+				.findFragmentById(R.id.groupdetail_container);
+		waitFor(() -> fragment.currentGroup != null);
+		detail.findViewById(R.id.detail_relative_grouptitle).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(gid, intent.getStringExtra("gid"));
+
+		// The head teacher, on the white list, first sees the applicants with their reasons.
+		final MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
+		waitFor(() -> members.adapter.getCount() == 1);
+		ListView list = (ListView) members.findViewById(R.id.memberlist_listview);
+		View applicant = members.adapter.getView(0, null, list);
+		assertEquals("想学数学", ((TextView) applicant.findViewById(R.id.memberlist_text_reason)).getText().toString());
+		applicant.findViewById(R.id.memberlist_btn_aggree).performClick();
+		waitFor(() -> members.adapter.getCount() == 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
+
+		// Check the student on the members tab (the teacher can't check himself), then remove
+		// through the action mode.
+		members.findViewById(R.id.memberlist_radio_applyed).performClick();
+		waitFor(() -> members.adapter.getCount() == 2);
+		for (int i = 0; i < members.adapter.getCount(); i++) {
+			if (members.adapter.getMember(i).getUid().equals("2")) {
+				members.adapter.getView(i, null, list).findViewById(R.id.memberlist_checkbox).performClick();
+			}
+		}
+		members.actionCallback.onActionItemClicked(null, new RoboMenuItem(R.id.memberlist_remove));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		waitFor(() -> members.hasKicked && members.adapter.getCount() == 1);
+		assertEquals(1, app().getGroupMemberApi().getGroupMembersByLevel("1", gid).size());
+	}
+}

@@ -142,14 +142,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		// The list keeps the header's view type in its layout params: change the height in place,
-		// or a new set of params lets the header be recycled as an item row.
-		if (header.getLayoutParams() == null) {
-			header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-		} else {
-			header.getLayoutParams().height = headerHeight;
-			header.requestLayout();
+		// The list's own params are kept: they mark the header as a view the list must not recycle.
+		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (params == null) {
+			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		}
+		params.height = headerHeight;
+		header.setLayoutParams(params);
 		headerProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
 		headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshDistance ? "松开刷新" : "下拉刷新");
 	}

@@ -142,7 +142,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		// 只改高度: 换掉布局参数会丢掉列表记下的行类型, 头部就会被当作普通行回收
+		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (params == null) {
+			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+		}
+		params.height = headerHeight;
+		header.setLayoutParams(params);
 		headerProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
 		headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshDistance ? "松开刷新" : "下拉刷新");
 	}

@@ -1,0 +1,146 @@
+package com.ixridex.tinystudy.android.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.pcenter.CreateMessageActivity;
+import com.ixridex.tinystudy.api.GroupApi;
+import com.ixridex.tinystudy.api.MessageService;
+import com.ixridex.tinystudy.model.Group;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The message guide, the notice and conversation lists, the chat and a new private message. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+	private final MessageService messages = new MessageService();
+
+	/** The student applies to join the teacher's group (a notice) and writes to the teacher. */
+	@Before
+	public void setUp() throws Exception {
+		server.loginAs("teacher");
+		GroupApi groups = new GroupApi();
+		groups.createGroup("数学班", null, null, null, null, null);
+		String gid = String.valueOf(((Group) groups.getGroupList(null).get(0)).getId());
+		server.loginAs("student");
+		groups.applyJoinGroup(gid, "想加入");
+		messages.createMessage("1", "老师好");
+		server.loginAs("teacher");
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	static String text(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private ListView list(android.app.Activity activity, int id, int count) throws Exception {
+		ListView list = (ListView) activity.findViewById(id);
+		// XListView's own header and footer are rows of the list too.
+		int frame = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - frame == count);
+		return list;
+	}
+
+	@Test
+	public void guideShowsNoticeAndUnreadMessageCounts() throws Exception {
+		MessageGuideActivity guide = Robolectric.setupActivity(MessageGuideActivity.class);
+		ListView list = list(guide, R.id.msg_listview_guide, 2);
+		assertEquals("有1条系统通知", text(list, 0, R.id.msg_guide_info));
+		assertEquals("您有1条新私信", text(list, 1, R.id.msg_guide_info));
+	}
+
+	@Test
+	public void listsNoticesAndConversations() throws Exception {
+		MessageSystemActivity notices = Robolectric.setupActivity(MessageSystemActivity.class);
+		ListView list = list(notices, R.id.msg_listview_system, 1);
+		assertEquals("入班申请", text(list, 1, R.id.msg_system_username));
+		assertEquals("李同学 申请加入班级 数学班：想加入", text(list, 1, R.id.msg_system_content));
+
+		MessagePersonalActivity chats = Robolectric.setupActivity(MessagePersonalActivity.class);
+		list = list(chats, R.id.msg_listview_personal, 1);
+		assertEquals("李同学 说：", text(list, 1, R.id.msg_personal_name));
+		assertEquals("老师好", text(list, 1, R.id.msg_personal_content));
+	}
+
+	/** Opens the conversation from the conversation list, as the teacher taps it. */
+	private ActivityController<MessageChatActivity> openChat(int count) throws Exception {
+		MessagePersonalActivity chats = Robolectric.setupActivity(MessagePersonalActivity.class);
+		ListView list = list(chats, R.id.msg_listview_personal, 1);
+		list.getAdapter().getView(1, null, list).performClick();
+		Intent next = shadowOf(chats).getNextStartedActivityForResult().intent;
+		ActivityController<MessageChatActivity> chat = Robolectric.buildActivity(MessageChatActivity.class, next).setup();
+		list(chat.get(), R.id.msg_listview_chat, count);
+		return chat;
+	}
+
+	@Test
+	public void chatLoadsOlderByPullingDownAndNewerAsTheyArrive() throws Exception {
+		server.loginAs("student");
+		for (int i = 1; i <= 24; i++) {
+			messages.createMessage("1", "第" + i + "条");
+		}
+		server.loginAs("teacher");
+		ActivityController<MessageChatActivity> controller = openChat(20);
+		MessageChatActivity chat = controller.get();
+		assertEquals("第24条", text(chat.listView, 20, R.id.msg_chat_from_content));
+
+		chat.listView.startRefresh();
+		list(chat, R.id.msg_listview_chat, 25);
+		assertEquals("老师好", text(chat.listView, 1, R.id.msg_chat_from_content));
+
+		server.loginAs("student");
+		messages.createMessage("1", "在吗");
+		server.loginAs("teacher");
+		list(chat, R.id.msg_listview_chat, 26);
+		assertEquals("在吗", text(chat.listView, 26, R.id.msg_chat_from_content));
+		controller.pause();
+	}
+
+	@Test
+	public void sendsInChatAndWritesANewMessage() throws Exception {
+		ActivityController<MessageChatActivity> controller = openChat(1);
+		MessageChatActivity chat = controller.get();
+		chat.inputEdit.setText(" 收到 ");
+		chat.findViewById(R.id.msg_chat_send).performClick();
+		list(chat, R.id.msg_listview_chat, 2);
+		assertEquals("收到", text(chat.listView, 2, R.id.message_chat_to_content));
+		controller.pause();
+
+		Intent intent = new Intent().putExtra("uid", "2");
+		CreateMessageActivity create = Robolectric.buildActivity(CreateMessageActivity.class, intent).setup().get();
+		((android.widget.EditText) create.findViewById(R.id.send_input)).setText("明天见");
+		shadowOf(create).clickMenuItem(R.id.action_transpond_comment);
+		waitFor(create::isFinishing);
+		List<Map<String, Object>> sent = server.getServer().table("message");
+		assertEquals("明天见", sent.get(sent.size() - 1).get("content"));
+	}
+}

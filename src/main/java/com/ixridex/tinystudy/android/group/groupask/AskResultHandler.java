@@ -3,15 +3,17 @@ package com.ixridex.tinystudy.android.group.groupask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixridex.tinystudy.GSSendActivity;
+
 final class AskResultHandler extends Handler {
 
-	final GroupAskCreateActivity activity;
+	final GSSendActivity activity;
 
-	private AskResultHandler(final GroupAskCreateActivity activity2) {
+	private AskResultHandler(final GSSendActivity activity2) {
 		activity = activity2;
 	}
 
-	AskResultHandler(final GroupAskCreateActivity activity2, final byte unused) {
+	AskResultHandler(final GSSendActivity activity2, final byte unused) {
 		this(activity2);
 	}
 
@@ -19,8 +21,8 @@ final class AskResultHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		activity.hideLoading();
 		super.handleMessage(msg);
-		// what 1 with arg1 1 means the post was created. The screen closes with RESULT_OK (-1), so
-		// the list handles request 998. Anything else carries an exception.
+		// what 1 with arg1 1 means the post or reply was sent. The screen closes with RESULT_OK
+		// (-1), so the list that opened it reloads. Anything else carries an exception.
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:

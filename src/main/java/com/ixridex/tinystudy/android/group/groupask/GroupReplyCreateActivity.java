@@ -14,7 +14,7 @@ public class GroupReplyCreateActivity extends GSSendActivity {
 	private static final String TAG = GroupReplyCreateActivity.class
 			.getSimpleName();
 
-	GroupReplyCreateResultHandler resultHandler;
+	AskResultHandler resultHandler;
 	WorkerThread sessionHelper;
 	private GroupReplySendHandler submitHandler;
 	String groupId;
@@ -46,7 +46,7 @@ public class GroupReplyCreateActivity extends GSSendActivity {
 		// calling initHelpers.
 		sessionHelper = new WorkerThread((Ixridex) getApplication(), TAG);
 		submitHandler = new GroupReplySendHandler(this, sessionHelper.getLooper());
-		resultHandler = new GroupReplyCreateResultHandler(this, (byte) 0);
+		resultHandler = new AskResultHandler(this, (byte) 0);
 
 	}
 

@@ -187,18 +187,10 @@ public class GroupAskTest {
 	}
 
 	@Test
-	public void opensQuestionWithItsReplies() throws Exception {
-		asks.publishAsk(gid, "怎么解方程", null, false);
-		asks.replyAsk(gid, (String) last("ask").get("id"), "先移项", null);
-		GroupReplyListActivity detail = openQuestion(open(true, 1), 1);
-		assertEquals("怎么解方程", text(detail.header, R.id.ask_content));
-		assertEquals("先移项", text(row(detail.listView, 2), R.id.reply_content));
-	}
-
-	@Test
-	public void repliesWithTextAndPhotos() throws Exception {
+	public void opensQuestionAndRepliesWithTextAndPhotos() throws Exception {
 		asks.publishAsk(gid, "怎么解方程", null, false);
 		GroupReplyListActivity detail = openQuestion(open(true, 1), 0);
+		assertEquals("怎么解方程", text(detail.header, R.id.ask_content));
 		shadowOf(detail).clickMenuItem(R.id.reply);
 		Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
 		GroupReplyCreateActivity reply = Robolectric.buildActivity(GroupReplyCreateActivity.class, next).setup().get();

@@ -142,10 +142,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		// 只改高度: 换掉布局参数会丢掉列表记下的行类型, 头部就会被当作普通行回收
+		// The list's own params are kept: they mark the header as a view the list must not recycle.
 		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
 		if (params == null) {
-			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		}
 		params.height = headerHeight;
 		header.setLayoutParams(params);

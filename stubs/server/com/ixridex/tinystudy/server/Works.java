@@ -151,7 +151,7 @@ final class Works {
 		}
 		case "Category/get_user_category": {
 			List<Object> out = new ArrayList<>();
-			for (Map<String, Object> c : s.where("category", "uid", me.get("id"), "pid", r.need("pid"), "type", r.get("type"))) {
+			for (Map<String, Object> c : s.where("category", "uid", me.get("id"), "pid", root(r), "type", r.get("type"))) {
 				Map<String, Object> item = rec("category_id", c.get("id"), "title", c.get("title"), "pid", c.get("pid"),
 						"level", Integer.parseInt(String.valueOf(c.get("level"))), "remark", c.get("remark"));
 				int children = s.where("category", "uid", me.get("id"), "pid", c.get("id")).size();
@@ -163,7 +163,7 @@ final class Works {
 			return out;
 		}
 		case "Category/add_user_category":
-			s.insert("category", "uid", me.get("id"), "pid", r.need("pid"), "title", r.need("title"),
+			s.insert("category", "uid", me.get("id"), "pid", root(r), "title", r.need("title"),
 					"remark", r.get("remark"), "type", r.get("type"), "level", r.get("level") == null ? "1" : r.get("level"));
 			return true;
 		case "Category/mod_user_category":
@@ -246,6 +246,11 @@ final class Works {
 		}
 	}
 
+	/** The app asks for the top level without a pid. */
+	private static String root(Req r) {
+		return Groups.empty(r.get("pid")) ? "0" : r.get("pid");
+	}
+
 	private static List<String> ids(Req r, String name) {
 		return Arrays.asList(r.need(name).split(","));
 	}
@@ -307,6 +312,7 @@ final class Works {
 
 	private static Map<String, Object> work(StubServer s, Map<String, Object> w) {
 		Map<String, Object> out = new LinkedHashMap<>(w);
+		out.putIfAbsent("mtime", w.get("ctime"));
 		out.put("titles", titles(s, w.get("title_ids")));
 		List<Object> analys = new ArrayList<>();
 		for (String id : String.valueOf(w.get("analys")).split(",")) {

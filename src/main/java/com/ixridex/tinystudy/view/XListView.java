@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -142,7 +143,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		// 只改高度: 新的LayoutParams会丢掉列表记下的头部类型, 头部就会被当作普通行复用
+		ViewGroup.LayoutParams params = header.getLayoutParams();
+		if (params == null) {
+			header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+		} else {
+			params.height = headerHeight;
+			header.requestLayout();
+		}
 		headerProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
 		headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshDistance ? "松开刷新" : "下拉刷新");
 	}

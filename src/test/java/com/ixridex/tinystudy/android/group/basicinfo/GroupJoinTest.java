@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.model.Group;
+import com.ixridex.tinystudy.pay.PayDialog;
 
 import java.util.List;
 
@@ -105,5 +106,21 @@ public class GroupJoinTest {
 		assertFalse(shadowOf(buy).getResultIntent().getBooleanExtra("paystate", true));
 		List orders = app().getOrderApi().getOrderList();
 		assertEquals(1, orders.size());
+
+		// Paid (the test's own call): the detail asks the server again, which has not yet
+		// admitted the student.
+		PayDialog.setAnswerPaid(true);
+		try {
+			action.performClick();
+			Intent again = shadowOf(detail).getNextStartedActivity();
+			final BuyActivity paid = Robolectric.buildActivity(BuyActivity.class, again).setup().get();
+			paid.findViewById(R.id.buy_button_add).performClick();
+			paid.findViewById(R.id.buy_button_sure).performClick();
+			waitFor(() -> paid.isFinishing());
+			shadowOf(detail).receiveResult(again, Activity.RESULT_OK, shadowOf(paid).getResultIntent());
+			waitFor(() -> "请等待服务器处理。".equals(toast()));
+		} finally {
+			PayDialog.setAnswerPaid(false);
+		}
 	}
 }

@@ -7,18 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.android.pcenter.CreateMessageActivity;
+import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.ixridex.tinystudy.api.GroupApi;
 import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.model.Group;
 
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -76,6 +76,8 @@ public class MessageTest {
 		ListView list = list(guide, R.id.msg_listview_guide, 2);
 		assertEquals("有1条系统通知", text(list, 0, R.id.msg_guide_info));
 		assertEquals("您有1条新私信", text(list, 1, R.id.msg_guide_info));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(MessageSystemActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -126,21 +128,23 @@ public class MessageTest {
 	}
 
 	@Test
-	public void sendsInChatAndWritesANewMessage() throws Exception {
-		ActivityController<MessageChatActivity> controller = openChat(1);
-		MessageChatActivity chat = controller.get();
-		chat.inputEdit.setText(" 收到 ");
-		chat.findViewById(R.id.msg_chat_send).performClick();
-		list(chat, R.id.msg_listview_chat, 2);
-		assertEquals("收到", text(chat.listView, 2, R.id.message_chat_to_content));
-		controller.pause();
-
-		Intent intent = new Intent().putExtra("uid", "2");
+	public void writesANewMessageFromAProfileAndSendsInChat() throws Exception {
+		Intent intent = new Intent().putExtra("uid", "2").putExtra("isNeedBack", true);
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+		shadowOf(profile).clickMenuItem(R.id.menu_action_right);
+		intent = shadowOf(profile).getNextStartedActivity();
 		CreateMessageActivity create = Robolectric.buildActivity(CreateMessageActivity.class, intent).setup().get();
-		((android.widget.EditText) create.findViewById(R.id.send_input)).setText("明天见");
+		((EditText) create.findViewById(R.id.send_input)).setText("明天见");
 		shadowOf(create).clickMenuItem(R.id.action_transpond_comment);
 		waitFor(create::isFinishing);
-		List<Map<String, Object>> sent = server.getServer().table("message");
-		assertEquals("明天见", sent.get(sent.size() - 1).get("content"));
+
+		ActivityController<MessageChatActivity> controller = openChat(2);
+		MessageChatActivity chat = controller.get();
+		assertEquals("明天见", text(chat.listView, 2, R.id.message_chat_to_content));
+		chat.inputEdit.setText(" 收到 ");
+		chat.findViewById(R.id.msg_chat_send).performClick();
+		list(chat, R.id.msg_listview_chat, 3);
+		assertEquals("收到", text(chat.listView, 3, R.id.message_chat_to_content));
+		controller.pause();
 	}
 }

@@ -15,11 +15,13 @@ final class CacheClearDialogListener implements DateSelectListener {
 
 	@Override
 	public final void onCancel(BaseDialog dialog) {
-		// The cache directory is deleted from onCancel, not onConfirm; onConfirm does nothing at
-		// all.
+		// The cache directory is deleted from onCancel, not onConfirm; onConfirm only dismisses.
+		dialog.dismiss();
 		FileUtils.deleteDirectory(StoragePaths.CACHE_DIR);
 	}
 
 	@Override
-	public final void onConfirm(BaseDialog dialog) {}
+	public final void onConfirm(BaseDialog dialog) {
+		dialog.dismiss();
+	}
 }

@@ -49,6 +49,8 @@ public class GSSlidingActivity extends GSListActivity {
 				slidingMenu.setVisibility(View.GONE);
 				if (v.getId() == R.id.sliding_exit) {
 					showConfirmDialog("确定要退出吗？", new SlidingDialogListener(GSSlidingActivity.this));
+				} else if (v.getId() == R.id.sliding_clear_cache) {
+					showConfirmDialog("确定要清除缓存吗？", new CacheClearDialogListener(GSSlidingActivity.this));
 				} else {
 					Intent intent = new Intent();
 					intent.setClassName(GSSlidingActivity.this, v.getId() == R.id.sliding_more
@@ -60,6 +62,7 @@ public class GSSlidingActivity extends GSListActivity {
 		};
 		slidingMenu.findViewById(R.id.sliding_userinfo).setOnClickListener(listener);
 		slidingMenu.findViewById(R.id.sliding_more).setOnClickListener(listener);
+		slidingMenu.findViewById(R.id.sliding_clear_cache).setOnClickListener(listener);
 		slidingMenu.findViewById(R.id.sliding_exit).setOnClickListener(listener);
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {

@@ -1,6 +1,7 @@
 package com.ixridex.tinystudy.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.ixridex.tinystudy.android.more.MoreActivity;
 import com.ixridex.tinystudy.db.UserDao;
 import com.ixridex.tinystudy.dialog.UpdateDialog;
 import com.ixridex.tinystudy.error.InvalidDataException;
+import com.ixridex.tinystudy.storage.StoragePaths;
 import com.ixridex.tinystudy.util.PrefsStore;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +41,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Start, update, the More and About screens and their pages (jobs 1, 2, 11, 15). */
+/** Start, update, the More and About screens and their pages, the sliding menu (jobs 1, 2, 11, 15; #4 exit). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -132,5 +134,23 @@ public class StartTest {
 		SplashActivity guide = Robolectric.buildActivity(SplashActivity.class, replay).setup().get();
 		finishGuide(guide);
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void theSlidingMenuClearsTheCacheAndExitsAfterConfirming() throws Exception {
+		server.loginAs("student");
+		File cached = new File(StoragePaths.CACHE_DIR, "2/icon/a.png");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		shadowOf(more).clickMenuItem(android.R.id.home);
+		more.findViewById(R.id.sliding_clear_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertFalse(cached.exists());
+
+		shadowOf(more).clickMenuItem(android.R.id.home);
+		more.findViewById(R.id.sliding_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertTrue(more.isFinishing());
 	}
 }

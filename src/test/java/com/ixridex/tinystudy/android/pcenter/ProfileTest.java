@@ -26,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
-/** Profiles, following, the avatar, one's details, a private message, an expired session (jobs 12-14, 16). */
+/** Profiles, following, the avatar, one's details, a private message (jobs 12-14). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -84,6 +85,21 @@ public class ProfileTest {
 		}
 		self.onActivityResult(3, Activity.RESULT_OK, null);
 		Await.until(() -> !"/files/avatar.png".equals(String.valueOf(user("student").get("avatar_middle"))));
+	}
+
+	@Test
+	public void sendsAPrivateMessageFromAProfile() throws Exception {
+		server.loginAs("student");
+		UserInfoActivity other = profile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+				.putExtra("uid", "1").putExtra("isNeedBack", true));
+		shadowOf(other).clickMenuItem(R.id.menu_action_right);
+		Intent write = shadowOf(other).getNextStartedActivity();
+		CreateMessageActivity message = Robolectric.buildActivity(CreateMessageActivity.class, write).setup().get();
+		((EditText) message.findViewById(R.id.send_input)).setText("老师好");
+		shadowOf(message).clickMenuItem(R.id.action_transpond_comment);
+		Await.until(message::isFinishing);
+		List<Map<String, Object>> sent = server.getServer().table("message");
+		assertEquals("老师好", sent.get(sent.size() - 1).get("content"));
 	}
 
 	@Test

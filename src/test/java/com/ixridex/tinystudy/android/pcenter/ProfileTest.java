@@ -84,7 +84,7 @@ public class ProfileTest {
 			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		self.onActivityResult(3, Activity.RESULT_OK, null);
-		Await.until(() -> !"/files/avatar.png".equals(String.valueOf(user("student").get("avatar_middle"))));
+		Await.until(() -> !self.user.getAvatar().endsWith("/files/avatar.png"));
 	}
 
 	@Test

@@ -71,12 +71,20 @@ public class GroupListTest {
 	@Test
 	public void listsMyGroupsAndAnotherUsersGroupsAndPicksOneInTheDialog() throws Exception {
 		server.loginAs("teacher");
+		for (int i = 1; i < 20; i++) {
+			app().getGroupApi().createGroup("班级" + i, "简介", "0", "2030-1-1", "4", null);
+		}
 		createGroup("数学提高班", "0", true);
 		UserInfo teacher = app().getCurrentUser();
 		final MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class,
 				new Intent().putExtra("isSelf", true).putExtra("user", teacher)).setup().get();
-		waitFor(() -> mine.adapter.getCount() == 2);
+		waitFor(() -> mine.adapter.getCount() == 20);
 		assertEquals("数学提高班", mine.adapter.getGroup(0).getName());
+		// A full page of 20: the footer loads the next page, which holds the server's starting group.
+		ListView rows = (ListView) mine.findViewById(R.id.mygroup_listview);
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+		waitFor(() -> mine.adapter.getCount() == 21);
+		assertEquals("初二(1)班", mine.adapter.getGroup(20).getName());
 		// A row of my own list enters the group.
 		mine.onItemClick(null, null, 1, 0);
 		assertEquals(GroupViewPagerActivity.class.getName(),
@@ -87,7 +95,7 @@ public class GroupListTest {
 		groups.setListener(group -> picked[0] = group);
 		groups.show();
 		final ListView list = (ListView) groups.findViewById(R.id.group_select_lv);
-		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20);
 		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
 		groups.findViewById(R.id.group_select_confirm).performClick();
 		assertEquals("数学提高班", ((Group) picked[0]).getName());
@@ -95,7 +103,7 @@ public class GroupListTest {
 		server.loginAs("student");
 		final MyGroupActivity his = Robolectric.buildActivity(MyGroupActivity.class,
 				new Intent().putExtra("isSelf", false).putExtra("user", teacher)).setup().get();
-		waitFor(() -> his.adapter.getCount() == 2);
+		waitFor(() -> his.adapter.getCount() == 20);
 		// A row of another user's list opens the group's detail for someone else (state 3).
 		his.onItemClick(null, null, 1, 0);
 		Intent detail = shadowOf(his).getNextStartedActivity();

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +99,11 @@ public class GroupAskTest {
 	private void replyMenu(GroupReplyListActivity detail, String title) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		detail.listView.getChildAt(2).performLongClick();
+		pick(title);
+	}
+
+	/** Picks an item of the context menu shown last. */
+	private static void pick(String title) {
 		android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListAdapter items = menu.getListView().getAdapter();
 		for (int i = 0; i < items.getCount(); i++) {
@@ -118,7 +122,8 @@ public class GroupAskTest {
 	static void pickPhoto(GSSendActivity composer) throws Exception {
 		File file = File.createTempFile("photo", ".png");
 		Files.write(file.toPath(), android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnnkGAAKbAZnxMlgqAAAAAElFTkSuQmCC", 0));
-		composer.onContextItemSelected(new RoboMenuItem(R.id.photo_pick_photo));
+		composer.findViewById(R.id.send_add_photo).performClick();
+		pick("从相册选择");
 		shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(file)));
 		waitFor(() -> composer.photoPaths.size() == 1);

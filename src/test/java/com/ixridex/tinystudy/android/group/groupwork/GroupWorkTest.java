@@ -112,10 +112,13 @@ public class GroupWorkTest {
 	}
 
 	@Test
-	public void teacherPagesTheGroupsWorksAndOpensOneWithItsStudents() throws Exception {
+	public void teacherPagesTheGroupsWorksAndOpensOneWithItsMarkedStudent() throws Exception {
 		server.loginAs("student");
 		submitAnswer();
 		server.loginAs("teacher");
+		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+		new FileOutputStream(voice).close();
+		app().getGroupWorkApi().submitTeaGroupWork("1", "1", "2", true, "继续加油", voice, null, new ArrayList());
 		for (int i = 0; i < 20; i++) {
 			app().getGroupWorkApi().publishGroupWork("1", "练习" + i, "", Arrays.asList("1"), new ArrayList(), "1");
 		}
@@ -128,9 +131,16 @@ public class GroupWorkTest {
 		XListView list = (XListView) fragment.getView().findViewById(R.id.gwork_listview_worklist);
 		list.getOnItemClickListener().onItemClick(list, null, 21, 0);
 		final GWorkInfoActivity info = start(GWorkInfoActivity.class, next(fragment.getActivity()));
-		waitFor(() -> info.unmarkedAdapter.getCount() == 1);
 		assertEquals("一元一次方程练习", ((TextView) info.findViewById(R.id.gwork_info_name)).getText().toString());
-		assertEquals("李同学", info.unmarkedAdapter.getWorkItem(0).getUname());
+		info.findViewById(R.id.gwork_info_marked).performClick();
+		waitFor(() -> info.markedAdapter.getCount() == 1 && info.listView.getChildCount() > 1);
+		assertEquals("李同学", info.markedAdapter.getWorkItem(0).getUname());
+		// The remark's voice is fetched into the cache, then played.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		info.listView.getChildAt(1).findViewById(R.id.gwork_info_isrecord).performClick();
+		final File cached = new File(com.ixridex.tinystudy.util.CachePaths.getAnswerWorkPath("teacher")
+				+ info.markedAdapter.getWorkItem(0).getAttachContent().hashCode());
+		waitFor(() -> cached.exists());
 	}
 
 	@Test
@@ -159,12 +169,16 @@ public class GroupWorkTest {
 	@Test
 	public void studentOpensWorkAnswersWithInkAndPhotoAndSubmits() throws Exception {
 		server.loginAs("student");
-		GroupWork work = app().getGroupWorkApi().getGroupWorkInfo("1", "1");
-		final GWorkStuInfoActivity stuInfo = start(GWorkStuInfoActivity.class,
-				new Intent().putExtra("groupWork", work).putExtra("gWorkId", "1"));
+		final GWorkListFragment fragment = workTab(app().getGroupApi().getGroupInfo("1"));
+		waitFor(() -> fragment.adapter.getCount() == 1);
+		XListView list = (XListView) fragment.getView().findViewById(R.id.gwork_listview_worklist);
+		assertEquals("未提交", ((TextView) list.getChildAt(1).findViewById(R.id.gwork_worklist_iscorrect)).getText().toString());
+		list.getOnItemClickListener().onItemClick(list, null, 1, 0);
+		final GWorkStuInfoActivity stuInfo = start(GWorkStuInfoActivity.class, next(fragment.getActivity()));
 		assertEquals("说明： 完成两道方程题", ((TextView) stuInfo.findViewById(R.id.gwork_info_intro)).getText().toString());
 		shadowOf(stuInfo).clickMenuItem(R.id.gwork_done);
-		final GWorkStuDoneActivity done = start(GWorkStuDoneActivity.class, next(stuInfo));
+		Intent toDone = next(stuInfo);
+		final GWorkStuDoneActivity done = start(GWorkStuDoneActivity.class, toDone);
 		waitFor(() -> Integer.valueOf(2).equals(done.downloadStates.get("1")));
 		View page = ((android.view.ViewGroup) ((android.view.ViewGroup) done.findViewById(R.id.gwork_studone_inkkit)).getChildAt(0)).getChildAt(1);
 		draw(page, 20, 40, 200, 40);
@@ -190,6 +204,9 @@ public class GroupWorkTest {
 		}
 		assertTrue(types.contains(1));
 		assertTrue(types.contains(3));
+		// Back on the work, the submit time shows.
+		shadowOf(stuInfo).receiveResult(toDone, android.app.Activity.RESULT_OK, new Intent());
+		waitFor(() -> stuInfo.doneTimeView.getText().toString().startsWith("提交于2"));
 	}
 
 	// Waits for the prompt (not the loading dialog) and presses OK.

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +69,10 @@ public class StartTest {
 
 	@Test
 	public void firstStartShowsTheGuideThenTheLoginAndLaterLogsInTheStoredUser() throws Exception {
+		// a first run: the app's singletons outlive a test's Application, so forget what earlier tests left
+		Field prefs = PrefsStore.class.getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		UserDao users = UserDao.getInstance(RuntimeEnvironment.getApplication());
 		try {
 			users.logout(users.findLoggedInUser());
@@ -83,8 +88,8 @@ public class StartTest {
 		assertTrue(PrefsStore.getInstance(second).contains("guide_shown"));
 	}
 
-	@Test
-	public void aboutChecksForAnUpdateAndDownloadsIt() throws Exception {
+	/** The server offers version 2.0 (not forced); its package is the one data.txt serves. */
+	private void offerNewerVersion() {
 		Map<String, Object> version = new HashMap<String, Object>();
 		version.put("id", "2");
 		version.put("versionCode", "2");
@@ -93,6 +98,21 @@ public class StartTest {
 		version.put("fileUrl", "/files/tinystudy-1.0.apk");
 		version.put("forceUpdate", "0");
 		server.getServer().table("version").add(version);
+	}
+
+	@Test
+	public void startOffersANewerVersionAndGoesOnWhenItIsDeclined() throws Exception {
+		offerNewerVersion();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Await.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		View guide = splash.findViewById(R.id.splash_guide_pager);
+		Await.until(() -> guide.isShown() || shadowOf(splash).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void aboutChecksForAnUpdateAndDownloadsIt() throws Exception {
+		offerNewerVersion();
 		MoreAboutUsActivity about = Robolectric.buildActivity(MoreAboutUsActivity.class).setup().get();
 		about.findViewById(R.id.apk_update).performClick();
 		Await.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -24,6 +24,7 @@ import com.ixridex.tinystudy.model.DoneAnswer;
 import com.ixridex.tinystudy.model.DoneInfo;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.model.GroupWork;
+import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.view.XListView;
 
 import java.io.File;
@@ -59,9 +60,14 @@ public class GroupWorkTest {
 	public ServerRule server = new ServerRule();
 
 	@Before
-	public void mountCard() {
+	public void mountCard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		// As in a new app process: the answer images' loader keeps the folder of the account that
+		// first used it.
+		java.lang.reflect.Field loaders = ImageLoaderManager.class.getDeclaredField("instance");
+		loaders.setAccessible(true);
+		loaders.set(null, null);
 	}
 
 	static Ixridex app() {

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.android.group.GroupViewPagerActivity;
@@ -138,6 +137,10 @@ public class GroupWorkTest {
 		list.getOnItemClickListener().onItemClick(list, null, 21, 0);
 		final GWorkInfoActivity info = start(GWorkInfoActivity.class, next(fragment.getActivity()));
 		assertEquals("一元一次方程练习", ((TextView) info.findViewById(R.id.gwork_info_name)).getText().toString());
+		// Its analysis files open from the header's link.
+		TextView attach = (TextView) info.findViewById(R.id.gwork_info_attach);
+		((android.text.Spanned) attach.getText()).getSpans(0, attach.length(), android.text.style.ClickableSpan.class)[0].onClick(attach);
+		assertEquals(1, ((GroupWork) next(info).getSerializableExtra("gWork")).getAnalysis().size());
 		info.findViewById(R.id.gwork_info_marked).performClick();
 		waitFor(() -> info.markedAdapter.getCount() == 1 && info.listView.getChildCount() > 1);
 		assertEquals("李同学", info.markedAdapter.getWorkItem(0).getUname());

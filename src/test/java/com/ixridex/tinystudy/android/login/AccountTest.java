@@ -57,7 +57,7 @@ public class AccountTest {
 		type(activity, R.id.bom_number, number);
 		activity.findViewById(R.id.bom_btn).performClick();
 		Pattern sent = Pattern.compile("code (\\S+) sent to " + Pattern.quote(number));
-		Await.until(() -> !activity.findViewById(R.id.bom_btn).isClickable());
+		Await.waitFor(() -> !activity.findViewById(R.id.bom_btn).isClickable());
 		Matcher m = sent.matcher(server.getServer().getLog());
 		m.find();
 		type(activity, R.id.bom_authcode, m.group(1));
@@ -73,7 +73,7 @@ public class AccountTest {
 	}
 
 	private static String started(Activity activity) throws Exception {
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
 	}
 
@@ -95,7 +95,7 @@ public class AccountTest {
 		RegisterActivity teacher = register("13900000003", "张老师");
 		teacher.findViewById(R.id.teacher).performClick();
 		teacher.findViewById(R.id.register_subject).performClick();
-		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Await.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		teacher.findViewById(R.id.register_submit).performClick();
 		assertEquals(".android.login.CertifycationActivity", started(teacher));
@@ -109,7 +109,7 @@ public class AccountTest {
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		enterCode(forget, "13800000002");
 		forget.findViewById(R.id.forget_next).performClick();
-		Await.until(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		Intent next = shadowOf(forget).getNextStartedActivity();
 		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, next).setup().get();
 		assertEquals(View.GONE, modify.findViewById(R.id.modify_old_password).getVisibility());
@@ -121,7 +121,7 @@ public class AccountTest {
 		type(modify, R.id.modify_new_password, password);
 		type(modify, R.id.modify_confirm_password, password);
 		modify.findViewById(R.id.modify_submit).performClick();
-		Await.until(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Await.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -151,7 +151,7 @@ public class AccountTest {
 			BindOrModifyActivity activity = Robolectric.buildActivity(BindOrModifyActivity.class, intent).setup().get();
 			enterCode(activity, bind[1]);
 			activity.findViewById(R.id.bind_submit).performClick();
-			Await.until(activity::isFinishing);
+			Await.waitFor(activity::isFinishing);
 			assertEquals(bind[1], shadowOf(activity).getResultIntent().getStringExtra("number"));
 			assertEquals(bind[1], user("login", "student").get(bind[2]));
 		}
@@ -165,7 +165,7 @@ public class AccountTest {
 		UserInfo user = server.loginAs("teacher");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteInfoActivity.class).putExtra("user", user);
 		CompleteInfoActivity activity = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup().get();
-		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Await.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		type(activity, R.id.complete_name, "英语王老师");
 		activity.findViewById(R.id.complete_submit).performClick();
@@ -182,16 +182,16 @@ public class AccountTest {
 		UserInfo user = server.loginAs("teacher");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifycationActivity.class).putExtra("user", user);
 		CertifycationActivity activity = Robolectric.buildActivity(CertifycationActivity.class, intent).setup().get();
-		Await.until(() -> ((Spinner) activity.findViewById(R.id.certify_inst)).getCount() == 2);
+		Await.waitFor(() -> ((Spinner) activity.findViewById(R.id.certify_inst)).getCount() == 2);
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Await.until(() -> activity.showImages.size() == 1);
+		Await.waitFor(() -> activity.showImages.size() == 1);
 		type(activity, R.id.certify_realname, "王芳");
 		shadowOf(activity).clickMenuItem(R.id.menu_action_right);
-		Await.until(() -> "申请成功，审核时间7天内".equals(ShadowToast.getTextOfLatestToast()));
+		Await.waitFor(() -> "申请成功，审核时间7天内".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", teacher.get("verified"));
 		assertEquals(1, ((List<?>) teacher.get("verify_attach")).size());
 	}

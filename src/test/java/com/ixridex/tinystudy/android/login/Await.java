@@ -20,7 +20,7 @@ public final class Await {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
 	}
 
-	public static void until(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 8000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

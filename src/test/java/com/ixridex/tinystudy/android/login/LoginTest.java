@@ -55,7 +55,7 @@ public class LoginTest {
 	@Test
 	public void passwordLoginOpensTheProfile() throws Exception {
 		final LoginActivity activity = login("student", "123456");
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(UserInfoActivity.class.getName(), next(activity).getComponent().getClassName());
 		assertEquals("student", activity.getIxridex().getCurrentUser().getLogin());
 	}
@@ -67,7 +67,7 @@ public class LoginTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		LoginActivity activity = login("student", "wrong");
-		Await.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Await.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(next(activity));
 	}
 
@@ -75,13 +75,13 @@ public class LoginTest {
 	public void qqSignInDoesNothingWhenCancelledAndLogsInTheLinkedAccount() throws Exception {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_qq).performClick();
-		Await.until(() -> true);
+		Await.waitFor(() -> true);
 		assertNull(next(activity));
 
 		new OauthApiImpl().thirdBind(1, "qq-open-id", "qzone", "student", "123456");
 		Tencent.setSignedIn("qq-open-id", "qq-token");
 		activity.findViewById(R.id.login_qq).performClick();
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(UserInfoActivity.class.getName(), next(activity).getComponent().getClassName());
 		assertEquals("qq-open-id", activity.getIxridex().getCurrentUser().getAccessKey());
 	}

@@ -55,14 +55,14 @@ public class StartTest {
 	}
 
 	private static String next(Activity activity) throws Exception {
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
 	}
 
 	/** Runs the guide to its last page and taps the begin button. */
 	private static void finishGuide(SplashActivity splash) throws Exception {
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_guide_pager);
-		Await.until(() -> pager.getVisibility() == View.VISIBLE);
+		Await.waitFor(() -> pager.getVisibility() == View.VISIBLE);
 		pager.setCurrentItem(3, false);
 		splash.findViewById(R.id.begin).performClick();
 	}
@@ -104,10 +104,10 @@ public class StartTest {
 	public void startOffersANewerVersionAndGoesOnWhenItIsDeclined() throws Exception {
 		offerNewerVersion();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Await.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		Await.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		View guide = splash.findViewById(R.id.splash_guide_pager);
-		Await.until(() -> guide.isShown() || shadowOf(splash).peekNextStartedActivity() != null);
+		Await.waitFor(() -> guide.isShown() || shadowOf(splash).peekNextStartedActivity() != null);
 	}
 
 	@Test
@@ -115,9 +115,9 @@ public class StartTest {
 		offerNewerVersion();
 		MoreAboutUsActivity about = Robolectric.buildActivity(MoreAboutUsActivity.class).setup().get();
 		about.findViewById(R.id.apk_update).performClick();
-		Await.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		Await.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		Await.until(() -> shadowOf(about).peekNextStartedActivity() != null);
+		Await.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
 		Intent install = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		File apk = new File(Environment.getExternalStorageDirectory(), "2.0.apk");
@@ -135,7 +135,7 @@ public class StartTest {
 		about.findViewById(R.id.apk_userhelp).performClick();
 		assertEquals(".android.more.MoreHelpActivity", next(about));
 		about.findViewById(R.id.apk_clearCache).performClick();
-		Await.until(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		Await.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
 
 		String[][] pages = { { "apk_agreement", "使用条款和隐私政策", "protocol" }, { "apk_company", "关于我们", "aboutUs" } };
 		for (String[] page : pages) {

@@ -1,11 +1,11 @@
 package com.ixridex.tinystudy.android.message;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +18,6 @@ import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.ixridex.tinystudy.api.GroupApi;
 import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.model.Group;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,14 +45,6 @@ public class MessageTest {
 		groups.applyJoinGroup(gid, "想加入");
 		messages.createMessage("1", "老师好");
 		server.loginAs("teacher");
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	static String text(ListView list, int position, int id) {

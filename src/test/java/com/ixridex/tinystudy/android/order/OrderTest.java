@@ -2,7 +2,7 @@ package com.ixridex.tinystudy.android.order;
 
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
-import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -52,7 +52,7 @@ public class ProfileTest {
 
 	private static UserInfoActivity profile(Intent intent) throws Exception {
 		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-		Await.until(() -> activity.scrollView.isShown());
+		Await.waitFor(() -> activity.scrollView.isShown());
 		return activity;
 	}
 
@@ -68,9 +68,9 @@ public class ProfileTest {
 		assertEquals("王老师", text(other, R.id.pcenter_name));
 		Button follow = (Button) other.findViewById(R.id.pcenter_follow);
 		follow.performClick();
-		Await.until(() -> "取消关注".equals(follow.getText().toString()));
+		Await.waitFor(() -> "取消关注".equals(follow.getText().toString()));
 		follow.performClick();
-		Await.until(() -> "关注".equals(follow.getText().toString()));
+		Await.waitFor(() -> "关注".equals(follow.getText().toString()));
 		assertEquals(0, server.getServer().table("follow").size());
 
 		UserInfoActivity self = profile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
@@ -84,7 +84,7 @@ public class ProfileTest {
 			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		self.onActivityResult(3, Activity.RESULT_OK, null);
-		Await.until(() -> !self.user.getAvatar().endsWith("/files/avatar.png"));
+		Await.waitFor(() -> !self.user.getAvatar().endsWith("/files/avatar.png"));
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class ProfileTest {
 		CreateMessageActivity message = Robolectric.buildActivity(CreateMessageActivity.class, write).setup().get();
 		((EditText) message.findViewById(R.id.send_input)).setText("老师好");
 		shadowOf(message).clickMenuItem(R.id.action_transpond_comment);
-		Await.until(message::isFinishing);
+		Await.waitFor(message::isFinishing);
 		List<Map<String, Object>> sent = server.getServer().table("message");
 		assertEquals("老师好", sent.get(sent.size() - 1).get("content"));
 	}
@@ -114,7 +114,7 @@ public class ProfileTest {
 		((EditText) modify.findViewById(R.id.pcenter_motify_nickname)).setText("李小明");
 		modify.findViewById(R.id.pcenter_motify_female).performClick();
 		shadowOf(modify).clickMenuItem(R.id.menu_action_right);
-		Await.until(modify::isFinishing);
+		Await.waitFor(modify::isFinishing);
 		assertEquals("李小明", user("student").get("uname"));
 		assertEquals("2", user("student").get("sex"));
 		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());

@@ -1,35 +1,17 @@
 package com.ixridex.tinystudy.android.pub;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.ixridex.tinystudy.ServerRule;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the category and bank tests share: waiting for the worker threads, server rows, dialogs. */
+/** Steps the category and bank tests share: server rows and dialogs. */
 final class BankSteps {
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-		}
-	}
 
 	/** Adds a record to one of the server's tables (the teacher's uid is 1). */
 	static Map<String, Object> add(ServerRule server, String table, String... kv) {

@@ -3,7 +3,7 @@ package com.ixridex.tinystudy.android.pub;
 import static com.ixridex.tinystudy.android.pub.BankSteps.add;
 import static com.ixridex.tinystudy.android.pub.BankSteps.clickInDialog;
 import static com.ixridex.tinystudy.android.pub.BankSteps.rows;
-import static com.ixridex.tinystudy.android.pub.BankSteps.waitFor;
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -32,7 +32,6 @@ import com.ixridex.tinystudy.model.GroupMember;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,15 +59,6 @@ public class GroupFormsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	static Ixridex app() {
 		return (Ixridex) RuntimeEnvironment.getApplication();
 	}
@@ -76,7 +66,7 @@ public class GroupFormsTest {
 	/**
 	 * Answers the camera, then the crop that follows it, with a small picture.
 	 */
-	private static void takePhoto(Activity activity) throws Exception {
+	static void takePhoto(Activity activity) throws Exception {
 		activity.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
 		Intent crop = shadowOf(activity).getNextStartedActivity();

@@ -2,7 +2,7 @@ package com.ixridex.tinystudy.android.group.basicinfo;
 
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
-import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,6 @@ import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.pay.PayDialog;
 
 import java.util.List;
-
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.model.UserInfo;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,15 +41,6 @@ import org.robolectric.fakes.RoboMenuItem;
 public class GroupListTest {
 	@Rule
 	public ServerRule server = new ServerRule();
-
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	public static Ixridex app() {
 		return (Ixridex) RuntimeEnvironment.getApplication();

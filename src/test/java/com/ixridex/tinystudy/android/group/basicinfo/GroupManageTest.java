@@ -2,7 +2,7 @@ package com.ixridex.tinystudy.android.group.basicinfo;
 
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.app;
 import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.createGroup;
-import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.waitFor;
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +20,6 @@ import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.model.Group;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,21 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GroupManageTest {
 	@Rule
 	public ServerRule server = new ServerRule();
-
-	/**
-	 * Answers the camera, then the crop that follows it, with a small picture.
-	 */
-	private static void takePhoto(Activity activity) throws Exception {
-		activity.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
-		Intent crop = shadowOf(activity).getNextStartedActivity();
-		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		try (FileOutputStream stream = new FileOutputStream(out)) {
-			stream.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnnkGAAKbAZnxMlgqAAAAAElFTkSuQmCC", 0));
-		}
-		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
-	}
 
 	private static String logo(String gid) {
 		try {
@@ -78,7 +59,7 @@ public class GroupManageTest {
 		assertFalse(app().getGroupApi().getGroupInfo(gid).isJoinClosed());
 
 		final String oldLogo = logo(gid);
-		takePhoto(detail);
+		GroupFormsTest.takePhoto(detail);
 		waitFor(() -> !TextUtils.equals(oldLogo, logo(gid)));
 
 		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()

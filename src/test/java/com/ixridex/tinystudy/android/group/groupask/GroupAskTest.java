@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.groupask;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,14 +59,6 @@ public class GroupAskTest {
 		group = new GroupApi().getGroupInfo(gid);
 		asks.publishAsk(gid, "明天交作业", null, false);
 		server.loginAs("student");
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	static String text(View view, int id) {

@@ -1,12 +1,12 @@
 package com.ixridex.tinystudy.android.group.groupwork;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,15 +70,6 @@ public class GroupWorkTest {
 
 	static Ixridex app() {
 		return (Ixridex) RuntimeEnvironment.getApplication();
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private static <T> T start(Class<T> type, Intent intent) {
@@ -219,7 +209,7 @@ public class GroupWorkTest {
 	}
 
 	// Waits for the prompt (not the loading dialog) and presses OK.
-	private static void confirm() throws InterruptedException {
+	private static void confirm() throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -1,7 +1,7 @@
 package com.ixridex.tinystudy.android.group.groupwork;
 
 import static com.ixridex.tinystudy.android.group.groupwork.GroupWorkTest.app;
-import static com.ixridex.tinystudy.android.group.groupwork.GroupWorkTest.waitFor;
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -89,7 +89,6 @@ public class Ixridex extends Application {
 		super.onCreate();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		RequestHelper.getInstance(this);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 
 	/**

@@ -29,24 +29,32 @@ public final class UserDbHelper extends SQLiteOpenHelper {
 			" type text," +
 			" type_uid text," +
 			" last_login_name text," +
-			" white_list text," +
 			" mtime int" +
 			" ) ;";
+
+	/**
+	 * 版本14增加的白名单列
+	 */
+	private static final String whiteListColumn = "alter table user add column white_list text";
 
 	@Override
 	public final void onCreate(final SQLiteDatabase db) {
 		db.execSQL(userTable);
+		db.execSQL(whiteListColumn);
 	}
 
 	/**
-	 * 从版本13及更早版本升级时删除user表，然后重新创建
+	 * 从版本12及更早版本升级时删除user表，然后重新创建
 	 */
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		if (oldVersion <= 13 && newVersion > oldVersion) {
+		if (oldVersion <= 12 && newVersion > oldVersion) {
 			db.execSQL("drop table if exists user");
 		}
 		db.execSQL(userTable);
+		if (oldVersion <= 13) {
+			db.execSQL(whiteListColumn);
+		}
 	}
 
 	@Override

@@ -98,6 +98,16 @@ public class GroupWorkTest {
 		app().getGroupWorkApi().submitGroupWork("1", "1", xml, new ArrayList());
 	}
 
+	/** The student answers, and the teacher marks the answer with praise, a text and a voice; the teacher stays logged in. */
+	private void answerAndRemarkWithVoice() throws Exception {
+		server.loginAs("student");
+		submitAnswer();
+		server.loginAs("teacher");
+		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+		new FileOutputStream(voice).close();
+		app().getGroupWorkApi().submitTeaGroupWork("1", "1", "2", true, "继续加油", voice, null, new ArrayList());
+	}
+
 	private static GWorkListFragment workTab(Group group) throws InterruptedException {
 		final GroupViewPagerActivity host = Robolectric.buildActivity(GroupViewPagerActivity.class,
 				new Intent().putExtra("group", group)).setup().get();
@@ -108,12 +118,7 @@ public class GroupWorkTest {
 
 	@Test
 	public void teacherPagesTheGroupsWorksAndOpensOneWithItsMarkedStudent() throws Exception {
-		server.loginAs("student");
-		submitAnswer();
-		server.loginAs("teacher");
-		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
-		new FileOutputStream(voice).close();
-		app().getGroupWorkApi().submitTeaGroupWork("1", "1", "2", true, "继续加油", voice, null, new ArrayList());
+		answerAndRemarkWithVoice();
 		for (int i = 0; i < 20; i++) {
 			app().getGroupWorkApi().publishGroupWork("1", "练习" + i, "", Arrays.asList("1"), new ArrayList(), "1");
 		}
@@ -280,12 +285,7 @@ public class GroupWorkTest {
 
 	@Test
 	public void studentReviewsTheRemarkAndPlaysItsVoice() throws Exception {
-		server.loginAs("student");
-		submitAnswer();
-		server.loginAs("teacher");
-		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
-		new FileOutputStream(voice).close();
-		app().getGroupWorkApi().submitTeaGroupWork("1", "1", "2", true, "继续加油", voice, null, new ArrayList());
+		answerAndRemarkWithVoice();
 		server.loginAs("student");
 		final GWorkAnswerListActivity answers = openAnswers(true, "2");
 		answers.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));

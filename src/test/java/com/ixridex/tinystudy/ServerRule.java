@@ -8,7 +8,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the server stand-in on a free loopback port for each test and points the app at it.
+ * Starts the server stand-in on a free loopback port for each test and points the app at it (and
+ * QQ sign-in's user info, which the stand-in also answers).
  * loginAs logs in with the starting password as the login screen does and saves the user as the
  * app does after a login, so Ixridex.getCurrentUser() returns it.
  */
@@ -20,12 +21,14 @@ public class ServerRule extends ExternalResource {
 		server = new StubServer();
 		server.start(0);
 		System.setProperty("tinystudy.server", "http://127.0.0.1:" + server.getPort());
+		System.setProperty("tinystudy.qq.graph", "http://127.0.0.1:" + server.getPort());
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
 		System.clearProperty("tinystudy.server");
+		System.clearProperty("tinystudy.qq.graph");
 	}
 
 	public StubServer getServer() {

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see StubServer): accounts, verification codes,
- * app versions and dictionaries (mods Oauth, Captcha, User, Version, Common).
+ * app versions and dictionaries (mods Oauth, Captcha, User, Version, Common); and the QQ
+ * sign-in's user info of the QQ account a test signs in with.
  */
 package com.ixridex.tinystudy.server;
 
@@ -150,6 +151,14 @@ final class Accounts {
 		default:
 			throw fail("未知接口 " + r.mod + "/" + r.act);
 		}
+	}
+
+	/** The QQ sign-in's /user/get_user_info: the profile of the signed-in QQ account (openid, access_token). */
+	static Map<String, Object> qqUserInfo(Req r) {
+		if (Groups.empty(r.get("openid")) || Groups.empty(r.get("access_token"))) {
+			return rec("ret", -1, "msg", "client request's parameters are invalid");
+		}
+		return rec("ret", 0, "msg", "", "nickname", "QQ用户", "gender", "男", "figureurl_2", "/files/avatar.png");
 	}
 
 	static Map<String, Object> byLogin(StubServer s, String login) {

@@ -1,7 +1,8 @@
 /*
  * A stand-in for the app's server (index.php?app=api&mod=M&act=A), which can't be had: a small
  * in-memory replacement on loopback for the tests and for running the app under Robolectric.
- * Its starting state comes from data.txt beside this file.
+ * Its starting state comes from data.txt beside this file. It also answers the QQ sign-in's
+ * /user/get_user_info (the setting tinystudy.qq.graph points the app here).
  */
 package com.ixridex.tinystudy.server;
 
@@ -207,6 +208,10 @@ public class StubServer {
 			if ("other".equals(r.get("app"))) {
 				type = "text/html; charset=utf-8";
 				out = Pages.page(r).getBytes(StandardCharsets.UTF_8);
+			} else if (ex.getRequestURI().getPath().equals("/user/get_user_info")) {
+				StringBuilder sb = new StringBuilder();
+				json(sb, Accounts.qqUserInfo(r), r.base);
+				out = sb.toString().getBytes(StandardCharsets.UTF_8);
 			} else {
 				Map<String, Object> reply;
 				try {

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.util;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ixridex.tinystudy.GSActivity;
@@ -21,6 +22,11 @@ public abstract class LoginNavigator {
 
 	// 当前Activity
 	public GSActivity activity;
+
+	// 送去认证（请求11）的登录：哪个导航，哪个用户
+	private static LoginNavigator certifying;
+
+	private UserInfo certifyUser;
 
 	/**
 	 * 打开用户信息
@@ -82,6 +88,8 @@ public abstract class LoginNavigator {
 					if (user.needsVerification()) {
 						intent = new Intent(activity, CertifycationActivity.class);
 						intent.putExtra("user", user);
+						certifying = this;
+						certifyUser = user;
 						activity.startActivityForResult(intent, 11);
 					} else {
 						openUserInfo(user);
@@ -92,6 +100,24 @@ public abstract class LoginNavigator {
 			} catch (InvalidDataException e) {
 				handleError(e);
 			}
+		}
+	}
+
+	/**
+	 * 认证（请求11）关闭后，由发起它的界面调用：申请刚提交（结果里是更新后的用户）或早已提交、正在审核，
+	 * 登录就继续进入用户信息；没有申请则留在原界面
+	 */
+	public static void onCertifyResult(int resultCode, Intent data) {
+		LoginNavigator navigator = certifying;
+		if (resultCode == Activity.RESULT_OK) {
+			navigator.certifyUser.setVerifyJson(((UserInfo) data.getSerializableExtra("user")).getVerifyJson());
+		}
+		try {
+			if (navigator.certifyUser.isVerifyPending()) {
+				navigator.openUserInfo(navigator.certifyUser);
+			}
+		} catch (InvalidDataException e) {
+			navigator.handleError(e);
 		}
 	}
 }

@@ -54,9 +54,11 @@ final class UserInfoHandler extends Handler {
                     message.obj = user2;
                 } else {
                     // No account yet, so a user is built from the QQ profile instead. A missing
-                    // JSON field throws and is sent back as an error.
+                    // JSON field throws and is sent back as an error. The QQ service's scheme and
+                    // host come from the setting tinystudy.qq.graph.
                     String api = String.format(
-                            "https://graph.qq.com/user/get_user_info?access_token=%s&oauth_consumer_key=%s&openid=%s",
+                            "%s/user/get_user_info?access_token=%s&oauth_consumer_key=%s&openid=%s",
+                            System.getProperty("tinystudy.qq.graph", "https://graph.qq.com"),
                             ((TencentLoginManager) owner).tencent.getAccessToken(),
                             ((TencentLoginManager) owner).tencent.getAppId(),
                             ((TencentLoginManager) owner).tencent.getOpenId());

@@ -11,6 +11,7 @@ import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.db.UserDao;
 import com.ixridex.tinystudy.util.LoginManager;
+import com.ixridex.tinystudy.util.LoginNavigator;
 import com.ixridex.tinystudy.util.TencentLoginManager;
 
 /**
@@ -64,6 +65,15 @@ public class LoginActivity extends GSActivity implements View.OnClickListener {
 		case R.id.login_forget:
 			startActivity(new Intent(this, ForgetPasswordActivity.class));
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 登录后的认证（请求11）关闭
+		if (requestCode == 11) {
+			LoginNavigator.onCertifyResult(resultCode, data);
 		}
 	}
 }

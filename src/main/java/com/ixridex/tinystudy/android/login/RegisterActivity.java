@@ -2,6 +2,7 @@ package com.ixridex.tinystudy.android.login;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
@@ -20,6 +21,7 @@ import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.model.DomainInfo;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.BindOrModifyController;
+import com.ixridex.tinystudy.util.LoginNavigator;
 import com.ixridex.tinystudy.util.WorkerThread;
 
 import java.util.List;
@@ -192,5 +194,14 @@ public class RegisterActivity extends GSActivity implements View.OnClickListener
 						subjectView.setText(selectedDomain.getTitle());
 					}
 				}).show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 登录后的认证（请求11）关闭
+		if (requestCode == 11) {
+			LoginNavigator.onCertifyResult(resultCode, data);
+		}
 	}
 }

@@ -45,11 +45,11 @@ final class RegisterHandler extends Handler {
                     localDao.saveUser(localUserInfo);
                     if (localUserInfo.isAdmin()) {
                         // An admin user is logged out locally, then handed to LoginManager with
-                        // this activity set before onUserReady runs.
+                        // this activity set before onUserReady runs. This screen stays open for the
+                        // certification's result (request 11).
                         localDao.logout(localUserInfo);
                         LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).activity = ((GSActivity) activityRef.get());
                         LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).routeAfterLogin(localUserInfo);
-                        ((RegisterActivity) activityRef.get()).finish();
                     } else {
                         Intent localIntent2 = new Intent((Context) activityRef.get(), UserInfoActivity.class);
                         ((RegisterActivity) activityRef.get()).startActivity(localIntent2);

@@ -14,6 +14,7 @@ import com.ixridex.tinystudy.dialog.UpdateInstaller;
 import com.ixridex.tinystudy.error.InvalidDataException;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.LoginManager;
+import com.ixridex.tinystudy.util.LoginNavigator;
 import com.ixridex.tinystudy.util.PrefsStore;
 import com.ixridex.tinystudy.util.TencentLoginManager;
 import com.ixridex.tinystudy.util.WorkerThread;
@@ -114,6 +115,15 @@ public class SplashActivity extends GSActivity {
 		} catch (InvalidDataException e) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 登录后的认证（请求11）关闭
+		if (requestCode == 11) {
+			LoginNavigator.onCertifyResult(resultCode, data);
 		}
 	}
 }

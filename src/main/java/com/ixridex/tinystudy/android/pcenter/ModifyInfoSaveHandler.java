@@ -35,6 +35,11 @@ final class ModifyInfoSaveHandler extends Handler {
 						: activity.changedNickname, activity.introValue, activity.originalArea,
 						activity.province, activity.city, activity.area,
 						activity.areaView.getText().toString());
+				// The subject picked under 关注领域 goes with the call that carries a domain.
+				if (activity.domain != null) {
+					accountApi.completeInfo(TextUtils.isEmpty(activity.changedNickname) ? activity.user.getUsername()
+							: activity.changedNickname, activity.domain.getId() + "");
+				}
 				message.obj = accountApi.getUser(activity.user);
 				break;
 			default:

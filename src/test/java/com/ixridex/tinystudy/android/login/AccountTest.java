@@ -17,7 +17,9 @@ import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.model.UserInfo;
+import com.tencent.tauth.Tencent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,11 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		Await.mountStorage();
+	}
+
+	@After
+	public void signOutOfQq() {
+		Tencent.setSignedIn(null, null);
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -102,6 +109,24 @@ public class AccountTest {
 		Map<String, Object> saved = user("phone", "13900000003");
 		assertEquals("1", saved.get("role"));
 		assertEquals("2", saved.get("domain"));
+	}
+
+	@Test
+	public void anUnlinkedQqAccountRegistersLinkedThenLogsIn() throws Exception {
+		Tencent.setSignedIn("qq-new", "qq-token");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_qq).performClick();
+		Await.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		enterCode(register, "13900000007");
+		type(register, R.id.register_password, "secret");
+		register.findViewById(R.id.register_submit).performClick();
+		assertEquals(".android.pcenter.UserInfoActivity", started(register));
+		assertEquals("QQ用户", user("qq", "qq-new").get("uname"));
+
+		login.findViewById(R.id.login_qq).performClick();
+		assertEquals(".android.pcenter.UserInfoActivity", started(login));
+		assertEquals("13900000007", login.getIxridex().getCurrentUser().getLogin());
 	}
 
 	@Test
@@ -176,11 +201,15 @@ public class AccountTest {
 	}
 
 	@Test
-	public void appliesForCertificationWithAPhoto() throws Exception {
+	public void appliesForCertificationWithAPhotoAtLoginThenGoesOnToTheProfile() throws Exception {
 		Map<String, Object> teacher = user("login", "teacher");
 		teacher.remove("verified");
-		UserInfo user = server.loginAs("teacher");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifycationActivity.class).putExtra("user", user);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_account, "teacher");
+		type(login, R.id.login_password, "123456");
+		login.findViewById(R.id.login_button).performClick();
+		Await.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
 		CertifycationActivity activity = Robolectric.buildActivity(CertifycationActivity.class, intent).setup().get();
 		Await.waitFor(() -> ((Spinner) activity.findViewById(R.id.certify_inst)).getCount() == 2);
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
@@ -194,5 +223,8 @@ public class AccountTest {
 		Await.waitFor(() -> "申请成功，审核时间7天内".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", teacher.get("verified"));
 		assertEquals(1, ((List<?>) teacher.get("verify_attach")).size());
+		activity.onBackPressed();
+		shadowOf(login).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertEquals(".android.pcenter.UserInfoActivity", started(login));
 	}
 }

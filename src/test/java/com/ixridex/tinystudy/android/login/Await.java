@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
 /** Runs the main looper until the worker threads' answers have arrived and the condition holds. */
 public final class Await {
 
-	/** The app logs and downloads to external storage, so the tests run with it mounted and with room on it. */
+	/** The app logs and downloads to external storage, so the tests run with it mounted and with room on it (16 MB; the avatar menu asks for 10 MB). */
 	public static void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

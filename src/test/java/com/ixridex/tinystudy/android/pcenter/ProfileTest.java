@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.android.login.Await;
+import com.ixridex.tinystudy.dialog.DomainChoiceDialog;
 import com.ixridex.tinystudy.model.UserInfo;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,11 +84,15 @@ public class ProfileTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		self.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		try (FileOutputStream out = new FileOutputStream(self.tempPicPath)) {
+		self.findViewById(R.id.pcenter_motifypic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(self).receiveResult(shadowOf(self).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(self).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		self.onActivityResult(3, Activity.RESULT_OK, null);
+		shadowOf(self).receiveResult(crop, Activity.RESULT_OK, null);
 		Await.waitFor(() -> !self.user.getAvatar().endsWith("/files/avatar.png"));
 	}
 
@@ -113,6 +122,11 @@ public class ProfileTest {
 		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup().get();
 		((EditText) modify.findViewById(R.id.pcenter_motify_nickname)).setText("李小明");
 		modify.findViewById(R.id.pcenter_motify_female).performClick();
+		modify.findViewById(R.id.pcenter_motify_followdomain).performClick();
+		ListView domains = (ListView) ShadowDialog.getShownDialogs().stream().filter(DomainChoiceDialog.class::isInstance)
+				.findFirst().get().findViewById(R.id.lv_domain);
+		Await.waitFor(() -> domains.getCount() == 3);
+		shadowOf(domains).performItemClick(2);
 		shadowOf(modify).clickMenuItem(R.id.menu_action_right);
 		Await.waitFor(modify::isFinishing);
 		assertEquals("李小明", user("student").get("uname"));
@@ -120,5 +134,8 @@ public class ProfileTest {
 		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
 		assertEquals("昵称：李小明", text(detail, R.id.detail_name));
 		assertEquals("性别：女", text(detail, R.id.detail_sex));
+		detail.findViewById(R.id.detail_modify).performClick();
+		ModifyInfoActivity again = Robolectric.buildActivity(ModifyInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("英语", text(again, R.id.pcenter_motify_followdomain));
 	}
 }

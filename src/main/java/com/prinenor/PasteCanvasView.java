@@ -423,6 +423,7 @@ public abstract class PasteCanvasView extends View
 	{
 		if (action == MotionEvent.ACTION_DOWN)
 		{
+			this.stroker.release();
 			this.stroker.resetPoints(x, y, this.scale);
 			this.current = new StrokeRecord(this.brushSize, this.tool == 2 ? Color.TRANSPARENT : this.brushColor, this.scale, this.strokes.size());
 		}

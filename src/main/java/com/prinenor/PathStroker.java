@@ -52,10 +52,12 @@ final class PathStroker
 		return path;
 	}
 	
+	/**
+	 * Drops the last stroke's paths, so a new stroke draws nothing of it. The bounds stay, as
+	 * draw unions them.
+	 */
 	final void release()
 	{
-		this.outerBounds = null;
-		this.innerBounds = null;
 		this.outerPath = null;
 		this.innerPath = null;
 	}

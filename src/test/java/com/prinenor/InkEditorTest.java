@@ -104,4 +104,27 @@ public class InkEditorTest {
 		assertEquals(Color.RED, saved.getPixel(60, 210) | 0xFF000000);
 		assertNotEquals(Color.RED, saved.getPixel(198, 40) | 0xFF000000);
 	}
+
+	@Test
+	public void theNextPagesFirstStrokeCarriesNoMarkOfTheLastPage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		EditorLayout editor = new EditorLayout(activity);
+		activity.setContentView(editor);
+		editor.load(1, null, null, new File(activity.getFilesDir(), "first.png").getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		View canvas = editor.getChildAt(1);
+		editor.setColor(Color.RED);
+		line(canvas, 20, 40, 200, 40);
+		click(editor, R.id.a0_undo);
+
+		// The next question's page: its first stroke lies well below where the last one ended.
+		File next = new File(activity.getFilesDir(), "next.png");
+		editor.load(1, null, null, next.getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		line(canvas, 20, 240, 100, 240);
+		click(editor, R.id.a0_save);
+		Bitmap saved = BitmapFactory.decodeFile(next.getPath());
+		assertEquals(Color.RED, saved.getPixel(60, 240) | 0xFF000000);
+		assertNotEquals(Color.RED, saved.getPixel(198, 40) | 0xFF000000);
+	}
 }

@@ -223,6 +223,8 @@ public class AreaPickerDialog extends BaseDialog implements
 				queryArea(selectedProvince.getId() + "");
 			} else {
 				cityAdapter.addAll(cities);
+				// 刷新后位置仍为0，不会触发选择，手动选中第一项
+				onItemSelected(citySpinner, null, 0, 0);
 			}
 			break;
 		// 选择市
@@ -241,6 +243,7 @@ public class AreaPickerDialog extends BaseDialog implements
 				queryArea(selectedCity.getId() + "");
 			} else {
 				regionAdapter.addAll(regions);
+				onItemSelected(regionSpinner, null, 0, 0);
 			}
 			break;
 

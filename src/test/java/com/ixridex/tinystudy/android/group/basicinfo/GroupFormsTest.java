@@ -151,7 +151,11 @@ public class GroupFormsTest {
 		areas.show();
 		final Spinner regions = (Spinner) areas.findViewById(R.id.pub_sp_region);
 		waitFor(() -> regions.getCount() > 0);
-		regions.getOnItemSelectedListener().onItemSelected(regions, null, 0, 0);
+		// Over to 上海 and back to 北京, whose districts are loaded already.
+		final Spinner provinces = (Spinner) areas.findViewById(R.id.pub_sp_province);
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 1, 1);
+		waitFor(() -> "浦东新区".equals(((AreaInfo) regions.getItemAtPosition(0)).getTitle()));
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 0, 0);
 		areas.findViewById(R.id.button_confirm).performClick();
 		assertEquals("海淀区", ((AreaInfo) picked[0]).getTitle());
 

@@ -92,6 +92,9 @@ public class GroupFormsTest {
 		takePhoto(create);
 		((EditText) create.findViewById(R.id.create_eidt_name)).setText("初二数学班");
 		((EditText) create.findViewById(R.id.create_eidt_price)).setText("0");
+		create.findViewById(R.id.create_button_finish).performClick();
+		assertEquals("请输入结课时间", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
 		create.endTimeText.setText("2030-1-1");
 		create.findViewById(R.id.create_button_finish).performClick();
 		waitFor(() -> create.isFinishing());

@@ -23,6 +23,7 @@ import com.ixridex.tinystudy.dialog.DateSelectDialog;
 import com.ixridex.tinystudy.error.AuthException;
 import com.ixridex.tinystudy.error.InvalidDataException;
 import com.ixridex.tinystudy.model.DomainInfo;
+import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.CameraLauncher;
 import com.ixridex.tinystudy.util.CachePaths;
@@ -55,6 +56,8 @@ public class CreateGroupActivity extends GSActivity implements
 
     private UserInfo account;
     DomainInfo groupInfo;
+    /** 管理时要修改的班级，创建时为null */
+    Group group;
     private String photoPath;
     private String takePhotoPath;
     File photoFile;
@@ -180,7 +183,7 @@ public class CreateGroupActivity extends GSActivity implements
                 if (!(Boolean) nameEdit.getTag() || !(Boolean) introEdit.getTag() || !(Boolean) priceEdit.getTag()){
                     break;
                 }
-                if (TextUtils.isEmpty(endTimeText.getText().toString())){
+                if (group == null && TextUtils.isEmpty(endTimeText.getText().toString())){
                     showMessage("请输入结课时间");
                     break;
                 }
@@ -194,7 +197,8 @@ public class CreateGroupActivity extends GSActivity implements
                 } else if (priceString.charAt(0) == '0'){
                     priceString=priceString.substring(1);
                 }
-                // What zeroValue asks the request handler to create the group from this bundle.
+                // What zeroValue asks the request handler to create (or, when managing, save) the
+                // group from this bundle.
                 // The bundle keys must match what that handler reads.
                 Message msg = handler.obtainMessage();
                 msg.what = zeroValue;
@@ -271,6 +275,12 @@ public class CreateGroupActivity extends GSActivity implements
         introEdit.setOnFocusChangeListener(introFilter);
         priceEdit.setOnFocusChangeListener(priceFilter);
         groupIconView.setImageResource(R.drawable.group_default_icon);
+        group = (Group) getIntent().getSerializableExtra("group");
+        if (group != null) {
+            nameEdit.setText(group.getName());
+            introEdit.setText(group.getIntro());
+            priceEdit.setText(group.getPrice());
+        }
         subjectInfoText = (TextView) findViewById(R.id.create_text_subjectinfo);
         subjectSpinner = (Spinner) findViewById(R.id.create_spinner_subject);
         try {

@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixridex.tinystudy.api.GroupApi;
+import com.ixridex.tinystudy.model.Group;
+
 /**
  * 子线程处理，请求方法
  */
@@ -38,6 +41,19 @@ final class CreateGroupRequestHandler extends Handler {
 				if (TextUtils.equals("", s2))
 					s2 = "0";
 
+				// 管理：只保存改动的名称、简介和价格，不新建班级
+				Group group = activity.group;
+				if (group != null) {
+					GroupApi api = CreateGroupActivity.getGroupApi(activity);
+					String gid = group.getId() + "";
+					if (!TextUtils.equals(s, group.getName()))
+						api.modifyGroupName(gid, s);
+					if (!TextUtils.equals(s1, group.getIntro()))
+						api.modifyGroupIntro(gid, s1);
+					if (!TextUtils.equals(s2, group.getPrice()))
+						api.modifyGroupPrice(gid, s2);
+					break;
+				}
 				// The type id comes from the spinner's current DomainInfo, and the photo file is
 				// sent along with it.
 				CreateGroupActivity.getGroupApi(activity).createGroup(

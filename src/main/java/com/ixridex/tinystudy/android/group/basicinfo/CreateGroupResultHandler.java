@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * 主线程处理，0创建班级成功；1获取类别
+ * 主线程处理，0创建或修改班级成功；1获取类别
  */
 final class CreateGroupResultHandler extends Handler {
 	final CreateGroupActivity activity;
@@ -31,7 +31,7 @@ final class CreateGroupResultHandler extends Handler {
 		activity.hideLoading();
 		if (message.what == 1) {
 			switch (message.arg1) {
-			// Creation success returns RESULT_OK through the weak reference and closes the screen.
+			// Creation or save success returns RESULT_OK through the weak reference and closes the screen.
 			case 0:
 				((CreateGroupActivity) activityRef.get())
 						.setResult(-1);

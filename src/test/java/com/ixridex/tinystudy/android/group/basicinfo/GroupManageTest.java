@@ -74,6 +74,37 @@ public class GroupManageTest {
 	}
 
 	@Test
+	public void manageSavesTheGroupsNameAndPriceWithoutASecondGroup() throws Exception {
+		server.loginAs("teacher");
+		Group group = createGroup("数学管理班级", "0", true);
+		final String gid = group.getId() + "";
+		int groups = app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size();
+		final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", 1)).setup().get();
+		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()
+				.findFragmentById(R.id.groupdetail_container);
+		waitFor(() -> fragment.currentGroup != null);
+		fragment.onOptionsItemSelected(new RoboMenuItem(R.id.detail_manage));
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		final CreateGroupActivity manage = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+		EditText name = (EditText) manage.findViewById(R.id.create_eidt_name);
+		EditText price = (EditText) manage.findViewById(R.id.create_eidt_price);
+		assertEquals("数学管理班级", name.getText().toString());
+		assertEquals("简介", ((EditText) manage.findViewById(R.id.create_eidt_instro)).getText().toString());
+		assertEquals("0", price.getText().toString());
+		name.setText("数学提高班级");
+		price.setText("20");
+		manage.findViewById(R.id.create_button_finish).performClick();
+		waitFor(() -> manage.isFinishing());
+		Group saved = app().getGroupApi().getGroupInfo(gid);
+		assertEquals("数学提高班级", saved.getName());
+		assertEquals("20", saved.getPrice());
+		assertEquals(groups, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
+		shadowOf(detail).receiveResult(intent, shadowOf(manage).getResultCode(), null);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+
+	@Test
 	public void membersAreListedAnApplicantAgreedToAndAMemberRemoved() throws Exception {
 		server.loginAs("teacher");
 		Group group = createGroup("成员班", "0", false);

@@ -9,13 +9,20 @@ package com.ixridex.tinystudy.server;
 import static com.ixridex.tinystudy.server.StubServer.fail;
 import static com.ixridex.tinystudy.server.StubServer.rec;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -355,7 +362,8 @@ final class Works {
 
 	/**
 	 * Reads the answer XML the app uploads (work/title(id, attach(attachid, hashcode, name, type)))
-	 * and keeps each listed file that came along; an attach with a known attachid is replaced.
+	 * and keeps each listed file that came along; an attach with a known attachid is replaced, by a
+	 * teacher's correction laid over it.
 	 */
 	private static void readAnswers(StubServer s, Req r, Map<String, Object> done) {
 		if (r.file("xml") == null) {
@@ -389,6 +397,8 @@ final class Works {
 					if (a == null) {
 						a = rec("attach_id", s.insert("answer", "uid", r.user.get("id")).get("id"));
 						list.add(a);
+					} else if (r.act.startsWith("tea_")) {
+						part.data = overlay(s.files.get(URI.create((String) a.get("url")).getPath()), part.data);
 					}
 					a.putAll(rec("name", part.filename, "type", Integer.parseInt(text(attach, "type")), "url", s.keep(part)));
 				}
@@ -396,6 +406,29 @@ final class Works {
 		} catch (Exception e) {
 			throw fail("答案文件无效");
 		}
+	}
+
+	/**
+	 * A teacher's correction is the red ink alone (the editor saves its ink layer): it is laid over the
+	 * page it corrects, which the editor showed scaled to the width of its ink.
+	 */
+	private static byte[] overlay(byte[] page, byte[] ink) throws IOException {
+		BufferedImage under = page == null ? null : ImageIO.read(new ByteArrayInputStream(page));
+		BufferedImage over = ImageIO.read(new ByteArrayInputStream(ink));
+		if (under == null || over == null) {
+			return ink;
+		}
+		int height = under.getHeight() * over.getWidth() / under.getWidth();
+		BufferedImage both = new BufferedImage(over.getWidth(), Math.max(height, over.getHeight()),
+				BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = both.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(under, 0, 0, over.getWidth(), height, null);
+		g.drawImage(over, 0, 0, null);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(both, "png", out);
+		return out.toByteArray();
 	}
 
 	private static String text(Element parent, String tag) {

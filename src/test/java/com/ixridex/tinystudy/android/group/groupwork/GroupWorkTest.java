@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -89,13 +94,33 @@ public class GroupWorkTest {
 		}
 	}
 
-	// The student answers question 1 through the api, as the answer screen sends it.
+	// The student answers question 1 through the api, as the answer screen sends it: a page with a black stroke.
 	private static void submitAnswer() throws Exception {
-		File xml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.xml");
-		FileOutputStream out = new FileOutputStream(xml);
-		out.write("<work><title><id>1</id></title></work>".getBytes("UTF-8"));
+		File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
+		Bitmap ink = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		new Canvas(ink).drawRect(20, 60, 180, 66, new Paint());
+		FileOutputStream out = new FileOutputStream(page);
+		ink.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		app().getGroupWorkApi().submitGroupWork("1", "1", xml, new ArrayList());
+		File xml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.xml");
+		out = new FileOutputStream(xml);
+		out.write("<work><title><id>1</id><attach><name>page.png</name><type>1</type></attach></title></work>".getBytes("UTF-8"));
+		out.close();
+		app().getGroupWorkApi().submitGroupWork("1", "1", xml, Arrays.asList(page));
+	}
+
+	/** Whether the picture holds an opaque pixel of about the given colour. */
+	private static boolean holds(Bitmap picture, int color) {
+		for (int x = 0; x < picture.getWidth(); x++) {
+			for (int y = 0; y < picture.getHeight(); y++) {
+				int p = picture.getPixel(x, y);
+				if (Color.alpha(p) > 200 && Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+						+ Math.abs(Color.blue(p) - Color.blue(color)) < 90) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The student answers, and the teacher marks the answer with praise, a text and a voice; the teacher stays logged in. */
@@ -269,6 +294,9 @@ public class GroupWorkTest {
 		waitFor(() -> correct.isFinishing());
 		DoneAnswer first = (DoneAnswer) app().getGroupWorkApi().getStudentAttachments("1", "1", "2").get(0);
 		assertEquals(1, first.getAttachList().size());
+		// The corrected page holds the student's black stroke under the red ink.
+		Bitmap corrected = BitmapFactory.decodeStream(new java.net.URL(((AttachAnswer) first.getAttachList().get(0)).getUrl()).openStream());
+		assertTrue(holds(corrected, Color.BLACK) && holds(corrected, Color.RED));
 
 		// Editing the remark drops the voice record.
 		answers.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));

@@ -49,7 +49,15 @@ final class Works {
 			if (r.act.equals("publish_group_work")) {
 				for (Map<String, Object> m : s.where("member", "gid", g.get("id"), "level", "1")) {
 					if (!m.get("uid").equals(g.get("uid"))) {
-						s.insert("work", "uid", m.get("uid"), "category_id", "0", "gid", g.get("id"),
+						// The student's copy goes into a work category named after the group, made on the
+						// first publish, as the student's work tree shows no works at its root.
+						Map<String, Object> c = s.find("category", "uid", m.get("uid"), "pid", "0", "type", "1",
+								"title", g.get("name"));
+						if (c == null) {
+							c = s.insert("category", "uid", m.get("uid"), "pid", "0", "title", g.get("name"),
+									"type", "1", "level", "1");
+						}
+						s.insert("work", "uid", m.get("uid"), "category_id", c.get("id"), "gid", g.get("id"),
 								"group_work_id", w.get("id"), "name", w.get("name"), "description", w.get("description"),
 								"title_ids", w.get("title_ids"), "analys", w.get("analys"));
 					}

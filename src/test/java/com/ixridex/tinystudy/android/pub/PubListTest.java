@@ -19,12 +19,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.group.groupwork.GWorkStuInfoActivity;
 import com.ixridex.tinystudy.android.titlebank.TitleCreateActivity;
 import com.ixridex.tinystudy.android.titlebank.TitleInfoActivity;
 import com.ixridex.tinystudy.android.workbank.WorkCreateActivity;
 import com.ixridex.tinystudy.android.workbank.WorkDetailActivity;
+import com.ixridex.tinystudy.model.BaseItem;
 import com.ixridex.tinystudy.model.CategoryInfo;
 import com.ixridex.tinystudy.model.DomainInfo;
 import com.ixridex.tinystudy.model.Lesson;
@@ -147,6 +150,28 @@ public class PubListTest {
 		int count = works.size();
 		removeRow(activity, R.id.work_item_check);
 		waitFor(() -> rows(server, "work").size() == count - 1);
+	}
+
+	@Test
+	public void aWorkPublishedToTheGroupIsInTheStudentsWorksUnderTheGroup() throws Exception {
+		server.loginAs("teacher");
+		((Ixridex) RuntimeEnvironment.getApplication()).getGroupWorkApi().publishGroupWork("1", "第三周作业", "方程",
+				java.util.Arrays.asList("1"), new ArrayList(), "1");
+		// 我的作业 as the student: the work tree, its category named after the group, the work's row.
+		server.loginAs("student");
+		CategoryListActivity tree = Robolectric.buildActivity(CategoryListActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		ListView categories = (ListView) tree.findViewById(R.id.category_listview);
+		waitFor(() -> categories.getAdapter().getCount() == 1);
+		assertEquals("初二(1)班", ((BaseItem) categories.getAdapter().getItem(0)).getTitle());
+		categories.performItemClick(null, 0, 0);
+		PubListActivity works = startNext(tree, PubListActivity.class);
+		waitFor(() -> works.contentAdapter.getCount() == 1);
+		android.view.View row = works.contentAdapter.getView(0, null, null);
+		assertEquals("未提交", ((TextView) row.findViewById(R.id.work_item_iscorrect)).getText().toString());
+		row.performClick();
+		GWorkStuInfoActivity info = startNext(works, GWorkStuInfoActivity.class);
+		assertEquals("说明： 方程", ((TextView) info.findViewById(R.id.gwork_info_intro)).getText().toString());
 	}
 
 	@Test

@@ -44,9 +44,11 @@ final class Groups {
 			Map<String, Object> g = s.insert("group", "name", r.need("name"), "intro", r.get("intro"),
 					"price", empty(r.get("price")) ? "0" : r.get("price"), "etime", r.get("etime"),
 					"cid1", r.get("cid1"), "cid0", domain == null ? null : domain.get("pid"), "uid", me.get("id"),
-					"inst_id", me.get("inst_id"), "is_join", "0", "mobile_enable", "0",
+					"inst_id", me.get("inst_id"), "is_join", "0", "mobile_enable", "0", "max_member_count", "50",
 					"logo", r.files.isEmpty() ? "/files/avatar.png" : s.keep(r.files.get(0)));
 			g.put("group_no", String.valueOf(100000 + Integer.parseInt((String) g.get("id"))));
+			g.put("join_code", String.format("%06d", s.random.nextInt(1000000)));
+			s.log("join code " + g.get("join_code") + " of group " + g.get("group_no"));
 			s.insert("member", "gid", g.get("id"), "uid", me.get("id"), "level", "1", "status", "1", "type", "1");
 			return true;
 		}
@@ -70,6 +72,12 @@ final class Groups {
 			Map<String, Object> g = group(s, r, r.need("gid"));
 			boolean apply = r.act.equals("apply_join_group");
 			String reason = apply ? r.need("reason") : r.get("reason");
+			// A join code (nums) must be the group's; without one, a group closed to joining (is_join 1)
+			// takes applications only.
+			String nums = r.get("nums");
+			if (!apply && (nums != null ? !nums.equals(g.get("join_code")) : "1".equals(g.get("is_join")))) {
+				throw fail(nums != null ? "加入码错误" : "该班级已禁止加入，请申请加入");
+			}
 			Map<String, Object> m = s.find("member", "gid", g.get("id"), "uid", r.me().get("id"));
 			if (m != null && "1".equals(m.get("level"))) {
 				throw fail("已经是班级成员");
@@ -194,6 +202,7 @@ final class Groups {
 		for (Map<String, Object> g : list) {
 			Map<String, Object> item = new LinkedHashMap<>(g);
 			item.put("gid", g.get("id"));
+			item.remove("join_code");
 			item.put("member_count", String.valueOf(s.where("member", "gid", g.get("id"), "level", "1").size()));
 			item.put("uname", s.find("user", "id", g.get("uid")).get("uname"));
 			for (String key : new String[] { "cid0", "cid1" }) {

@@ -123,7 +123,9 @@ public class GroupFormsTest {
 
 		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
 				new Intent().putExtra("group", group)).setup().get();
-		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText("2023001");
+		// the group's join code, which the server gave it and printed
+		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText((String) server.getServer().table("group")
+				.get(server.getServer().table("group").size() - 1).get("join_code"));
 		code.findViewById(R.id.mydetail_button_sure).performClick();
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", ShadowToast.getTextOfLatestToast());

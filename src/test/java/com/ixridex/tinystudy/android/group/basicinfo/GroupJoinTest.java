@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.dialog.ConfirmDialog;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.pay.PayDialog;
 
@@ -53,6 +55,41 @@ public class GroupJoinTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	private static String members(Activity detail) {
+		return ((TextView) detail.findViewById(R.id.detail_text_peopernum)).getText().toString();
+	}
+
+	@Test
+	public void aGroupClosedMeanwhileIsRefusedAndJoinedWithItsCodeOnly() throws Exception {
+		// The student has left 初二(1)班, whose join code data.txt holds.
+		server.loginAs("student");
+		app().getGroupApi().exitGroup("1");
+		GroupDetailActivity detail = openDetail(app().getGroupApi().getGroupInfo("1"), 2);
+		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
+		assertEquals("加入班级", action.getText().toString());
+		assertEquals("1/50", members(detail));
+		server.loginAs("teacher");
+		app().getGroupApi().setGroupJoinable("1", false);
+		server.loginAs("student");
+		action.performClick();
+		confirmLatestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		assertEquals("该班级已禁止加入，请申请加入",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+		detail.findViewById(R.id.groupdetail_button_code).performClick();
+		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		EditText nums = (EditText) code.findViewById(R.id.mydetail_edit_nums);
+		nums.setText("135790");
+		code.findViewById(R.id.mydetail_button_sure).performClick();
+		waitFor(() -> "加入码错误".equals(toast()));
+		nums.setText("246810");
+		code.findViewById(R.id.mydetail_button_sure).performClick();
+		waitFor(() -> code.isFinishing());
+		assertEquals("加入班级成功", toast());
+	}
+
 	@Test
 	public void joinOpenGroupDirectlyThenQuitAndApplyToAClosedOne() throws Exception {
 		server.loginAs("teacher");
@@ -62,10 +99,12 @@ public class GroupJoinTest {
 		final GroupDetailActivity detail = openDetail(group, 2);
 		final Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("加入班级", action.getText().toString());
+		assertEquals("1/50", members(detail));
 		action.performClick();
 		confirmLatestDialog();
 		waitFor(() -> "进入班级".equals(action.getText().toString()));
 		assertEquals("加入班级成功", toast());
+		assertEquals("2/50", members(detail));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals(2, app().getGroupApi().getGroupList(student).size());
 

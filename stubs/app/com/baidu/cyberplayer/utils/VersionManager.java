@@ -2,8 +2,9 @@ package com.baidu.cyberplayer.utils;
 
 /**
  * Stand-in for the video player SDK's version manager (com.baidu.cyberplayer): it reports this
- * machine's CPU type; it has no player driver to hand out, so a download URL request answers
- * with no URL.
+ * machine's CPU type, and a download URL request answers the driver zip of the server the setting
+ * tinystudy.server names (its stand-in serves placeholders of the two libraries, never loaded);
+ * without the setting it answers no URL.
  */
 public class VersionManager {
 	public enum CPU_TYPE {
@@ -39,6 +40,7 @@ public class VersionManager {
 
 	public void getDownloadUrlForCurrentVersion(int timeout, CPU_TYPE type, String ak, String sk,
 			RequestDownloadUrlForCurrentVersionCallback callback) {
-		callback.onComplete(null, RESULT_FAILED);
+		String server = System.getProperty("tinystudy.server");
+		callback.onComplete(server == null ? null : server + "/files/cyberplayer.zip", server == null ? RESULT_FAILED : RESULT_OK);
 	}
 }

@@ -1,13 +1,15 @@
 /*
  * A stand-in for the app's server (index.php?app=api&mod=M&act=A), which can't be had: a small
  * in-memory replacement on loopback for the tests and for running the app under Robolectric.
- * Its starting state comes from data.txt beside this file.
+ * Its starting state comes from data.txt beside this file, with the files it serves (a zip row is made
+ * into a zip at start).
  */
 package com.ixridex.tinystudy.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -25,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -53,9 +57,10 @@ public class StubServer {
 					rec.put(cols[i].substring(0, eq), cols[i].substring(eq + 1));
 				}
 				if (cols[0].equals("serve")) {
-					files.put((String) rec.get("path"), rec.containsKey("base64")
-							? Base64.getDecoder().decode((String) rec.get("base64"))
-							: ((String) rec.get("text")).getBytes(StandardCharsets.UTF_8));
+					byte[] data = rec.containsKey("base64") ? Base64.getDecoder().decode((String) rec.get("base64"))
+							: ((String) rec.get("text")).getBytes(StandardCharsets.UTF_8);
+					files.put((String) rec.get("path"),
+							rec.containsKey("zip") ? zip(((String) rec.get("zip")).split(","), data) : data);
 				} else {
 					add(cols[0], rec);
 				}
@@ -63,6 +68,18 @@ public class StubServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A zip that holds each of the names with the same content. */
+	private static byte[] zip(String[] names, byte[] content) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (String name : names) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(content);
+			}
+		}
+		return bytes.toByteArray();
 	}
 
 	public void start(int port) throws IOException {

@@ -3,6 +3,7 @@ package com.ixridex.tinystudy.android.group.groupwork;
 import static com.ixridex.tinystudy.android.group.groupwork.GroupWorkTest.app;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,9 +14,12 @@ import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.VideoPlayerActivity;
 import com.ixridex.tinystudy.android.group.GroupViewPagerActivity;
+import com.ixridex.tinystudy.android.login.Await;
 import com.ixridex.tinystudy.android.pub.LessonListActivity;
+import com.ixridex.tinystudy.dialog.PromptDialog;
 import com.ixridex.tinystudy.model.AttachFile;
 import com.ixridex.tinystudy.model.BaseItem;
+import com.ixridex.tinystudy.util.PlayerDriverManager;
 import com.ixridex.tinystudy.view.XListView;
 
 import java.io.File;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The system lessons of a group's domains, down to a lesson video.
@@ -36,6 +41,11 @@ public class LessonTest {
 
 	@Test
 	public void browseTheGroupsLessonCategoriesDownToAVideo() throws Exception {
+		Await.mountStorage();
+		// As in a new app process: no driver readied by an earlier test.
+		java.lang.reflect.Field drivers = PlayerDriverManager.class.getDeclaredField("instance");
+		drivers.setAccessible(true);
+		drivers.set(null, null);
 		server.loginAs("student");
 		GroupViewPagerActivity group = Robolectric.buildActivity(GroupViewPagerActivity.class,
 				new Intent().putExtra("group", app().getGroupApi().getGroupInfo("1"))).setup().get();
@@ -54,12 +64,13 @@ public class LessonTest {
 		final LessonListActivity files = Robolectric.buildActivity(LessonListActivity.class, intent).setup().get();
 		final XListView list = (XListView) files.findViewById(R.id.file_main_listview);
 		waitFor(() -> list.getAdapter().getCount() == 4);
-		// The player's driver is in place, as after its download.
-		new File(files.getFilesDir(), "libcyberplayer.so").createNewFile();
-		new File(files.getFilesDir(), "libcyberplayer-core.so").createNewFile();
-		// Newest first: the handout, then the video.
+		// Newest first: the handout, then the video. A fresh install asks to install the player's
+		// driver; OK downloads and unpacks it, then the video plays.
 		list.getChildAt(2).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
+		assertTrue(new File(files.getFilesDir(), "libcyberplayer-core.so").exists());
 		Intent play = shadowOf(files).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("解一元一次方程", ((AttachFile) play.getSerializableExtra("attach")).getTitle());

@@ -92,6 +92,9 @@ public class GroupFormsTest {
 		takePhoto(create);
 		((EditText) create.findViewById(R.id.create_eidt_name)).setText("初二数学班");
 		((EditText) create.findViewById(R.id.create_eidt_price)).setText("0");
+		create.findViewById(R.id.create_button_finish).performClick();
+		assertEquals("请输入结课时间", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
 		create.endTimeText.setText("2030-1-1");
 		create.findViewById(R.id.create_button_finish).performClick();
 		waitFor(() -> create.isFinishing());
@@ -123,7 +126,9 @@ public class GroupFormsTest {
 
 		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
 				new Intent().putExtra("group", group)).setup().get();
-		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText("2023001");
+		// the group's join code, which the server gave it and printed
+		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText((String) server.getServer().table("group")
+				.get(server.getServer().table("group").size() - 1).get("join_code"));
 		code.findViewById(R.id.mydetail_button_sure).performClick();
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", ShadowToast.getTextOfLatestToast());
@@ -151,7 +156,11 @@ public class GroupFormsTest {
 		areas.show();
 		final Spinner regions = (Spinner) areas.findViewById(R.id.pub_sp_region);
 		waitFor(() -> regions.getCount() > 0);
-		regions.getOnItemSelectedListener().onItemSelected(regions, null, 0, 0);
+		// Over to 上海 and back to 北京, whose districts are loaded already.
+		final Spinner provinces = (Spinner) areas.findViewById(R.id.pub_sp_province);
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 1, 1);
+		waitFor(() -> "浦东新区".equals(((AreaInfo) regions.getItemAtPosition(0)).getTitle()));
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 0, 0);
 		areas.findViewById(R.id.button_confirm).performClick();
 		assertEquals("海淀区", ((AreaInfo) picked[0]).getTitle());
 

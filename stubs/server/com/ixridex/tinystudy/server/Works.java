@@ -239,7 +239,13 @@ final class Works {
 		case "Work/get_work_list": {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> w : r.page(mine(s, "work", me, r.get("category_id")))) {
-				out.add(work(s, w));
+				Map<String, Object> item = work(s, w);
+				if (w.get("group_work_id") != null) {
+					// A student's copy of a group work carries the state of the own answers.
+					Map<String, Object> d = s.find("done", "group_work_id", w.get("group_work_id"), "uid", me.get("id"));
+					item.put("work_status", d == null ? "0" : d.get("work_status"));
+				}
+				out.add(item);
 			}
 			return out;
 		}

@@ -172,6 +172,13 @@ public class PubListTest {
 		row.performClick();
 		GWorkStuInfoActivity info = startNext(works, GWorkStuInfoActivity.class);
 		assertEquals("说明： 方程", ((TextView) info.findViewById(R.id.gwork_info_intro)).getText().toString());
+		// Once the student has answered, the row reads 已提交.
+		add(server, "done", "group_work_id", rows(server, "work").get(rows(server, "work").size() - 1)
+				.get("group_work_id").toString(), "uid", "2", "work_status", "1");
+		PubListActivity again = Robolectric.buildActivity(PubListActivity.class, works.getIntent()).setup().get();
+		waitFor(() -> again.contentAdapter.getCount() == 1);
+		assertEquals("已提交", ((TextView) again.contentAdapter.getView(0, null, null)
+				.findViewById(R.id.work_item_iscorrect)).getText().toString());
 	}
 
 	@Test

@@ -226,14 +226,11 @@ public class StubServer {
 			if ("other".equals(r.get("app"))) {
 				type = "text/html; charset=utf-8";
 				out = Pages.page(r).getBytes(StandardCharsets.UTF_8);
-			} else if (ex.getRequestURI().getPath().equals("/user/get_user_info")) {
-				StringBuilder sb = new StringBuilder();
-				json(sb, Accounts.qqUserInfo(r), r.base);
-				out = sb.toString().getBytes(StandardCharsets.UTF_8);
 			} else {
 				Map<String, Object> reply;
 				try {
-					reply = rec("code", "200", "data", call(r));
+					reply = ex.getRequestURI().getPath().equals("/user/get_user_info") ? Accounts.qqUserInfo(r)
+							: rec("code", "200", "data", call(r));
 				} catch (Fail f) {
 					reply = rec("code", f.code, "message", f.getMessage());
 				} catch (RuntimeException e) {

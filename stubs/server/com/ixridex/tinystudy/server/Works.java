@@ -242,8 +242,7 @@ final class Works {
 				Map<String, Object> item = work(s, w);
 				if (w.get("group_work_id") != null) {
 					// A student's copy of a group work carries the state of the own answers.
-					Map<String, Object> d = s.find("done", "group_work_id", w.get("group_work_id"), "uid", me.get("id"));
-					item.put("work_status", d == null ? "0" : d.get("work_status"));
+					item.put("work_status", ownStatus(s, w.get("group_work_id"), me));
 				}
 				out.add(item);
 			}
@@ -354,12 +353,17 @@ final class Works {
 			item.put("done_count", String.valueOf(s.where("done", "group_work_id", w.get("id")).size()));
 			item.put("remark_count", String.valueOf(s.where("done", "group_work_id", w.get("id"), "work_status", "2").size()));
 			if (!me.get("id").equals(Groups.group(s, null, w.get("gid")).get("uid"))) {
-				Map<String, Object> d = s.find("done", "group_work_id", w.get("id"), "uid", me.get("id"));
-				item.put("work_status", d == null ? "0" : d.get("work_status"));
+				item.put("work_status", ownStatus(s, w.get("id"), me));
 			}
 			out.add(item);
 		}
 		return out;
+	}
+
+	/** The state of a student's own answers to a group work, "0" before any. */
+	private static Object ownStatus(StubServer s, Object groupWorkId, Map<String, Object> me) {
+		Map<String, Object> d = s.find("done", "group_work_id", groupWorkId, "uid", me.get("id"));
+		return d == null ? "0" : d.get("work_status");
 	}
 
 	private static Map<String, Object> answer(Map<String, Object> done, Object titleId) {

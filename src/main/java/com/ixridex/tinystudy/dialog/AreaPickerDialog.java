@@ -28,7 +28,7 @@ public class AreaPickerDialog extends BaseDialog implements
 
 	private Button confirmButton, cancelButton;
 
-	private Spinner provinceSpinner, citySpinner, regionSpinner;
+	Spinner provinceSpinner, citySpinner, regionSpinner;
 
 	ArrayAdapter provinceAdapter, cityAdapter, regionAdapter;
 
@@ -223,8 +223,7 @@ public class AreaPickerDialog extends BaseDialog implements
 				queryArea(selectedProvince.getId() + "");
 			} else {
 				cityAdapter.addAll(cities);
-				// 刷新后位置仍为0，不会触发选择，手动选中第一项
-				onItemSelected(citySpinner, null, 0, 0);
+				selectFirst(citySpinner);
 			}
 			break;
 		// 选择市
@@ -243,7 +242,7 @@ public class AreaPickerDialog extends BaseDialog implements
 				queryArea(selectedCity.getId() + "");
 			} else {
 				regionAdapter.addAll(regions);
-				onItemSelected(regionSpinner, null, 0, 0);
+				selectFirst(regionSpinner);
 			}
 			break;
 
@@ -252,6 +251,14 @@ public class AreaPickerDialog extends BaseDialog implements
 			selectedRegion = (AreaInfo) regions.get(position);
 			break;
 		}
+	}
+
+	/**
+	 * 刷新后位置可能不变，不会触发选择：移到第一项并手动选中，显示的即是选定的
+	 */
+	void selectFirst(Spinner spinner) {
+		spinner.setSelection(0);
+		onItemSelected(spinner, null, 0, 0);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.ixridex.tinystudy.dialog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixridex.tinystudy.model.AreaInfo;
+
 import java.util.List;
 
 /**
@@ -30,6 +32,10 @@ final class ListHandler extends Handler {
 		switch (message.arg1) {
 		case 1:
 			List obj = (List) message.obj;
+			// 同一上级的重复查询（手动选中与下拉框自己的选择）只列一次
+			if (obj != null && !obj.isEmpty() && controller.findArea(((AreaInfo) obj.get(0)).getId() + "") != null) {
+				break;
+			}
 			if (obj != null) {
 				// the first result (or no selection yet) fills the top level
 				if (controller.firstLoad || controller.selectedArea == null) {
@@ -41,10 +47,16 @@ final class ListHandler extends Handler {
 					controller.cities = obj;
 					controller.cityAdapter.addAll(controller.cities);
 					controller.areas.addAll(controller.cities);
+					if (!obj.isEmpty()) {
+						controller.selectFirst(controller.citySpinner);
+					}
 				} else {
 					controller.regions = obj;
 					controller.regionAdapter.addAll(controller.regions);
 					controller.areas.addAll(controller.regions);
+					if (!obj.isEmpty()) {
+						controller.selectFirst(controller.regionSpinner);
+					}
 
 					controller.hideLoading();
 				}

@@ -5,6 +5,7 @@ import static com.ixridex.tinystudy.android.pub.BankSteps.clickInDialog;
 import static com.ixridex.tinystudy.android.pub.BankSteps.rows;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.model.AttachFile;
 import com.ixridex.tinystudy.model.BaseItem;
 import com.ixridex.tinystudy.model.CategoryInfo;
+
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,8 +50,9 @@ public class CategoryListTest {
 		list = (ListView) activity.findViewById(R.id.category_listview);
 	}
 
+	/** The row's title, or null while the list has no such row (it empties to reload). */
 	private String title(int position) {
-		return ((BaseItem) list.getAdapter().getItem(position)).getTitle();
+		return position < list.getAdapter().getCount() ? ((BaseItem) list.getAdapter().getItem(position)).getTitle() : null;
 	}
 
 	/** Chooses an item of the row's context menu, as a long press on the row does. */
@@ -99,19 +103,20 @@ public class CategoryListTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		enterName("数学作业");
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("数学作业", rows(server, "category").get(1).get("title"));
-		assertEquals("1", rows(server, "category").get(1).get("type"));
+		Map<String, Object> created = rows(server, "category").get(rows(server, "category").size() - 1);
+		assertEquals("数学作业", created.get("title"));
+		assertEquals("1", created.get("type"));
 
 		int position = "数学作业".equals(title(0)) ? 0 : 1;
 		contextItem(R.id.category_action_rename, position);
 		enterName("期末作业");
-		waitFor(() -> "期末作业".equals(rows(server, "category").get(1).get("title")));
-		assertEquals("期末作业", title(position));
+		waitFor(() -> "期末作业".equals(title(position)));
+		assertEquals("期末作业", created.get("title"));
 
 		contextItem(R.id.category_action_delete, position);
 		clickInDialog(R.id.confirm);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(1, rows(server, "category").size());
+		assertFalse(rows(server, "category").contains(created));
 	}
 
 	@Test

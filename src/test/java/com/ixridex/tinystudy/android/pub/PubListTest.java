@@ -114,8 +114,8 @@ public class PubListTest {
 
 		int count = rows(server, "title").size();
 		removeRow(activity, R.id.pub_title_item_checkbox);
-		waitFor(() -> rows(server, "title").size() == count - 1);
-		assertEquals(0, activity.contentAdapter.getCount());
+		waitFor(() -> activity.contentAdapter.getCount() == 0);
+		assertEquals(count - 1, rows(server, "title").size());
 	}
 
 	@Test
@@ -157,7 +157,8 @@ public class PubListTest {
 		server.loginAs("teacher");
 		((Ixridex) RuntimeEnvironment.getApplication()).getGroupWorkApi().publishGroupWork("1", "第三周作业", "方程",
 				java.util.Arrays.asList("1"), new ArrayList(), "1");
-		// 我的作业 as the student: the work tree, its category named after the group, the work's row.
+		// 我的作业 as the student: the work tree, its category named after the group, the work's row
+		// over the seeded work's.
 		server.loginAs("student");
 		CategoryListActivity tree = Robolectric.buildActivity(CategoryListActivity.class,
 				new Intent().putExtra("type", 1)).setup().get();
@@ -166,7 +167,9 @@ public class PubListTest {
 		assertEquals("初二(1)班", ((BaseItem) categories.getAdapter().getItem(0)).getTitle());
 		categories.performItemClick(null, 0, 0);
 		PubListActivity works = startNext(tree, PubListActivity.class);
-		waitFor(() -> works.contentAdapter.getCount() == 1);
+		waitFor(() -> works.contentAdapter.getCount() == 2);
+		assertEquals("一元一次方程练习", ((TextView) works.contentAdapter.getView(1, null, null)
+				.findViewById(R.id.work_item_name)).getText().toString());
 		android.view.View row = works.contentAdapter.getView(0, null, null);
 		assertEquals("未提交", ((TextView) row.findViewById(R.id.work_item_iscorrect)).getText().toString());
 		row.performClick();
@@ -176,7 +179,7 @@ public class PubListTest {
 		add(server, "done", "group_work_id", rows(server, "work").get(rows(server, "work").size() - 1)
 				.get("group_work_id").toString(), "uid", "2", "work_status", "1");
 		PubListActivity again = Robolectric.buildActivity(PubListActivity.class, works.getIntent()).setup().get();
-		waitFor(() -> again.contentAdapter.getCount() == 1);
+		waitFor(() -> again.contentAdapter.getCount() == 2);
 		assertEquals("已提交", ((TextView) again.contentAdapter.getView(0, null, null)
 				.findViewById(R.id.work_item_iscorrect)).getText().toString());
 	}
@@ -190,8 +193,8 @@ public class PubListTest {
 		PubListActivity activity = open(2, 0);
 		assertEquals(2, activity.contentAdapter.getCount());
 		removeRow(activity, R.id.file_list_check);
-		waitFor(() -> rows(server, "file").stream().filter(f -> "31".equals(f.get("category_id"))).count() == 1);
-		assertEquals(1, activity.contentAdapter.getCount());
+		waitFor(() -> activity.contentAdapter.getCount() == 1);
+		assertEquals(1, rows(server, "file").stream().filter(f -> "31".equals(f.get("category_id"))).count());
 
 		activity.contentAdapter.getView(0, null, null).performClick();
 		clickInDialog(R.id.confirm);

@@ -146,6 +146,12 @@ public class GroupFormsTest {
 		assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
 	}
 
+	/** The spinner is laid out and shows this area. */
+	private static boolean shows(Spinner spinner, String title) {
+		return !spinner.isLayoutRequested() && spinner.getSelectedView() != null
+				&& title.equals(((TextView) spinner.getSelectedView()).getText().toString());
+	}
+
 	@Test
 	public void picksAnAreaAndADomainInTheirDialogs() throws Exception {
 		server.loginAs("teacher");
@@ -156,13 +162,20 @@ public class GroupFormsTest {
 		areas.show();
 		final Spinner regions = (Spinner) areas.findViewById(R.id.pub_sp_region);
 		waitFor(() -> regions.getCount() > 0);
-		// Over to 上海 and back to 北京, whose districts are loaded already.
+		// Over to 上海, its second district, and back to 北京, whose districts are loaded already:
+		// each area is listed once, and the district that shows is the one saved.
 		final Spinner provinces = (Spinner) areas.findViewById(R.id.pub_sp_province);
-		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 1, 1);
-		waitFor(() -> "浦东新区".equals(((AreaInfo) regions.getItemAtPosition(0)).getTitle()));
-		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 0, 0);
+		provinces.setSelection(1);
+		waitFor(() -> shows(regions, "浦东新区"));
+		assertEquals(2, regions.getCount());
+		regions.setSelection(1);
+		waitFor(() -> shows(regions, "黄浦区"));
+		provinces.setSelection(0);
+		waitFor(() -> regions.getCount() > 0 && "海淀区".equals(((AreaInfo) regions.getItemAtPosition(0)).getTitle())
+				&& shows(regions, ((TextView) regions.getSelectedView()).getText().toString()));
+		String shown = ((TextView) regions.getSelectedView()).getText().toString();
 		areas.findViewById(R.id.button_confirm).performClick();
-		assertEquals("海淀区", ((AreaInfo) picked[0]).getTitle());
+		assertEquals(shown, ((AreaInfo) picked[0]).getTitle());
 
 		DomainChoiceDialog domains = new DomainChoiceDialog(host);
 		domains.setListener(domain -> picked[1] = domain);

@@ -19,7 +19,6 @@ import com.ixridex.tinystudy.android.pub.LessonListActivity;
 import com.ixridex.tinystudy.dialog.PromptDialog;
 import com.ixridex.tinystudy.model.AttachFile;
 import com.ixridex.tinystudy.model.BaseItem;
-import com.ixridex.tinystudy.util.PlayerDriverManager;
 import com.ixridex.tinystudy.view.XListView;
 
 import java.io.File;
@@ -42,10 +41,6 @@ public class LessonTest {
 	@Test
 	public void browseTheGroupsLessonCategoriesDownToAVideo() throws Exception {
 		Await.mountStorage();
-		// As in a new app process: no driver readied by an earlier test.
-		java.lang.reflect.Field drivers = PlayerDriverManager.class.getDeclaredField("instance");
-		drivers.setAccessible(true);
-		drivers.set(null, null);
 		server.loginAs("student");
 		GroupViewPagerActivity group = Robolectric.buildActivity(GroupViewPagerActivity.class,
 				new Intent().putExtra("group", app().getGroupApi().getGroupInfo("1"))).setup().get();

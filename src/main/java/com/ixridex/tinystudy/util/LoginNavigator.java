@@ -105,7 +105,7 @@ public abstract class LoginNavigator {
 
 	/**
 	 * 认证（请求11）关闭后，由发起它的界面调用：申请刚提交（结果里是更新后的用户）或早已提交、正在审核，
-	 * 登录就继续进入用户信息；没有申请则留在原界面
+	 * 登录就继续进入用户信息；没有申请则留在原界面（注册界面则回到登录界面）
 	 */
 	public static void onCertifyResult(int resultCode, Intent data) {
 		LoginNavigator navigator = certifying;
@@ -115,6 +115,11 @@ public abstract class LoginNavigator {
 		try {
 			if (navigator.certifyUser.isVerifyPending()) {
 				navigator.openUserInfo(navigator.certifyUser);
+			} else if (navigator.activity instanceof RegisterActivity) {
+				// 注册后没有申请：关闭注册界面，回到登录界面（其下的登录界面，没有就新开一个）
+				navigator.activity.startActivity(new Intent(navigator.activity, LoginActivity.class)
+						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+				navigator.activity.finish();
 			}
 		} catch (InvalidDataException e) {
 			navigator.handleError(e);

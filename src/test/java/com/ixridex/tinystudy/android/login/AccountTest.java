@@ -1,6 +1,7 @@
 package com.ixridex.tinystudy.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,10 +106,13 @@ public class AccountTest {
 		Await.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		teacher.findViewById(R.id.register_submit).performClick();
-		assertEquals(".android.login.CertifycationActivity", started(teacher));
+		LoginTest.leaveCertification(teacher);
 		Map<String, Object> saved = user("phone", "13900000003");
 		assertEquals("1", saved.get("role"));
 		assertEquals("2", saved.get("domain"));
+		// Left without applying: the register form closes for the login screen.
+		assertEquals(".android.login.LoginActivity", started(teacher));
+		assertTrue(teacher.isFinishing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class LoginTest {
 		return activity;
 	}
 
-	private static Intent next(LoginActivity activity) {
+	private static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -63,8 +64,8 @@ public class LoginTest {
 		assertEquals("student", activity.getIxridex().getCurrentUser().getLogin());
 	}
 
-	/** Leaves the certification that the login opens with back, and gives its result to the login screen. */
-	private static CertifycationActivity leaveCertification(LoginActivity activity) throws Exception {
+	/** Leaves the certification that the login opens with back, and gives its result to the screen that logged in. */
+	static CertifycationActivity leaveCertification(Activity activity) throws Exception {
 		Await.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent intent = next(activity);
 		CertifycationActivity certify = Robolectric.buildActivity(CertifycationActivity.class, intent).setup().get();

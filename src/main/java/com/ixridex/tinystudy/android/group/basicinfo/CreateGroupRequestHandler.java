@@ -41,7 +41,7 @@ final class CreateGroupRequestHandler extends Handler {
 				if (TextUtils.equals("", s2))
 					s2 = "0";
 
-				// 管理：只保存改动的名称、简介和价格，不新建班级
+				// 管理：只保存改动的名称、简介和价格及新选的图标，不新建班级
 				Group group = activity.group;
 				if (group != null) {
 					GroupApi api = CreateGroupActivity.getGroupApi(activity);
@@ -52,6 +52,8 @@ final class CreateGroupRequestHandler extends Handler {
 						api.modifyGroupIntro(gid, s1);
 					if (!TextUtils.equals(s2, group.getPrice()))
 						api.modifyGroupPrice(gid, s2);
+					if (activity.photoFile != null)
+						api.updateGroupImage(gid, activity.photoFile);
 					break;
 				}
 				// The type id comes from the spinner's current DomainInfo, and the photo file is

@@ -257,8 +257,10 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 			setResult(RESULT_OK);
 			break;
 		case 6:
+			// 加入码加入后重新获取班级信息（成员数），取回后刷新界面
 			access$1800(this);
-			refreshViews();
+			refreshDirectly = true;
+			requestHandler.sendEmptyMessage(3);
 			setResult(RESULT_OK);
 			break;
 		}

@@ -64,10 +64,10 @@ public class GroupJoinTest {
 		// The student has left 初二(1)班, whose join code data.txt holds.
 		server.loginAs("student");
 		app().getGroupApi().exitGroup("1");
-		GroupDetailActivity detail = openDetail(app().getGroupApi().getGroupInfo("1"), 2);
+		final GroupDetailActivity detail = openDetail(app().getGroupApi().getGroupInfo("1"), 2);
 		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("加入班级", action.getText().toString());
-		assertEquals("1/50", members(detail));
+		waitFor(() -> "1/50".equals(members(detail)));
 		server.loginAs("teacher");
 		app().getGroupApi().setGroupJoinable("1", false);
 		server.loginAs("student");
@@ -78,8 +78,8 @@ public class GroupJoinTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 
 		detail.findViewById(R.id.groupdetail_button_code).performClick();
-		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		Intent codeIntent = shadowOf(detail).getNextStartedActivity();
+		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class, codeIntent).setup().get();
 		EditText nums = (EditText) code.findViewById(R.id.mydetail_edit_nums);
 		nums.setText("135790");
 		code.findViewById(R.id.mydetail_button_sure).performClick();
@@ -88,6 +88,9 @@ public class GroupJoinTest {
 		code.findViewById(R.id.mydetail_button_sure).performClick();
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", toast());
+		shadowOf(detail).receiveResult(codeIntent, shadowOf(code).getResultCode(), null);
+		waitFor(() -> "2/50".equals(members(detail)));
+		assertEquals("进入班级", action.getText().toString());
 	}
 
 	@Test
@@ -99,7 +102,7 @@ public class GroupJoinTest {
 		final GroupDetailActivity detail = openDetail(group, 2);
 		final Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("加入班级", action.getText().toString());
-		assertEquals("1/50", members(detail));
+		waitFor(() -> "1/50".equals(members(detail)));
 		action.performClick();
 		confirmLatestDialog();
 		waitFor(() -> "进入班级".equals(action.getText().toString()));

@@ -74,7 +74,7 @@ public class GroupManageTest {
 	}
 
 	@Test
-	public void manageSavesTheGroupsNameAndPriceWithoutASecondGroup() throws Exception {
+	public void manageSavesTheGroupsNamePriceAndLogoWithoutASecondGroup() throws Exception {
 		server.loginAs("teacher");
 		Group group = createGroup("数学管理班级", "0", true);
 		final String gid = group.getId() + "";
@@ -94,14 +94,18 @@ public class GroupManageTest {
 		assertEquals("0", price.getText().toString());
 		name.setText("数学提高班级");
 		price.setText("20");
+		String oldLogo = logo(gid);
+		GroupFormsTest.takePhoto(manage);
 		manage.findViewById(R.id.create_button_finish).performClick();
 		waitFor(() -> manage.isFinishing());
 		Group saved = app().getGroupApi().getGroupInfo(gid);
 		assertEquals("数学提高班级", saved.getName());
 		assertEquals("20", saved.getPrice());
+		assertFalse(TextUtils.equals(oldLogo, saved.getLogo()));
 		assertEquals(groups, app().getGroupApi().getGroupList(app().getCurrentUser().getId() + "").size());
 		shadowOf(detail).receiveResult(intent, shadowOf(manage).getResultCode(), null);
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		waitFor(() -> "数学提高班级".equals(detail.getTitle().toString()));
 	}
 
 	@Test

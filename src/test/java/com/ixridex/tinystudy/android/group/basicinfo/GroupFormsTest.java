@@ -68,6 +68,10 @@ public class GroupFormsTest {
 	 */
 	static void takePhoto(Activity activity) throws Exception {
 		activity.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
+		// A shot takes the camera a while, so the crop's file, named by the time, is not the shot's
+		// (which the screen deletes after the crop).
+		long shot = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > shot);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
 		Intent crop = shadowOf(activity).getNextStartedActivity();
 		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -1,11 +1,11 @@
 package com.ixridex.tinystudy;
 
+import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.ixridex.tinystudy.model.AttachFile;
@@ -27,12 +27,7 @@ public class VideoPlayerTest {
 		AttachFile video = new AttachFile("{\"id\":\"1\",\"title\":\"解一元一次方程\",\"type\":3,\"url\":\"http://127.0.0.1/1.mp4\"}");
 		final VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
 				new Intent().putExtra("attach", video)).setup().get();
-		long end = System.currentTimeMillis() + 8000;
-		while (!player.videoView.isPlaying() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(player.videoView.isPlaying());
+		waitFor(() -> player.videoView.isPlaying());
 		player.findViewById(R.id.video_play_pause).performClick();
 		assertFalse(player.videoView.isPlaying());
 		player.findViewById(R.id.video_play_pause).performClick();
@@ -41,8 +36,7 @@ public class VideoPlayerTest {
 		seekBar.setMax(60000);
 		seekBar.setProgress(30000);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(player.videoView.getCurrentPosition() == 30000);
+		waitFor(() -> player.videoView.getCurrentPosition() == 30000);
 		player.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertTrue(player.isFinishing());

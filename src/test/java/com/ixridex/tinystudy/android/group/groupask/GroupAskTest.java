@@ -89,7 +89,7 @@ public class GroupAskTest {
 
 	/** Long-presses the first reply and picks an item of its menu. */
 	private void replyMenu(GroupReplyListActivity detail, String title) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> detail.listView.getChildCount() > 2);
 		detail.listView.getChildAt(2).performLongClick();
 		pick(title);
 	}

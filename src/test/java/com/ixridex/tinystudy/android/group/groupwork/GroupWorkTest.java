@@ -199,8 +199,8 @@ public class GroupWorkTest {
 	public void studentOpensWorkAnswersWithInkAndPhotoAndSubmits() throws Exception {
 		server.loginAs("student");
 		final GWorkListFragment fragment = workTab(app().getGroupApi().getGroupInfo("1"));
-		waitFor(() -> fragment.adapter.getCount() == 1);
 		XListView list = (XListView) fragment.getView().findViewById(R.id.gwork_listview_worklist);
+		waitFor(() -> fragment.adapter.getCount() == 1 && list.getChildCount() > 1);
 		assertEquals("未提交", ((TextView) list.getChildAt(1).findViewById(R.id.gwork_worklist_iscorrect)).getText().toString());
 		list.getOnItemClickListener().onItemClick(list, null, 1, 0);
 		final GWorkStuInfoActivity stuInfo = start(GWorkStuInfoActivity.class, next(fragment.getActivity()));

@@ -58,7 +58,7 @@ public class LessonTest {
 
 		final LessonListActivity files = Robolectric.buildActivity(LessonListActivity.class, intent).setup().get();
 		final XListView list = (XListView) files.findViewById(R.id.file_main_listview);
-		waitFor(() -> list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 2);
 		// Newest first: the handout, then the video. A fresh install asks to install the player's
 		// driver; OK downloads and unpacks it, then the video plays.
 		list.getChildAt(2).performClick();

@@ -10,6 +10,7 @@ import com.ixridex.tinystudy.util.LoginManager;
 import com.ixridex.tinystudy.util.PlayerDriverManager;
 import com.ixridex.tinystudy.util.PrefsStore;
 import com.ixridex.tinystudy.util.TencentLoginManager;
+import com.tencent.tauth.Tencent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +50,9 @@ public class ServerRule extends ExternalResource {
 	/**
 	 * Each test has a new Application and external storage, but the app's singletons keep the
 	 * Application they were made with, and StoragePaths keeps the folders of the test that first
-	 * loaded it. So the singletons are dropped (RequestHelper takes this test's Application), and
-	 * the external storage is StoragePaths' folder, emptied: nothing an earlier test left is seen.
+	 * loaded it. So the singletons are dropped (RequestHelper takes this test's Application), no QQ
+	 * account is signed in, and the external storage is StoragePaths' folder, emptied: nothing an
+	 * earlier test left is seen.
 	 */
 	private static void freshInstall() throws Exception {
 		Class<?>[] singletons = { UserDao.class, PrefsStore.class, LoginManager.class, TencentLoginManager.class,
@@ -59,6 +61,7 @@ public class ServerRule extends ExternalResource {
 			set(type, "instance", null);
 		}
 		set(RequestHelper.class, "app", RuntimeEnvironment.getApplication());
+		Tencent.setSignedIn(null, null);
 		File root = new File(StoragePaths.DATA_DIR).getParentFile().getParentFile();
 		if (root.exists()) {
 			Files.walk(root.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);

@@ -20,7 +20,6 @@ import com.ixridex.tinystudy.api.OauthApiImpl;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,11 +48,6 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		Await.mountStorage();
-	}
-
-	@After
-	public void signOutOfQq() {
-		Tencent.setSignedIn(null, null);
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -15,7 +15,6 @@ import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,11 +36,6 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		Await.mountStorage();
-	}
-
-	@After
-	public void signOutOfQq() {
-		Tencent.setSignedIn(null, null);
 	}
 
 	private LoginActivity login(String account, String password) {

@@ -68,6 +68,14 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 		activity.state = 1;
 	}
 
+	/**
+	 * 重新获取班级信息，取回后刷新界面
+	 */
+	final void reloadGroup() {
+		refreshDirectly = true;
+		requestHandler.sendEmptyMessage(3);
+	}
+
 	private boolean isMember() {
 		return state == 1 || group.isLevelOne() || group.isLevelThree() || group.isLevelFour();
 	}
@@ -257,10 +265,9 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 			setResult(RESULT_OK);
 			break;
 		case 6:
-			// 加入码加入后重新获取班级信息（成员数），取回后刷新界面
+			// 加入码加入后重新获取班级信息（成员数）
 			access$1800(this);
-			refreshDirectly = true;
-			requestHandler.sendEmptyMessage(3);
+			reloadGroup();
 			setResult(RESULT_OK);
 			break;
 		}

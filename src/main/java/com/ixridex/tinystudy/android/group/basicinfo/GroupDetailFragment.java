@@ -169,8 +169,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
       if (requestCode == 0) {
         loadGroupInfo();
         // The title and logo are the host's: it fetches the saved group again and redraws them.
-        ((GroupDetailActivity) getActivity()).refreshDirectly = true;
-        ((GroupDetailActivity) getActivity()).requestHandler.sendEmptyMessage(3);
+        ((GroupDetailActivity) getActivity()).reloadGroup();
         getActivity().setResult(Activity.RESULT_OK);
       } else if (requestCode == 11) {
         loadGroupInfo();

@@ -119,9 +119,9 @@ final class EditorView extends PasteCanvasView implements ViewController
 					offsetY = contentHeight <= viewHeight ? 0 : offsetY;
 				if (tool == 2)
 				{
-					// In tool 2 the size is divided by zoom to keep it constant on screen. For
-					// example, 45 at a zoom of 1.5 gives 30.
-					int bs = (int) (storedSize / zoom);
+					// In tool 2 the size is divided by the clamped scale to keep it constant on
+					// screen. For example, 45 at a zoom of 1.5 gives 30.
+					int bs = (int) (storedSize / scale);
 					brushSize = bs;
 				}
 				invalidate();
@@ -202,7 +202,8 @@ final class EditorView extends PasteCanvasView implements ViewController
 	
 	public final void saveToFile(String fileName)
 	{
-		// Skipped while a background save is busy. modified is cleared even when fileName is null.
+		// Skipped while a background save is busy. modified is cleared even when fileName is null,
+		// but not when writing the page fails.
 		if (!busy)
 		{
 			if (fileName != null)
@@ -283,14 +284,18 @@ final class EditorView extends PasteCanvasView implements ViewController
 						if (!aFile.exists())
 							aFile.createNewFile();
 						output = new FileOutputStream(aFile);
-						// PNG is lossless, so the quality value has no effect.
-						cropped.compress(Bitmap.CompressFormat.PNG, 100, output);
+						// PNG is lossless, so the quality value has no effect. A write that fails
+						// (storage full) makes compress return false rather than throw.
+						if (!cropped.compress(Bitmap.CompressFormat.PNG, 100, output))
+							throw new IOException("page not written: " + fileName);
 						cropped.recycle();
 					}
 				}
 				catch (IOException e)
 				{
+					// The page stays modified, so the next save writes it again.
 					InkUtils.logException(e);
+					return;
 				}
 				finally
 				{
@@ -406,7 +411,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 
 	protected final boolean isReady()
 	{
-		// Reports modified, which saveToFile clears.
+		// Reports modified, which a saveToFile that writes the page clears.
 		return modified;
 	}
 }

@@ -156,13 +156,13 @@ final class PathStroker
 				this.outerPath.computeBounds(this.innerBounds, false);
 			}
 			this.outerBounds.union(this.innerBounds);
-			// Only a non-empty union is invalidated. In mode 2 the bounds are scaled to view
-			// pixels, shifted by the offset, and padded by 40 px on every side.
+			// Only a non-empty union is invalidated. The bounds are scaled to view pixels and shifted
+			// by the offset; in mode 2 they are padded by 40 px on every side.
 			if (this.outerBounds.width() > 0 || this.outerBounds.height() > 0)
 				if (view.getMode() == 2)
 					view.invalidate((int) (this.outerBounds.left * scale) - offsetX - 40, (int) (this.outerBounds.top * scale) - offsetY - 40, (int) (this.outerBounds.right * scale) + 1 - offsetX + 40, (int) (this.outerBounds.bottom * scale) + 1- offsetY + 40);
 				else
-					view.invalidate((int) this.outerBounds.left - offsetX, (int) this.outerBounds.top - offsetY, (int) (this.outerBounds.right * scale) + 1 - offsetX, (int) (this.outerBounds.bottom * scale) + 1 - offsetY);
+					view.invalidate((int) (this.outerBounds.left * scale) - offsetX, (int) (this.outerBounds.top * scale) - offsetY, (int) (this.outerBounds.right * scale) + 1 - offsetX, (int) (this.outerBounds.bottom * scale) + 1 - offsetY);
 		}
 	}
 	

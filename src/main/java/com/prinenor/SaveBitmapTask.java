@@ -45,6 +45,7 @@ final class SaveBitmapTask implements Runnable
 				Bitmap img0 = PasteCanvasView.createBlankBitmap((int) ((float) this.view.drawLayer.getWidth() / this.view.zoom), (int) ((float) height / this.view.zoom), Bitmap.Config.ARGB_4444);
 				Canvas canvas = new Canvas(img0);
 				canvas.drawBitmap(this.view.backgroundBitmap, 0, 0, null);
+				canvas.drawBitmap(this.view.drawLayer, 0, 0, null);
 				img0.compress(Bitmap.CompressFormat.PNG, 100, output);
 				img0.recycle();
 				// The background is recycled and must not be drawn after this.

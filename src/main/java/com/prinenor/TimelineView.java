@@ -55,9 +55,10 @@ public class TimelineView extends View
 		this.bufferCanvas.drawColor(Color.WHITE);
 		int viewSize = this.visibleRows.size();
 		int bufferSize = this.buffer.getHeight() / this.rowHeight;
-		if (!(viewSize <= bufferSize))
+		if (viewSize > 0)
 		{
-			int stop = viewSize - bufferSize;
+			// Only the last lines that fit in the buffer are drawn.
+			int stop = Math.max(viewSize - bufferSize, 0);
 			this.bufferCanvas.save();
 			for (int i = stop; i < viewSize; i++)
 			{
@@ -73,7 +74,9 @@ public class TimelineView extends View
 					this.bufferCanvas.translate(drawable.getBounds().width(), 0);
 				}
 				this.bufferCanvas.restore();
+				this.bufferCanvas.translate(0, this.rowHeight);
 			}	
+			this.bufferCanvas.restore();
 		}
 	}
 	
@@ -94,7 +97,8 @@ public class TimelineView extends View
 			this.visibleRows.addAll(rowInfos);
 		}
 		drawRows();
-		// The timer is created once, with a first run after 500 ms and a period of 500 ms.
+		// The timer is created once per attach, with a first run after 500 ms and a period of
+		// 500 ms.
 		if (this.blinkTimer == null)
 		{
 			this.blinkTimer = new Timer();
@@ -128,6 +132,9 @@ public class TimelineView extends View
 			else
 			{
 				rowInfo = new RowInfo();
+				rowInfo.rowIndex = rowIndex;
+				rowInfo.startIndex = i;
+				rowInfo.count = 1;
 				rowInfo.width = strokeWidth;
 				rowInfos.add(rowInfo);
 			}
@@ -167,11 +174,37 @@ public class TimelineView extends View
 		{
 			this.buffer.recycle();
 			this.buffer = null;
+			this.bufferCanvas = null;
 		}	
 		if (this.buffer == null)
 			this.buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		if (this.bufferCanvas == null)
 			this.bufferCanvas = new Canvas(this.buffer);
 		layoutRows(w);
+	}
+
+	/**
+	 * A view laid out before blinks again once it is back in a window.
+	 */
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (this.buffer != null)
+			layoutRows(this.buffer.getWidth());
+	}
+
+	/**
+	 * The blink timer's thread ends here; a task scheduled once cannot be scheduled again, so a new
+	 * one waits for the next timer.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (this.blinkTimer != null)
+			this.blinkTimer.cancel();
+		this.blinkTimer = null;
+		this.blinkTask = new BlinkTask(this);
+		super.onDetachedFromWindow();
 	}
 }

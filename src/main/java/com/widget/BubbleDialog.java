@@ -65,7 +65,7 @@ public final class BubbleDialog extends Dialog implements DialogInterface.OnShow
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 
         }
-        // Touch events are never consumed here.
-        return false;
+        // The base cancels the dialog on a touch outside, as setCanceledOnTouchOutside asks.
+        return super.onTouchEvent(event);
     }
 }

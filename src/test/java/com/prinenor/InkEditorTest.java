@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ixridex.tinystudy.R;
+import com.ixridex.tinystudy.android.login.Await;
 import com.widget.ICompoundButton;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +90,14 @@ public class InkEditorTest {
 		click(editor, R.id.a0_grid);
 		ShadowDialog.getLatestDialog().findViewById(R.id.a0_grid_type2).performClick();
 		assertTrue(((ICompoundButton) editor.findViewById(R.id.a0_grid)).isChecked());
+		// A touch outside the bubble closes it.
+		click(editor, R.id.a0_grid);
+		Dialog bubble = ShadowDialog.getLatestDialog();
+		assertTrue(bubble.isShowing());
+		MotionEvent outside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+		bubble.getWindow().getDecorView().dispatchTouchEvent(outside);
+		outside.recycle();
+		assertFalse(bubble.isShowing());
 
 		// Cut a piece of the line, paste it 200 lower and put it in place.
 		click(editor, R.id.a0_screenshot);
@@ -126,5 +140,61 @@ public class InkEditorTest {
 		Bitmap saved = BitmapFactory.decodeFile(next.getPath());
 		assertEquals(Color.RED, saved.getPixel(60, 240) | 0xFF000000);
 		assertNotEquals(Color.RED, saved.getPixel(198, 40) | 0xFF000000);
+	}
+
+	@Test
+	public void aPageThatCannotBeWrittenStaysUnsaved() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		EditorLayout editor = new EditorLayout(activity);
+		activity.setContentView(editor);
+		// The page's folder is not there (the card was taken out), so writing the page fails.
+		File folder = new File(activity.getFilesDir(), "answers");
+		File page = new File(folder, "page.png");
+		editor.load(1, null, null, page.getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		line(editor.getChildAt(1), 20, 40, 200, 40);
+		click(editor, R.id.a0_save);
+		assertFalse(page.exists());
+		assertTrue(editor.isReady());
+
+		// Once the folder is back, the next save writes the page.
+		assertTrue(folder.mkdirs());
+		click(editor, R.id.a0_save);
+		assertTrue(page.exists());
+		assertFalse(editor.isReady());
+	}
+
+	@Test
+	public void timelineRedrawsAfterAWidthChangeAndBlinksOnlyWhileShown() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		TimelineView timeline = new TimelineView(activity, null);
+		root.addView(timeline, new FrameLayout.LayoutParams(100, 300));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The view gets wider, as on turning the device: its lines are drawn in the new buffer.
+		timeline.setLayoutParams(new FrameLayout.LayoutParams(150, 300));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(150, timeline.getWidth());
+		Bitmap shown = Bitmap.createBitmap(150, 300, Bitmap.Config.ARGB_8888);
+		timeline.draw(new Canvas(shown));
+		assertEquals(Color.WHITE, shown.getPixel(75, 150));
+
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+		assertEquals(1, timers.size());
+		Thread timer = timers.iterator().next();
+		boolean shownNow = timeline.cursorVisible;
+		Await.waitFor(() -> timeline.cursorVisible != shownNow);
+
+		// Taken off the screen, it stops its timer; back on the screen, it blinks again.
+		root.removeView(timeline);
+		Await.waitFor(() -> !timer.isAlive());
+		root.addView(timeline);
+		boolean shownBack = timeline.cursorVisible;
+		Await.waitFor(() -> timeline.cursorVisible != shownBack);
 	}
 }

@@ -196,5 +196,6 @@ public class InkEditorTest {
 		root.addView(timeline);
 		boolean shownBack = timeline.cursorVisible;
 		Await.waitFor(() -> timeline.cursorVisible != shownBack);
+		root.removeView(timeline);
 	}
 }

@@ -112,15 +112,15 @@ public final class UserApiImpl implements AccountApi2 {
     }
 
 	@Override
-	public final boolean verify(String verifyRealName,String verifyEmail, String verifyMobile, String reason, List<AttachFile> attachFiles, List<File> files) throws NetworkErrorException {
+	public final boolean verify(String id, String realname, String instId, String reason, List<AttachFile> attachFiles, List<File> files) throws NetworkErrorException {
         Uri.Builder builder = RequestHelper.newApiBuilder("User", "verify");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
         Map<String, String> psrams = new HashMap<String, String>();
 
-        psrams.put("id", verifyRealName);
-        psrams.put("realname", verifyEmail);
-        psrams.put("inst_id", verifyMobile);
+        psrams.put("id", id);
+        psrams.put("realname", realname);
+        psrams.put("inst_id", instId);
         psrams.put("reason", reason);
         psrams.put("attach_ids", joinAttachmentIds(attachFiles));
         String result = MultipartUploader.upload(builder.toString(), psrams, files);

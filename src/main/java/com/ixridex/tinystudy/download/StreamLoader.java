@@ -41,9 +41,9 @@ public final class StreamLoader extends ResourceLoader {
             } else {
                 final URL url = new URL(pathOrUri);
                 final URLConnection connection = url.openConnection();
-                contentLength = connection.getContentLength();
                 connection.setConnectTimeout(getConnectTimeout());
                 connection.setReadTimeout(getReadTimeout());
+                contentLength = connection.getContentLength();
                 bis = new BufferedInputStream(connection.getInputStream());
                 expiration = connection.getExpiration();
                 if (expiration < System.currentTimeMillis()) {

@@ -4,7 +4,9 @@ import com.ixridex.tinystudy.util.GSLog;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,17 +67,25 @@ public final class JsonSerializer {
             isArray = isArray(classFrom);
             isCollection = isCollection(classFrom);
             // Anything that is not basic, an array or a Collection is written as a JSON object.
-            // Maps also land here.
+            // Maps also land here, and are written by their entries.
             isObject = !isBasic && !isArray && !isCollection;
             
             if(isObject){
                 try {
                     json.object();
+                    if (value instanceof Map) {
+                        for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                            json.key(String.valueOf(entry.getKey()));
+                            writeValue(json, entry.getValue());
+                        }
+                    }
                     // getFields returns only public fields, inherited ones included. Private
-                    // fields are never written.
+                    // and static fields are never written.
                     Field[] fields = value.getClass().getFields();
                     for (Field field : fields) {
-                        
+                        if (Modifier.isStatic(field.getModifiers())) {
+                            continue;
+                        }
                         Object s = field.get(value);
                         
                         json.key(field.getName());

@@ -1,5 +1,7 @@
 package com.ixridex.tinystudy.model;
 
+import android.text.TextUtils;
+
 import com.ixridex.tinystudy.error.InvalidDataException;
 
 import org.json.JSONObject;
@@ -39,11 +41,11 @@ public final class Notification extends Entity
         }
     }
 
-    // The id is never read from the JSON data.
+    // The id is never read from the JSON data, so it is 0.
     @Override
     public final long getId()
     {
-        return Long.parseLong(id);
+        return TextUtils.isEmpty(id) ? 0 : Long.parseLong(id);
     }
 
     public final String getType()

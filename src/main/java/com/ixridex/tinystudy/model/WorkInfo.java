@@ -106,11 +106,10 @@ public class WorkInfo extends Entity {
     }
 
     /**
-     * The strings are compared raw. This does not use getUpdateTime's fallback, so an mtime of "0"
-     * is still formatted as the modified time.
+     * Uses getUpdateTime's fallback, so an mtime that is empty or "0" shows the creation time.
      */
     public final String getTimeText() {
-        return TextUtils.equals(ctime, mtime) ? "创建于" + DateFormatUtils.formatRelativeTime(ctime) :
+        return TextUtils.equals(ctime, getUpdateTime()) ? "创建于" + DateFormatUtils.formatRelativeTime(ctime) :
                 "修改于" + DateFormatUtils.formatRelativeTime(mtime);
     }
 

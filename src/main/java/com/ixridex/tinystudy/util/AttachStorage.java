@@ -402,7 +402,8 @@ public final class AttachStorage {
         Document doc = loadDocument(path);
         if (doc != null) {
             NodeList nodeList = doc.getElementsByTagName("name");
-            for (int i = 0; i < nodeList.getLength(); i++) {
+            // from the end: the list is live and shrinks by each removed entry
+            for (int i = nodeList.getLength() - 1; i >= 0; i--) {
                 Node n = nodeList.item(i);
                 if (TextUtils.equals(name, n.getFirstChild().getTextContent())) {
                     Node parentNode = nodeList.item(i).getParentNode();

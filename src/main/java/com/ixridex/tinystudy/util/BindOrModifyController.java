@@ -136,7 +136,7 @@ public final class BindOrModifyController
     {
         String s = numberInput.getText().toString().trim();
         // The whole string must match: 11 characters starting with 1.
-        if(TextUtils.isEmpty(s) || !Pattern.compile("1[3|5|7|8|][0-9]{9}").matcher(s).matches())
+        if(TextUtils.isEmpty(s) || !Pattern.compile("1[3-9][0-9]{9}").matcher(s).matches())
         {
             numberInput.setError("\u683C\u5F0F\u4E0D\u6B63\u786E");
             numberInput.setTag(Boolean.valueOf(false));

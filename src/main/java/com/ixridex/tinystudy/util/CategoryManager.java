@@ -57,6 +57,8 @@ public final class CategoryManager {
 					BaseItem baseitem1 = (BaseItem) list.get(i);
 					removeChildren(baseitem1, list);
 					list.remove(baseitem1);
+					// grandchildren listed before i went too, so i may now be past the end
+					i = Math.min(i, list.size());
 				}
 
 		}

@@ -2,6 +2,7 @@ package com.ixridex.tinystudy.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 处理日期格式
@@ -36,9 +37,9 @@ public final class DateFormatUtils {
             long now = System.currentTimeMillis() / 1000;
             // 计算间隔时间
             long t = now - time;
-            // Midnight is taken in UTC, not local time. For example, now = 90000 gives today =
-            // 86400.
-            long today = (now / 86400) * 86400; // 获取今天零点时间戳(86400秒等于一天)
+            // Midnight is taken in the default time zone: its offset from UTC, in seconds.
+            long offset = TimeZone.getDefault().getOffset(now * 1000) / 1000;
+            long today = (now + offset) / 86400 * 86400 - offset; // 获取今天零点时间戳(86400秒等于一天)
             if (t > 86400 || t > now - today) { // 如果超过一天
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
                 return sdf.format(new Date(time * 1000L));

@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.http.JsonSerializer;
 import com.ixridex.tinystudy.model.UserInfo;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,5 +45,22 @@ public class AccountApiTest {
 		} catch (Exception e) {
 			assertEquals("用户名或密码错误", e.getMessage());
 		}
+	}
+
+	/** A value with a constant of its own type, as an enum value has. */
+	public static final class Score {
+		public static final Score ZERO = new Score(0);
+		public final int value;
+
+		Score(int value) {
+			this.value = value;
+		}
+	}
+
+	@Test
+	public void serializesAListParamWithMapsAndValuesThatHaveConstants() {
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("id", "7");
+		assertEquals("[{\"id\":\"7\"},{\"value\":3}]", JsonSerializer.toJson(Arrays.asList(answer, new Score(3))));
 	}
 }

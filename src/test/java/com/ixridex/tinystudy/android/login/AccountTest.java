@@ -167,7 +167,7 @@ public class AccountTest {
 	@Test
 	public void bindsAnEmailAndAParentsPhone() throws Exception {
 		server.loginAs("student");
-		String[][] binds = { { "2", "kid@example.com", "email" }, { "4", "13900000005", "parent_phone" } };
+		String[][] binds = { { "2", "kid@example.com", "email" }, { "4", "19900000005", "parent_phone" } };
 		for (String[] bind : binds) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindOrModifyActivity.class)
 					.putExtra("type", Integer.parseInt(bind[0]));

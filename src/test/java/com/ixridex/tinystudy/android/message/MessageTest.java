@@ -18,6 +18,11 @@ import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.ixridex.tinystudy.api.GroupApi;
 import com.ixridex.tinystudy.api.MessageService;
 import com.ixridex.tinystudy.model.Group;
+import com.ixridex.tinystudy.util.DateFormatUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,5 +141,22 @@ public class MessageTest {
 		list(chat, R.id.msg_listview_chat, 3);
 		assertEquals("收到", text(chat.listView, 3, R.id.message_chat_to_content));
 		controller.pause();
+	}
+
+	@Test
+	public void labelsTodayFromTheLocalMidnight() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			long now = System.currentTimeMillis() / 1000;
+			// UTC+8; UTC-8 in the two hours after midnight in UTC+8, when 00:01 is too recent for a clock time
+			int offset = (now + 8 * 3600) % 86400 >= 7200 ? 8 : -8;
+			TimeZone.setDefault(TimeZone.getTimeZone(offset > 0 ? "GMT+08:00" : "GMT-08:00"));
+			long midnight = now - (now + offset * 3600) % 86400;
+			assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date((midnight - 60) * 1000)),
+					DateFormatUtils.formatRelativeTime(String.valueOf(midnight - 60)));
+			assertEquals("今天  00:01", DateFormatUtils.formatRelativeTime(String.valueOf(midnight + 60)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -113,9 +113,21 @@ public class CategoryListTest {
 		waitFor(() -> "期末作业".equals(title(position)));
 		assertEquals("期末作业", created.get("title"));
 
+		// a child and two grandchildren under it: each create's reload puts the new items before their parents
+		contextItem(R.id.category_action_add, position);
+		enterName("第一章");
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		for (String name : new String[] { "第一节", "第二节" }) {
+			int count = list.getAdapter().getCount();
+			contextItem(R.id.category_action_add, position + 1);
+			enterName(name);
+			waitFor(() -> list.getAdapter().getCount() == count + 1);
+		}
+
 		contextItem(R.id.category_action_delete, position);
 		clickInDialog(R.id.confirm);
 		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("语文作业", title(0));
 		assertFalse(rows(server, "category").contains(created));
 	}
 

@@ -35,8 +35,10 @@ import com.ixridex.tinystudy.model.Title;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -121,11 +123,15 @@ public class PubListTest {
 	@Test
 	public void worksAreCreatedFromQuestionsViewedAndDeleted() throws Exception {
 		add(server, "title", "id", "21", "category_id", "31", "title_desc", "解方程：3x=6");
-		add(server, "work", "id", "11", "category_id", "31", "name", "第一周作业", "description", "方程", "title_ids", "21");
+		add(server, "work", "id", "11", "category_id", "31", "name", "第一周作业", "description", "方程", "title_ids", "21",
+				"mtime", "0");
 		PubListActivity activity = open(1, 0);
 		activity.contentAdapter.getView(0, null, null).performClick();
 		WorkDetailActivity detail = startNext(activity, WorkDetailActivity.class);
 		assertEquals("第一周作业", ((TextView) detail.findViewById(R.id.work_detail_name)).getText().toString());
+		// never modified: the time shown is the creation's
+		assertEquals("创建于" + new SimpleDateFormat("MM-dd HH:mm").format(new Date(1700000000000L)),
+				((TextView) detail.findViewById(R.id.work_detail_time)).getText().toString());
 		assertEquals(1, ((GridView) detail.findViewById(R.id.work_detail_titles)).getAdapter().getCount());
 
 		shadowOf(activity).clickMenuItem(R.id.work_create);

@@ -28,6 +28,7 @@ import com.ixridex.tinystudy.model.DoneAnswer;
 import com.ixridex.tinystudy.model.DoneInfo;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.model.GroupWork;
+import com.ixridex.tinystudy.util.AttachStorage;
 import com.ixridex.tinystudy.util.ImageLoaderManager;
 import com.ixridex.tinystudy.view.XListView;
 
@@ -344,5 +345,14 @@ public class GroupWorkTest {
 		android.app.DownloadManager manager = (android.app.DownloadManager) files.getSystemService("download");
 		org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
 		assertTrue(request.getDestination().getPath().endsWith("/annex/方程讲义.txt.txt"));
+	}
+
+	@Test
+	public void removesEachRecordOfTheName() throws Exception {
+		String xml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "records.xml").getPath();
+		AttachStorage.addRecord(xml, "1.amr");
+		AttachStorage.addRecord(xml, "1.amr");
+		AttachStorage.removeRecordsByName(xml, "1.amr");
+		assertTrue(!new String(java.nio.file.Files.readAllBytes(new File(xml).toPath()), "UTF-8").contains("1.amr"));
 	}
 }

@@ -103,11 +103,11 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 	private ResultCallback followDomainCallback = new FollowDomainSelectCallback(this);
 
 	/**
-	 * matches() needs the whole string to fit: a '1', one character from the bracket class, then
-	 * nine digits. That is 11 characters, e.g. 13812345678. A null argument throws.
+	 * matches() needs the whole string to fit: a '1', a digit from 3 to 9, then nine digits. That is
+	 * 11 characters, e.g. 13812345678. A null argument throws.
 	 */
 	public static boolean isValidPhone(String mobiles) {
-		Pattern p = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+		Pattern p = Pattern.compile("1[3-9][0-9]{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -121,6 +121,7 @@ public class ProfileTest {
 		Intent edit = shadowOf(detail).getNextStartedActivity();
 		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup().get();
 		((EditText) modify.findViewById(R.id.pcenter_motify_nickname)).setText("李小明");
+		((EditText) modify.findViewById(R.id.pcenter_motify_parentphone)).setText("19912345678");
 		modify.findViewById(R.id.pcenter_motify_female).performClick();
 		modify.findViewById(R.id.pcenter_motify_followdomain).performClick();
 		ListView domains = (ListView) ShadowDialog.getShownDialogs().stream().filter(DomainChoiceDialog.class::isInstance)

@@ -95,9 +95,10 @@ public class CategoryListFragment extends GSListFragment {
 		//set listener for item click and context menu
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 		listView.setOnCreateContextMenuListener(contextMenuListener);
-		// When isFirstChecked is false, loading waits for setUserVisibleHint instead.
-		if(firstChecked){
-
+		// When isFirstChecked is false, loading waits until the page is visible; a pager may have
+		// made it visible already, before this point.
+		if(firstChecked||getUserVisibleHint()&&pendingVisibleLoad){
+			pendingVisibleLoad=false;
 			listController.prepareAppend(-1);
 		}
 	}
@@ -226,12 +227,11 @@ public class CategoryListFragment extends GSListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//load once when first shown, if not loaded on creation
-		if (!firstChecked&&isVisibleToUser&&pendingVisibleLoad) {
+		// listController stays null until onActivityCreated, which then loads a visible page.
+		if (!firstChecked&&isVisibleToUser&&pendingVisibleLoad&&listController!=null) {
 			// Cleared first so later visibility changes do not load again.
 			pendingVisibleLoad=false;
-			// listController stays null until onActivityCreated.
-			if(listController!=null)
-				listController.prepareAppend(-1);
+			listController.prepareAppend(-1);
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.android.group.basicinfo.GroupListTest;
 import com.ixridex.tinystudy.model.AttachFile;
 import com.ixridex.tinystudy.model.BaseItem;
 import com.ixridex.tinystudy.model.CategoryInfo;
@@ -129,6 +130,16 @@ public class CategoryListTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("语文作业", title(0));
 		assertFalse(rows(server, "category").contains(created));
+	}
+
+	@Test
+	public void groupFoldersLoadWhenTheGroupOpensOnTheirPage() throws Exception {
+		server.loginAs("teacher");
+		add(server, "seminar", "id", "31", "gid", "1", "title", "课件");
+		final CategoryListFragment folders = (CategoryListFragment) GroupListTest.openOnPage(
+				GroupListTest.app().getGroupApi().getGroupInfo("1"), 3);
+		waitFor(() -> folders.items.size() == 1);
+		assertEquals("课件", ((BaseItem) folders.items.get(0)).getTitle());
 	}
 
 	@Test

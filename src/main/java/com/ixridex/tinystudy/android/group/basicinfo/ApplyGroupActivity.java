@@ -59,6 +59,12 @@ public class ApplyGroupActivity extends
                 this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        loader.quit();
+        super.onDestroy();
+    }
+
     /**
      * Initialize the contents of the Activity's standard options menu.
      */

@@ -254,6 +254,12 @@ public class BuyActivity extends
 
     }
 
+    @Override
+    protected void onDestroy() {
+        loader.quit();
+        super.onDestroy();
+    }
+
     PayCallback payListener = new BuyPayCallback(
             this);
 

@@ -228,6 +228,7 @@ public class CreateGroupActivity extends GSActivity implements
                             + "/" + System.currentTimeMillis() + ".jpg";
                 } catch (AuthException e) {
                     handleException(e);
+                    break;
                 }
                 File photoFile = new File(takePhotoPath);
                 // The directory must exist before the camera app is asked to write into it.
@@ -255,7 +256,8 @@ public class CreateGroupActivity extends GSActivity implements
         try {
             account = ((Ixridex) getApplication()).getCurrentUser();
         } catch (AuthException ex) {
-            ex.printStackTrace();
+            handleException(ex);
+            return;
         }
         groupIconView = (ImageView) findViewById(R.id.create_imageview_groupicon);
         changeIconText = (TextView) findViewById(R.id.create_text_changeicon);

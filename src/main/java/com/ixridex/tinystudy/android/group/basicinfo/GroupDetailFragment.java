@@ -69,7 +69,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   private RelativeLayout titleLayout;
   private Intent intent;
   /**
-   * Cleared in setUserVisibleHint so that a later visibility change does not initialize the
+   * Cleared on initializing so that a later visibility change or view does not initialize the
    * fragment again.
    */
   private boolean initPending = true;
@@ -225,9 +225,13 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // isChecked为true时在此处初始化，否则在setUserVisibleHint()中初始化
-    if (isChecked && initPending) {
+    // isChecked为true时在此处初始化，否则在setUserVisibleHint()中初始化（已可见时也在此处）
+    if ((isChecked || getUserVisibleHint()) && initPending) {
+      initPending = false;
       initialize();
+    } else if (!initPending) {
+      // A view made again shows the group again, through the same worker.
+      loadGroupInfo();
     }
 
     setHasOptionsMenu(true);
@@ -272,7 +276,8 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
 
         String noticeText = noticeButton.getText().toString();
         // The placeholder is not passed to the dialog as notice text. allowEmptyNotice records
-        // that the notice was originally empty.
+        // whether the notice was empty when the dialog opened.
+        allowEmptyNotice = true;
         if (TextUtils.equals(noticeText, "暂无")) {
           noticeText = "";
           allowEmptyNotice = false;
@@ -296,9 +301,10 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   public void setUserVisibleHint(boolean isVisibleToUser) {
 
     super.setUserVisibleHint(isVisibleToUser);
-    // Only a fragment not marked isChecked initializes here, once, on first becoming visible.
-    // Checked fragments initialize in onCreateView instead.
-    if (!isChecked && isVisibleToUser && initPending) {
+    // Only a fragment not marked isChecked initializes here, once, on first becoming visible
+    // with its view. Checked fragments, and ones visible before their view, initialize in
+    // onCreateView instead.
+    if (!isChecked && isVisibleToUser && initPending && getView() != null) {
       initPending = false;
       initialize();
     }

@@ -79,8 +79,9 @@ public class GroupAskListFragment extends GSListFragment {
 
 		listView.setOnItemClickListener(new AskItemClickListener(this));
 
-		// Only the initially checked page refreshes here. Other pages wait for setUserVisibleHint.
-		if (needLoad && needRefresh) {
+		// Only the initially checked page, or one a pager has made visible already, refreshes
+		// here. Other pages wait for setUserVisibleHint.
+		if ((needLoad || getUserVisibleHint()) && needRefresh) {
 			listView.startRefresh();
 			needLoad = false;
 		}
@@ -193,13 +194,11 @@ public class GroupAskListFragment extends GSListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Refreshes only pages that were not initially checked. It runs once, on becoming visible
-		// with an adapter present.
-		if (!needLoad && isVisibleToUser && needRefresh) {
+		// with an adapter present; before onActivityCreated builds it, that refreshes instead.
+		if (!needLoad && isVisibleToUser && needRefresh && adapter != null) {
 			needRefresh = false;
 			needLoad = false;
-			if (adapter != null) {
-				listView.startRefresh();
-			}
+			listView.startRefresh();
 		}
 	}
 

@@ -57,8 +57,10 @@ public class GWorkListFragment extends GSListFragment {
 
 
 			listView.setOnItemClickListener(new GWorkListItemClickListener(this, isTeacher));
-			if (firstChecked) {
+			// A page that is not firstChecked loads here if a pager has made it visible already.
+			if (firstChecked || getUserVisibleHint()) {
 				if(pendingLoad){
+					pendingLoad=false;
 					listView.startRefresh();
 				}
 			}
@@ -153,17 +155,14 @@ public class GWorkListFragment extends GSListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Runs only for instances whose arguments set isFirstChecked false; the flag is cleared
-		// before the adapter check, so this path refreshes at most once.
+		// on the refresh, so this path refreshes at most once.
 		if (!firstChecked && isVisibleToUser) {
-			if(pendingLoad)
+			// The visibility hint can arrive before onActivityCreated has built the adapter
+			// and bound listView; onActivityCreated loads then.
+			if(pendingLoad && adapter != null)
 			{
 				pendingLoad=false;
-				// The visibility hint can arrive before onActivityCreated has built the adapter
-				// and bound listView.
-				if (adapter != null) {
-
-					listView.startRefresh();
-				}
+				listView.startRefresh();
 			}
 		}
 	}

@@ -246,7 +246,9 @@ public class SystemLessonFragment extends GSFragment implements
 				"SystemLessonFragment");
 		lessonHandler = new LessonDataHandler(dataHelper.getLooper());
 		resultHandler = new SystemLessonHandler(this);
-		if (autoLoad) {
+		// A pager may have made the tab visible already, before its data could be requested.
+		if (autoLoad || getUserVisibleHint() && hasLoaded) {
+			hasLoaded = false;
 			requestInitialData();  
 		}
 	}
@@ -366,8 +368,8 @@ public class SystemLessonFragment extends GSFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// hasLoaded starts true and is cleared here, so the deferred load runs only on the first
-		// time the tab becomes visible.
-		if (!autoLoad && isVisibleToUser && hasLoaded) {
+		// time the tab becomes visible. Before onActivityCreated (no adapter yet), that loads.
+		if (!autoLoad && isVisibleToUser && hasLoaded && adapter != null) {
 			hasLoaded = false;
 			requestInitialData();
 		}

@@ -3,6 +3,7 @@ package com.ixridex.tinystudy.android.group.basicinfo;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.android.inst.InstDetailActivity;
 import com.ixridex.tinystudy.dialog.AreaPickerDialog;
 import com.ixridex.tinystudy.dialog.DomainChoiceDialog;
+import com.ixridex.tinystudy.dialog.ReloginDialog;
 import com.ixridex.tinystudy.model.AreaInfo;
 import com.ixridex.tinystudy.model.DomainInfo;
 import com.ixridex.tinystudy.model.Group;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +112,20 @@ public class GroupFormsTest {
 		assertFalse(group.getLogo().endsWith("/files/avatar.png"));
 	}
 
+	/** The worker threads alive (the screens' WorkerThreads that are not named). */
+	static long workers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "Default Worker".equals(t.getName())).count();
+	}
+
+	@Test
+	public void createGroupWithNobodyLoggedInAsksToLogInAgain() throws Exception {
+		final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReloginDialog && ShadowDialog.getLatestDialog().isShowing());
+		// The camera is not started without a folder for its picture.
+		create.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
+		assertNull(shadowOf(create).getNextStartedActivity());
+	}
+
 	@Test
 	public void applyWithReasonAndEmptyReasonIsRefusedThenJoinWithCode() throws Exception {
 		server.loginAs("teacher");
@@ -115,8 +133,10 @@ public class GroupFormsTest {
 		Group group = newestGroup();
 		String gid = group.getId() + "";
 		server.loginAs("student");
-		final ApplyGroupActivity apply = Robolectric.buildActivity(ApplyGroupActivity.class,
-				new Intent().putExtra("gid", gid)).setup().get();
+		final long workers = workers();
+		ActivityController<ApplyGroupActivity> applying = Robolectric.buildActivity(ApplyGroupActivity.class,
+				new Intent().putExtra("gid", gid));
+		final ApplyGroupActivity apply = applying.setup().get();
 		apply.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertFalse(apply.isFinishing());
@@ -127,6 +147,9 @@ public class GroupFormsTest {
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 		List applicants = app().getGroupMemberApi().getGroupMembersByLevel("0", gid);
 		assertEquals("想学数学", ((GroupMember) applicants.get(0)).getReason());
+		// The screen's worker thread ends with it.
+		applying.pause().stop().destroy();
+		waitFor(() -> workers() == workers);
 
 		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
 				new Intent().putExtra("group", group)).setup().get();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,8 +137,10 @@ public class GroupJoinTest {
 		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("购买", action.getText().toString());
 		action.performClick();
-		final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		final long workers = GroupFormsTest.workers();
+		ActivityController<BuyActivity> buying = Robolectric.buildActivity(BuyActivity.class,
+				shadowOf(detail).getNextStartedActivity());
+		final BuyActivity buy = buying.setup().get();
 		buy.findViewById(R.id.buy_button_add).performClick();
 		buy.findViewById(R.id.buy_button_add).performClick();
 		assertTrue(((TextView) buy.findViewById(R.id.buy_text_allprice)).getText().toString().contains("60"));
@@ -147,6 +150,9 @@ public class GroupJoinTest {
 		assertFalse(shadowOf(buy).getResultIntent().getBooleanExtra("paystate", true));
 		List orders = app().getOrderApi().getOrderList();
 		assertEquals(1, orders.size());
+		// The screen's worker thread ends with it.
+		buying.pause().stop().destroy();
+		waitFor(() -> GroupFormsTest.workers() == workers);
 
 		// Paid (the test's own call): the detail asks the server again, which has not yet
 		// admitted the student.

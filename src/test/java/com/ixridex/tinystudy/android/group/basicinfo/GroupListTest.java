@@ -47,6 +47,19 @@ public class GroupListTest {
 	}
 
 	/**
+	 * Opens the group's pages on the page at index tab, chosen before the pager is laid out: the
+	 * pager then makes that page visible before it is created, as it does its first page. Returns it.
+	 */
+	public static Object openOnPage(Group group, int tab) {
+		org.robolectric.android.controller.ActivityController<GroupViewPagerActivity> pages = Robolectric
+				.buildActivity(GroupViewPagerActivity.class, new Intent().putExtra("group", group)).create();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.get().findViewById(R.id.group_viewpager);
+		pager.setCurrentItem(tab);
+		pages.start().resume().visible();
+		return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+	}
+
+	/**
 	 * The logged-in teacher creates a group (subject 4) and sets its joining; returns it as detailed.
 	 * Lists come newest first; the server's data already holds the teacher's group 初二(1)班.
 	 */

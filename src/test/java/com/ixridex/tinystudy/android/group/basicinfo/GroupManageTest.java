@@ -5,20 +5,24 @@ import static com.ixridex.tinystudy.android.group.basicinfo.GroupListTest.create
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.model.Group;
+import com.ixridex.tinystudy.util.WorkerThread;
 
 
 import org.junit.Rule;
@@ -71,6 +75,42 @@ public class GroupManageTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.notice_conferm).performClick();
 		waitFor(() -> "周五交作业".equals(fragment.noticeButton.getText().toString()));
 		assertEquals("周五交作业", app().getGroupApi().getGroupInfo(gid).getAnnouncement());
+		// Cleared again, the notice is cleared on the server too.
+		fragment.onOptionsItemSelected(new RoboMenuItem(R.id.detail_updatenotice));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_detaildialog_edittext)).setText("");
+		ShadowDialog.getLatestDialog().findViewById(R.id.notice_conferm).performClick();
+		waitFor(() -> fragment.noticeButton.getText().length() == 0);
+		assertTrue(TextUtils.isEmpty(app().getGroupApi().getGroupInfo(gid).getAnnouncement()));
+	}
+
+	@Test
+	public void detailLoadsThroughOneWorkerWhenItsViewIsMadeAgainOrItIsShownBeforeIt() throws Exception {
+		server.loginAs("teacher");
+		Group group = app().getGroupApi().getGroupInfo("1");
+		final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", 1)).setup().get();
+		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()
+				.findFragmentById(R.id.groupdetail_container);
+		waitFor(() -> fragment.currentGroup != null);
+		WorkerThread helper = fragment.helper;
+		// Its view is made again, as a pager does when the page is swiped away and back.
+		detail.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		detail.getSupportFragmentManager().executePendingTransactions();
+		detail.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		detail.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> fragment.groupNoText.getText().toString().endsWith("100001"));
+		assertSame(helper, fragment.helper);
+
+		// A page that is not the checked one, made visible before its view, as a pager does.
+		GroupDetailFragment page = new GroupDetailFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("group", group);
+		page.setArguments(args);
+		page.setUserVisibleHint(true);
+		GSActivity host = Robolectric.buildActivity(GSActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> page.groupNoText.getText().toString().endsWith("100001"));
 	}
 
 	@Test

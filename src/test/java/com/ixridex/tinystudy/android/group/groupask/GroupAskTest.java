@@ -23,6 +23,7 @@ import com.ixridex.tinystudy.GSSendActivity;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.android.group.GroupViewPagerActivity;
+import com.ixridex.tinystudy.android.group.basicinfo.GroupListTest;
 import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.ixridex.tinystudy.api.GroupApi;
 import com.ixridex.tinystudy.api.GroupAskImpl;
@@ -150,6 +151,14 @@ public class GroupAskTest {
 		ListView questionList = list;
 		waitFor(() -> "问题22".equals(text(row(questionList, 1), R.id.ask_content)));
 		assertEquals(20, questions.adapter.getCount());
+	}
+
+	@Test
+	public void questionsLoadWhenTheGroupOpensOnTheirPage() throws Exception {
+		asks.publishAsk(gid, "问题1", null, false);
+		final GroupAskListFragment questions = (GroupAskListFragment) GroupListTest.openOnPage(group, 1);
+		waitFor(() -> questions.adapter.getCount() == 1);
+		assertEquals("问题1", text(row((ListView) questions.getView().findViewById(R.id.ask_list), 1), R.id.ask_content));
 	}
 
 	@Test

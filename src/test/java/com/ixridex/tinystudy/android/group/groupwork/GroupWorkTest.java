@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.android.group.GroupViewPagerActivity;
+import com.ixridex.tinystudy.android.group.basicinfo.GroupListTest;
 import com.ixridex.tinystudy.android.workbank.WorkCreateActivity;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.model.AttachAnswer;
@@ -171,6 +172,14 @@ public class GroupWorkTest {
 		final File cached = new File(com.ixridex.tinystudy.util.CachePaths.getAnswerWorkPath("teacher")
 				+ info.markedAdapter.getWorkItem(0).getAttachContent().hashCode());
 		waitFor(() -> cached.exists());
+	}
+
+	@Test
+	public void worksLoadWhenTheGroupOpensOnTheirPage() throws Exception {
+		server.loginAs("teacher");
+		final GWorkListFragment works = (GWorkListFragment) GroupListTest.openOnPage(app().getGroupApi().getGroupInfo("1"), 2);
+		waitFor(() -> works.adapter.getCount() == 1);
+		assertEquals("一元一次方程练习", works.adapter.getWork(0).getName());
 	}
 
 	@Test

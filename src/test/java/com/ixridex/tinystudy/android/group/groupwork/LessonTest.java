@@ -14,6 +14,7 @@ import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
 import com.ixridex.tinystudy.VideoPlayerActivity;
 import com.ixridex.tinystudy.android.group.GroupViewPagerActivity;
+import com.ixridex.tinystudy.android.group.basicinfo.GroupListTest;
 import com.ixridex.tinystudy.android.login.Await;
 import com.ixridex.tinystudy.android.pub.LessonListActivity;
 import com.ixridex.tinystudy.dialog.PromptDialog;
@@ -37,6 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class LessonTest {
 	@Rule
 	public ServerRule server = new ServerRule();
+
+	@Test
+	public void lessonsLoadWhenTheGroupOpensOnTheirPage() throws Exception {
+		server.loginAs("student");
+		final SystemLessonFragment lessons = (SystemLessonFragment) GroupListTest.openOnPage(app().getGroupApi().getGroupInfo("1"), 4);
+		waitFor(() -> lessons.adapter.getCount() == 2);
+		assertEquals("代数", ((BaseItem) lessons.adapter.getItem(0)).getTitle());
+	}
 
 	@Test
 	public void browseTheGroupsLessonCategoriesDownToAVideo() throws Exception {

@@ -93,8 +93,10 @@ final class CertifyRequestHandler extends Handler {
 		} catch (Exception e) {
 			message.obj = e;
 		}
-		if (activityRef.get() != null) {
-			((CertifycationActivity) activityRef.get()).resultHandler.sendMessage(message);
+		// Read once: the screen may be collected between two reads.
+		CertifycationActivity activity = (CertifycationActivity) activityRef.get();
+		if (activity != null) {
+			activity.resultHandler.sendMessage(message);
 		}
 	}
 

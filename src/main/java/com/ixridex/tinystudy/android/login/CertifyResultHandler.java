@@ -21,9 +21,11 @@ final class CertifyResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Results for a collected activity are dropped.
-		if (activityRef.get() != null) {
-			((CertifycationActivity) activityRef.get()).hideLoading();
+		// Results for a collected activity are dropped. The reference is read once, as the
+		// activity may be collected between two reads.
+		CertifycationActivity activity = (CertifycationActivity) activityRef.get();
+		if (activity != null) {
+			activity.hideLoading();
 
 			if (msg.what == 1) {
 				// arg1 is the request code: 1 carries the certification list, 2 the refreshed
@@ -32,24 +34,22 @@ final class CertifyResultHandler extends Handler {
 
 				case 1:
 					List data = (List) msg.obj;
-					((CertifycationActivity) activityRef.get())
-							.showCertifyList(data);
+					activity.showCertifyList(data);
 					break;
 				case 2:
-					((CertifycationActivity) activityRef.get())
-							.showToast("申请成功，审核时间7天内");
-					((CertifycationActivity) activityRef.get()).user = (UserInfo) msg.obj;
-					((CertifycationActivity) activityRef.get()).getIxridex()
+					activity.showToast("申请成功，审核时间7天内");
+					activity.user = (UserInfo) msg.obj;
+					activity.getIxridex()
 							.getServerClient()
 							.updateUser((UserInfo) msg.obj);
-					((CertifycationActivity) activityRef.get()).getWindow()
+					activity.getWindow()
 							.invalidatePanelMenu(0);
-				((CertifycationActivity) activityRef.get()).refreshView();
+				activity.refreshView();
 					// The updated user is returned as the activity result; the activity itself
 					// stays open.
 					Intent data2 = new Intent();
 					data2.putExtra("user", (UserInfo) msg.obj);
-					((CertifycationActivity) activityRef.get()).setResult(
+					activity.setResult(
 							Activity.RESULT_OK, data2);
 					break;
 
@@ -58,7 +58,7 @@ final class CertifyResultHandler extends Handler {
 				}
 			} else {
 				Exception e = (Exception) msg.obj;
-				((CertifycationActivity) activityRef.get()).handleException(e);
+				activity.handleException(e);
 
 			}
 

@@ -101,6 +101,12 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        chatDataHelper.quit();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Cancelling stops polling while paused. onResume builds a new Timer, because a cancelled

@@ -311,7 +311,8 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 						intent.putExtra("isNeedBack", true);
 					}
 				} catch (InvalidDataException e) {
-					e.printStackTrace();
+					handleException(e);
+					return;
 				}
 			} else {
 				intent.setClass(UserInfoActivity.this, MyGroupActivity.class);
@@ -482,6 +483,15 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			handleException(e);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// null when onCreate failed before the worker was started
+		if (sessionHelper != null) {
+			sessionHelper.quit();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -119,7 +119,10 @@ public class MessageTest {
 		server.loginAs("teacher");
 		list(chat, R.id.msg_listview_chat, 26);
 		assertEquals("在吗", text(chat.listView, 26, R.id.msg_chat_from_content));
-		controller.pause();
+		// Leaving the chat ends its worker.
+		Thread worker = chat.chatDataHelper.getLooper().getThread();
+		controller.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ixridex.tinystudy.android.pcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +79,18 @@ public class ProfileTest {
 		follow.performClick();
 		Await.waitFor(() -> "关注".equals(follow.getText().toString()));
 		assertEquals(0, server.getServer().table("follow").size());
+
+		// A teacher not yet certified has no teacher info: the profile still shows, without the
+		// badge, and leaving it ends its worker.
+		user("teacher").remove("verified");
+		ActivityController<UserInfoActivity> uncertified = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uid", "1")
+						.putExtra("isNeedBack", true)).setup();
+		Await.waitFor(() -> uncertified.get().scrollView.isShown());
+		assertFalse(uncertified.get().authIcon.isShown());
+		Thread worker = uncertified.get().sessionHelper.getLooper().getThread();
+		uncertified.pause().stop().destroy();
+		Await.waitFor(() -> !worker.isAlive());
 
 		UserInfoActivity self = profile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
 		assertEquals("李同学", text(self, R.id.pcenter_name));

@@ -87,4 +87,10 @@ public class GroupAskCreateActivity extends GSSendActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		sessionHelper.quit();
+		super.onDestroy();
+	}
+
 }

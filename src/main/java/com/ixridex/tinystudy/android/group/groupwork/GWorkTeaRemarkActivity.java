@@ -127,6 +127,15 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 		}  
 	}
 
+	@Override
+	protected void onDestroy() {
+		// null when onCreate failed before the worker was started
+		if (workerThread != null) {
+			workerThread.quit();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 录音结束后的处理，录音过短或时长无效时删除录音文件
 	 * @param recordLength 录音时长

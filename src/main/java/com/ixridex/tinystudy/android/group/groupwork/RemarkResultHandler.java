@@ -65,6 +65,8 @@ final class RemarkResultHandler extends Handler {
 				activity.finish();
 				break;
 			}
+		} else if (msg.obj instanceof OutOfMemoryError) {
+			activity.showToast("操作失败，请稍后重试");
 		} else {
 			activity.handleException((Exception) msg.obj);
 		}

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -164,7 +165,8 @@ public class GroupAskTest {
 	@Test
 	public void asksWithPhotosRefusesEmptyTextAndSendsBroadcastBySms() throws Exception {
 		Intent intent = new Intent().putExtra("group", group).putExtra("isAsk", true);
-		GroupAskCreateActivity ask = Robolectric.buildActivity(GroupAskCreateActivity.class, intent).setup().get();
+		ActivityController<GroupAskCreateActivity> asking = Robolectric.buildActivity(GroupAskCreateActivity.class, intent).setup();
+		GroupAskCreateActivity ask = asking.get();
 		shadowOf(ask).clickMenuItem(R.id.action_transpond_comment);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ask.isFinishing());
@@ -174,6 +176,10 @@ public class GroupAskTest {
 		waitFor(ask::isFinishing);
 		assertEquals("这道题怎么做", last("ask").get("content"));
 		assertEquals(1, ((List) last("ask").get("attach")).size());
+		// Leaving the composer ends its worker.
+		Thread worker = ask.sessionHelper.getLooper().getThread();
+		asking.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 
 		server.loginAs("teacher");
 		server.getServer().table("group").get(0).put("mobile_enable", "1");

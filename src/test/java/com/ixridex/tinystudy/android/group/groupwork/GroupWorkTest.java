@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -310,7 +311,8 @@ public class GroupWorkTest {
 
 		// Editing the remark drops the voice record.
 		answers.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_right));
-		final GWorkTeaRemarkActivity edit = start(GWorkTeaRemarkActivity.class, next(answers));
+		ActivityController<GWorkTeaRemarkActivity> editing = Robolectric.buildActivity(GWorkTeaRemarkActivity.class, next(answers)).setup();
+		final GWorkTeaRemarkActivity edit = editing.get();
 		edit.contentEdit.setText("订正后很好");
 		edit.findViewById(R.id.gwork_remark_delete).performClick();
 		confirm();
@@ -319,6 +321,10 @@ public class GroupWorkTest {
 		marked = (DoneInfo) app().getGroupWorkApi().getWorkDoneList("1", "1", "2").get(0);
 		assertEquals("订正后很好", marked.getContent());
 		assertTrue(!marked.hasAttachContent());
+		// Leaving the remark screen ends its worker.
+		Thread worker = edit.workerThread.getLooper().getThread();
+		editing.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

@@ -211,9 +211,8 @@ public final class ChatMessageAdapter extends PagedListAdapter {
           userAgent.setSpan(new MemberLinkSpan(this, (String) args.get("gid")), beginIndex,
               beginIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-          // The character just before the anchor is removed with it, so the anchor must not start
-          // the content.
-          content = content.replace(content.substring(beginIndex - 1, htmlStr.length()
+          // The character just before the anchor, if any, is removed with it.
+          content = content.replace(content.substring(Math.max(beginIndex - 1, 0), htmlStr.length()
               + beginIndex), "");
           userAgent = new SpannableString(content);
         }

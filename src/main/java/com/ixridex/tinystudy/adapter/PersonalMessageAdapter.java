@@ -76,11 +76,11 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 				content = content.replace(htmlStr, "班级链接");
 			} else {
 				String htmlStr = matchHref.group(0);
-				// beginIndex is the first occurrence, and the character before it is cut as well,
-				// so the anchor must not start the content.
+				// beginIndex is the first occurrence, and the character before it, if any, is cut
+				// as well.
 				int beginIndex = content.indexOf(htmlStr);
 				content = content.replace(
-						content.substring(beginIndex - 1, htmlStr.length()
+						content.substring(Math.max(beginIndex - 1, 0), htmlStr.length()
 								+ beginIndex), "");
 			}
 		}

@@ -88,6 +88,24 @@ public class MessageTest {
 		assertEquals("老师好", text(list, 1, R.id.msg_personal_content));
 	}
 
+	@Test
+	public void aLinkThatStartsAMessageIsLeftOutOfTheConversationListAndTheChat() throws Exception {
+		server.loginAs("student");
+		messages.createMessage("1", "<a href=\"http://example.com/a\">http://example.com/a</a>看这个");
+		server.loginAs("teacher");
+		MessagePersonalActivity chats = Robolectric.setupActivity(MessagePersonalActivity.class);
+		ListView list = list(chats, R.id.msg_listview_personal, 1);
+		assertEquals("看这个", text(list, 1, R.id.msg_personal_content));
+
+		ActivityController<MessageChatActivity> controller = openChat(2);
+		MessageChatActivity chat = controller.get();
+		// The link's row is bound on the row of the message before it, as the list recycles rows.
+		View recycled = chat.listView.getAdapter().getView(1, null, chat.listView);
+		View row = chat.listView.getAdapter().getView(2, recycled, chat.listView);
+		assertEquals("看这个", ((TextView) row.findViewById(R.id.msg_chat_from_content)).getText().toString());
+		controller.pause();
+	}
+
 	/** Opens the conversation from the conversation list, as the teacher taps it. */
 	private ActivityController<MessageChatActivity> openChat(int count) throws Exception {
 		MessagePersonalActivity chats = Robolectric.setupActivity(MessagePersonalActivity.class);

@@ -47,8 +47,8 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   UserInfo currentUser;
 
   /**
-   * If loading the current user throws, currentUser stays null. getView then fails in its outer
-   * try and returns the recycled view unchanged.
+   * If loading the current user throws, currentUser stays null. getView then shows every message
+   * as received.
    */
   public ChatMessageAdapter(GSActivity activity, XListView listView, String peerId) {
     super(activity, listView);
@@ -129,7 +129,7 @@ public final class ChatMessageAdapter extends PagedListAdapter {
       message = getChatItem(paramInt);
       // The uid string is compared with the numeric id as text. For example, id 42 matches only
       // uid "42".
-      boolean isMine = TextUtils.equals(message.getUid(),
+      boolean isMine = this.currentUser != null && TextUtils.equals(message.getUid(),
           Long.toString(this.currentUser.getId()));
       /** 当前登录用户发出的消息使用 to 布局，其余使用 from 布局；类型相同时重用视图 */
       if (isMine) {

@@ -35,8 +35,7 @@ import org.json.JSONException;
  */
 public final class PersonalMessageAdapter extends PagedListAdapter {
 	/**
-	 * This is null if loading the user fails. getView then fails in its second try and returns the
-	 * view unbound.
+	 * This is null if loading the user fails. getView then shows every message as received.
 	 */
 	private UserInfo currentUser;
 
@@ -158,7 +157,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 		try {
 			obj = getPersonalItem(paramInt);
 			// The id is rendered as text for the comparison. For example, 42 becomes "42".
-			String userId = "" + this.currentUser.getId();
+			String userId = this.currentUser == null ? null : "" + this.currentUser.getId();
 			// 自己发出的私信显示接收人，否则显示发送人
 			if (TextUtils.equals(((GsMessage) obj).getUid(), userId)) {
 				holder.nameView.setText("发给 "

@@ -62,9 +62,9 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	    gslistactivity.handleException(exception);
 	}
 	showApplying = flag1;
-	// The worker thread and both handlers exist only when both flags are true at construction.
-	// dispatchAction needs them, and setShowApplying(true) later does not create them.
-	if (isAdmin && showApplying) {
+	// The worker thread and both handlers that dispatchAction needs exist for every admin
+	// adapter, so setShowApplying(true) later finds them too.
+	if (isAdmin) {
 	    logger = new WorkerThread(gslistactivity.getIxridex());
 	    updateHandler = new ActionHandler(this, logger.getLooper());
 	    resultHandler = new ResultHandler(this);
@@ -137,12 +137,22 @@ public final class MemberListAdapter extends SelectableListAdapter {
     }
 
     @Override
+    public final int getViewTypeCount() {
+	return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+	// Recycled views are handed back only to rows of the layout they were inflated with.
+	return showApplying && isAdmin && currentUser.isAdmin() ? viewTypeApply : viewTypeMember;
+    }
+
+    @Override
     public final View getView(int i, View view, ViewGroup viewgroup) {
 	MemberViewHolder memberviewholder;
 	if (null == view) {
 	    memberviewholder = new MemberViewHolder(this);
-	    // A recycled view keeps the layout chosen when it was inflated. Only that layout's holder
-	    // fields are filled.
+	    // Only the chosen layout's holder fields are filled.
 	    if (!showApplying || !isAdmin || !currentUser.isAdmin()) {
 		view = LayoutInflater.from(activity).inflate(
 			R.layout.group_item_member_list, null);
@@ -177,15 +187,15 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	    memberviewholder.refuseButton.setTag(Integer.valueOf(i));
 	}
 	currentMember = getMember(i);
-	if (showApplying && isAdmin) {
+	if (showApplying && isAdmin && currentUser.isAdmin()) {
 	    try {
 		ImageLoaderManager.getInstance(activity).displayPersonAvatar(
-			memberviewholder.applyAvatar, currentMember.getUserName());
+			memberviewholder.applyAvatar, currentMember.getUserAvatar());
 	    } catch (AuthException autherexception1) {
 		GSLog.logException(autherexception1);
 	    }
 	    memberviewholder.reasonText.setText(currentMember.getReason());
-	    memberviewholder.applyName.setText(currentMember.getUserAvatar());
+	    memberviewholder.applyName.setText(currentMember.getUserName());
 	    memberviewholder.agreeButton
 		    .setOnClickListener(new AgreeClickListener(this));
 	    memberviewholder.refuseButton
@@ -193,7 +203,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	} else {
 	    try {
 		ImageLoaderManager.getInstance(activity).displayPersonAvatar(
-			memberviewholder.avatar, currentMember.getUserName());
+			memberviewholder.avatar, currentMember.getUserAvatar());
 	    } catch (AuthException autherexception) {
 		GSLog.logException(autherexception);
 	    }
@@ -201,7 +211,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	    // clicked.
 	    memberviewholder.checkBox.setOnClickListener(this);
 	    memberviewholder.checkBox.setTag(currentMember);
-	    memberviewholder.nameText.setText(currentMember.getUserAvatar());
+	    memberviewholder.nameText.setText(currentMember.getUserName());
 	    if (currentUser.isAdmin()) {
 		// the admin cannot select himself
 		String s2 = (new StringBuilder(String.valueOf(currentMember

@@ -71,8 +71,8 @@ public final class GroupMember extends Entity {
          if( jsonObject.has("user_info") && !jsonObject.isNull("user_info"))
          {
             UserInfo userInfo = new UserInfo(jsonObject.getString("user_info"));
-            userName = userInfo.getAvatar();
-            userAvatar = userInfo.getUsername();
+            userName = userInfo.getUsername();
+            userAvatar = userInfo.getAvatar();
          }
          
       }catch(JSONException e)

@@ -171,6 +171,7 @@ public class GroupManageTest {
 		ListView list = (ListView) members.findViewById(R.id.memberlist_listview);
 		View applicant = members.adapter.getView(0, null, list);
 		assertEquals("想学数学", ((TextView) applicant.findViewById(R.id.memberlist_text_reason)).getText().toString());
+		assertEquals("李同学", ((TextView) applicant.findViewById(R.id.memberlist_text_membername_apply)).getText().toString());
 		applicant.findViewById(R.id.memberlist_btn_aggree).performClick();
 		waitFor(() -> members.adapter.getCount() == 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
@@ -181,7 +182,9 @@ public class GroupManageTest {
 		waitFor(() -> members.adapter.getCount() == 2);
 		for (int i = 0; i < members.adapter.getCount(); i++) {
 			if (members.adapter.getMember(i).getUid().equals("2")) {
-				members.adapter.getView(i, null, list).findViewById(R.id.memberlist_checkbox).performClick();
+				View row = members.adapter.getView(i, null, list);
+				assertEquals("李同学", ((TextView) row.findViewById(R.id.memberlist_text_membername)).getText().toString());
+				row.findViewById(R.id.memberlist_checkbox).performClick();
 			}
 		}
 		members.actionCallback.onActionItemClicked(null, new RoboMenuItem(R.id.memberlist_remove));

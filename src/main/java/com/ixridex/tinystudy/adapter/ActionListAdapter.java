@@ -35,6 +35,11 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	updateHandler = new ActionHandler2(this);
     }
 
+    /** Ends the worker thread; the owning screen calls it when it is destroyed. */
+    public final void quit() {
+	logger.quit();
+    }
+
     public final void setCurrent(BaseItem baseitem) {
 	current = baseitem;
     }

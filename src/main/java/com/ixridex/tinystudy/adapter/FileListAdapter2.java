@@ -157,6 +157,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
                 Drawable lockDrawable = activity.getResources().getDrawable(R.drawable.gs_ic_locked);
                 lockDrawable.setBounds(0, 0, lockDrawable.getIntrinsicWidth(), lockDrawable.getIntrinsicHeight());
                 holder.content.setCompoundDrawables(null, null, lockDrawable, null);
+                holder.content.setVisibility(View.VISIBLE);
             } else {
                 holder.content.setVisibility(View.INVISIBLE);
             }

@@ -133,6 +133,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 		// SelectableListAdapter.onClick knows which item was toggled.
 		if (TextUtils.isEmpty(filterText)) {
 			// 显示复选框
+			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox.setOnClickListener(this);
 			holder.checkBox.setTag(work);
 

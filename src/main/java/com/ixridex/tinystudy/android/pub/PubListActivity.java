@@ -125,6 +125,15 @@ public class PubListActivity extends GSSlidingActivity{
 	
 	
 	private boolean canManage;
+
+	@Override
+	protected void onDestroy() {
+		// Type 3 and unknown types leave no adapter.
+		if (contentAdapter != null) {
+			contentAdapter.quit();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {

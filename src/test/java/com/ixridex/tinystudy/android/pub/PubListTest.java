@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,17 +195,38 @@ public class PubListTest {
 	@Test
 	public void filesAreDeletedAndOpened() throws Exception {
 		add(server, "file", "id", "41", "category_id", "31", "title", "期中讲义", "type", "0", "extension", "txt",
-				"url", "/files/lesson/2.txt");
+				"url", "/files/lesson/2.txt", "permission", "1");
 		add(server, "file", "id", "42", "category_id", "31", "title", "期末讲义", "type", "0", "extension", "txt",
 				"url", "/files/lesson/2.txt");
 		PubListActivity activity = open(2, 0);
 		assertEquals(2, activity.contentAdapter.getCount());
+		// The public file's lock shows on a row the list reuses from the private file's, whose line was hidden.
+		View privateRow = activity.contentAdapter.getView(0, null, null);
+		View publicRow = activity.contentAdapter.getView(1, privateRow, null);
+		assertEquals(View.VISIBLE, publicRow.findViewById(R.id.file_list_content).getVisibility());
 		removeRow(activity, R.id.file_list_check);
 		waitFor(() -> activity.contentAdapter.getCount() == 1);
 		assertEquals(1, rows(server, "file").stream().filter(f -> "31".equals(f.get("category_id"))).count());
 
 		activity.contentAdapter.getView(0, null, null).performClick();
 		clickInDialog(R.id.confirm);
+	}
+
+	private static long listWorkers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && "ActionListAdapter".equals(t.getName())).count();
+	}
+
+	@Test
+	public void leavingTheListEndsItsWorkerThread() throws Exception {
+		server.loginAs("teacher");
+		long before = listWorkers();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubListActivity.class).putExtra("type", 2)
+				.putExtra("item", new CategoryInfo("{\"category_id\":\"31\",\"title\":\"第一章\",\"level\":1}"));
+		ActivityController<PubListActivity> controller = Robolectric.buildActivity(PubListActivity.class, intent).setup();
+		assertEquals(before + 1, listWorkers());
+		controller.pause().stop().destroy();
+		waitFor(() -> listWorkers() == before);
 	}
 
 	@Test

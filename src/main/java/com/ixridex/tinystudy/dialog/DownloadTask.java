@@ -99,8 +99,9 @@ final class DownloadTask extends AsyncTask {
 						localFileOutputStream.flush();
 						localFileOutputStream.close();
 
-						// a cancelled or truncated download counts as failed
-						isSuccess = total == fileSize;
+						// a truncated download counts as failed (a cancel goes to onCancelled); with
+						// no content length (-1) the stream's end is the file's end
+						isSuccess = total == fileSize || fileSize < 0;
 
 						localObject = Boolean.valueOf(isSuccess);
 					} else {

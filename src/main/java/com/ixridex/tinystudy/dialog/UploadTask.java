@@ -151,6 +151,8 @@ final class UploadTask extends AsyncTask {
 				}
 				this.owner.getActivity().showMessage(e.getMessage());
 			}
+		} else if (this.owner.callback != null) {
+			this.owner.callback.onFinished(false);
 		}
 	}
 

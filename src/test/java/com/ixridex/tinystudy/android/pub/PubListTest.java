@@ -40,8 +40,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -212,21 +214,29 @@ public class PubListTest {
 		clickInDialog(R.id.confirm);
 	}
 
-	private static long listWorkers() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t.isAlive() && "ActionListAdapter".equals(t.getName())).count();
+	private static Set<Thread> listWorkers() {
+		Set<Thread> workers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && "ActionListAdapter".equals(t.getName())) {
+				workers.add(t);
+			}
+		}
+		return workers;
 	}
 
 	@Test
 	public void leavingTheListEndsItsWorkerThread() throws Exception {
 		server.loginAs("teacher");
-		long before = listWorkers();
+		Set<Thread> before = listWorkers();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubListActivity.class).putExtra("type", 2)
 				.putExtra("item", new CategoryInfo("{\"category_id\":\"31\",\"title\":\"第一章\",\"level\":1}"));
 		ActivityController<PubListActivity> controller = Robolectric.buildActivity(PubListActivity.class, intent).setup();
-		assertEquals(before + 1, listWorkers());
+		Set<Thread> started = listWorkers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
 		controller.pause().stop().destroy();
-		waitFor(() -> listWorkers() == before);
+		Thread worker = started.iterator().next();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

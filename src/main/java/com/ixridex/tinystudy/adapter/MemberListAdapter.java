@@ -71,6 +71,16 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	}
     }
 
+    /**
+     * Ends the worker thread, which only an admin adapter has; the owning screen calls it when it
+     * replaces the adapter or is destroyed.
+     */
+    public final void quit() {
+	if (logger != null) {
+	    logger.quit();
+	}
+    }
+
     private GroupMemberApi getService() {
 	return activity.getIxridex().getGroupMemberApi();
     }

@@ -23,7 +23,7 @@ public class ApplyGroupActivity extends
     private ApplyGroupRequestHandler handler;
     ApplyGroupResultHandler presenter;
     String groupId;
-    private WorkerThread loader;
+    WorkerThread loader;
     TextView numCountText;
     private EditTextValidator counter;
     private GSEditText editReason;

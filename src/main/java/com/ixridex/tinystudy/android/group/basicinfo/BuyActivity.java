@@ -26,7 +26,7 @@ import com.ixridex.tinystudy.util.WorkerThread;
  */
 public class BuyActivity extends
         GSActivity implements View.OnClickListener {
-    private WorkerThread loader;
+    WorkerThread loader;
     private BuyRequestHandler messageHandler;
     BuyResultHandler callback;
     Order payInfo;

@@ -316,4 +316,13 @@ public class CreateGroupActivity extends GSActivity implements
         }
         handler.sendMessage(msg);
     }
+
+    @Override
+    protected void onDestroy() {
+        // null when onCreate stopped at an auth error before the worker was started
+        if (groupSession != null) {
+            groupSession.quit();
+        }
+        super.onDestroy();
+    }
 }

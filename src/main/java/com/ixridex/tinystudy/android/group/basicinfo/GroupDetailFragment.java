@@ -264,6 +264,15 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   }
 
   @Override
+  public void onDestroy() {
+    // null when the page was never shown, so never initialized
+    if (helper != null) {
+      helper.quit();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.detail_manage:

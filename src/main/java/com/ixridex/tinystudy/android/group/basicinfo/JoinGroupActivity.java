@@ -112,6 +112,12 @@ public class JoinGroupActivity extends GSActivity implements
   }
 
   @Override
+  protected void onDestroy() {
+    helper.quit();
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onCreateOptionsMenu(Menu m) {
     getMenuInflater().inflate(R.menu.menu_right, m);
     m.findItem(R.id.menu_action_right).setTitle(this.getString(R.string.group_search));

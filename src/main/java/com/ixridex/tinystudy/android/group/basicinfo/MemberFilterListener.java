@@ -16,8 +16,9 @@ final class MemberFilterListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(final RadioGroup radiogroup,
 			final int checkedId) {
-		// Each change builds a fresh adapter for the chosen filter. Only the "applyed" adapter
-		// gets the action-mode callback.
+		// Each change builds a fresh adapter for the chosen filter, and the one it replaces ends its
+		// worker. Only the "applyed" adapter gets the action-mode callback.
+		activity.adapter.quit();
 		if (checkedId == R.id.memberlist_radio_applyed) {
 			activity.showAll = false;
 			activity.adapter = new MemberListAdapter(activity,

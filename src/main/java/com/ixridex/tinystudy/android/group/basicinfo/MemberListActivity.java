@@ -131,4 +131,11 @@ public class MemberListActivity extends GSListActivity {
     filterGroup.setOnCheckedChangeListener(new MemberFilterListener(this));
   }
 
+  @Override
+  protected void onDestroy() {
+    adapter.quit();
+    helper.quit();
+    super.onDestroy();
+  }
+
 }

@@ -21,7 +21,7 @@ public class MyDetailActivity extends GSActivity implements View.OnClickListener
 	Group group;
 	MyDetailResultHandler resultHandler;
 	private MyDetailRequestHandler requestHandler;
-	private WorkerThread worker;
+	WorkerThread worker;
 	private EditText numsEdit;
 
 	static GroupApi access$1100(MyDetailActivity activity) {
@@ -39,6 +39,12 @@ public class MyDetailActivity extends GSActivity implements View.OnClickListener
 		worker = new WorkerThread(getIxridex());
 		requestHandler = new MyDetailRequestHandler(this, worker.getLooper());
 		resultHandler = new MyDetailResultHandler(this, (byte) 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		worker.quit();
+		super.onDestroy();
 	}
 
 	@Override

@@ -116,6 +116,12 @@ public class GroupAskListFragment extends GSListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		sessionHelper.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void 
 	onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		// menu2 is used for a non-admin in ask mode or an admin in the other mode, and menu1

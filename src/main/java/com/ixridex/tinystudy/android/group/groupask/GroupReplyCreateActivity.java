@@ -57,4 +57,10 @@ public class GroupReplyCreateActivity extends GSSendActivity {
 		askId = getIntent().getStringExtra("askId");
 	}
 
+	@Override
+	protected void onDestroy() {
+		sessionHelper.quit();
+		super.onDestroy();
+	}
+
 }

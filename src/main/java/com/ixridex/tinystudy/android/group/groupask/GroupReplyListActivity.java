@@ -174,6 +174,12 @@ public class GroupReplyListActivity extends GSListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		sessionHelper.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean creaOptionsMenu = false;
 		// isOwner runs each time the menu is built. The owner gets the delete-all menu, and

@@ -36,6 +36,11 @@ public class GWorkStuInfoActivity extends GSListActivity {
 	 * handlers win.
 	 */
 	static WorkerThread cacheHelper;
+	/**
+	 * This screen's own worker, which it quits when destroyed, whether or not a later screen has
+	 * replaced cacheHelper.
+	 */
+	WorkerThread worker;
 	private ClickableSpan linkSpan = new GWorkStuInfoFileSpan(this);
 	private TextView nameView;
 	private TextView introView;
@@ -146,7 +151,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 
 			// The worker handler must exist before sendStateUpdate at the end of onCreate. A null
 			// stuWork fails here and goes to handleException.
-			cacheHelper = new WorkerThread((Ixridex) getApplication(), "GWorkStuInfoActivity");
+			cacheHelper = worker = new WorkerThread((Ixridex) getApplication(), "GWorkStuInfoActivity");
 			handler = new GWorkStuInfoWorkerHandler(cacheHelper.getLooper());
 			actionListener = new GWorkStuInfoUiHandler(this);
 
@@ -175,6 +180,15 @@ public class GWorkStuInfoActivity extends GSListActivity {
 		} catch (Exception e) {
 			handleException(e);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// null when onCreate failed before the worker was started
+		if (worker != null) {
+			worker.quit();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -27,22 +27,24 @@ final class GWorkStuInfoUiHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if(activityRef.get() != null) {
-			activityRef.get().hideLoading();
+		// Read once, as the activity may be collected between two reads.
+		GWorkStuInfoActivity activity = activityRef.get();
+		if(activity != null) {
+			activity.hideLoading();
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:
-				activityRef.get().stuWork = (GroupWork) msg.obj;
-				activityRef.get().invalidateOptionsMenu();
-				activityRef.get().updateViews();
+				activity.stuWork = (GroupWork) msg.obj;
+				activity.invalidateOptionsMenu();
+				activity.updateViews();
 				// The student's done list is requested with state "1" only after the group work
 				// has loaded.
-				activityRef.get().sendStateUpdate("1");
+				activity.sendStateUpdate("1");
 				break;
 
 			case 2:
-				activityRef.get().doneInfos = (List) msg.obj;
-				GWorkStuInfoActivity.showTimes(activityRef.get());
+				activity.doneInfos = (List) msg.obj;
+				GWorkStuInfoActivity.showTimes(activity);
 				break;
 
 			}
@@ -50,9 +52,9 @@ final class GWorkStuInfoUiHandler extends Handler {
 			// A failed done-list request (arg1 2) still shows the done list, and no exception is
 			// reported.
 			if (msg.arg1 == 2) {
-				GWorkStuInfoActivity.showTimes(activityRef.get());
+				GWorkStuInfoActivity.showTimes(activity);
 			} else {
-				activityRef.get().handleException((Exception) msg.obj);
+				activity.handleException((Exception) msg.obj);
 			}
 		}
 	  }

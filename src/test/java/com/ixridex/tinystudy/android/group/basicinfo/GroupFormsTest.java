@@ -94,7 +94,8 @@ public class GroupFormsTest {
 	@Test
 	public void teacherCreatesGroupWithLogoFromCamera() throws Exception {
 		server.loginAs("teacher");
-		final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		ActivityController<CreateGroupActivity> creating = Robolectric.buildActivity(CreateGroupActivity.class).setup();
+		final CreateGroupActivity create = creating.get();
 		waitFor(() -> create.subjectSpinner.getCount() > 0);
 		create.subjectSpinner.getOnItemSelectedListener().onItemSelected(create.subjectSpinner, null, 0, 0);
 		takePhoto(create);
@@ -110,20 +111,22 @@ public class GroupFormsTest {
 		assertEquals("初二数学班", group.getName());
 		// Without a picture the server gives the default logo.
 		assertFalse(group.getLogo().endsWith("/files/avatar.png"));
-	}
-
-	/** The worker threads alive (the screens' WorkerThreads that are not named). */
-	static long workers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "Default Worker".equals(t.getName())).count();
+		// Leaving the form ends its worker thread.
+		Thread worker = create.groupSession.getLooper().getThread();
+		creating.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test
 	public void createGroupWithNobodyLoggedInAsksToLogInAgain() throws Exception {
-		final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		ActivityController<CreateGroupActivity> creating = Robolectric.buildActivity(CreateGroupActivity.class).setup();
+		final CreateGroupActivity create = creating.get();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReloginDialog && ShadowDialog.getLatestDialog().isShowing());
 		// The camera is not started without a folder for its picture.
 		create.onContextItemSelected(new RoboMenuItem(R.id.photo_take_photo));
 		assertNull(shadowOf(create).getNextStartedActivity());
+		// Left with no worker started, the form closes all the same.
+		creating.pause().stop().destroy();
 	}
 
 	@Test
@@ -133,7 +136,6 @@ public class GroupFormsTest {
 		Group group = newestGroup();
 		String gid = group.getId() + "";
 		server.loginAs("student");
-		final long workers = workers();
 		ActivityController<ApplyGroupActivity> applying = Robolectric.buildActivity(ApplyGroupActivity.class,
 				new Intent().putExtra("gid", gid));
 		final ApplyGroupActivity apply = applying.setup().get();
@@ -148,11 +150,13 @@ public class GroupFormsTest {
 		List applicants = app().getGroupMemberApi().getGroupMembersByLevel("0", gid);
 		assertEquals("想学数学", ((GroupMember) applicants.get(0)).getReason());
 		// The screen's worker thread ends with it.
+		Thread worker = apply.loader.getLooper().getThread();
 		applying.pause().stop().destroy();
-		waitFor(() -> workers() == workers);
+		waitFor(() -> !worker.isAlive());
 
-		final MyDetailActivity code = Robolectric.buildActivity(MyDetailActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+		ActivityController<MyDetailActivity> joining = Robolectric.buildActivity(MyDetailActivity.class,
+				new Intent().putExtra("group", group)).setup();
+		final MyDetailActivity code = joining.get();
 		// the group's join code, which the server gave it and printed
 		((EditText) code.findViewById(R.id.mydetail_edit_nums)).setText((String) server.getServer().table("group")
 				.get(server.getServer().table("group").size() - 1).get("join_code"));
@@ -160,6 +164,10 @@ public class GroupFormsTest {
 		waitFor(() -> code.isFinishing());
 		assertEquals("加入班级成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, app().getGroupMemberApi().getGroupMembersByLevel("1", gid).size());
+		// So does the join code screen's.
+		Thread codeWorker = code.worker.getLooper().getThread();
+		joining.pause().stop().destroy();
+		waitFor(() -> !codeWorker.isAlive());
 	}
 
 	@Test

@@ -137,7 +137,6 @@ public class GroupJoinTest {
 		Button action = (Button) detail.findViewById(R.id.groupdetail_button_action);
 		assertEquals("购买", action.getText().toString());
 		action.performClick();
-		final long workers = GroupFormsTest.workers();
 		ActivityController<BuyActivity> buying = Robolectric.buildActivity(BuyActivity.class,
 				shadowOf(detail).getNextStartedActivity());
 		final BuyActivity buy = buying.setup().get();
@@ -151,8 +150,9 @@ public class GroupJoinTest {
 		List orders = app().getOrderApi().getOrderList();
 		assertEquals(1, orders.size());
 		// The screen's worker thread ends with it.
+		Thread worker = buy.loader.getLooper().getThread();
 		buying.pause().stop().destroy();
-		waitFor(() -> GroupFormsTest.workers() == workers);
+		waitFor(() -> !worker.isAlive());
 
 		// Paid (the test's own call): the detail asks the server again, which has not yet
 		// admitted the student.

@@ -120,7 +120,9 @@ public class GroupListTest {
 		server.loginAs("teacher");
 		createGroup("英语角", "0", true);
 		createGroup("物理竞赛", "0", true);
-		final JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<JoinGroupActivity> joining = Robolectric
+				.buildActivity(JoinGroupActivity.class).setup();
+		final JoinGroupActivity join = joining.get();
 		final Spinner insts = (Spinner) join.findViewById(R.id.join_spinner_instro);
 		final Spinner fields = (Spinner) join.findViewById(R.id.join_spinner_field);
 		final Spinner subjects = (Spinner) join.findViewById(R.id.join_spinner_subject);
@@ -135,6 +137,10 @@ public class GroupListTest {
 		Intent search = shadowOf(join).getNextStartedActivity();
 		assertEquals("1/2/4", search.getStringExtra("instroId") + "/" + search.getStringExtra("fieldName")
 				+ "/" + search.getStringExtra("subjectName"));
+		// Leaving the search form ends its worker thread.
+		Thread worker = join.helper.getLooper().getThread();
+		joining.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 		final SearchGroupActivity found = Robolectric.buildActivity(SearchGroupActivity.class, search).setup().get();
 		waitFor(() -> found.adapter.getCount() == 1);
 		assertEquals("英语角", found.adapter.getGroup(0).getName());

@@ -21,15 +21,18 @@ import android.widget.TextView;
 import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.ServerRule;
+import com.ixridex.tinystudy.adapter.MemberListAdapter;
 import com.ixridex.tinystudy.model.Group;
 import com.ixridex.tinystudy.util.WorkerThread;
 
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,8 +90,9 @@ public class GroupManageTest {
 	public void detailLoadsThroughOneWorkerWhenItsViewIsMadeAgainOrItIsShownBeforeIt() throws Exception {
 		server.loginAs("teacher");
 		Group group = app().getGroupApi().getGroupInfo("1");
-		final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
-				new Intent().putExtra("group", group).putExtra("state", 1)).setup().get();
+		ActivityController<GroupDetailActivity> opening = Robolectric.buildActivity(GroupDetailActivity.class,
+				new Intent().putExtra("group", group).putExtra("state", 1)).setup();
+		final GroupDetailActivity detail = opening.get();
 		final GroupDetailFragment fragment = (GroupDetailFragment) detail.getSupportFragmentManager()
 				.findFragmentById(R.id.groupdetail_container);
 		waitFor(() -> fragment.currentGroup != null);
@@ -100,6 +104,10 @@ public class GroupManageTest {
 		detail.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> fragment.groupNoText.getText().toString().endsWith("100001"));
 		assertSame(helper, fragment.helper);
+		// Leaving the detail ends the page's worker too.
+		Thread worker = helper.getLooper().getThread();
+		opening.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 
 		// A page that is not the checked one, made visible before its view, as a pager does.
 		GroupDetailFragment page = new GroupDetailFragment();
@@ -148,6 +156,13 @@ public class GroupManageTest {
 		waitFor(() -> "数学提高班级".equals(detail.getTitle().toString()));
 	}
 
+	/** The worker thread of a member list's adapter (a private field of another package's class). */
+	private static Thread worker(MemberListAdapter adapter) throws Exception {
+		Field logger = MemberListAdapter.class.getDeclaredField("logger");
+		logger.setAccessible(true);
+		return ((WorkerThread) logger.get(adapter)).getLooper().getThread();
+	}
+
 	@Test
 	public void membersAreListedAnApplicantAgreedToAndAMemberRemoved() throws Exception {
 		server.loginAs("teacher");
@@ -166,7 +181,8 @@ public class GroupManageTest {
 		assertEquals(gid, intent.getStringExtra("gid"));
 
 		// The head teacher, on the white list, first sees the applicants with their reasons.
-		final MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
+		ActivityController<MemberListActivity> listing = Robolectric.buildActivity(MemberListActivity.class, intent).setup();
+		final MemberListActivity members = listing.get();
 		waitFor(() -> members.adapter.getCount() == 1);
 		ListView list = (ListView) members.findViewById(R.id.memberlist_listview);
 		View applicant = members.adapter.getView(0, null, list);
@@ -177,9 +193,10 @@ public class GroupManageTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
 
 		// Check the student on the members tab (the teacher can't check himself), then remove
-		// through the action mode.
+		// through the action mode. The applicants' adapter, replaced, ends its worker.
+		Thread applicants = worker(members.adapter);
 		members.findViewById(R.id.memberlist_radio_applyed).performClick();
-		waitFor(() -> members.adapter.getCount() == 2);
+		waitFor(() -> members.adapter.getCount() == 2 && !applicants.isAlive());
 		for (int i = 0; i < members.adapter.getCount(); i++) {
 			if (members.adapter.getMember(i).getUid().equals("2")) {
 				View row = members.adapter.getView(i, null, list);
@@ -191,5 +208,9 @@ public class GroupManageTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		waitFor(() -> members.hasKicked && members.adapter.getCount() == 1);
 		assertEquals(1, app().getGroupMemberApi().getGroupMembersByLevel("1", gid).size());
+		// Leaving the list ends its worker and its adapter's.
+		Thread screen = members.helper.getLooper().getThread(), adapter = worker(members.adapter);
+		listing.pause().stop().destroy();
+		waitFor(() -> !screen.isAlive() && !adapter.isAlive());
 	}
 }

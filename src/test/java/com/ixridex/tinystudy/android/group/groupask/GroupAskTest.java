@@ -80,11 +80,15 @@ public class GroupAskTest {
 		return tab;
 	}
 
+	/** The question openQuestion opened last, to leave it. */
+	private ActivityController<GroupReplyListActivity> question;
+
 	private GroupReplyListActivity openQuestion(GroupAskListFragment tab, int replies) throws Exception {
 		ListView list = (ListView) tab.getView().findViewById(R.id.ask_list);
 		list.performItemClick(row(list, 1), 1, 0);
 		Intent next = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
-		GroupReplyListActivity detail = Robolectric.buildActivity(GroupReplyListActivity.class, next).setup().get();
+		question = Robolectric.buildActivity(GroupReplyListActivity.class, next).setup();
+		GroupReplyListActivity detail = question.get();
 		waitFor(() -> detail.replyAdapter.getCount() == replies);
 		return detail;
 	}
@@ -129,8 +133,9 @@ public class GroupAskTest {
 			asks.publishAsk(gid, "问题" + i, null, false);
 		}
 		// The group's pager loads its first page, the broadcasts, at once and the questions when their tab is shown.
-		GroupViewPagerActivity pager = Robolectric.buildActivity(GroupViewPagerActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+		ActivityController<GroupViewPagerActivity> opening = Robolectric.buildActivity(GroupViewPagerActivity.class,
+				new Intent().putExtra("group", group)).setup();
+		GroupViewPagerActivity pager = opening.get();
 		ViewPager pages = (ViewPager) pager.findViewById(R.id.group_viewpager);
 		GroupAskListFragment broadcasts = (GroupAskListFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
 		GroupAskListFragment questions = (GroupAskListFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
@@ -152,6 +157,11 @@ public class GroupAskTest {
 		ListView questionList = list;
 		waitFor(() -> "问题22".equals(text(row(questionList, 1), R.id.ask_content)));
 		assertEquals(20, questions.adapter.getCount());
+		// Leaving the group ends both pages' workers.
+		Thread first = broadcasts.sessionHelper.getLooper().getThread();
+		Thread second = questions.sessionHelper.getLooper().getThread();
+		opening.pause().stop().destroy();
+		waitFor(() -> !first.isAlive() && !second.isAlive());
 	}
 
 	@Test
@@ -205,17 +215,26 @@ public class GroupAskTest {
 		assertEquals("怎么解方程", text(detail.header, R.id.ask_content));
 		shadowOf(detail).clickMenuItem(R.id.reply);
 		Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
-		GroupReplyCreateActivity reply = Robolectric.buildActivity(GroupReplyCreateActivity.class, next).setup().get();
+		ActivityController<GroupReplyCreateActivity> replying = Robolectric.buildActivity(GroupReplyCreateActivity.class, next).setup();
+		GroupReplyCreateActivity reply = replying.get();
 		pickPhoto(reply);
 		((android.widget.EditText) reply.findViewById(R.id.send_input)).setText("先移项");
 		shadowOf(reply).clickMenuItem(R.id.action_transpond_comment);
 		waitFor(reply::isFinishing);
 		assertEquals(1, ((List) last("reply").get("attach")).size());
+		// Leaving the composer ends its worker.
+		Thread composer = reply.sessionHelper.getLooper().getThread();
+		replying.pause().stop().destroy();
+		waitFor(() -> !composer.isAlive());
 
 		shadowOf(detail).receiveResult(next, Activity.RESULT_OK, null);
 		waitFor(() -> detail.replyAdapter.getCount() == 1);
 		assertEquals("先移项", text(row(detail.listView, 2), R.id.reply_content));
 		assertEquals(detail.getString(R.string.reply) + ":1", text(detail.header, R.id.reply_count));
+		// So does leaving the question.
+		Thread worker = detail.sessionHelper.getLooper().getThread();
+		question.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

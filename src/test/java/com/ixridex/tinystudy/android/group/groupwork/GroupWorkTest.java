@@ -214,7 +214,8 @@ public class GroupWorkTest {
 		waitFor(() -> fragment.adapter.getCount() == 1 && list.getChildCount() > 1);
 		assertEquals("未提交", ((TextView) list.getChildAt(1).findViewById(R.id.gwork_worklist_iscorrect)).getText().toString());
 		list.getOnItemClickListener().onItemClick(list, null, 1, 0);
-		final GWorkStuInfoActivity stuInfo = start(GWorkStuInfoActivity.class, next(fragment.getActivity()));
+		ActivityController<GWorkStuInfoActivity> opening = Robolectric.buildActivity(GWorkStuInfoActivity.class, next(fragment.getActivity())).setup();
+		final GWorkStuInfoActivity stuInfo = opening.get();
 		assertEquals("说明： 完成两道方程题", ((TextView) stuInfo.findViewById(R.id.gwork_info_intro)).getText().toString());
 		shadowOf(stuInfo).clickMenuItem(R.id.gwork_done);
 		Intent toDone = next(stuInfo);
@@ -247,6 +248,10 @@ public class GroupWorkTest {
 		// Back on the work, the submit time shows.
 		shadowOf(stuInfo).receiveResult(toDone, android.app.Activity.RESULT_OK, new Intent());
 		waitFor(() -> stuInfo.doneTimeView.getText().toString().startsWith("提交于2"));
+		// Leaving the work ends its worker.
+		Thread worker = stuInfo.worker.getLooper().getThread();
+		opening.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	// Waits for the prompt (not the loading dialog) and presses OK.

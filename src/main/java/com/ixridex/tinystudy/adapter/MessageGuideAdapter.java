@@ -44,6 +44,11 @@ public final class MessageGuideAdapter extends BaseAdapter {
     this.uiHandler = new GuideUiHandler(this);
   }
 
+  /** Ends the worker thread; the owning screen calls it when it is destroyed. */
+  public final void quit() {
+    this.worker.quit();
+  }
+
   /**
    * This returns null before the first load. Otherwise paramInt must be a valid index.
    */

@@ -130,6 +130,11 @@ public class AreaPickerDialog extends BaseDialog implements
 		this.listener = listener;
 	}
 
+	/** Ends the worker thread of a shown dialog; its owner calls it once the dialog is done with. */
+	public final void quit() {
+		services.quit();
+	}
+
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {

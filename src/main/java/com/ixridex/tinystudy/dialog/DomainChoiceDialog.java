@@ -47,6 +47,11 @@ public class DomainChoiceDialog extends BaseDialog implements AdapterView.OnItem
 		this.listener = callback;
 	}
 
+	/** Ends the worker thread of a shown dialog; its owner calls it once the dialog is done with. */
+	public final void quit() {
+		domainProvider.quit();
+	}
+
 	public DomainChoiceDialog(GSActivity gsActivity) {
 		super(gsActivity);
 		domains = new ArrayList();

@@ -45,6 +45,11 @@ public final class CategoryManager {
 		resultHandler = new CategoryResultHandler(this);
 	}
 
+	/** Ends the worker thread; the owning fragment calls it when it is destroyed. */
+	public final void quit() {
+		dataHelper.quit();
+	}
+
 	/**
 	 * Removes every descendant of baseitem from list, depth first. An item not marked hasChildren
 	 * is left as is.

@@ -106,4 +106,10 @@ public class InstDetailActivity extends GSActivity {
 		loadHandler.sendMessage(msg);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		dataLoader.quit();
+		super.onDestroy();
+	}
 }

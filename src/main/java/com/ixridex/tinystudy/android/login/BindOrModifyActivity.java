@@ -41,6 +41,7 @@ public class BindOrModifyActivity extends GSActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		controller.reset();
+		workerThread.quit();
 		super.onDestroy();
 	}
 

@@ -40,6 +40,7 @@ public class ForgetPasswordActivity extends GSActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		typeView.reset();
+		workerThread.quit();
 		super.onDestroy();
 	}
 

@@ -58,6 +58,12 @@ public class ModifyPasswordActivity extends GSActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		workerThread.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		String oldPwd = text(R.id.modify_old_password);
 		String newPwd = text(R.id.modify_new_password);

@@ -1,11 +1,9 @@
 package com.ixridex.tinystudy.android.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.android.pcenter.UserInfoActivity;
 import com.ixridex.tinystudy.db.UserDao;
 import com.ixridex.tinystudy.model.UserInfo;
@@ -27,10 +25,13 @@ final class RegisterHandler extends Handler {
     }
     @Override
     public final void handleMessage(Message message) {
-        // Loading is dismissed before any branch, so it closes on success and on error alike.
-        if (activityRef != null) {
-            ((RegisterActivity) activityRef.get()).hideLoading();
+        // Read once: the screen may be collected between two reads, and its results go with it.
+        RegisterActivity activity = (RegisterActivity) activityRef.get();
+        if (activity == null) {
+            return;
         }
+        // Loading is dismissed before any branch, so it closes on success and on error alike.
+        activity.hideLoading();
         // what 1 means success. arg1 says which request finished and obj holds its result.
         if (message.what == 1) {
             switch (message.arg1) {
@@ -41,45 +42,43 @@ final class RegisterHandler extends Handler {
                 // local store already has it.
                 case 3:
                     UserInfo localUserInfo = (UserInfo) message.obj;
-                    UserDao localDao = UserDao.getInstance((Context) activityRef.get());
+                    UserDao localDao = UserDao.getInstance(activity);
                     localDao.saveUser(localUserInfo);
                     if (localUserInfo.isAdmin()) {
                         // An admin user is logged out locally, then handed to LoginManager with
                         // this activity set before onUserReady runs. This screen stays open for the
                         // certification's result (request 11).
                         localDao.logout(localUserInfo);
-                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).activity = ((GSActivity) activityRef.get());
-                        LoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).routeAfterLogin(localUserInfo);
+                        LoginManager.getInstance(activity.getIxridex()).activity = activity;
+                        LoginManager.getInstance(activity.getIxridex()).routeAfterLogin(localUserInfo);
                     } else {
-                        Intent localIntent2 = new Intent((Context) activityRef.get(), UserInfoActivity.class);
-                        ((RegisterActivity) activityRef.get()).startActivity(localIntent2);
-                        ((RegisterActivity) activityRef.get()).finish();
+                        Intent localIntent2 = new Intent(activity, UserInfoActivity.class);
+                        activity.startActivity(localIntent2);
+                        activity.finish();
                     }
                     break;
                 case 2:
                     UserInfo localUserInfo2 = (UserInfo) message.obj;
-                    UserDao.getInstance((Context) activityRef.get()).saveUser(localUserInfo2);
+                    UserDao.getInstance(activity).saveUser(localUserInfo2);
                     if (localUserInfo2.isAdmin()) {
-                        TencentLoginManager.getInstance(((RegisterActivity) activityRef.get()).getIxridex()).routeAfterLogin(localUserInfo2);
+                        TencentLoginManager.getInstance(activity.getIxridex()).routeAfterLogin(localUserInfo2);
                     } else if (!localUserInfo2.isInitialized()) {
-                        CompleteInfoActivity.start((Context) activityRef.get(), localUserInfo2);
+                        CompleteInfoActivity.start(activity, localUserInfo2);
                     } else {
-                        Intent localIntent1 = new Intent((Context) activityRef.get(), UserInfoActivity.class);
-                        ((RegisterActivity) activityRef.get()).startActivity(localIntent1);
-                        ((RegisterActivity) activityRef.get()).finish();
+                        Intent localIntent1 = new Intent(activity, UserInfoActivity.class);
+                        activity.startActivity(localIntent1);
+                        activity.finish();
                     }
                     break;
                 case 4:
                     // arg1 4 carries a List result back to the activity.
-                    ((RegisterActivity) activityRef.get()).showDomains((List) message.obj);
+                    activity.showDomains((List) message.obj);
                     break;
             }
         } else {
             // Any other what value is a failure, with an Exception in obj.
             Exception localException = (Exception) message.obj;
-            if (activityRef.get() != null) {
-                ((RegisterActivity) activityRef.get()).handleException(localException, true);
-            }
+            activity.handleException(localException, true);
         }
     }
 }

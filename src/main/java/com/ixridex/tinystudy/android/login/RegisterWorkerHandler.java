@@ -33,6 +33,12 @@ final class RegisterWorkerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
+		// Read once: the screen may be collected between two reads; a request of a screen already
+		// gone is dropped.
+		RegisterActivity activity = (RegisterActivity) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 
 		Ixridex ixridex = looperHolder.getIxridex();
 		LoginService loginService = ixridex.getUserStore();
@@ -66,7 +72,7 @@ final class RegisterWorkerHandler extends Handler {
 				UserInfo user = null;
 				// Teachers must send the chosen subject's id, so subject must be set whenever the
 				// teacher button is checked.
-				if (((RegisterActivity) activityRef.get()).roleGroup
+				if (activity.roleGroup
 						.getCheckedRadioButtonId() != R.id.teacher) {
 					user = loginService.register(
 							clientVersion, number, password, uname, role,
@@ -76,7 +82,7 @@ final class RegisterWorkerHandler extends Handler {
 							clientVersion, number, password, uname, role,
 							subject.getId() + "", autoCode, sessionId);
 				}
-				((RegisterActivity) activityRef.get()).onRegistered();
+				activity.onRegistered();
 				// onRegistered runs on this worker thread, before the user is reloaded; alias,
 				// nickname and tokens come from the input and the register response, not from
 				// getUserInfo.
@@ -91,7 +97,7 @@ final class RegisterWorkerHandler extends Handler {
 			case 2:
 				UserInfo thirdUser = loginService.thirdBind(
 						clientVersion, thirdId, thirdType, email, oldPassword);
-				((RegisterActivity) activityRef.get()).onRegistered();
+				activity.onRegistered();
 				UserInfo accessThirdUser = accountApi.getUser(thirdUser);
 				accessThirdUser.setAlias(email);
 				accessThirdUser.setNickname(oldPassword);
@@ -105,7 +111,7 @@ final class RegisterWorkerHandler extends Handler {
 				break;
 			case 3:
 				UserInfo thirdRegisterUser = null;
-				if (((RegisterActivity) activityRef.get()).roleGroup
+				if (activity.roleGroup
 						.getCheckedRadioButtonId() == R.id.teacher) {
 					thirdRegisterUser = loginService.thirdRegister(
 							clientVersion, thirdId, thirdType, uname, number,
@@ -116,7 +122,7 @@ final class RegisterWorkerHandler extends Handler {
 							clientVersion, thirdId, thirdType, uname, number,
 							password, role, autoCode, sessionId);
 				}
-				((RegisterActivity) activityRef.get()).onRegistered();
+				activity.onRegistered();
 				UserInfo accessThirdRegisterUser = accountApi
 						.getUser(thirdRegisterUser);
 				accessThirdRegisterUser.setAlias(number);
@@ -139,10 +145,7 @@ final class RegisterWorkerHandler extends Handler {
 		} catch (Exception e) {
 			message.obj = e;
 		}
-		// If the activity was collected meanwhile, the result is dropped.
-		if(activityRef.get()!=null){
-		((RegisterActivity) activityRef.get()).resultHandler
+		activity.resultHandler
 				.sendMessage(message);
-		}
 	}
 }

@@ -21,6 +21,12 @@ public class MessageGuideActivity extends GSActivity {
         this.listView.setOnItemClickListener(new GuideItemClickListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        this.guideAdapter.quit();
+        super.onDestroy();
+    }
+
     /**
      * The adapter refreshes on every resume, so the entries update after returning from a message
      * screen.

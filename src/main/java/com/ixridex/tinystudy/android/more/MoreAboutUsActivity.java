@@ -106,6 +106,12 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 		// touch views.
 		resultHandler = new UpdateResultHandler(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		threadHelper.quit();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Package-private so the update handlers in this package can reach these fields.

@@ -55,6 +55,12 @@ public class CreateMessageActivity extends GSSendActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		workerThread.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	protected final void submitContent(String msg) {
 		// Progress is shown before queueing, so it covers the whole background send.
 		this.showLoading();

@@ -218,6 +218,19 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 		updateHandler = new ModifyInfoResultHandler(ModifyInfoActivity.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		presenter.quit();
+		// The dialogs are made on their first click and kept for the next.
+		if (followDomainDialog != null) {
+			followDomainDialog.quit();
+		}
+		if (areaDialog != null) {
+			areaDialog.quit();
+		}
+		super.onDestroy();
+	}
+
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -196,6 +196,10 @@ public class CategoryListFragment extends GSListFragment {
 			extraItems.clear();
 			extraItems=null;
 		}
+		// null when the fragment went before its activity was created
+		if (listController != null) {
+			listController.quit();
+		}
 		super.onDestroy();
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,15 +130,23 @@ public class AccountTest {
 
 	@Test
 	public void resetsAForgottenPasswordThenLogsInWithTheNewOne() throws Exception {
-		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		ActivityController<ForgetPasswordActivity> forgetScreen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		ForgetPasswordActivity forget = forgetScreen.get();
 		enterCode(forget, "13800000002");
 		forget.findViewById(R.id.forget_next).performClick();
 		Await.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		Intent next = shadowOf(forget).getNextStartedActivity();
-		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, next).setup().get();
+		ActivityController<ModifyPasswordActivity> modifyScreen = Robolectric.buildActivity(ModifyPasswordActivity.class, next).setup();
+		ModifyPasswordActivity modify = modifyScreen.get();
 		assertEquals(View.GONE, modify.findViewById(R.id.modify_old_password).getVisibility());
 		changePassword(modify, "654321");
 		assertEquals("student", new OauthApiImpl().login(1, "student", "654321").getLogin());
+		// Leaving both screens ends their workers.
+		Thread forgetWorker = ForgetPasswordActivity.workerThread.getLooper().getThread();
+		Thread modifyWorker = ModifyPasswordActivity.workerThread.getLooper().getThread();
+		modifyScreen.pause().stop().destroy();
+		forgetScreen.pause().stop().destroy();
+		Await.waitFor(() -> !forgetWorker.isAlive() && !modifyWorker.isAlive());
 	}
 
 	private void changePassword(ModifyPasswordActivity modify, String password) throws Exception {
@@ -171,12 +180,16 @@ public class AccountTest {
 		for (String[] bind : binds) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindOrModifyActivity.class)
 					.putExtra("type", Integer.parseInt(bind[0]));
-			BindOrModifyActivity activity = Robolectric.buildActivity(BindOrModifyActivity.class, intent).setup().get();
+			ActivityController<BindOrModifyActivity> controller = Robolectric.buildActivity(BindOrModifyActivity.class, intent).setup();
+			BindOrModifyActivity activity = controller.get();
 			enterCode(activity, bind[1]);
 			activity.findViewById(R.id.bind_submit).performClick();
 			Await.waitFor(activity::isFinishing);
 			assertEquals(bind[1], shadowOf(activity).getResultIntent().getStringExtra("number"));
 			assertEquals(bind[1], user("login", "student").get(bind[2]));
+			Thread worker = BindOrModifyActivity.workerThread.getLooper().getThread();
+			controller.pause().stop().destroy();
+			Await.waitFor(() -> !worker.isAlive());
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Start, update, the More and About screens and their pages, the sliding menu (jobs 1, 2, 11, 15; #4 exit). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +115,9 @@ public class StartTest {
 	@Test
 	public void aboutChecksForAnUpdateAndDownloadsIt() throws Exception {
 		offerNewerVersion();
-		MoreAboutUsActivity about = Robolectric.buildActivity(MoreAboutUsActivity.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MoreAboutUsActivity> controller = Robolectric.buildActivity(MoreAboutUsActivity.class).setup();
+		MoreAboutUsActivity about = controller.get();
 		about.findViewById(R.id.apk_update).performClick();
 		Await.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -122,6 +126,11 @@ public class StartTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		File apk = new File(Environment.getExternalStorageDirectory(), "2.0.apk");
 		assertEquals("stand-in package of version 1.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		// Leaving the screen ends its worker.
+		Thread worker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> "MoreAboutUsActivity".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		controller.pause().stop().destroy();
+		Await.waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.ixridex.tinystudy.util.DateFormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -67,12 +68,19 @@ public class MessageTest {
 
 	@Test
 	public void guideShowsNoticeAndUnreadMessageCounts() throws Exception {
-		MessageGuideActivity guide = Robolectric.setupActivity(MessageGuideActivity.class);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MessageGuideActivity> controller = Robolectric.buildActivity(MessageGuideActivity.class).setup();
+		MessageGuideActivity guide = controller.get();
 		ListView list = list(guide, R.id.msg_listview_guide, 2);
 		assertEquals("有1条系统通知", text(list, 0, R.id.msg_guide_info));
 		assertEquals("您有1条新私信", text(list, 1, R.id.msg_guide_info));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(MessageSystemActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// Leaving the guide ends its adapter's worker.
+		Thread worker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> "MessageGuideAdapter".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		controller.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Profiles, following, the avatar, one's details, a private message (jobs 12-14). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +118,14 @@ public class ProfileTest {
 				.putExtra("uid", "1").putExtra("isNeedBack", true));
 		shadowOf(other).clickMenuItem(R.id.menu_action_right);
 		Intent write = shadowOf(other).getNextStartedActivity();
-		CreateMessageActivity message = Robolectric.buildActivity(CreateMessageActivity.class, write).setup().get();
+		ActivityController<CreateMessageActivity> controller = Robolectric.buildActivity(CreateMessageActivity.class, write).setup();
+		CreateMessageActivity message = controller.get();
 		((EditText) message.findViewById(R.id.send_input)).setText("老师好");
 		shadowOf(message).clickMenuItem(R.id.action_transpond_comment);
 		Await.waitFor(message::isFinishing);
+		Thread worker = message.workerThread.getLooper().getThread();
+		controller.pause().stop().destroy();
+		Await.waitFor(() -> !worker.isAlive());
 		List<Map<String, Object>> sent = server.getServer().table("message");
 		assertEquals("老师好", sent.get(sent.size() - 1).get("content"));
 	}
@@ -133,7 +138,9 @@ public class ProfileTest {
 		assertEquals("昵称：李同学", text(detail, R.id.detail_name));
 		detail.findViewById(R.id.detail_modify).performClick();
 		Intent edit = shadowOf(detail).getNextStartedActivity();
-		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ModifyInfoActivity> controller = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup();
+		ModifyInfoActivity modify = controller.get();
 		((EditText) modify.findViewById(R.id.pcenter_motify_nickname)).setText("李小明");
 		((EditText) modify.findViewById(R.id.pcenter_motify_parentphone)).setText("19912345678");
 		modify.findViewById(R.id.pcenter_motify_female).performClick();
@@ -144,6 +151,12 @@ public class ProfileTest {
 		shadowOf(domains).performItemClick(2);
 		shadowOf(modify).clickMenuItem(R.id.menu_action_right);
 		Await.waitFor(modify::isFinishing);
+		// Leaving the screen ends its worker and its domain dialog's.
+		Thread worker = modify.presenter.getLooper().getThread();
+		Thread dialogWorker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> "DomainChoiceDialog".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		controller.pause().stop().destroy();
+		Await.waitFor(() -> !worker.isAlive() && !dialogWorker.isAlive());
 		assertEquals("李小明", user("student").get("uname"));
 		assertEquals("2", user("student").get("sex"));
 		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());

@@ -24,6 +24,7 @@ import com.ixridex.tinystudy.model.BaseItem;
 import com.ixridex.tinystudy.model.CategoryInfo;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +41,7 @@ public class CategoryListTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
+	private ActivityController<CategoryListActivity> controller;
 	private CategoryListActivity activity;
 	private ListView list;
 
@@ -47,7 +50,8 @@ public class CategoryListTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("gid", gid);
-		activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CategoryListActivity.class, intent).setup();
+		activity = controller.get();
 		list = (ListView) activity.findViewById(R.id.category_listview);
 	}
 
@@ -81,6 +85,7 @@ public class CategoryListTest {
 		add(server, "category", "id", "31", "pid", "0", "title", "数学", "type", "0", "level", "1");
 		add(server, "category", "id", "32", "pid", "31", "title", "方程", "type", "0", "level", "2");
 		add(server, "category", "id", "33", "pid", "0", "title", "数学作业", "type", "1", "level", "1");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		open(0, null);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("试题分类", activity.getTitle().toString());
@@ -91,6 +96,11 @@ public class CategoryListTest {
 		assertEquals("方程", title(1));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.collect_tree_open).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
+		// Leaving the screen ends its list's worker.
+		Thread worker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> "CategoryManager".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		controller.pause().stop().destroy();
+		waitFor(() -> !worker.isAlive());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.ixridex.tinystudy.android.titlebank.TitleCreateActivity;
 import com.ixridex.tinystudy.android.titlebank.TitleInfoActivity;
 import com.ixridex.tinystudy.android.workbank.WorkCreateActivity;
 import com.ixridex.tinystudy.android.workbank.WorkDetailActivity;
+import com.ixridex.tinystudy.dialog.DomainChoiceDialog;
 import com.ixridex.tinystudy.model.BaseItem;
 import com.ixridex.tinystudy.model.CategoryInfo;
 import com.ixridex.tinystudy.model.DomainInfo;
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PubListTest {
@@ -99,6 +102,16 @@ public class PubListTest {
 
 		shadowOf(activity).clickMenuItem(R.id.title_create);
 		TitleCreateActivity create = startNext(activity, TitleCreateActivity.class);
+		// A domain dialog closed without a choice ends its worker.
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		create.findViewById(R.id.title_create_domain).performClick();
+		Thread dialogWorker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> "DomainChoiceDialog".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(DomainChoiceDialog.class::isInstance).findFirst().get();
+		ListView domains = (ListView) dialog.findViewById(R.id.lv_domain);
+		waitFor(() -> domains.getCount() == 3);
+		dialog.dismiss();
+		waitFor(() -> !dialogWorker.isAlive());
 		create.onResult(new DomainInfo("2", "数学"));
 		create.findViewById(R.id.title_create_pic).performClick();
 		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;

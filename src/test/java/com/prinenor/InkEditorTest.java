@@ -24,7 +24,6 @@ import com.ixridex.tinystudy.android.login.Await;
 import com.widget.ICompoundButton;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -169,7 +168,7 @@ public class InkEditorTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout root = new FrameLayout(activity);
 		activity.setContentView(root);
-		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		TimelineView timeline = new TimelineView(activity, null);
 		root.addView(timeline, new FrameLayout.LayoutParams(100, 300));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -182,11 +181,7 @@ public class InkEditorTest {
 		timeline.draw(new Canvas(shown));
 		assertEquals(Color.WHITE, shown.getPixel(75, 150));
 
-		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
-		timers.removeAll(before);
-		timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
-		assertEquals(1, timers.size());
-		Thread timer = timers.iterator().next();
+		Thread timer = Await.startedSince(before, "Timer-");
 		boolean shownNow = timeline.cursorVisible;
 		Await.waitFor(() -> timeline.cursorVisible != shownNow);
 

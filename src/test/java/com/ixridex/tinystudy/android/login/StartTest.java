@@ -127,8 +127,7 @@ public class StartTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "2.0.apk");
 		assertEquals("stand-in package of version 1.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		// Leaving the screen ends its worker.
-		Thread worker = Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> "MoreAboutUsActivity".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Thread worker = Await.startedSince(before, "MoreAboutUsActivity");
 		controller.pause().stop().destroy();
 		Await.waitFor(() -> !worker.isAlive());
 	}

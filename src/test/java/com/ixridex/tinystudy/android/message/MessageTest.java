@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.message;
 
+import static com.ixridex.tinystudy.android.login.Await.startedSince;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,8 +78,7 @@ public class MessageTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(MessageSystemActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		// Leaving the guide ends its adapter's worker.
-		Thread worker = Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> "MessageGuideAdapter".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Thread worker = startedSince(before, "MessageGuideAdapter");
 		controller.pause().stop().destroy();
 		waitFor(() -> !worker.isAlive());
 	}

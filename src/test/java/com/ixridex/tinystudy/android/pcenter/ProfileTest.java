@@ -153,8 +153,7 @@ public class ProfileTest {
 		Await.waitFor(modify::isFinishing);
 		// Leaving the screen ends its worker and its domain dialog's.
 		Thread worker = modify.presenter.getLooper().getThread();
-		Thread dialogWorker = Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> "DomainChoiceDialog".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Thread dialogWorker = Await.startedSince(before, "DomainChoiceDialog");
 		controller.pause().stop().destroy();
 		Await.waitFor(() -> !worker.isAlive() && !dialogWorker.isAlive());
 		assertEquals("李小明", user("student").get("uname"));

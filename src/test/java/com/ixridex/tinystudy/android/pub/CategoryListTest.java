@@ -3,6 +3,7 @@ package com.ixridex.tinystudy.android.pub;
 import static com.ixridex.tinystudy.android.pub.BankSteps.add;
 import static com.ixridex.tinystudy.android.pub.BankSteps.clickInDialog;
 import static com.ixridex.tinystudy.android.pub.BankSteps.rows;
+import static com.ixridex.tinystudy.android.login.Await.startedSince;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,8 +98,7 @@ public class CategoryListTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.collect_tree_open).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		// Leaving the screen ends its list's worker.
-		Thread worker = Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> "CategoryManager".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Thread worker = startedSince(before, "CategoryManager");
 		controller.pause().stop().destroy();
 		waitFor(() -> !worker.isAlive());
 	}

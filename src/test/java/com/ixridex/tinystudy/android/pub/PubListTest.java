@@ -3,6 +3,7 @@ package com.ixridex.tinystudy.android.pub;
 import static com.ixridex.tinystudy.android.pub.BankSteps.add;
 import static com.ixridex.tinystudy.android.pub.BankSteps.clickInDialog;
 import static com.ixridex.tinystudy.android.pub.BankSteps.rows;
+import static com.ixridex.tinystudy.android.login.Await.startedSince;
 import static com.ixridex.tinystudy.android.login.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -105,8 +105,7 @@ public class PubListTest {
 		// A domain dialog closed without a choice ends its worker.
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		create.findViewById(R.id.title_create_domain).performClick();
-		Thread dialogWorker = Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> "DomainChoiceDialog".equals(t.getName()) && !before.contains(t)).findFirst().get();
+		Thread dialogWorker = startedSince(before, "DomainChoiceDialog");
 		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(DomainChoiceDialog.class::isInstance).findFirst().get();
 		ListView domains = (ListView) dialog.findViewById(R.id.lv_domain);
 		waitFor(() -> domains.getCount() == 3);
@@ -227,28 +226,15 @@ public class PubListTest {
 		clickInDialog(R.id.confirm);
 	}
 
-	private static Set<Thread> listWorkers() {
-		Set<Thread> workers = new HashSet<>();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && "ActionListAdapter".equals(t.getName())) {
-				workers.add(t);
-			}
-		}
-		return workers;
-	}
-
 	@Test
 	public void leavingTheListEndsItsWorkerThread() throws Exception {
 		server.loginAs("teacher");
-		Set<Thread> before = listWorkers();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubListActivity.class).putExtra("type", 2)
 				.putExtra("item", new CategoryInfo("{\"category_id\":\"31\",\"title\":\"第一章\",\"level\":1}"));
 		ActivityController<PubListActivity> controller = Robolectric.buildActivity(PubListActivity.class, intent).setup();
-		Set<Thread> started = listWorkers();
-		started.removeAll(before);
-		assertEquals(1, started.size());
+		Thread worker = startedSince(before, "ActionListAdapter");
 		controller.pause().stop().destroy();
-		Thread worker = started.iterator().next();
 		waitFor(() -> !worker.isAlive());
 	}
 

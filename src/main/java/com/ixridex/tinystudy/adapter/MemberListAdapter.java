@@ -160,10 +160,11 @@ public final class MemberListAdapter extends SelectableListAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup) {
 	MemberViewHolder memberviewholder;
+	boolean applying = getItemViewType(i) == viewTypeApply;
 	if (null == view) {
 	    memberviewholder = new MemberViewHolder(this);
 	    // Only the chosen layout's holder fields are filled.
-	    if (!showApplying || !isAdmin || !currentUser.isAdmin()) {
+	    if (!applying) {
 		view = LayoutInflater.from(activity).inflate(
 			R.layout.group_item_member_list, null);
 		memberviewholder.avatar = (ImageView) view
@@ -190,14 +191,14 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	} else {
 	    memberviewholder = (MemberViewHolder) view.getTag();
 	}
-	if (showApplying && isAdmin && currentUser.isAdmin()) {
+	if (applying) {
 	    // The position tags tell the agree and refuse listeners which applicant the button belongs
 	    // to.
 	    memberviewholder.agreeButton.setTag(Integer.valueOf(i));
 	    memberviewholder.refuseButton.setTag(Integer.valueOf(i));
 	}
 	currentMember = getMember(i);
-	if (showApplying && isAdmin && currentUser.isAdmin()) {
+	if (applying) {
 	    try {
 		ImageLoaderManager.getInstance(activity).displayPersonAvatar(
 			memberviewholder.applyAvatar, currentMember.getUserAvatar());

@@ -23,7 +23,7 @@ public final class StreamLoader extends ResourceLoader {
         BufferedInputStream bis = null;
 
         // 处理ssl证书问题
-        SslHelper.trustAllHosts();
+        SslHelper.restoreDefaultSsl();
 
         try {
             int contentLength;

@@ -13,7 +13,7 @@ public final class SslHelper {
     private static final SSLSocketFactory defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
     private static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public static void trustAllHosts() {
+    public static void restoreDefaultSsl() {
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         HttpsURLConnection.setDefaultHostnameVerifier(defaultHostnameVerifier);
     }

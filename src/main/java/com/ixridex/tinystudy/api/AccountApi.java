@@ -8,14 +8,14 @@ import com.ixridex.tinystudy.model.UserInfo;
 import org.json.JSONException;
 
 /**
- * Group ask calls: each method returns only after the reply has passed through
- * RequestHelper.parseResponse. Boolean methods never return false.
+ * Verification code calls: each method returns only after the reply has passed through
+ * RequestHelper.parseResponse.
  */
 public interface AccountApi {
 	/**
 	 * 获取token
 	 */
-	public abstract String getToken(String account,boolean reset,boolean isEncrypted) throws NetworkErrorException, JSONException;
+	public abstract String getToken(String phone,boolean isSignup,boolean isParent) throws NetworkErrorException, JSONException;
 
-	public abstract UserInfo getMemberInfo(String token, String uid, String clientId) throws NetworkErrorException, InvalidDataException;
+	public abstract UserInfo getMemberInfo(String phone, String code, String session) throws NetworkErrorException, InvalidDataException;
 }

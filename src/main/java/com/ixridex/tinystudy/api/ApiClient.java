@@ -13,7 +13,7 @@ public interface ApiClient {
 	/**
 	 * Unlike the other two methods, getTitleTypes declares no InvalidDataException.
 	 */
-	List getTitleTypes(String pid) throws NetworkErrorException, JSONException;
+	List getTitleTypes(String domainId) throws NetworkErrorException, JSONException;
 
 	List getDomains(String ids) throws NetworkErrorException,
 			InvalidDataException, JSONException;

@@ -34,11 +34,11 @@ public final class CaptchaApi implements AccountApi {
 	}
 
 	/**
-	 * type is "1" for signup and is_parent is "1" when getVoice is true. Returns "" when the reply
+	 * type is "1" for signup and is_parent is "1" when isParent is true. Returns "" when the reply
 	 * lacks a non-null PHPSESSID.
 	 */
 	@Override
-	public final String getToken(String phone, boolean isSignup, boolean getVoice)
+	public final String getToken(String phone, boolean isSignup, boolean isParent)
 			throws NetworkErrorException, JSONException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Captcha",
 				"get_code");
@@ -46,7 +46,7 @@ public final class CaptchaApi implements AccountApi {
 		task.attachUri(builder);
 		task.addParam("login", phone);
 		task.addParam("type", isSignup ? "1" : "0");
-		task.addParam("is_parent", getVoice ? "1" : "0");
+		task.addParam("is_parent", isParent ? "1" : "0");
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);

@@ -47,18 +47,16 @@ public final class CategoryApi2 implements CategoryApi {
 	 * never as false.
 	 */
 	@Override
-	public final boolean modifyUserCategory(String title,
-			String id, String parentId, String type) throws NetworkErrorException {
+	public final boolean modifyUserCategory(String categoryId,
+			String title, String remark, String type) throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Category",
 				"mod_user_category");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
 		task.addParam("type", type);
-		// Arguments map to form fields by position exactly as written here. Changing the order of
-		// these lines changes what the server receives.
-		task.addParam("category_id", title);
-		task.addParam("title", id);
-		task.addParam("remark", parentId);
+		task.addParam("category_id", categoryId);
+		task.addParam("title", title);
+		task.addParam("remark", remark);
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -70,19 +68,19 @@ public final class CategoryApi2 implements CategoryApi {
 	 * feeds the form field named on its own line.
 	 */
 	@Override
-	public final boolean addUserCategory(String title,
-			String parentId, String id, String phone, String type)
+	public final boolean addUserCategory(String pid,
+			String title, String remark, String type, String level)
 			throws NetworkErrorException {
 		
 		Uri.Builder builder = RequestHelper.newApiBuilder("Category",
 				"add_user_category");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("pid", title);
-		task.addParam("title", parentId);
-		task.addParam("remark", id);
-		task.addParam("type", phone);
-		task.addParam("level", type);
+		task.addParam("pid", pid);
+		task.addParam("title", title);
+		task.addParam("remark", remark);
+		task.addParam("type", type);
+		task.addParam("level", level);
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -94,15 +92,15 @@ public final class CategoryApi2 implements CategoryApi {
 	 * sent as type.
 	 */
 	@Override
-	public final boolean deleteUserCategory(String parentId, String phone)
+	public final boolean deleteUserCategory(String categoryId, String type)
 			throws NetworkErrorException {
 		
 		Uri.Builder builder = RequestHelper.newApiBuilder("Category",
 				"del_user_category");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("category_id", parentId);
-		task.addParam("type", phone);
+		task.addParam("category_id", categoryId);
+		task.addParam("type", type);
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);

@@ -15,25 +15,22 @@ public interface CertifyApi {
 	List getInstList() throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	/**
-	 * This one takes province, city and keyword in that order.
-	 */
-	List getLessonCategories(String province, String city, String keyword)
+	List getLessonCategories(String domain, String subDomain, String pid)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getLessonList(String name, String business, String province,
-			String city, String keyword) throws NetworkErrorException,
+	List getLessonList(String domain, String subDomain, String cid1,
+			String cid2, String cid3) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
 	 * This overload adds a Lesson to the five Strings. The order of those Strings is not checked
 	 * by the compiler.
 	 */
-	List getLessonListAfter(String name, String business, String province,
-			String city, String keyword, Lesson lesson)
+	List getLessonListAfter(String domain, String subDomain, String cid1,
+			String cid2, String cid3, Lesson lastLesson)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	Institution getInstInfo(String stid) throws NetworkErrorException,
+	Institution getInstInfo(String id) throws NetworkErrorException,
 			InvalidDataException;
 
 }

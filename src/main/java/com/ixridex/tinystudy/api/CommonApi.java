@@ -18,17 +18,17 @@ import org.json.JSONException;
 public final class CommonApi implements ApiClient {
 
 	/**
-	 * Sends social as domain_id and builds one TitledItem per array element, in server order.
+	 * Sends domainId as domain_id and builds one TitledItem per array element, in server order.
 	 */
 	@Override
-	public final List getTitleTypes(String social) throws NetworkErrorException,
+	public final List getTitleTypes(String domainId) throws NetworkErrorException,
 			JSONException {
 		
 		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
 				"get_titletype_list");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("domain_id", social);
+		task.addParam("domain_id", domainId);
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -43,17 +43,17 @@ public final class CommonApi implements ApiClient {
 	}
 
 	/**
-	 * Sends social as pid and builds one DomainInfo per array element. A data string that is not a
-	 * JSON array throws JSONException.
+	 * Sends pid and builds one DomainInfo per array element. A data string that is not a JSON
+	 * array throws JSONException.
 	 */
 	@Override
-	public final List getDomains(String social) throws NetworkErrorException,
+	public final List getDomains(String pid) throws NetworkErrorException,
 			InvalidDataException, JSONException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
 				"get_domain_list");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("pid", social);
+		task.addParam("pid", pid);
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -69,17 +69,17 @@ public final class CommonApi implements ApiClient {
 	}
 
 	/**
-	 * Sends social as pid and builds one AreaInfo per array element, in server order.
+	 * Sends pid and builds one AreaInfo per array element, in server order.
 	 */
 	@Override
-	public final List getAreas(String social) throws NetworkErrorException,
+	public final List getAreas(String pid) throws NetworkErrorException,
 			InvalidDataException, JSONException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Common",
 				"get_area_list");
 
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("pid", social);
+		task.addParam("pid", pid);
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);

@@ -23,14 +23,14 @@ public final class GroupApi implements GroupService {
 	 * The first page of groups for user_id. Each array element becomes one Group.
 	 */
 	@Override
-	public final List getGroupList(String phone) throws NetworkErrorException,
+	public final List getGroupList(String userId) throws NetworkErrorException,
 			InvalidDataException, JSONException {
 
 		Uri.Builder builder = RequestHelper
 				.newApiBuilder("Group", "get_group_list");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("user_id", phone);
+		task.addParam("user_id", userId);
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -48,14 +48,14 @@ public final class GroupApi implements GroupService {
 	 * Pagination by max_id taken from the last group already loaded, which must be non-null.
 	 */
 	@Override
-	public final List getGroupListPage(String phone, Group lastGroup)
+	public final List getGroupListPage(String userId, Group lastGroup)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 
 		Uri.Builder builder = RequestHelper
 				.newApiBuilder("Group", "get_group_list");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("user_id", phone);
+		task.addParam("user_id", userId);
 		task.addParam("max_id", lastGroup.getId() + "");
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
@@ -71,21 +71,21 @@ public final class GroupApi implements GroupService {
 	}
 
 	/**
-	 * label is sent as key, user as inst_id, domain as cid0 and areas as cid1.
+	 * keyword is sent as key, and the other filters under their own names.
 	 */
 	@Override
-	public final List searchGroups(String label, String user, String domain,
-			String areas) throws NetworkErrorException, InvalidDataException,
+	public final List searchGroups(String keyword, String instId, String cid0,
+			String cid1) throws NetworkErrorException, InvalidDataException,
 			JSONException {
 
 		Uri.Builder builder = RequestHelper.newApiBuilder("Group",
 				"search_group");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("key", label);
-		task.addParam("inst_id", user);
-		task.addParam("cid0", domain);
-		task.addParam("cid1", areas);
+		task.addParam("key", keyword);
+		task.addParam("inst_id", instId);
+		task.addParam("cid0", cid0);
+		task.addParam("cid1", cid1);
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -103,18 +103,18 @@ public final class GroupApi implements GroupService {
 	 * next page continues after it.
 	 */
 	@Override
-	public final List searchGroupsPage(String label, String user,
-			String domain, String areas, Group lastGroup)
+	public final List searchGroupsPage(String keyword, String instId,
+			String cid0, String cid1, Group lastGroup)
 			throws NetworkErrorException, InvalidDataException, JSONException {
 
 		Uri.Builder builder = RequestHelper.newApiBuilder("Group",
 				"search_group");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("key", label);
-		task.addParam("inst_id", user);
-		task.addParam("cid0", domain);
-		task.addParam("cid1", areas);
+		task.addParam("key", keyword);
+		task.addParam("inst_id", instId);
+		task.addParam("cid0", cid0);
+		task.addParam("cid1", cid1);
 		task.addParam("max_id", lastGroup.getId() + "");
 		String result = RequestHelper.execute(task);
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
@@ -140,10 +140,10 @@ public final class GroupApi implements GroupService {
 	}
 
 	@Override
-	public final boolean modifyGroupName(String id, String label)
+	public final boolean modifyGroupName(String id, String name)
 			throws NetworkErrorException {
 
-		return modifyGroup(id, label, null, null, null, null);
+		return modifyGroup(id, name, null, null, null, null);
 	}
 
 	/**
@@ -151,19 +151,19 @@ public final class GroupApi implements GroupService {
 	 * alongside the text params. Always returns true unless parseResponse throws.
 	 */
 	@Override
-	public final boolean createGroup(String label, String rqmts, String price,
-			String phone, String areas, File avatar)
+	public final boolean createGroup(String name, String intro, String price,
+			String endTime, String cid1, File avatar)
 			throws NetworkErrorException {
 
 		Uri.Builder uriBuilder = RequestHelper.newApiBuilder("Group",
 				"create_group");
 		new PostRequestTask().attachUri(uriBuilder);
 		Map params = new HashMap();
-		params.put("name", label);
-		params.put("intro", rqmts);
+		params.put("name", name);
+		params.put("intro", intro);
 		params.put("price", price);
-		params.put("etime", phone);
-		params.put("cid1", areas);
+		params.put("etime", endTime);
+		params.put("cid1", cid1);
 
 		String result = MultipartUploader.upload(uriBuilder.toString(), params,
 				avatar);
@@ -176,16 +176,16 @@ public final class GroupApi implements GroupService {
 	 * Shared by the single-field setters. Each caller passes null for the fields it does not
 	 * change. The request goes out as a multipart upload so an avatar file can ride along.
 	 */
-	private static boolean modifyGroup(String groupId, String label,
-			String rqmts, String price, Boolean joinable, File avatar)
+	private static boolean modifyGroup(String groupId, String name,
+			String intro, String price, Boolean joinable, File avatar)
 			throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper
 				.newApiBuilder("Group", "mod_group");
 		new PostRequestTask().attachUri(builder);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gid", groupId);
-		params.put("name", label);
-		params.put("intro", rqmts);
+		params.put("name", name);
+		params.put("intro", intro);
 		params.put("price", price);
 		// true sends "0" and false sends "1". null leaves is_join as a null value in the map.
 		params.put("is_join", joinable == null ? null : (joinable ? "0" : "1"));
@@ -221,10 +221,10 @@ public final class GroupApi implements GroupService {
 	}
 
 	@Override
-	public final boolean modifyGroupIntro(String groupId, String rqmts)
+	public final boolean modifyGroupIntro(String groupId, String intro)
 			throws NetworkErrorException {
 
-		return modifyGroup(groupId, null, rqmts, null, null, null);
+		return modifyGroup(groupId, null, intro, null, null, null);
 	}
 
 	@Override
@@ -263,16 +263,16 @@ public final class GroupApi implements GroupService {
 	}
 
 	/**
-	 * Uses the join_group act as joinGroup does and adds pwd as the nums field.
+	 * Uses the join_group act as joinGroup does and adds joinCode as the nums field.
 	 */
 	@Override
-	public final boolean joinGroupWithNums(String id, String pwd)
+	public final boolean joinGroupWithNums(String id, String joinCode)
 			throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Group", "join_group");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
 		task.addParam("gid", id);
-		task.addParam("nums", pwd);
+		task.addParam("nums", joinCode);
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);

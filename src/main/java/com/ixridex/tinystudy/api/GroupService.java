@@ -16,33 +16,33 @@ import org.json.JSONException;
  */
 public interface GroupService {
 
-	List getGroupList(String gid) throws NetworkErrorException,
+	List getGroupList(String userId) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getGroupListPage(String gid, Group group) throws NetworkErrorException,
+	List getGroupListPage(String userId, Group lastGroup) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**
-	 * The four String filters are positional. Swapping province and city still compiles, so keep
-	 * the declared order at each call.
+	 * The four String filters are positional. Swapping two of them still compiles, so keep the
+	 * declared order at each call.
 	 */
-	List searchGroups(String keyword, String province, String city,
-			String gender) throws NetworkErrorException, InvalidDataException,
+	List searchGroups(String keyword, String instId, String cid0,
+			String cid1) throws NetworkErrorException, InvalidDataException,
 			JSONException;
 
-	List searchGroupsPage(String keyword, String province, String city,
-			String gender, Group group) throws NetworkErrorException,
+	List searchGroupsPage(String keyword, String instId, String cid0,
+			String cid1, Group lastGroup) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	boolean updateGroupImage(String nonce, File fileLogo)
+	boolean updateGroupImage(String gid, File avatar)
 			throws NetworkErrorException;
 
-	boolean joinGroupWithNums(String gid, String text) throws NetworkErrorException;
+	boolean joinGroupWithNums(String gid, String joinCode) throws NetworkErrorException;
 
-	boolean createGroup(String name, String intro, String province, String city,
-			String logoUrl, File fileLogo) throws NetworkErrorException;
+	boolean createGroup(String name, String intro, String price, String endTime,
+			String cid1, File avatar) throws NetworkErrorException;
 
-	boolean setGroupJoinable(String gid, boolean hide)
+	boolean setGroupJoinable(String gid, boolean joinable)
 			throws NetworkErrorException;
 
 	boolean exitGroup(String gid) throws NetworkErrorException;
@@ -58,9 +58,9 @@ public interface GroupService {
 
 	boolean modifyGroupPrice(String gid, String price) throws NetworkErrorException;
 
-	boolean publishAnnouncement(String gid, String archive) throws NetworkErrorException;
+	boolean publishAnnouncement(String gid, String announcement) throws NetworkErrorException;
 
-	boolean applyJoinGroup(String gid, String ticket)
+	boolean applyJoinGroup(String gid, String reason)
 			throws NetworkErrorException;
 
 }

@@ -64,17 +64,15 @@ public final class InstService implements CertifyApi {
     }
 
     @Override
-    public final List getLessonCategories(String instId, String subInst, String pid) throws NetworkErrorException,
+    public final List getLessonCategories(String domain, String subDomain, String pid) throws NetworkErrorException,
             InvalidDataException, JSONException {
         Uri.Builder builder = RequestHelper.newApiBuilder(
                 "Inst", "get_lesson_category");
 
         PostRequestTask postReq = new PostRequestTask();
         postReq.attachUri(builder);
-        // The wire names differ from the parameter names: instId is sent as domain and subInst as
-        // sub_domain.
-        postReq.addParam("domain", instId);
-        postReq.addParam("sub_domain", subInst);
+        postReq.addParam("domain", domain);
+        postReq.addParam("sub_domain", subDomain);
         postReq.addParam("pid", pid);
 
         String respString = RequestHelper.execute(postReq);
@@ -121,7 +119,7 @@ public final class InstService implements CertifyApi {
     }
 
     @Override
-    public final List getLessonListAfter(String domain, String subDomain, String cid1, String cid2, String cid3, Lesson lastId) throws NetworkErrorException,
+    public final List getLessonListAfter(String domain, String subDomain, String cid1, String cid2, String cid3, Lesson lastLesson) throws NetworkErrorException,
             InvalidDataException, JSONException {
         Uri.Builder builder = RequestHelper.newApiBuilder(
                 "Inst", "get_lesson_list");
@@ -133,9 +131,9 @@ public final class InstService implements CertifyApi {
         postReq.addParam("cid1", cid1);
         postReq.addParam("cid2", cid2);
         postReq.addParam("cid3", cid3);
-        // lastId is a Lesson, not an id, and it must be non-null. Its id goes out as a decimal
-        // string, so 120 is sent as max_id "120".
-        postReq.addParam("max_id", new StringBuilder().append(lastId.getId()).toString());
+        // lastLesson must be non-null. Its id goes out as a decimal string, so 120 is sent as
+        // max_id "120".
+        postReq.addParam("max_id", new StringBuilder().append(lastLesson.getId()).toString());
 
         String respString = RequestHelper.execute(postReq);
 

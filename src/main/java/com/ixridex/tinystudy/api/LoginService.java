@@ -19,7 +19,7 @@ import javax.crypto.NoSuchPaddingException;
  */
 public interface LoginService {
 
-	public UserInfo login(int accountType, String mobile, String password)
+	public UserInfo login(int versionCode, String login, String passwd)
 			throws NetworkErrorException, InvalidDataException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,

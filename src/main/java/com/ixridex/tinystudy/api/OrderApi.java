@@ -20,7 +20,7 @@ public interface OrderApi {
 	/**
 	 * Returns the created Order. It declares InvalidDataException but not JSONException.
 	 */
-	Order createOrder(String pid, String sid, String name, String des)
+	Order createOrder(String gid, String num, String price, String type)
 			throws NetworkErrorException, InvalidDataException;
 
 }

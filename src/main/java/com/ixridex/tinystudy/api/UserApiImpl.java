@@ -116,40 +116,40 @@ public final class UserApiImpl implements AccountApi2 {
         Uri.Builder builder = RequestHelper.newApiBuilder("User", "verify");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
-        Map<String, String> psrams = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
 
-        psrams.put("id", id);
-        psrams.put("realname", realname);
-        psrams.put("inst_id", instId);
-        psrams.put("reason", reason);
-        psrams.put("attach_ids", joinAttachmentIds(attachFiles));
-        String result = MultipartUploader.upload(builder.toString(), psrams, files);
+        params.put("id", id);
+        params.put("realname", realname);
+        params.put("inst_id", instId);
+        params.put("reason", reason);
+        params.put("attach_ids", joinAttachmentIds(attachFiles));
+        String result = MultipartUploader.upload(builder.toString(), params, files);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;
     }
 	
     @Override
-    public final boolean bindEmail(String email, String verifyCode, String verifiedPassword) throws NetworkErrorException {
-        return bind(null, email, null, verifyCode, verifiedPassword);
+    public final boolean bindEmail(String email, String verifyCode, String sessionId) throws NetworkErrorException {
+        return bind(null, email, null, verifyCode, sessionId);
     }
 	
-    private static boolean bind(String mobile, String email, String telecomsMobile, String verifyCode, String verifiedPassword) throws NetworkErrorException {
+    private static boolean bind(String mobile, String email, String parentPhone, String verifyCode, String sessionId) throws NetworkErrorException {
         Uri.Builder builder = RequestHelper.newApiBuilder("User", "bind");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
         task.addParam("phone", mobile);
         task.addParam("email", email);
-        task.addParam("parent_phone", telecomsMobile);
+        task.addParam("parent_phone", parentPhone);
         task.addParam("code", verifyCode);
-        task.addParam("PHPSESSID", verifiedPassword);
+        task.addParam("PHPSESSID", sessionId);
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;
     }
     
     @Override
-    public final boolean bindParentPhone(String telecomsMobile, String verifyCode, String verifiedPassword) throws NetworkErrorException {
-        return bind(null, null, telecomsMobile, verifyCode, verifiedPassword);
+    public final boolean bindParentPhone(String parentPhone, String verifyCode, String sessionId) throws NetworkErrorException {
+        return bind(null, null, parentPhone, verifyCode, sessionId);
     }
 
 	@Override
@@ -158,21 +158,21 @@ public final class UserApiImpl implements AccountApi2 {
 	}
 
 	@Override
-	public final boolean completeInfo(String username, String role) throws NetworkErrorException {
+	public final boolean completeInfo(String username, String domain) throws NetworkErrorException {
         Uri.Builder builder = RequestHelper.newApiBuilder(
                 "User", "complete_info");
         PostRequestTask task = new PostRequestTask();
         task.attachUri(builder);
         task.addParam("uname", username);
-        task.addParam("domain", role);
+        task.addParam("domain", domain);
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
         return true;
 	}
 	
 	@Override
-	public final boolean bindPhone(String mobile, String verifyCode, String verifiedPassword) throws NetworkErrorException {
-		return bind(mobile, null, null, verifyCode, verifiedPassword);
+	public final boolean bindPhone(String mobile, String verifyCode, String sessionId) throws NetworkErrorException {
+		return bind(mobile, null, null, verifyCode, sessionId);
 	}
 
 	@Override

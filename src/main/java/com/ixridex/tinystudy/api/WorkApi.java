@@ -40,10 +40,10 @@ public final class WorkApi implements WorkRepository {
 		// read as a string and becomes one StudentWork, so an empty array gives an empty list.
 		JSONArray array = new JSONArray(content);
 		List works = new ArrayList();
-		String pid;
+		String item;
 		for (int i = 0; i < array.length(); i++) {
-			pid = array.getString(i);
-			works.add(new StudentWork(pid));
+			item = array.getString(i);
+			works.add(new StudentWork(item));
 		}
 		return works;
 	}
@@ -68,17 +68,17 @@ public final class WorkApi implements WorkRepository {
 				.getStackTrace()[2].getMethodName(), content);
 		JSONArray array = new JSONArray(content);
 		List works = new ArrayList();
-		String pid;
+		String item;
 		for (int i = 0; i < array.length(); i++) {
-			pid = array.getString(i);
-			works.add(new StudentWork(pid));
+			item = array.getString(i);
+			works.add(new StudentWork(item));
 		}
 		return works;
 	}
 
 	@Override
-	public boolean createWork(String categoryId, String gid, String filename,
-			String title, List titleIds, List analys)
+	public boolean createWork(String categoryId, String gid, String title,
+			String description, List titleIds, List analys)
 			throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Work",
 				"create_work");
@@ -86,10 +86,8 @@ public final class WorkApi implements WorkRepository {
 		task.attachUri(builder);
 		task.addParam("category_id", categoryId);
 		task.addParam("gid", gid);
-		// filename goes in the server's title field and title goes in description. updateWork
-		// sends the same pairing, so keep the two in step.
-		task.addParam("title", filename);
-		task.addParam("description", title);
+		task.addParam("title", title);
+		task.addParam("description", description);
 		task.addParam("title_ids", RequestHelper.joinIds(titleIds));
 		task.addParam("analys", RequestHelper.joinIds(analys));
 
@@ -132,8 +130,8 @@ public final class WorkApi implements WorkRepository {
 	}
 
 	@Override
-	public boolean updateWork(String gid, String workId, String filename,
-			String title, List titleIds, List analys)
+	public boolean updateWork(String gid, String workId, String title,
+			String description, List titleIds, List analys)
 			throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Work",
 				"mod_work");
@@ -141,8 +139,8 @@ public final class WorkApi implements WorkRepository {
 		task.attachUri(builder);
 		task.addParam("gid", gid);
 		task.addParam("work_id", workId);
-		task.addParam("title", filename);
-		task.addParam("description", title);
+		task.addParam("title", title);
+		task.addParam("description", description);
 		task.addParam("title_ids", RequestHelper.joinIds(titleIds));
 		task.addParam("analys", RequestHelper.joinIds(analys));
 

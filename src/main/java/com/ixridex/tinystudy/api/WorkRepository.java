@@ -18,11 +18,11 @@ public interface WorkRepository {
 	List getWorks(String categoryId) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getWorksAfter(String categoryId, WorkInfo ask)
+	List getWorksAfter(String categoryId, WorkInfo lastWork)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean createWork(String categoryId, String gid, String filename,
-			String title, List titleIds, List knots)
+	boolean createWork(String categoryId, String gid, String title,
+			String description, List titleIds, List knots)
 			throws NetworkErrorException;
 
 	boolean deleteWorks(List workIds) throws NetworkErrorException;
@@ -30,8 +30,8 @@ public interface WorkRepository {
 	boolean moveWorks(List workIds, String categoryId)
 			throws NetworkErrorException;
 
-	boolean updateWork(String gid, String workId, String filename,
-			String title, List titleIds, List knots)
+	boolean updateWork(String gid, String workId, String title,
+			String description, List titleIds, List knots)
 			throws NetworkErrorException;
 
 }

@@ -13,9 +13,10 @@ import org.json.JSONException;
  */
 public interface AccountApi {
 	/**
-	 * 获取token
+	 * Has the server send a verification code to the phone; returns the session id that
+	 * checkCode and the bind and register calls send back with the code.
 	 */
-	public abstract String getToken(String phone,boolean isSignup,boolean isParent) throws NetworkErrorException, JSONException;
+	public abstract String sendCode(String phone,boolean isSignup,boolean isParent) throws NetworkErrorException, JSONException;
 
-	public abstract UserInfo getMemberInfo(String phone, String code, String session) throws NetworkErrorException, InvalidDataException;
+	public abstract UserInfo checkCode(String phone, String code, String session) throws NetworkErrorException, InvalidDataException;
 }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public final class CaptchaApi implements AccountApi {
 
 	/**
-	 * The session value is sent as a form field named PHPSESSID, the same name getToken reads it
+	 * The session value is sent as a form field named PHPSESSID, the same name sendCode reads it
 	 * from.
 	 */
 	@Override
-	public final UserInfo getMemberInfo(String phone, String code,
+	public final UserInfo checkCode(String phone, String code,
 			String session) throws NetworkErrorException, InvalidDataException {
 
 		Uri.Builder builder = RequestHelper
@@ -38,7 +38,7 @@ public final class CaptchaApi implements AccountApi {
 	 * lacks a non-null PHPSESSID.
 	 */
 	@Override
-	public final String getToken(String phone, boolean isSignup, boolean isParent)
+	public final String sendCode(String phone, boolean isSignup, boolean isParent)
 			throws NetworkErrorException, JSONException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("Captcha",
 				"get_code");

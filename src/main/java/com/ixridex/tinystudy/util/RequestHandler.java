@@ -35,7 +35,7 @@ final class RequestHandler extends Handler {
             switch (message.what)
             {
             case 0:
-                message1.obj = accountapi.getToken(s, flag, flag1);
+                message1.obj = accountapi.sendCode(s, flag, flag1);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ public class AccountApiTest {
 	@Test
 	public void registersWithTheSentCodeLogsInAndReadsTheProfile() throws Exception {
 		Ixridex app = (Ixridex) RuntimeEnvironment.getApplication();
-		String session = app.getAccountApi().getToken("13900000009", true, false);
+		String session = app.getAccountApi().sendCode("13900000009", true, false);
 		Matcher code = Pattern.compile("code (\\d{6}) sent to 13900000009").matcher(server.getServer().getLog());
 		assertTrue(code.find());
 		app.getUserStore().register(app.getVersionCode(), "13900000009", "secret1", "小明", "0", code.group(1), session);

@@ -22,7 +22,7 @@ final class ForgetPasswordWorkerHandler extends Handler{
 		AccountApi forgetApi = ForgetPasswordActivity.workerThread.getIxridex().getAccountApi();
 		Message message = new Message();
 		message.arg1 = msg.what;
-		// what 1 marks failure; it becomes 2 only when getMemberInfo returned, with the member
+		// what 1 marks failure; it becomes 2 only when checkCode returned, with the member
 		// info in obj.
 		message.what = 1;
 		Bundle data = msg.getData();
@@ -32,7 +32,7 @@ final class ForgetPasswordWorkerHandler extends Handler{
 		try {
 			switch (msg.what) {
 			case 1:
-				message.obj = forgetApi.getMemberInfo(number, autoCode,
+				message.obj = forgetApi.checkCode(number, autoCode,
 						sessionId);
 				break;
 

@@ -66,9 +66,9 @@ public class Ixridex extends Application {
 
 	private AccountApi accountApi;
 	private LoginService userStore;
-	private AccountApi2 userStore2;
-	private WebUrls noticeStore;
-	private VersionApi syncStore;
+	private AccountApi2 userApi;
+	private WebUrls webUrls;
+	private VersionApi versionApi;
 	private WorkRepository workRepository;
 	private GroupApi groupApi;
 	private GroupMemberApi groupMemberApi;
@@ -76,7 +76,7 @@ public class Ixridex extends Application {
 	private ApiClient apiClient;
 	private CertifyApi certifyApi;
 	private AskRepository askRepository;
-	private MessageApi courseStore;
+	private MessageApi messageApi;
 	private GroupWorkApi groupWorkApi;
 	private DownloadService downloadService;
 	private CategoryApi categoryApi;
@@ -187,18 +187,18 @@ public class Ixridex extends Application {
 		return userStore;
 	}
 
-	public synchronized AccountApi2 getUserStore2() {
-		if (userStore2 == null) {
-			userStore2 = new UserApiImpl();
+	public synchronized AccountApi2 getUserApi() {
+		if (userApi == null) {
+			userApi = new UserApiImpl();
 		}
-		return userStore2;
+		return userApi;
 	}
 
-	public synchronized WebUrls getNoticeStore() {
-		if (noticeStore == null) {
-			noticeStore = new WebUrlsImpl();
+	public synchronized WebUrls getWebUrls() {
+		if (webUrls == null) {
+			webUrls = new WebUrlsImpl();
 		}
-		return noticeStore;
+		return webUrls;
 	}
 
 	public synchronized GroupApi getGroupApi() {
@@ -244,14 +244,14 @@ public class Ixridex extends Application {
 
 
 
-	public synchronized VersionApi getSyncStore() {
-		if (syncStore == null) {
-			syncStore = new VersionApiImpl();
+	public synchronized VersionApi getVersionApi() {
+		if (versionApi == null) {
+			versionApi = new VersionApiImpl();
 		}
-		return syncStore;
+		return versionApi;
 	}
 
-	public UserDao getServerClient() {
+	public UserDao getUserDao() {
 		return UserDao.getInstance(this);
 	}
 
@@ -271,11 +271,11 @@ public class Ixridex extends Application {
 		return askRepository;
 	}
 
-	public synchronized MessageApi getCourseStore() {
-		if (courseStore == null) {
-			courseStore = new MessageService();
+	public synchronized MessageApi getMessageApi() {
+		if (messageApi == null) {
+			messageApi = new MessageService();
 		}
-		return courseStore;
+		return messageApi;
 	}
 
 	public synchronized GroupWorkApi getGroupWorkApi() {

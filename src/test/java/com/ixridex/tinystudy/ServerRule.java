@@ -83,7 +83,7 @@ public class ServerRule extends ExternalResource {
 	public UserInfo loginAs(String account) throws Exception {
 		Ixridex app = (Ixridex) RuntimeEnvironment.getApplication();
 		UserInfo loginUser = app.getUserStore().login(app.getVersionCode(), account, "123456");
-		UserInfo user = app.getUserStore2().getUser(loginUser);
+		UserInfo user = app.getUserApi().getUser(loginUser);
 		user.setAlias(account);
 		user.setNickname("123456");
 		user.setAccessToken(loginUser.getAccessToken());

@@ -67,7 +67,7 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
+    MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
     return localCourseDataService;
   }
 

@@ -26,7 +26,7 @@ final class GuideDataHandler extends Handler {
     // null obj.
     localMessage.arg1 = paramMessage.what;
     localMessage.what = 0;
-    MessageApi localCourseDataService = this.adapter.worker.getIxridex().getCourseStore();
+    MessageApi localCourseDataService = this.adapter.worker.getIxridex().getMessageApi();
     try {
       switch (paramMessage.what) {
       case 0:

@@ -87,7 +87,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	}
 
 	private MessageApi getRepository() {
-		MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
+		MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
 		return localCourseDataService;
 	}
 

@@ -42,7 +42,7 @@ public final class SystemMessageAdapter extends PagedListAdapter {
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = taskRunner.getIxridex().getCourseStore();
+    MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
     return localCourseDataService;
   }
 

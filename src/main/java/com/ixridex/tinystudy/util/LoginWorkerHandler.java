@@ -36,7 +36,7 @@ final class LoginWorkerHandler extends Handler {
 		super.handleMessage(msg);
 		Ixridex ixridex = manager.worker.getIxridex();
 		LoginService userHttp = ixridex.getUserStore();
-		AccountApi2 accountApi = ixridex.getUserStore2();
+		AccountApi2 accountApi = ixridex.getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

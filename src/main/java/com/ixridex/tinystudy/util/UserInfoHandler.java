@@ -31,7 +31,7 @@ final class UserInfoHandler extends Handler {
         super.handleMessage(msg);
         Ixridex ixridex = ((TencentLoginManager) owner).threadWorker.getIxridex();
         LoginService userStore = ixridex.getUserStore();
-        AccountApi2 userStore2 = ixridex.getUserStore2();
+        AccountApi2 userStore2 = ixridex.getUserApi();
         Message message = new Message();
         message.what = 0;
         message.arg1 = msg.what;

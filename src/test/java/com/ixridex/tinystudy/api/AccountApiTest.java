@@ -35,7 +35,7 @@ public class AccountApiTest {
 		app.getUserStore().register(app.getVersionCode(), "13900000009", "secret1", "小明", "0", code.group(1), session);
 
 		UserInfo login = app.getUserStore().login(app.getVersionCode(), "13900000009", "secret1");
-		UserInfo profile = app.getUserStore2().getUser(login);
+		UserInfo profile = app.getUserApi().getUser(login);
 		assertEquals(login.getId(), profile.getId());
 		assertEquals("小明", profile.getUsername());
 		assertEquals("13900000009", profile.getLogin());

@@ -25,7 +25,7 @@ final class BindRequestHandler extends Handler {
 
 		// The API comes from the activity's static worker thread, so that thread must be set
 		// before any message is sent.
-		AccountApi2 accountApi = BindOrModifyActivity.workerThread.getIxridex().getUserStore2();
+		AccountApi2 accountApi = BindOrModifyActivity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		// arg1 carries the request code back; what=1 means failure until the try block completes.
 		message.arg1 = msg.what;

@@ -21,7 +21,7 @@ final class CertifyLinkSpan extends ClickableSpan {
 		// title.
 		Intent intent = new Intent(activity, GSWebViewActivity.class);
 		intent.putExtra("url",
-				activity.getIxridex().getNoticeStore().getServiceUrl());
+				activity.getIxridex().getWebUrls().getServiceUrl());
 		intent.putExtra("title", activity.linkText.getText().toString());
 		activity.startActivity(intent);
 	}

@@ -62,7 +62,7 @@ final class CertifyRequestHandler extends Handler {
 
 		Ixridex ixridex = appHolder.getIxridex();
 		CertifyApi certifyApi = ixridex.getCertifyApi();
-		AccountApi2 accountApi = ixridex.getUserStore2();
+		AccountApi2 accountApi = ixridex.getUserApi();
 		try {
 			switch (msg.what) {
 			case 1:

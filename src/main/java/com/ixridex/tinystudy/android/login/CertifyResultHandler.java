@@ -40,7 +40,7 @@ final class CertifyResultHandler extends Handler {
 					activity.showToast("申请成功，审核时间7天内");
 					activity.user = (UserInfo) msg.obj;
 					activity.getIxridex()
-							.getServerClient()
+							.getUserDao()
 							.updateUser((UserInfo) msg.obj);
 					activity.getWindow()
 							.invalidatePanelMenu(0);

@@ -94,7 +94,7 @@ public class CompleteInfoActivity extends GSActivity implements View.OnClickList
 	}
 
 	AccountApi2 getUserApi() {
-		return getIxridex().getUserStore2();
+		return getIxridex().getUserApi();
 	}
 
 	@Override

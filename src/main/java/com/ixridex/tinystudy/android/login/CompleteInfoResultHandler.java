@@ -49,7 +49,7 @@ final class CompleteInfoResultHandler extends Handler {
 					((CompleteInfoActivity) activityRef.get()).finish();
 				} else {
 					((CompleteInfoActivity) activityRef.get()).getIxridex()
-							.getServerClient().saveUser(resultUser);
+							.getUserDao().saveUser(resultUser);
 					UserInfoActivity.launch((Context) activityRef.get(),
 							resultUser);
 				}

@@ -38,7 +38,7 @@ final class ModifyPasswordResultHandler extends Handler {
 							activity.user = ixridex.getCurrentUser();
 						}
 
-						ixridex.getServerClient().logout(
+						ixridex.getUserDao().logout(
 								activity.user);
 						activity.returnToLogin(activity);
 						break;

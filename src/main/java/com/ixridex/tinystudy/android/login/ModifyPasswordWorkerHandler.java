@@ -19,7 +19,7 @@ final class ModifyPasswordWorkerHandler extends Handler {
 
 		// Uses ModifyPasswordActivity's static worker thread; the reply goes to its static
 		// resultHandler.
-		AccountApi2 accountApi = ModifyPasswordActivity.workerThread.getIxridex().getUserStore2();
+		AccountApi2 accountApi = ModifyPasswordActivity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		message.arg1 = msg.what;
 		// what 1 means failure with the exception in obj; 2 is set only after modifyPassword

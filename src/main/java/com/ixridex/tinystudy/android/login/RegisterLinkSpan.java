@@ -23,7 +23,7 @@ final class RegisterLinkSpan extends ClickableSpan {
 		// title.
 		Intent intent = new Intent(activity, GSWebViewActivity.class);
 		intent.putExtra("url",
-				activity.getIxridex().getNoticeStore().getProtocolUrl());
+				activity.getIxridex().getWebUrls().getProtocolUrl());
 		intent.putExtra("title", activity.agreementText.getText().toString());
 		activity.startActivity(intent);
 	}

@@ -42,7 +42,7 @@ final class RegisterWorkerHandler extends Handler {
 
 		Ixridex ixridex = looperHolder.getIxridex();
 		LoginService loginService = ixridex.getUserStore();
-		AccountApi2 accountApi = ixridex.getUserStore2();
+		AccountApi2 accountApi = ixridex.getUserApi();
 		// Every field is read up front for every request; each case uses its own subset, and
 		// missing keys come back null.
 		Bundle data = msg.getData();

@@ -23,7 +23,7 @@ final class SplashLoadHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         Ixridex ixridex = activity.appHolder.getIxridex();
-        VersionApi versionApi = ixridex.getSyncStore();
+        VersionApi versionApi = ixridex.getVersionApi();
         Message localMessage = new Message();
         // arg1 echoes the request code so the receiver knows which request finished. what starts
         // at 0, meaning failure.

@@ -22,7 +22,7 @@ final class ChatSendHandler extends Handler {
 		// reaches uiHandler as a failure.
 		localMessage.arg1 = paramMessage.what;
 		localMessage.what = 0;
-		MessageApi messageApi = this.activity.chatDataHelper.getIxridex().getCourseStore();
+		MessageApi messageApi = this.activity.chatDataHelper.getIxridex().getMessageApi();
 		try {
 			switch (paramMessage.what) {
 				default:

@@ -57,13 +57,13 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 			Intent agreement = new Intent( this, GSWebViewActivity.class );
 			// The URL is read from the notice store on each click, so it is whatever the store
 			// holds at that moment.
-			agreement.putExtra( "url", ((Ixridex) getApplication()).getNoticeStore().getProtocolUrl() );
+			agreement.putExtra( "url", ((Ixridex) getApplication()).getWebUrls().getProtocolUrl() );
 			agreement.putExtra( "title", "使用条款和隐私政策" );
 			startActivity( agreement );
 			break;
 		case R.id.apk_company:
 			Intent company = new Intent( this, GSWebViewActivity.class );
-			company.putExtra( "url", ((Ixridex) getApplication()).getNoticeStore().getAboutUsUrl() );
+			company.putExtra( "url", ((Ixridex) getApplication()).getWebUrls().getAboutUsUrl() );
 			company.putExtra( "title", "关于我们" );
 			startActivity( company );
 

@@ -23,7 +23,7 @@ final class UpdateCheckHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		Ixridex app = activity.threadHelper.getIxridex();
-		VersionApi store = app.getSyncStore();
+		VersionApi store = app.getVersionApi();
 		// arg1 echoes the request code. what stays 0 unless the call returns normally; on failure
 		// obj carries the exception.
 		final Message result = new Message();

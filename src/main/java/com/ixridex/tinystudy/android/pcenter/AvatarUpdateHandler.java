@@ -26,7 +26,7 @@ final class AvatarUpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		AccountApi2 accountApi = activity.sessionHelper.getIxridex().getUserStore2();
+		AccountApi2 accountApi = activity.sessionHelper.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

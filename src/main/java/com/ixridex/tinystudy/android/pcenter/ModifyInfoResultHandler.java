@@ -25,7 +25,7 @@ final class ModifyInfoResultHandler extends Handler {
 		if (msg.what == 1) {
 			UserInfo user = (UserInfo) msg.obj;
 			activity.showToast("修改成功");
-			activity.getIxridex().getServerClient().updateUser(user);
+			activity.getIxridex().getUserDao().updateUser(user);
 			Intent data = new Intent();
 			data.putExtra("user", user);
 			activity.setResult(Activity.RESULT_OK, data);

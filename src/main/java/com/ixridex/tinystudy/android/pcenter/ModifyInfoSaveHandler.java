@@ -23,7 +23,7 @@ final class ModifyInfoSaveHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		AccountApi2 accountApi = activity.presenter.getIxridex().getUserStore2();
+		AccountApi2 accountApi = activity.presenter.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

@@ -24,7 +24,7 @@ final class SendMessageHandler extends Handler {
 		Message reply = new Message();
 		reply.arg1 = msg.what;
 		reply.what = 0;
-		MessageApi messageApi = activity.workerThread.getIxridex().getCourseStore();
+		MessageApi messageApi = activity.workerThread.getIxridex().getMessageApi();
 		try {
 			switch (msg.what) {
 			case 1:

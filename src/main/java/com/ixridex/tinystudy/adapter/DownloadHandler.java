@@ -41,7 +41,7 @@ public final class DownloadHandler extends Handler {
                 case 1:
                     // obj is set to the path only when the download reports true; otherwise obj
                     // stays null while what still becomes 1.
-                    if (ds.checkLink(savePath, mUrl)) {
+                    if (ds.downloadToFile(savePath, mUrl)) {
                         msg.obj = savePath;
                     }
                     break;

@@ -5,6 +5,6 @@ public interface DownloadService {
 	/**
 	 * The outcome is reported only as a boolean. No checked exception is declared.
 	 */
-	boolean checkLink(String path, String url);
+	boolean downloadToFile(String path, String url);
 
 }

@@ -8,15 +8,15 @@ public final class LinkCheckApi implements DownloadService {
 
 	/**
 	 * Posts to the given absolute URL as it is, without the API query parameters.
-	 * RequestHelper.check does the network check and writes the response to path.
+	 * RequestHelper.downloadToFile checks the network and writes the response to path.
 	 */
 	@Override
-	public final boolean checkLink(String path, String url) {
+	public final boolean downloadToFile(String path, String url) {
 		PostRequestTask task = new PostRequestTask();
 		Uri uri = Uri.parse(url);
 		Uri.Builder builder = uri.buildUpon();
 		task.attachUri(builder);
-		return RequestHelper.check(task, path);
+		return RequestHelper.downloadToFile(task, path);
 	}
 
 }

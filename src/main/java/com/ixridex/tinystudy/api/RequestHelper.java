@@ -115,7 +115,7 @@ public final class RequestHelper {
 		return sb.substring(0, sb.length() - 1);
 	}
 
-	public static boolean check(HttpRequestTask task, String path) {
+	public static boolean downloadToFile(HttpRequestTask task, String path) {
 		try {
 			if (!app.isNetworkAvailable()) {
 				throw new NetworkErrorException();

@@ -59,7 +59,7 @@ public final class GWorkAnswerWorkerHandler extends Handler {
 				break;
 
 			case 2:
-				result.obj = downloadService.checkLink(recordPath, url);
+				result.obj = downloadService.downloadToFile(recordPath, url);
 				break;
 
 			case 3:

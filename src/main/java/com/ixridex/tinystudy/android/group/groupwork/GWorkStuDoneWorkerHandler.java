@@ -44,7 +44,7 @@ final class GWorkStuDoneWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				downloadService.checkLink(path, downloadUrl);
+				downloadService.downloadToFile(path, downloadUrl);
 				// The download's return value is dropped. titleId is returned so the ui side knows
 				// which item finished.
 				result.obj = titleId;

@@ -58,7 +58,7 @@ public final class RemarkHandler extends Handler {
 			case 1: // 获取录音文件
 					// obj carries the download result back, and the result handler then plays the
 					// saved file.
-					returnMessage.obj = downloadManager.checkLink(savePath, url);
+					returnMessage.obj = downloadManager.downloadToFile(savePath, url);
 
 				break; 
 			case 3: // 图文

@@ -44,7 +44,7 @@ public final class WorkTaskHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 				downLoadService
-						.checkLink(bundle.getString("savePath"), key);
+						.downloadToFile(bundle.getString("savePath"), key);
 				// The URL goes back so the result side can drop stale downloads.
 				result.obj = key;
 				break;

@@ -185,7 +185,7 @@ public class GSActivity extends FragmentActivity {
 	}
 
 	public void showUpdateDialog(ApkInfo info, UpdateInstaller installer) {
-		new UpdateDialog(this, info, installer != null ? installer : new ToggleSwitchListener(this)).show();
+		new UpdateDialog(this, info, installer != null ? installer : new DefaultUpdateListener(this)).show();
 	}
 
 	public void showDownloadDialog(String filePath, String url, DownloadCallback callback) {

@@ -22,7 +22,7 @@ public class GSImageViewActivity extends GSActivity {
 			imageUrls.add(getIntent().getStringExtra("url"));
 		}
 		ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
-		pager.setAdapter(new ImagePagerAdapter(this, (byte) 0));
+		pager.setAdapter(new ImagePagerAdapter(this));
 		pager.setCurrentItem(getIntent().getIntExtra("item", 0));
 	}
 }

@@ -18,8 +18,8 @@ public class GSWebViewActivity extends GSActivity {
 		setTitle(getIntent().getStringExtra("title"));
 		webView = (WebView) findViewById(R.id.webview);
 		progressBar = (ProgressBar) findViewById(R.id.webview_progress);
-		webView.setWebViewClient(new WebViewNavigationClient(this, (byte) 0));
-		webView.setWebChromeClient(new WebChromeProgressClient(this, (byte) 0));
+		webView.setWebViewClient(new WebViewNavigationClient(this));
+		webView.setWebChromeClient(new WebChromeProgressClient(this));
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 }

@@ -12,16 +12,8 @@ final class ImagePagerAdapter extends PagerAdapter {
 	
 	final GSImageViewActivity activity;
 
-	private ImagePagerAdapter(final GSImageViewActivity activity) {
+	ImagePagerAdapter(final GSImageViewActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only gives this package-visible constructor a signature
-	 * distinct from the private one.
-	 */
-	ImagePagerAdapter(final GSImageViewActivity activity, byte b) {
-		this(activity);
 	}
 	
 	@Override

@@ -8,16 +8,8 @@ final class WebChromeProgressClient extends WebChromeClient {
 	
 	final GSWebViewActivity activity;
 
-	private WebChromeProgressClient(final GSWebViewActivity activity) {
+	WebChromeProgressClient(final GSWebViewActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only separates this constructor's signature from the
-	 * private one.
-	 */
-	WebChromeProgressClient(final GSWebViewActivity activity, byte b) {
-		this(activity);
 	}
 	
 	@Override

@@ -8,12 +8,8 @@ final class WebViewNavigationClient extends WebViewClient {
 	
 	final GSWebViewActivity activity;
 
-	private WebViewNavigationClient(final GSWebViewActivity activity) {
+	WebViewNavigationClient(final GSWebViewActivity activity) {
 		this.activity = activity;
-	}
-
-	WebViewNavigationClient(final GSWebViewActivity activity, byte b) {
-		this(activity);
 	}
 
 	@Override

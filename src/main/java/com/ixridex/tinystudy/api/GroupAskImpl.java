@@ -37,8 +37,7 @@ public final class GroupAskImpl implements AskRepository{
 		JSONObject object = new JSONObject(content);
 		// getInt throws JSONException when "num" is missing or not numeric, so a malformed reply
 		// never becomes a zero count.
-		int last_num = object.getInt("num");
-		return last_num;
+		return object.getInt("num");
 	}
 
 	/**

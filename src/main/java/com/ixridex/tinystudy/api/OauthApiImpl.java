@@ -31,8 +31,7 @@ public final class OauthApiImpl implements LoginService {
         task.addParam("passwd", CryptoUtils.encrypt(passwd, "THINKSNS"));
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        UserInfo user = new UserInfo(result);
-        return user;
+        return new UserInfo(result);
 	}
 
 	@Override
@@ -50,8 +49,7 @@ public final class OauthApiImpl implements LoginService {
         task.addParam("passwd", CryptoUtils.encrypt(passwd, "THINKSNS"));
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        UserInfo user = new UserInfo(result);
-        return user;
+        return new UserInfo(result);
 	}
 
 	@Override
@@ -78,8 +76,7 @@ public final class OauthApiImpl implements LoginService {
         task.addParam("PHPSESSID", phpSessionId);
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        UserInfo user = new UserInfo(result);
-        return user;
+        return new UserInfo(result);
 	}
 
 	@Override
@@ -110,8 +107,7 @@ public final class OauthApiImpl implements LoginService {
         task.addParam("PHPSESSID", phpSessionId);
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        UserInfo user = new UserInfo(result);
-        return user;
+        return new UserInfo(result);
 	}
 
 	@Override

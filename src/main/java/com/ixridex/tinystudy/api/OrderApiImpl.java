@@ -27,8 +27,7 @@ public final class OrderApiImpl implements OrderApi {
 	        task.addParam("type", type);
 	        String result = RequestHelper.execute(task);
 	        result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-	        Order order = new Order(result);
-	        return order;
+	        return new Order(result);
 	    }
 
 	@Override

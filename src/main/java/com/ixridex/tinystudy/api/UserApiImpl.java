@@ -63,8 +63,7 @@ public final class UserApiImpl implements AccountApi2 {
         }
         String result = RequestHelper.execute(task);
         result = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(), result);
-        UserInfo userInfo = new UserInfo(result);
-        return userInfo;
+        return new UserInfo(result);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public final class VersionApiImpl implements VersionApi {
         	}
         	throw e;
         }
-        ApkInfo apk = new ApkInfo(result);
-        return apk;
+        return new ApkInfo(result);
 	}
 
 }

@@ -78,34 +78,34 @@ public abstract class HttpRequestTask {
                  byte[] header =new byte[2];
                  // The read may return fewer than two bytes. A value of -1 means an empty body,
                  // which is then read as plain text.
-                 int result1=bis.read(header);
+                 int bytesRead=bis.read(header);
                  bis.reset();
                  // For bytes 0x1f and 0x8b: 0x1f << 8 = 0x1F00, and 0x8b & 0xff = 0x8B, which
                  // together give 0x1F8B. The mask stops 0x8b from sign-extending.
                  int headerData=((header[0] <<8) |(header[1] &0xff));
-                 if(result1!=-1 && headerData ==GZIP_MAGIC){
+                 if(bytesRead!=-1 && headerData ==GZIP_MAGIC){
                      
                      Log.d("HttpTask", " use GZIPInputStream  ");
                      inputStream=new GZIPInputStream(bis);
                  }else {
                      Log.d("Request", " not use GZIPInputStream");
-                     inputStream =(InputStream)bis;
+                     inputStream =bis;
                      
                  }
                  
                  // The body is always decoded as UTF-8, whatever charset the response declares.
-                 InputStreamReader is = new InputStreamReader(inputStream,encode);
+                 InputStreamReader reader = new InputStreamReader(inputStream,encode);
                                  
-                 char[] b = new char[100];
-                 int l;
-                 StringBuffer lstrb = new StringBuffer();
-                 while ((l = is.read(b)) > 0)
+                 char[] buffer = new char[100];
+                 int count;
+                 StringBuffer text = new StringBuffer();
+                 while ((count = reader.read(buffer)) > 0)
                  {
-                     lstrb.append(b,0, l);
+                     text.append(buffer,0, count);
                  }
-                 result =  lstrb.toString();
+                 result =  text.toString();
                  bis.close();
-                 is.close();
+                 reader.close();
 
             
         }

@@ -86,12 +86,12 @@ public final class JsonSerializer {
                         if (Modifier.isStatic(field.getModifiers())) {
                             continue;
                         }
-                        Object s = field.get(value);
+                        Object fieldValue = field.get(value);
                         
                         json.key(field.getName());
                         
                         // Each nested value recurses, so the object graph must contain no cycles.
-                        writeValue(json, s);
+                        writeValue(json, fieldValue);
                         
                     }
                     json.endObject();
@@ -106,8 +106,8 @@ public final class JsonSerializer {
                     for (int j = 0; j < Array.getLength(value); j++) {
                         // Array.get boxes primitives, so int[] elements arrive as Integer and are
                         // written as numbers.
-                        Object s = Array.get(value, j);
-                        writeValue(json, s);
+                        Object element = Array.get(value, j);
+                        writeValue(json, element);
                     }
                     json.endArray();
                 } catch (Exception e) {
@@ -140,12 +140,12 @@ public final class JsonSerializer {
     
     /**
      * 是否数组
-     * @param field 类型
+     * @param type 类型
      * @return 判定结果
      */
-    public static boolean isArray(Class field) {
+    public static boolean isArray(Class type) {
         // True for any array type, primitive arrays included. null gives false.
-        if (field != null && field.isArray()) {
+        if (type != null && type.isArray()) {
             return true;
         } else
             return false;
@@ -153,13 +153,13 @@ public final class JsonSerializer {
     
     /**
      * 是否 Collection 类型
-     * @param field 类型
+     * @param type 类型
      * @return 判定结果
      */
-    public static  boolean isCollection(Class field)
+    public static  boolean isCollection(Class type)
     {
         // Map does not extend Collection, so maps give false here.
-        if (field != null && Collection.class.isAssignableFrom(field))
+        if (type != null && Collection.class.isAssignableFrom(type))
         {
             return true;
         }

@@ -11,15 +11,15 @@ final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Page 0 selects tab1; any other page index selects tab2.
-		activity.tabGroup.check(arg0 == 0 ? R.id.tab1 : R.id.tab2);
+		activity.tabGroup.check(position == 0 ? R.id.tab1 : R.id.tab2);
 		activity.onTabChanged();
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 }

@@ -36,8 +36,8 @@ public final class CategoryApi2 implements CategoryApi {
 		JSONArray jArray = new JSONArray(data);
 		List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			categories.add(new CategoryInfo(id));
+			String item = jArray.getString(i);
+			categories.add(new CategoryInfo(item));
 		}
 		return categories;
 	}

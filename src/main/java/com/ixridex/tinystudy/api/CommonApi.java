@@ -36,8 +36,8 @@ public final class CommonApi implements ApiClient {
 		List<TitledItem> types = new ArrayList<TitledItem>();
 
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			types.add(new TitledItem(id));
+			String item = jArray.getString(i);
+			types.add(new TitledItem(item));
 		}
 		return types;
 	}
@@ -61,9 +61,9 @@ public final class CommonApi implements ApiClient {
 		JSONArray jArray = new JSONArray(data);
 		List<DomainInfo> domains = new ArrayList<DomainInfo>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
+			String item = jArray.getString(i);
 
-			domains.add(new DomainInfo(id));
+			domains.add(new DomainInfo(item));
 		}
 		return domains;
 	}
@@ -86,8 +86,8 @@ public final class CommonApi implements ApiClient {
 		JSONArray jArray = new JSONArray(data);
 		List<AreaInfo> areas = new ArrayList<AreaInfo>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			areas.add(new AreaInfo(id));
+			String item = jArray.getString(i);
+			areas.add(new AreaInfo(item));
 		}
 		return areas;
 	}

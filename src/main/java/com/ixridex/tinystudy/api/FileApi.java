@@ -29,12 +29,12 @@ public final class FileApi implements FileRepository {
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
 		JSONArray jArray = new JSONArray(data);
-		List<AttachFile> avatars = new ArrayList<AttachFile>();
+		List<AttachFile> files = new ArrayList<AttachFile>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			avatars.add(new AttachFile(id));
+			String item = jArray.getString(i);
+			files.add(new AttachFile(item));
 		}
-		return avatars;
+		return files;
 	}
 
 	/**
@@ -53,13 +53,13 @@ public final class FileApi implements FileRepository {
 		String data = RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
 		JSONArray jArray = new JSONArray(data);
-		List<AttachFile> avatars = new ArrayList<AttachFile>();
+		List<AttachFile> files = new ArrayList<AttachFile>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
+			String item = jArray.getString(i);
 
-			avatars.add(new AttachFile(id));
+			files.add(new AttachFile(item));
 		}
-		return avatars;
+		return files;
 	}
 
 	/**

@@ -38,8 +38,8 @@ public final class GroupApi implements GroupService {
 		JSONArray jArray = new JSONArray(data);
 		List<Group> groups = new ArrayList<Group>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			groups.add(new Group(id));
+			String item = jArray.getString(i);
+			groups.add(new Group(item));
 		}
 		return groups;
 	}
@@ -64,8 +64,8 @@ public final class GroupApi implements GroupService {
 		JSONArray jArray = new JSONArray(data);
 		List<Group> groups = new ArrayList<Group>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			groups.add(new Group(id));
+			String item = jArray.getString(i);
+			groups.add(new Group(item));
 		}
 		return groups;
 	}
@@ -92,8 +92,8 @@ public final class GroupApi implements GroupService {
 		JSONArray jArray = new JSONArray(data);
 		List<Group> groups = new ArrayList<Group>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			groups.add(new Group(id));
+			String item = jArray.getString(i);
+			groups.add(new Group(item));
 		}
 		return groups;
 	}
@@ -123,8 +123,8 @@ public final class GroupApi implements GroupService {
 		JSONArray jArray = new JSONArray(data);
 		List<Group> groups = new ArrayList<Group>();
 		for (int i = 0; i < jArray.length(); i++) {
-			String id = jArray.getString(i);
-			groups.add(new Group(id));
+			String item = jArray.getString(i);
+			groups.add(new Group(item));
 		}
 		return groups;
 	}

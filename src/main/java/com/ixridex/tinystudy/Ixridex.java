@@ -11,7 +11,7 @@ import com.ixridex.tinystudy.api.AccountApi;
 import com.ixridex.tinystudy.api.AccountApi2;
 import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.api.CaptchaApi;
-import com.ixridex.tinystudy.api.CategoryApi2;
+import com.ixridex.tinystudy.api.CategoryApiImpl;
 import com.ixridex.tinystudy.api.CategoryApi;
 import com.ixridex.tinystudy.api.FileApi;
 import com.ixridex.tinystudy.api.FileRepository;
@@ -294,7 +294,7 @@ public class Ixridex extends Application {
 
 	public synchronized CategoryApi getCategoryApi() {
 		if (categoryApi == null) {
-			categoryApi = new CategoryApi2();
+			categoryApi = new CategoryApiImpl();
 		}
 		return categoryApi;
 	}

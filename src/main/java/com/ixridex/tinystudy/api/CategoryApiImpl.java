@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class CategoryApi2 implements CategoryApi {
+public final class CategoryApiImpl implements CategoryApi {
 
 	/**
 	 * Each array element is read as a string and passed to the CategoryInfo constructor. Element

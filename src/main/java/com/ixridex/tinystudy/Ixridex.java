@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixridex.tinystudy.api.AccountApi;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.api.CaptchaApi;
 import com.ixridex.tinystudy.api.CategoryApiImpl;
@@ -66,7 +66,7 @@ public class Ixridex extends Application {
 
 	private AccountApi accountApi;
 	private LoginService userStore;
-	private AccountApi2 userApi;
+	private UserApi userApi;
 	private WebUrls webUrls;
 	private VersionApi versionApi;
 	private WorkRepository workRepository;
@@ -187,7 +187,7 @@ public class Ixridex extends Application {
 		return userStore;
 	}
 
-	public synchronized AccountApi2 getUserApi() {
+	public synchronized UserApi getUserApi() {
 		if (userApi == null) {
 			userApi = new UserApiImpl();
 		}

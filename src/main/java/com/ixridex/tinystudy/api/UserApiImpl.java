@@ -24,9 +24,9 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * {@link AccountApi2} 的实现.
+ * {@link UserApi} 的实现.
  */
-public final class UserApiImpl implements AccountApi2 {
+public final class UserApiImpl implements UserApi {
     
     /**
      * 将附件数据对象转换为附件 ID 列表字符串.

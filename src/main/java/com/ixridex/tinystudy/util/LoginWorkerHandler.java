@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixridex.tinystudy.Ixridex;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.model.UserInfo;
 
@@ -36,7 +36,7 @@ final class LoginWorkerHandler extends Handler {
 		super.handleMessage(msg);
 		Ixridex ixridex = manager.worker.getIxridex();
 		LoginService userHttp = ixridex.getUserStore();
-		AccountApi2 accountApi = ixridex.getUserApi();
+		UserApi accountApi = ixridex.getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

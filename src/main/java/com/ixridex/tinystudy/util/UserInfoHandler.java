@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixridex.tinystudy.Ixridex;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.api.RequestHelper;
 import com.ixridex.tinystudy.http.GetRequestTask;
@@ -31,7 +31,7 @@ final class UserInfoHandler extends Handler {
         super.handleMessage(msg);
         Ixridex ixridex = ((TencentLoginManager) owner).threadWorker.getIxridex();
         LoginService userStore = ixridex.getUserStore();
-        AccountApi2 userStore2 = ixridex.getUserApi();
+        UserApi userStore2 = ixridex.getUserApi();
         Message message = new Message();
         message.what = 0;
         message.arg1 = msg.what;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 
 /**
  * 绑定手机号处理
@@ -25,7 +25,7 @@ final class BindRequestHandler extends Handler {
 
 		// The API comes from the activity's static worker thread, so that thread must be set
 		// before any message is sent.
-		AccountApi2 accountApi = BindOrModifyActivity.workerThread.getIxridex().getUserApi();
+		UserApi accountApi = BindOrModifyActivity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		// arg1 carries the request code back; what=1 means failure until the try block completes.
 		message.arg1 = msg.what;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixridex.tinystudy.Ixridex;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.CertifyApi;
 import com.ixridex.tinystudy.model.UserInfo;
 import com.ixridex.tinystudy.util.WorkerThread;
@@ -62,7 +62,7 @@ final class CertifyRequestHandler extends Handler {
 
 		Ixridex ixridex = appHolder.getIxridex();
 		CertifyApi certifyApi = ixridex.getCertifyApi();
-		AccountApi2 accountApi = ixridex.getUserApi();
+		UserApi accountApi = ixridex.getUserApi();
 		try {
 			switch (msg.what) {
 			case 1:

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.R;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.ApiClient;
 import com.ixridex.tinystudy.model.DomainInfo;
 import com.ixridex.tinystudy.model.UserInfo;
@@ -93,7 +93,7 @@ public class CompleteInfoActivity extends GSActivity implements View.OnClickList
 		return getIxridex().getApiClient();
 	}
 
-	AccountApi2 getUserApi() {
+	UserApi getUserApi() {
 		return getIxridex().getUserApi();
 	}
 

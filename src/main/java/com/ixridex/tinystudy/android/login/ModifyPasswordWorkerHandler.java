@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 
 final class ModifyPasswordWorkerHandler extends Handler {
 
@@ -19,7 +19,7 @@ final class ModifyPasswordWorkerHandler extends Handler {
 
 		// Uses ModifyPasswordActivity's static worker thread; the reply goes to its static
 		// resultHandler.
-		AccountApi2 accountApi = ModifyPasswordActivity.workerThread.getIxridex().getUserApi();
+		UserApi accountApi = ModifyPasswordActivity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		message.arg1 = msg.what;
 		// what 1 means failure with the exception in obj; 2 is set only after modifyPassword

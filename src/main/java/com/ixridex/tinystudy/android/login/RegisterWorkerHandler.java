@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.api.LoginService;
 import com.ixridex.tinystudy.model.DomainInfo;
 import com.ixridex.tinystudy.model.UserInfo;
@@ -42,7 +42,7 @@ final class RegisterWorkerHandler extends Handler {
 
 		Ixridex ixridex = looperHolder.getIxridex();
 		LoginService loginService = ixridex.getUserStore();
-		AccountApi2 accountApi = ixridex.getUserApi();
+		UserApi accountApi = ixridex.getUserApi();
 		// Every field is read up front for every request; each case uses its own subset, and
 		// missing keys come back null.
 		Bundle data = msg.getData();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 import com.ixridex.tinystudy.model.UserInfo;
 
 import java.io.File;
@@ -26,7 +26,7 @@ final class AvatarUpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		AccountApi2 accountApi = activity.sessionHelper.getIxridex().getUserApi();
+		UserApi accountApi = activity.sessionHelper.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

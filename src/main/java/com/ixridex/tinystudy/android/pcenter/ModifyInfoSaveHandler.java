@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixridex.tinystudy.api.AccountApi2;
+import com.ixridex.tinystudy.api.UserApi;
 
 /**
  * Runs on the worker looper: 1 saves the edited profile and reloads it. The reply goes to
@@ -23,7 +23,7 @@ final class ModifyInfoSaveHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		AccountApi2 accountApi = activity.presenter.getIxridex().getUserApi();
+		UserApi accountApi = activity.presenter.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

@@ -16,7 +16,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public interface AccountApi2 {
+public interface UserApi {
 
 	public UserInfo getUser(UserInfo info) throws NetworkErrorException,
 			InvalidDataException;

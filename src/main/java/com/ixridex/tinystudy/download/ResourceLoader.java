@@ -17,7 +17,7 @@ public abstract class ResourceLoader {
     /**
      * pathOrUri 获取路径或者是URI
      */
-    public abstract long load(String pathOrUri, final OutputStream dos, final TransferListener listener);
+    public abstract long load(String pathOrUri, final OutputStream out, final TransferListener listener);
 
     public final Context getContext() {
         return context;

@@ -14,7 +14,7 @@ import java.net.URLConnection;
 
 public final class StreamLoader extends ResourceLoader {
     @Override
-    public final long load(final String pathOrUri, final OutputStream dos, final TransferListener listener) {
+    public final long load(final String pathOrUri, final OutputStream out, final TransferListener listener) {
         long expiration = -1;
         if (listener == null || listener.isCancelled() || listener.getCallback() == null) {
             return expiration;
@@ -58,14 +58,14 @@ public final class StreamLoader extends ResourceLoader {
             int count;
 
             while ((count = bis.read(data)) != -1) {
-                dos.write(data, 0, count);
+                out.write(data, 0, count);
                 total += count;
                 if (listener.isCancelled() || listener.getCallback() == null) {
                     return -1;
                 }
                 listener.onProgress(contentLength, total);
             }
-            dos.flush();
+            out.flush();
         } catch (Throwable e) {
             Logger.logError(e.getMessage(), e);
             expiration = -1;

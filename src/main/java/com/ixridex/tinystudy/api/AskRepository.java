@@ -22,13 +22,13 @@ public interface AskRepository {
 	 * Unlike the other methods taking a trailing item, this one also needs the askId alongside the
 	 * GroupReply.
 	 */
-	List getReplyListPaged(String gid, String askId, GroupReply ask)
+	List getReplyListPaged(String gid, String askId, GroupReply lastReply)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getAskList(String gid, boolean lower) throws NetworkErrorException,
+	List getAskList(String gid, boolean isDiscuss) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
-	List getAskListPaged(String gid, boolean lower, GroupAsk ask)
+	List getAskListPaged(String gid, boolean isDiscuss, GroupAsk lastAsk)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
 	boolean deleteAsk(String gid, String askId) throws NetworkErrorException;

@@ -67,14 +67,14 @@ public final class FileApi implements FileRepository {
 	 * value. Always returns true when no exception is thrown.
 	 */
 	@Override
-	public final boolean moveFiles(String id, List imgIds)
+	public final boolean moveFiles(String categoryId, List fileIds)
 			throws NetworkErrorException {
 
 		Uri.Builder builder = RequestHelper.newApiBuilder("File", "move_file");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("category_id", id);
-		task.addParam("file_ids", RequestHelper.joinIds(imgIds));
+		task.addParam("category_id", categoryId);
+		task.addParam("file_ids", RequestHelper.joinIds(fileIds));
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),
 				result);
@@ -86,12 +86,12 @@ public final class FileApi implements FileRepository {
 	 * exceptions.
 	 */
 	@Override
-	public final boolean deleteFiles(List imgIds)
+	public final boolean deleteFiles(List fileIds)
 			throws NetworkErrorException {
 		Uri.Builder builder = RequestHelper.newApiBuilder("File", "del_file");
 		PostRequestTask task = new PostRequestTask();
 		task.attachUri(builder);
-		task.addParam("file_ids", RequestHelper.joinIds(imgIds));
+		task.addParam("file_ids", RequestHelper.joinIds(fileIds));
 
 		String result = RequestHelper.execute(task);
 		RequestHelper.parseResponse(Thread.currentThread().getStackTrace()[2].getMethodName(),

@@ -21,7 +21,7 @@ public interface FileRepository {
 	List getFileListPage(String categoryId, AttachFile lastItem)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	boolean moveFiles(String id, List imgIds) throws NetworkErrorException;
+	boolean moveFiles(String categoryId, List fileIds) throws NetworkErrorException;
 
 	boolean deleteFiles(List fileIds) throws NetworkErrorException;
 

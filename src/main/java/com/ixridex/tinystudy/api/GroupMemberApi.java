@@ -11,10 +11,10 @@ import org.json.JSONException;
 
 public interface GroupMemberApi {
 
-	List getGroupMembersPaged(String gid, GroupMember member)
+	List getGroupMembersPaged(String gid, GroupMember lastMember)
 			throws NetworkErrorException, InvalidDataException, JSONException;
 
-	List getGroupMembersByLevel(String type, String gid) throws NetworkErrorException,
+	List getGroupMembersByLevel(String level, String gid) throws NetworkErrorException,
 			InvalidDataException, JSONException;
 
 	/**

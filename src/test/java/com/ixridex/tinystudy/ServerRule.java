@@ -85,7 +85,7 @@ public class ServerRule extends ExternalResource {
 		UserInfo loginUser = app.getUserStore().login(app.getVersionCode(), account, "123456");
 		UserInfo user = app.getUserApi().getUser(loginUser);
 		user.setAlias(account);
-		user.setNickname("123456");
+		user.setPassword("123456");
 		user.setAccessToken(loginUser.getAccessToken());
 		user.setTokenSecret(loginUser.getTokenSecret());
 		UserDao.getInstance(app).saveUser(user);

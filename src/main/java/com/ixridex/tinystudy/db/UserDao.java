@@ -62,7 +62,7 @@ public final class UserDao extends DataStore {
         values.put("login", userInfo.getLogin());
         values.put("uname", userInfo.getUsername());
         values.put("name", userInfo.getName());
-        values.put("password", userInfo.getNickname());
+        values.put("password", userInfo.getPassword());
         values.put("token", userInfo.getAccessToken());
         values.put("token_secret", userInfo.getTokenSecret());
         values.put("face", userInfo.getAvatar());
@@ -106,7 +106,7 @@ public final class UserDao extends DataStore {
         userInfo.setLogin(cursor.getString(cursor.getColumnIndex("login")));
         userInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
         userInfo.setUsername(cursor.getString(cursor.getColumnIndex("uname")));
-        userInfo.setNickname(cursor.getString(cursor.getColumnIndex("password")));
+        userInfo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
         userInfo.setAccessToken(cursor.getString(cursor.getColumnIndex("token")));
         userInfo.setTokenSecret(cursor.getString(cursor.getColumnIndex("token_secret")));
         userInfo.setAvatar(cursor.getString(cursor.getColumnIndex("face")));
@@ -163,7 +163,7 @@ public final class UserDao extends DataStore {
         userInfo.setLogin(cursor.getString(cursor.getColumnIndex("login")));
         userInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
         userInfo.setUsername(cursor.getString(cursor.getColumnIndex("uname")));
-        userInfo.setNickname(cursor.getString(cursor.getColumnIndex("password")));
+        userInfo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
         userInfo.setAccessToken(cursor.getString(cursor.getColumnIndex("token")));
         userInfo.setTokenSecret(cursor.getString(cursor.getColumnIndex("token_secret")));
         userInfo.setAvatar(cursor.getString(cursor.getColumnIndex("face")));
@@ -208,7 +208,7 @@ public final class UserDao extends DataStore {
         userInfo.setLogin(cursor.getString(cursor.getColumnIndex("login")));
         userInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
         userInfo.setUsername(cursor.getString(cursor.getColumnIndex("uname")));
-        userInfo.setNickname(cursor.getString(cursor.getColumnIndex("password")));
+        userInfo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
         userInfo.setAccessToken(cursor.getString(cursor.getColumnIndex("token")));
         userInfo.setTokenSecret(cursor.getString(cursor.getColumnIndex("token_secret")));
         userInfo.setAvatar(cursor.getString(cursor.getColumnIndex("face")));

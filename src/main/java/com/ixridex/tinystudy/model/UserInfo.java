@@ -26,7 +26,7 @@ public final class UserInfo extends Entity {
 
     private String username;
 
-    private String nickname;
+    private String password;
 
     private String email;
 
@@ -238,12 +238,12 @@ public final class UserInfo extends Entity {
         return name;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
-    public final String getNickname() {
-        return nickname;
+    public final String getPassword() {
+        return password;
     }
 
     public final void setUsername(String username) {

@@ -48,7 +48,7 @@ final class LoginWorkerHandler extends Handler {
 				UserInfo loginUser = userHttp.login(ixridex.getVersionCode(), loginName, password);
 				UserInfo user = accountApi.getUser(loginUser);
 				user.setAlias(loginName);
-				user.setNickname(password);
+				user.setPassword(password);
 				user.setAccessToken(loginUser.getAccessToken());
 				user.setTokenSecret(loginUser.getTokenSecret());
 				message.obj = user;

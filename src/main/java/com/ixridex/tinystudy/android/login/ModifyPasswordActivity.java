@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends GSActivity implements View.OnClickLi
 		String oldPwd = text(R.id.modify_old_password);
 		String newPwd = text(R.id.modify_new_password);
 		try {
-			if (checkOldPassword && !TextUtils.equals(oldPwd, getIxridex().getCurrentUser().getNickname())) {
+			if (checkOldPassword && !TextUtils.equals(oldPwd, getIxridex().getCurrentUser().getPassword())) {
 				showToast("原密码不正确");
 				return;
 			}

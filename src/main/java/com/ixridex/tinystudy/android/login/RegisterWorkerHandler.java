@@ -88,7 +88,7 @@ final class RegisterWorkerHandler extends Handler {
 				// getUserInfo.
 				UserInfo accessUser = accountApi.getUser(user);
 				accessUser.setAlias(number);
-				accessUser.setNickname(password);
+				accessUser.setPassword(password);
 				accessUser.setAccessToken(user.getAccessToken());
 				accessUser.setTokenSecret(user.getTokenSecret());
 
@@ -100,7 +100,7 @@ final class RegisterWorkerHandler extends Handler {
 				activity.onRegistered();
 				UserInfo accessThirdUser = accountApi.getUser(thirdUser);
 				accessThirdUser.setAlias(email);
-				accessThirdUser.setNickname(oldPassword);
+				accessThirdUser.setPassword(oldPassword);
 				accessThirdUser.setAccessToken(thirdUser.getAccessToken());
 				accessThirdUser.setTokenSecret(thirdUser.getTokenSecret());
 				// thirdId and thirdType are stored in the access key and secret fields of the
@@ -126,7 +126,7 @@ final class RegisterWorkerHandler extends Handler {
 				UserInfo accessThirdRegisterUser = accountApi
 						.getUser(thirdRegisterUser);
 				accessThirdRegisterUser.setAlias(number);
-				accessThirdRegisterUser.setNickname(password);
+				accessThirdRegisterUser.setPassword(password);
 				accessThirdRegisterUser.setAccessToken(thirdRegisterUser.getAccessToken());
 				accessThirdRegisterUser.setTokenSecret(thirdRegisterUser.getTokenSecret());
 				accessThirdRegisterUser.setAccessKey(thirdId);

@@ -110,7 +110,7 @@ public class SplashActivity extends GSActivity {
 			if (user.hasAccessCredentials()) {
 				TencentLoginManager.getInstance(getIxridex()).loadUserInfo(this, user.getAccessKey());
 			} else {
-				LoginManager.getInstance(getIxridex()).login(this, user.getAlias(), user.getNickname());
+				LoginManager.getInstance(getIxridex()).login(this, user.getAlias(), user.getPassword());
 			}
 		} catch (InvalidDataException e) {
 			startActivity(new Intent(this, LoginActivity.class));

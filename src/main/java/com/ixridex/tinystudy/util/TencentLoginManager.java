@@ -11,7 +11,7 @@ public class TencentLoginManager extends LoginNavigator {
 			.getSimpleName();
 	private static TencentLoginManager instance;
 	Tencent tencent;
-	LoginResultHandler2 callbackHandler;
+	TencentLoginResultHandler callbackHandler;
 	WorkerThread threadWorker;
 	private UserInfoHandler workHandler;
 
@@ -22,7 +22,7 @@ public class TencentLoginManager extends LoginNavigator {
 	private TencentLoginManager(Ixridex ixridex) {
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 				ixridex.getApplicationContext());
-		callbackHandler = new LoginResultHandler2(this);
+		callbackHandler = new TencentLoginResultHandler(this);
 		threadWorker = new WorkerThread(ixridex, TAG);
 		workHandler = new UserInfoHandler(this, threadWorker.getLooper());
 	}

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.ixridex.tinystudy.model.UserInfo;
 
-final class LoginResultHandler2 extends Handler {
+final class TencentLoginResultHandler extends Handler {
     final TencentLoginManager owner;
 
-    public LoginResultHandler2(TencentLoginManager loginManager) {
+    public TencentLoginResultHandler(TencentLoginManager loginManager) {
         owner = loginManager;
     }
 

@@ -35,7 +35,7 @@ final class LoginWorkerHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		Ixridex ixridex = manager.worker.getIxridex();
-		LoginService userHttp = ixridex.getUserStore();
+		LoginService loginService = ixridex.getUserStore();
 		UserApi accountApi = ixridex.getUserApi();
 		Message message = new Message();
 		message.what = 0;
@@ -45,7 +45,7 @@ final class LoginWorkerHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case LOGIN:
-				UserInfo loginUser = userHttp.login(ixridex.getVersionCode(), loginName, password);
+				UserInfo loginUser = loginService.login(ixridex.getVersionCode(), loginName, password);
 				UserInfo user = accountApi.getUser(loginUser);
 				user.setAlias(loginName);
 				user.setPassword(password);

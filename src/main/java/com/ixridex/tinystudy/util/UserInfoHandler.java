@@ -29,7 +29,7 @@ final class UserInfoHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Ixridex ixridex = ((TencentLoginManager) owner).threadWorker.getIxridex();
+        Ixridex ixridex = owner.threadWorker.getIxridex();
         LoginService userStore = ixridex.getUserStore();
         UserApi userStore2 = ixridex.getUserApi();
         Message message = new Message();
@@ -41,17 +41,17 @@ final class UserInfoHandler extends Handler {
                 // The QQ open id is sent as the access key, with the fixed secret "qzone".
                 String accessKey = msg.obj.toString();
                 String accessSecret = "qzone";
-                UserInfo user1 = userStore.thirdLogin(ixridex.getVersionCode(), accessKey,
+                UserInfo loginUser = userStore.thirdLogin(ixridex.getVersionCode(), accessKey,
                         accessSecret);
                 // Known account: use the server profile but keep the tokens from the third-party
                 // login.
-                if (user1 != null) {
-                    UserInfo user2 = userStore2.getUser(user1);
-                    user2.setAccessToken(user1.getAccessToken());
-                    user2.setTokenSecret(user1.getTokenSecret());
-                    user2.setAccessKey(msg.obj.toString());
-                    user2.setAccessSecret(accessSecret);
-                    message.obj = user2;
+                if (loginUser != null) {
+                    UserInfo user = userStore2.getUser(loginUser);
+                    user.setAccessToken(loginUser.getAccessToken());
+                    user.setTokenSecret(loginUser.getTokenSecret());
+                    user.setAccessKey(msg.obj.toString());
+                    user.setAccessSecret(accessSecret);
+                    message.obj = user;
                 } else {
                     // No account yet, so a user is built from the QQ profile instead. A missing
                     // JSON field throws and is sent back as an error. The QQ service's scheme and
@@ -59,9 +59,9 @@ final class UserInfoHandler extends Handler {
                     String api = String.format(
                             "%s/user/get_user_info?access_token=%s&oauth_consumer_key=%s&openid=%s",
                             System.getProperty("tinystudy.qq.graph", "https://graph.qq.com"),
-                            ((TencentLoginManager) owner).tencent.getAccessToken(),
-                            ((TencentLoginManager) owner).tencent.getAppId(),
-                            ((TencentLoginManager) owner).tencent.getOpenId());
+                            owner.tencent.getAccessToken(),
+                            owner.tencent.getAppId(),
+                            owner.tencent.getOpenId());
                     String response = RequestHelper
                             .execute(new GetRequestTask(api));
                     UserInfo user = new UserInfo();
@@ -76,7 +76,7 @@ final class UserInfoHandler extends Handler {
                     // Only "女" maps to "2"; any other gender, empty included, becomes "1".
                     user.setSex(TextUtils.equals(gender, "女") ? "2" : "1");
 
-                    user.setAccessKey(((TencentLoginManager) owner).tencent.getOpenId());
+                    user.setAccessKey(owner.tencent.getOpenId());
                     user.setAccessSecret(accessSecret);
                     message.obj = user;
                 }
@@ -87,10 +87,10 @@ final class UserInfoHandler extends Handler {
             }
             // Set only after the work succeeds. An unknown what still replies, with obj left null.
             message.what = 1;
-            ((TencentLoginManager) owner).callbackHandler.sendMessage(message);
+            owner.callbackHandler.sendMessage(message);
         } catch (Exception e) {
             message.obj = e;
-            ((TencentLoginManager) owner).callbackHandler.sendMessage(message);
+            owner.callbackHandler.sendMessage(message);
         }
     }
 }

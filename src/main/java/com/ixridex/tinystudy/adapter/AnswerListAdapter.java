@@ -118,10 +118,10 @@ public final class AnswerListAdapter extends BaseAdapter {
             }
         } else {
             intent.setClass(activity, GSImageViewActivity.class);
-            // The viewer receives the text cache of the answer at titlePos and starts at
+            // The viewer receives the image URLs of the answer at titlePos and starts at
             // answerPos.
-            List textCache = ((DoneAnswer) answers.get(titlePos)).getTextCache();
-            intent.putExtra("urls", (ArrayList) textCache);
+            List imageUrls = ((DoneAnswer) answers.get(titlePos)).getImageUrls();
+            intent.putExtra("urls", (ArrayList) imageUrls);
             intent.putExtra("item", answerPos);
             activity.startActivity(intent);
         }

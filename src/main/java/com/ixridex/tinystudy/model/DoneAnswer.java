@@ -22,7 +22,7 @@ public final class DoneAnswer extends Entity {
     * Starts empty and only grows inside buildAttachments, so getAttachments never returns null.
     */
    private List attachments = new ArrayList();
-   private List textCache;
+   private List imageUrls;
    private AttachAnswer adopted;
    
    public DoneAnswer(String content) throws InvalidDataException
@@ -42,7 +42,7 @@ public final class DoneAnswer extends Entity {
       if( jsonObject.has("attach_list") && !jsonObject.isNull("attach_list"))
       {
          List attaches = new ArrayList();
-         Object obj = (Object)jsonObject.get("attach_list");
+         Object obj = jsonObject.get("attach_list");
          // If attach_list is not an array, attachList is still set, but to an empty list.
          if(obj instanceof JSONArray)
          {
@@ -124,21 +124,21 @@ public final class DoneAnswer extends Entity {
       }
       return adopted;
    }
-   public List getTextCache()
+   public List getImageUrls()
    {
       // Built only once: the adopted URL comes first, then the attachment URLs. Later changes do
       // not show up here.
-      if( this.textCache == null )
+      if( this.imageUrls == null )
       {
-         this.textCache = new ArrayList();
-         this.textCache.add(getAdopted().getUrl());
+         this.imageUrls = new ArrayList();
+         this.imageUrls.add(getAdopted().getUrl());
          for(int i = 0; i< attachments.size();i++)
          {
             String url = ((AttachAnswer)attachments.get(i)).getUrl();
-            this.textCache.add(url);
+            this.imageUrls.add(url);
          }
       }
-      return this.textCache;
+      return this.imageUrls;
    }
    public List getAttachments(){
       return attachments;

@@ -77,7 +77,7 @@ public final class GsMessage extends Entity{
     * Single-message form: the byte argument only selects this overload and is never read. The id
     * comes from message_id; ctime and to_user_info are not read.
     */
-   public GsMessage(String json,byte delete)  throws InvalidDataException
+   public GsMessage(String json,byte singleMessage)  throws InvalidDataException
    {
       try {
          JSONObject jsonObject = new JSONObject(json);

@@ -29,14 +29,13 @@ public final class AttachmentOpener {
             switch (attach.getType()) {
             case 0:
             case 2:
-                UserInfo mInfo = activity.getIxridex().getCurrentUser();
-                final UserInfo user = ((GSActivity) activity).getIxridex().getCurrentUser();
+                final UserInfo user = activity.getIxridex().getCurrentUser();
                 // The local copy lives at annex dir + title + "." + extension. If it already
                 // exists, the user is only told where it is.
                 String filePath = CachePaths.getAnnexPath(user.getLogin()) + attach.getTitle() + "."
                         + attach.getExtension();
                 if (FileUtils.fileExists(filePath)) {
-                    activity.showMessage("该文件已存在路径" + CachePaths.getAnnexPath(mInfo.getLogin()) + "下");
+                    activity.showMessage("该文件已存在路径" + CachePaths.getAnnexPath(user.getLogin()) + "下");
                 } else {
                     // The dialog is built once and reused. Its listener is replaced on every call
                     // so it downloads the current attach.

@@ -1,10 +1,10 @@
 package com.ixridex.tinystudy.util;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import com.ixridex.tinystudy.GSActivity;
 import com.ixridex.tinystudy.dialog.BaseDialog;
 import com.ixridex.tinystudy.dialog.DateSelectListener;
 import com.ixridex.tinystudy.model.AttachFile;
@@ -23,14 +23,14 @@ final class DownloadDialogListener
     final AttachmentOpener owner;
     private final AttachFile downloadInfo;
 
-    DownloadDialogListener(AttachmentOpener attachmentopener, AttachFile attachfile)
+    DownloadDialogListener(AttachmentOpener attachmentOpener, AttachFile attach)
     {
-        owner = attachmentopener;
-        downloadInfo = attachfile;
+        owner = attachmentOpener;
+        downloadInfo = attach;
     }
 
     @Override
-    public final void onCancel(BaseDialog basedialog)
+    public final void onCancel(BaseDialog dialog)
     {
         try
         {
@@ -38,39 +38,32 @@ final class DownloadDialogListener
             // below.
             if(SdCardUtils.checkSdCard(owner.activity))
             {
-                GSActivity gsactivity = owner.activity;
-                AttachFile attachfile = downloadInfo;
-                String s = attachfile.getUrl();
-                Uri uri = Uri.parse(s);
+                String url = downloadInfo.getUrl();
+                Uri uri = Uri.parse(url);
                 android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
                 // The MIME type comes from the URL's file extension and may be null when that
                 // extension is unknown.
-                request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)));
-                // 3 is NETWORK_MOBILE (1) | NETWORK_WIFI (2).
-                request.setAllowedNetworkTypes(3);
+                request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setShowRunningNotification(true);
                 request.setVisibleInDownloadsUi(true);
-                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the
-                // download finishes.
-                request.setNotificationVisibility(1);
-                UserInfo userinfo = gsactivity.getIxridex().getCurrentUser();
-                String s1 = CachePaths.getAnnexPath(userinfo.getLogin());
-                File file2 = new File(s1);
+                // The notification stays after the download finishes.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                UserInfo user = owner.activity.getIxridex().getCurrentUser();
+                String annexPath = CachePaths.getAnnexPath(user.getLogin());
+                File annexDir = new File(annexPath);
                 // Creates the per-login annex folder under external storage before the request
                 // writes into it.
-                if(!file2.exists())
+                if(!annexDir.exists())
                 {
-                    File file1 = new File(s1);
-                    file1.mkdirs();
+                    annexDir.mkdirs();
                 }
                 // The saved file name is title + "." + extension; a null part is written as the
                 // text null.
-                StringBuilder stringbuilder = (new StringBuilder(String.valueOf(attachfile.getTitle()))).append(".");
-                String s2 = attachfile.getExtension();
-                String s3 = stringbuilder.append(s2).toString();
-                request.setTitle(s3);
-                request.setDestinationUri(Uri.fromFile(new File(s1, s3)));
-                ((DownloadManager)gsactivity.getSystemService("download")).enqueue(request);
+                String fileName = downloadInfo.getTitle() + "." + downloadInfo.getExtension();
+                request.setTitle(fileName);
+                request.setDestinationUri(Uri.fromFile(new File(annexPath, fileName)));
+                ((DownloadManager)owner.activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             }
         }
         catch(Exception exception)
@@ -79,12 +72,12 @@ final class DownloadDialogListener
             // closes either way.
             owner.activity.handleException(exception);
         }
-        basedialog.dismiss();
+        dialog.dismiss();
     }
 
     @Override
-    public final void onConfirm(BaseDialog basedialog)
+    public final void onConfirm(BaseDialog dialog)
     {
-        basedialog.dismiss();
+        dialog.dismiss();
     }
 }

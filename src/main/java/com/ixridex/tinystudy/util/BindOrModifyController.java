@@ -2,6 +2,7 @@ package com.ixridex.tinystudy.util;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -49,15 +50,14 @@ public final class BindOrModifyController
 
     /**
      * Mode 2 uses the email field, and modes 1 and 4 use the phone field; mode 4 also sends
-     * isParent. flag is sent as isExist.
+     * isParent. exists is sent as isExist.
      */
-    public BindOrModifyController(GSActivity gsactivity, int i, boolean flag)
+    public BindOrModifyController(GSActivity activity, int mode, boolean exists)
     {
-        exists = false;
-        activity = gsactivity;
-        mode = i;
-        exists = flag;
-        View view = gsactivity.findViewById(R.id.bom_layout);
+        this.activity = activity;
+        this.mode = mode;
+        this.exists = exists;
+        View view = activity.findViewById(R.id.bom_layout);
         nameLabel = (TextView)view.findViewById(R.id.bom_name);
         numberInput = (GSEditText)view.findViewById(R.id.bom_number);
         codeInput = (GSEditText)view.findViewById(R.id.bom_authcode);
@@ -65,7 +65,7 @@ public final class BindOrModifyController
         sendCodeButton.setOnClickListener(this);
         setupFields();
         // requestHandler runs on this thread's looper; reset() quits it.
-        helper = new WorkerThread(gsactivity.getIxridex(), "BindOrModifyHelper");
+        helper = new WorkerThread(activity.getIxridex(), "BindOrModifyHelper");
         requestHandler = new RequestHandler(helper.getLooper());
         uiHandler = new UiHandler(this);
     }
@@ -82,7 +82,7 @@ public final class BindOrModifyController
             // Listeners are built once and reused when setMode switches back and forth.
             if(emailFocusListener == null)
                 emailFocusListener = new EmailFocusListener(this, numberInput);
-            numberInput.setInputType(1);
+            numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
             numberInput.setOnFocusChangeListener(null);
             numberInput.setOnFocusChangeListener(emailFocusListener);
             break;
@@ -94,7 +94,7 @@ public final class BindOrModifyController
             {
                 phoneFocusListener = new PhoneFocusListener(this, numberInput, "", 4);
             }
-            numberInput.setInputType(3);
+            numberInput.setInputType(InputType.TYPE_CLASS_PHONE);
             numberInput.setOnFocusChangeListener(null);
             numberInput.setOnFocusChangeListener(phoneFocusListener);
             break;
@@ -112,8 +112,8 @@ public final class BindOrModifyController
      */
     final void validateCode()
     {
-        String s = codeInput.getText().toString().trim();
-        if(TextUtils.isEmpty(s))
+        String code = codeInput.getText().toString().trim();
+        if(TextUtils.isEmpty(code))
         {
             codeInput.setError("\u683C\u5F0F\u4E0D\u6B63\u786E");
             codeInput.setTag(Boolean.valueOf(false));
@@ -122,10 +122,10 @@ public final class BindOrModifyController
 
     final void validateEmail()
     {
-        String s = numberInput.getText().toString().trim();
+        String email = numberInput.getText().toString().trim();
         // matches() needs the whole string to fit: a local part, an @, then dotted labels ending
         // in 2-4 letters or a bracketed numeric form.
-        if(TextUtils.isEmpty(s) || !Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$").matcher(s).matches())
+        if(TextUtils.isEmpty(email) || !Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$").matcher(email).matches())
         {
             numberInput.setError("\u683C\u5F0F\u4E0D\u6B63\u786E");
             numberInput.setTag(Boolean.valueOf(false));
@@ -134,9 +134,9 @@ public final class BindOrModifyController
 
     final void validatePhone()
     {
-        String s = numberInput.getText().toString().trim();
+        String phone = numberInput.getText().toString().trim();
         // The whole string must match: 11 characters starting with 1.
-        if(TextUtils.isEmpty(s) || !Pattern.compile("1[3-9][0-9]{9}").matcher(s).matches())
+        if(TextUtils.isEmpty(phone) || !Pattern.compile("1[3-9][0-9]{9}").matcher(phone).matches())
         {
             numberInput.setError("\u683C\u5F0F\u4E0D\u6B63\u786E");
             numberInput.setTag(Boolean.valueOf(false));
@@ -182,13 +182,8 @@ public final class BindOrModifyController
                 Bundle bundle = new Bundle();
                 bundle.putString("number", getNumber());
                 bundle.putBoolean("isExist", exists);
-                boolean flag;
                 // isParent is true only in mode 4.
-                if(mode == 4)
-                    flag = true;
-                else
-                    flag = false;
-                bundle.putBoolean("isParent", flag);
+                bundle.putBoolean("isParent", mode == 4);
                 message.setData(bundle);
                 message.what = 0;
                 requestHandler.sendMessage(message);
@@ -222,9 +217,9 @@ public final class BindOrModifyController
      * Clears both fields and their errors before setupFields rewires the number field for the new
      * mode.
      */
-    public final void setMode(int i)
+    public final void setMode(int mode)
     {
-        mode = i;
+        this.mode = mode;
         numberInput.setText("");
         numberInput.setError(null);
         numberInput.requestFocus();
@@ -233,17 +228,17 @@ public final class BindOrModifyController
         setupFields();
     }
 
-    public final void setSentCode(String s)
+    public final void setSentCode(String code)
     {
-        sentCode = s;
+        sentCode = code;
     }
 
     /**
      * Reads the Boolean tags on the fields; the controller's own checks only ever set them to
-     * false. A mode other than 1, 2 or 4 runs no number check. A flag of true also requires a
+     * false. A mode other than 1, 2 or 4 runs no number check. checkCode true also requires a
      * valid code.
      */
-    public final boolean submit(boolean flag)
+    public final boolean submit(boolean checkCode)
     {
         switch (mode)
         {
@@ -266,7 +261,7 @@ public final class BindOrModifyController
             numberInput.requestFocus();
             return false;
         }
-        if(flag)
+        if(checkCode)
         {
             codeFocusListener.validate();
             validateCode();

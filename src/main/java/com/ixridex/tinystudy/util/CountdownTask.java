@@ -10,15 +10,14 @@ final class CountdownTask extends TimerTask {
 
 	final BindOrModifyController owner;
 
-	CountdownTask(BindOrModifyController bindormodifycontroller) {
+	CountdownTask(BindOrModifyController controller) {
 		super();
-		owner = bindormodifycontroller;
+		owner = controller;
 	}
 
 	@Override
 	public final void run() {
-		BindOrModifyController bindormodifycontroller = owner;
-		bindormodifycontroller.elapsedSeconds = 1 + bindormodifycontroller.elapsedSeconds;
+		owner.elapsedSeconds++;
 		BindOrModifyController.uiHandler.sendEmptyMessage(1);
 	}
 }

@@ -12,16 +12,16 @@ final class EmailFocusListener extends EditTextValidator {
 
 	final BindOrModifyController owner;
 
-	EmailFocusListener(BindOrModifyController bindormodifycontroller,
-			EditText edittext) {
-		super(edittext, 1, 31, false);
-		owner = bindormodifycontroller;
+	EmailFocusListener(BindOrModifyController controller,
+			EditText editText) {
+		super(editText, 1, 31, false);
+		owner = controller;
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
-		super.onFocusChange(view, flag);
-		if (!flag)
+	public final void onFocusChange(View view, boolean hasFocus) {
+		super.onFocusChange(view, hasFocus);
+		if (!hasFocus)
 			owner.validateEmail();
 	}
 }

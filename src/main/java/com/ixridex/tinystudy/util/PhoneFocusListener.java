@@ -12,16 +12,16 @@ final class PhoneFocusListener extends EditTextValidator {
 
 	final BindOrModifyController owner;
 
-	PhoneFocusListener(BindOrModifyController bindormodifycontroller,
-			EditText edittext, String s, int... ai) {
-		super(edittext, s, ai);
-		owner = bindormodifycontroller;
+	PhoneFocusListener(BindOrModifyController controller,
+			EditText editText, String extraChars, int... formatTypes) {
+		super(editText, extraChars, formatTypes);
+		owner = controller;
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
-		super.onFocusChange(view, flag);
-		if (!flag)
+	public final void onFocusChange(View view, boolean hasFocus) {
+		super.onFocusChange(view, hasFocus);
+		if (!hasFocus)
 			owner.validatePhone();
 	}
 }

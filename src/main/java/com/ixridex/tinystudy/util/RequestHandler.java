@@ -23,19 +23,19 @@ final class RequestHandler extends Handler {
     {
         super.handleMessage(message);
         // Uses the static helper, which belongs to whichever controller was created last.
-        AccountApi accountapi = BindOrModifyController.helper.getIxridex().getAccountApi();
-        Message message1 = new Message();
-        message1.what = message.what;
+        AccountApi accountApi = BindOrModifyController.helper.getIxridex().getAccountApi();
+        Message reply = new Message();
+        reply.what = message.what;
         Bundle bundle = message.getData();
-        String s = bundle.getString("number");
-        boolean flag = bundle.getBoolean("isExist");
-        boolean flag1 = bundle.getBoolean("isParent");
+        String number = bundle.getString("number");
+        boolean exists = bundle.getBoolean("isExist");
+        boolean isParent = bundle.getBoolean("isParent");
         try
         {
             switch (message.what)
             {
             case 0:
-                message1.obj = accountapi.sendCode(s, flag, flag1);
+                reply.obj = accountApi.sendCode(number, exists, isParent);
                 break;
             default:
                 break;
@@ -43,11 +43,11 @@ final class RequestHandler extends Handler {
         }
         catch (Exception exception)
         {
-            message1.obj = exception;
+            reply.obj = exception;
         }
         finally
         {
-            BindOrModifyController.uiHandler.sendMessage(message1);
+            BindOrModifyController.uiHandler.sendMessage(reply);
         }
     }
 }

@@ -17,8 +17,7 @@ final class TickTask extends TimerTask {
      */
     @Override
     public final void run() {
-        AudioRecorder audioRecorder = owner;
-        audioRecorder.elapsedSeconds = 1 + audioRecorder.elapsedSeconds;
+        owner.elapsedSeconds++;
         owner.timerHandler.sendEmptyMessage(messageWhat);
     }
 }

@@ -24,8 +24,8 @@ public final class PlayerDriverManager {
 		versionManager = VersionManager.getInstance();
 	}
 
-	void showDriverDownload(String s) {
-		activity.showDownloadDialog(CachePaths.getTempZipPath(), s, new DriverDownloadCallback(this));
+	void showDriverDownload(String url) {
+		activity.showDownloadDialog(CachePaths.getTempZipPath(), url, new DriverDownloadCallback(this));
 	}
 
 	void promptDriverInstall() {
@@ -50,10 +50,10 @@ public final class PlayerDriverManager {
 	 * Shows loading, then asks VersionManager for the CPU type with a 1000 timeout. The answer
 	 * arrives in cpuCallback.
 	 */
-	public final void init(GSActivity gsactivity, PlayerInstallCallback playerinstallcallback) {
-		gsactivity.showLoading();
-		activity = gsactivity;
-		listener = playerinstallcallback;
+	public final void init(GSActivity activity, PlayerInstallCallback listener) {
+		activity.showLoading();
+		this.activity = activity;
+		this.listener = listener;
 		versionManager.getCurrentSystemCpuTypeAndFeature(1000, "YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", cpuCallback);
 	}
 
@@ -66,10 +66,8 @@ public final class PlayerDriverManager {
 	 * since the path comes from activity.
 	 */
 	public final boolean hasPlayerLibs() {
-		GSActivity gsactivity = activity;
-		String s = new StringBuilder(String.valueOf(CachePaths.getFilesDirPath(gsactivity))).append("libcyberplayer-core.so").toString();
-		GSActivity gsactivity1 = activity;
-		String s1 = new StringBuilder(String.valueOf(CachePaths.getFilesDirPath(gsactivity1))).append("libcyberplayer.so").toString();
-		return FileUtils.fileExists(s) && FileUtils.fileExists(s1);
+		String corePath = CachePaths.getFilesDirPath(activity) + "libcyberplayer-core.so";
+		String playerPath = CachePaths.getFilesDirPath(activity) + "libcyberplayer.so";
+		return FileUtils.fileExists(corePath) && FileUtils.fileExists(playerPath);
 	}
 }

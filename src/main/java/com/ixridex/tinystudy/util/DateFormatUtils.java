@@ -18,8 +18,7 @@ public final class DateFormatUtils {
         // second is Unix seconds, e.g. 86400 becomes 1970-01-02 in UTC. Output uses the default
         // time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(new Date(second * 1000));
-        return date;
+        return sdf.format(new Date(second * 1000));
     }
 
     /**

@@ -33,13 +33,13 @@ public final class CategoryManager {
 	String info;
 	int type;
 
-	public CategoryManager(GSActivity gsactivity, int i, String s, List list,
-			List list1) {
-		activity = gsactivity;
-		type = i;
-		in_gid = s;
-		in_items = list;
-		in_allItems = list1;
+	public CategoryManager(GSActivity activity, int type, String gid, List items,
+			List allItems) {
+		this.activity = activity;
+		this.type = type;
+		in_gid = gid;
+		in_items = items;
+		in_allItems = allItems;
 		dataHelper = new WorkerThread(activity.getIxridex(), "CategoryManager");
 		requestHandler = new CategoryRequestHandler(this, dataHelper.getLooper());
 		resultHandler = new CategoryResultHandler(this);
@@ -72,25 +72,25 @@ public final class CategoryManager {
 	/**
 	 * The request code picks the API call. info is always sent as null.
 	 */
-	final void sendRequest(String s, String s1, int i) {
+	final void sendRequest(String pid, String title, int requestCode) {
 		activity.showLoading();
 		Message message = requestHandler.obtainMessage();
-		message.what = i;
+		message.what = requestCode;
 		Bundle bundle = new Bundle();
 		bundle.putString("type", Integer.toString(type));
-		bundle.putString("pid", s);
+		bundle.putString("pid", pid);
 		bundle.putString("gid", in_gid);
-		bundle.putString("title", s1);
+		bundle.putString("title", title);
 		bundle.putString("info", null);
 		message.setData(bundle);
 		requestHandler.sendMessage(message);
 	}
 
 	// true if any loaded item has the given parent id
-	private boolean containsId(String s) {
+	private boolean hasLoadedChildren(String id) {
 		boolean flag = false;
 		for (int i = 0; i < in_allItems.size(); i++)
-			if (TextUtils.equals(s, ((BaseItem) in_allItems.get(i))
+			if (TextUtils.equals(id, ((BaseItem) in_allItems.get(i))
 					.getParentId())) {
 				flag = true;
 				break;
@@ -108,7 +108,7 @@ public final class CategoryManager {
 				String s1 = Long.toString(((BaseItem) list.get(i)).getId());
 				if (TextUtils.equals(s, s1)) {
 					BaseItem baseitem1 = (BaseItem) list.get(i);
-					if (!containsId(s1)) {
+					if (!hasLoadedChildren(s1)) {
 						baseitem1.setHasChildren(false);
 						baseitem1.setExpanded(false);
 					}
@@ -138,7 +138,7 @@ public final class CategoryManager {
 		} else {
 			baseitem.setExpanded(true);
 			String s = Long.toString(baseitem.getId());
-			if (containsId(s)) {
+			if (hasLoadedChildren(s)) {
 				int offset = 1;
 				for (BaseItem baseitem1 : (List<BaseItem>) list1) {
 					// parseLong throws if a loaded item's parent id is not numeric.
@@ -179,8 +179,8 @@ public final class CategoryManager {
 		}
 	}
 
-	public final void setAdapter(TreeAdapter treeadapter) {
-		adapter = treeadapter;
+	public final void setAdapter(TreeAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void prepareDelete(CategoryInfo categoryinfo) {

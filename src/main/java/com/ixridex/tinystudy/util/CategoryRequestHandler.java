@@ -16,9 +16,9 @@ final class CategoryRequestHandler extends Handler {
 
 	final CategoryManager owner;
 
-	public CategoryRequestHandler(CategoryManager categorymanager, Looper looper) {
+	public CategoryRequestHandler(CategoryManager manager, Looper looper) {
 		super(looper);
-		owner = categorymanager;
+		owner = manager;
 	}
 
 	@Override
@@ -31,28 +31,28 @@ final class CategoryRequestHandler extends Handler {
 		GroupSeminarApi groupseminarapi = owner.dataHelper.getIxridex()
 				.getGroupSeminarApi();
 		Bundle bundle = message.getData();
-		String s = bundle.getString("pid");
-		String s1 = bundle.getString("type");
-		String s2 = bundle.getString("gid");
-		String s3 = bundle.getString("title");
-		String s4 = bundle.getString("info");
+		String pid = bundle.getString("pid");
+		String type = bundle.getString("type");
+		String gid = bundle.getString("gid");
+		String title = bundle.getString("title");
+		String info = bundle.getString("info");
 		try {
 			switch (message.what) {
 
 			case 0:
 				// a new category sits one level below the selected one
-				String s5 = Long.toString(owner.selected != null ? owner.selected.getLevel() + 1 : 1);
-				categoryapi.addUserCategory(s, s3, s4, s1, s5);
+				String level = Long.toString(owner.selected != null ? owner.selected.getLevel() + 1 : 1);
+				categoryapi.addUserCategory(pid, title, info, type, level);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 1:
-				categoryapi.modifyUserCategory(s, s3, s4, s1);
+				categoryapi.modifyUserCategory(pid, title, info, type);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 2:
-				categoryapi.deleteUserCategory(s, s1);
+				categoryapi.deleteUserCategory(pid, type);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
@@ -60,28 +60,28 @@ final class CategoryRequestHandler extends Handler {
 			// 3 and 8.
 			case 3:
 			case 4:
-				message1.obj = categoryapi.getUserCategories(s, s1);
+				message1.obj = categoryapi.getUserCategories(pid, type);
 				break;
 
 			// Group seminar calls are keyed by gid, and creating here does not pass pid or type.
 			case 5:
-				groupseminarapi.addSeminar(s2, s3, s4);
+				groupseminarapi.addSeminar(gid, title, info);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 6:
-				groupseminarapi.modifySeminar(s2, s, s3, s4);
+				groupseminarapi.modifySeminar(gid, pid, title, info);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 7:
-				groupseminarapi.deleteSeminar(s2, s);
+				groupseminarapi.deleteSeminar(gid, pid);
 				message1.obj = Boolean.valueOf(true);
 				break;
 
 			case 8:
 			case 9:
-				message1.obj = groupseminarapi.getSeminarList(s2);
+				message1.obj = groupseminarapi.getSeminarList(gid);
 				break;
 
 			default:

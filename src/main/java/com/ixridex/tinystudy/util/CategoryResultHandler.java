@@ -17,10 +17,10 @@ final class CategoryResultHandler extends Handler
 
     final CategoryManager owner;
 
-    public CategoryResultHandler(CategoryManager categorymanager)
+    public CategoryResultHandler(CategoryManager manager)
     {
         super();
-        owner = categorymanager;
+        owner = manager;
     }
 
     @Override
@@ -37,15 +37,15 @@ final class CategoryResultHandler extends Handler
             {
                 // After a create, the children of the selected item are fetched again with code 4
                 // or 9. With no selection, the children of root "0" are fetched.
-                String s2 = "0";
+                String parentId = "0";
                 if(owner.selected != null)
-                    s2 = Long.toString(owner.selected.getId());
+                    parentId = Long.toString(owner.selected.getId());
                 if(owner.type == 4)
                 {
-                    owner.sendRequest(s2, null, 9);
+                    owner.sendRequest(parentId, null, 9);
                     break;
                 }
-                owner.sendRequest(s2, null, 4);
+                owner.sendRequest(parentId, null, 4);
                 break;
             }
 
@@ -57,10 +57,10 @@ final class CategoryResultHandler extends Handler
                 owner.selected.setRemark(owner.info);
                 for(int l = 0; l < owner.in_allItems.size(); l++)
                 {
-                    BaseItem baseitem1 = (BaseItem)owner.in_allItems.get(l);
-                    String s = Long.toString(baseitem1.getId());
-                    String s1 = Long.toString(owner.selected.getId());
-                    if(TextUtils.equals(s, s1))
+                    BaseItem item = (BaseItem)owner.in_allItems.get(l);
+                    String itemId = Long.toString(item.getId());
+                    String selectedId = Long.toString(owner.selected.getId());
+                    if(TextUtils.equals(itemId, selectedId))
                     {
                         owner.in_allItems.set(l, owner.selected);
                         break;
@@ -103,23 +103,19 @@ final class CategoryResultHandler extends Handler
                 // New items go to index position+1+i in in_items and to index i in in_allItems.
                 // Items already loaded are shown again only if hidden. contains relies on
                 // BaseItem.equals.
-                ArrayList list1 = (ArrayList)message.obj;
-                for(int i1 = 0; i1 < list1.size(); i1++)
+                ArrayList list = (ArrayList)message.obj;
+                for(int i = 0; i < list.size(); i++)
                 {
-                    BaseItem baseitem2 = (BaseItem)list1.get(i1);
-                    if(!owner.in_allItems.contains(baseitem2))
+                    BaseItem item = (BaseItem)list.get(i);
+                    if(!owner.in_allItems.contains(item))
                     {
-                        int j1 = 1 + owner.position;
-                        int k1 = j1 + i1;
-                        owner.in_items.add(k1, baseitem2);
-                        owner.in_allItems.add(i1, baseitem2);
+                        owner.in_items.add(1 + owner.position + i, item);
+                        owner.in_allItems.add(i, item);
                         continue;
                     }
-                    if(!owner.in_items.contains(baseitem2))
+                    if(!owner.in_items.contains(item))
                     {
-                        int i2 = 1 + owner.position;
-                        int j2 = i2 + i1;
-                        owner.in_items.add(j2, baseitem2);
+                        owner.in_items.add(1 + owner.position + i, item);
                     }
                 }
 

@@ -43,14 +43,14 @@ public final class ImageUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(realPath, newOpts);
 
 		int rotateDegree = readExifRotation(realPath);
-		boolean until = rotateDegree / 90 % 2 == 1;
-		double srcSize = until ? newOpts.outHeight : newOpts.outWidth;
+		boolean sideways = rotateDegree / 90 % 2 == 1;
+		double srcSize = sideways ? newOpts.outHeight : newOpts.outWidth;
 
-		int be = 1;
+		int sampleSize = 1;
 		if (srcSize > 720) {
-			be = (int) Math.round((float) srcSize / 720);
+			sampleSize = Math.round((float) srcSize / 720);
 		}
-		newOpts.inSampleSize = be;// 设置缩放比例
+		newOpts.inSampleSize = sampleSize;// 设置缩放比例
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 		newOpts.inJustDecodeBounds = false;
 		newOpts.inTargetDensity = 1;
@@ -106,19 +106,19 @@ public final class ImageUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, newOpts);
 
 		int rotateDegree = readExifRotation(filePath);
-		boolean until = rotateDegree / 90 % 2 == 1;
-		int w = until ? newOpts.outHeight : newOpts.outWidth;
-		int h = until ? newOpts.outWidth : newOpts.outHeight;
+		boolean sideways = rotateDegree / 90 % 2 == 1;
+		int w = sideways ? newOpts.outHeight : newOpts.outWidth;
+		int h = sideways ? newOpts.outWidth : newOpts.outHeight;
 
 		// 宽度超过720时按比例缩小, 缩小后高度仍超过1500则再加大比例
-		int be = 1;
+		int sampleSize = 1;
 		if (w > 720) {
-			be = w / 720;
-			if (h / be > 1500) {
-				be += 1;
+			sampleSize = w / 720;
+			if (h / sampleSize > 1500) {
+				sampleSize += 1;
 			}
 		}
-		newOpts.inSampleSize = be;// 设置缩放比
+		newOpts.inSampleSize = sampleSize;// 设置缩放比
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 		newOpts.inJustDecodeBounds = false;
 		newOpts.inTargetDensity = 1;

@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,9 +86,8 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   @Override
   protected final void appendItems(List paramList) {
     super.appendItems(paramList);
-    // Mode 1 is AbsListView's normal transcript mode. The list follows new rows only while it is
-    // already scrolled to the bottom.
-    this.listView.setTranscriptMode(1);
+    // The list follows new rows only while it is already scrolled to the bottom.
+    this.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
   }
 
   @Override

@@ -118,10 +118,10 @@ public final class FileListAdapter extends PagedListAdapter {
 	    filelistholder.statusText.setCompoundDrawables(null, null, drawable,
 		    null);
 	    // a recycled row may have been hidden by an unlocked item
-	    filelistholder.statusText.setVisibility(0);
+	    filelistholder.statusText.setVisibility(View.VISIBLE);
 	} else {
 	    // INVISIBLE rather than GONE keeps locked and unlocked rows the same height.
-	    filelistholder.statusText.setVisibility(4);
+	    filelistholder.statusText.setVisibility(View.INVISIBLE);
 	}
 	// A new listener on every bind captures the current position, so a recycled row opens the item
 	// it now shows.

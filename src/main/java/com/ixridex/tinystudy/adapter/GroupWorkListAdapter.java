@@ -107,11 +107,11 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
 	// Admins get the status hidden with INVISIBLE, which keeps its space, and the icon whenever
 	// the work has an attachment.
 	if (isAdmin) {
-	    worklistholder.status.setVisibility(4);
+	    worklistholder.status.setVisibility(View.INVISIBLE);
 	    if (groupwork.hasEntries())
-		worklistholder.attachIcon.setVisibility(0);
+		worklistholder.attachIcon.setVisibility(View.VISIBLE);
 	    else
-		worklistholder.attachIcon.setVisibility(8);
+		worklistholder.attachIcon.setVisibility(View.GONE);
 	} else {
 	    // A corrected work shows the corrected text even if it is also submitted.
 	    if (groupwork.isCompleted())
@@ -123,9 +123,9 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
 	    // Non-admins see the attachment icon only once the work is both submitted and has an
 	    // attachment.
 	    if (groupwork.hasEntries() && groupwork.isActive())
-		worklistholder.attachIcon.setVisibility(0);
+		worklistholder.attachIcon.setVisibility(View.VISIBLE);
 	    else
-		worklistholder.attachIcon.setVisibility(8);
+		worklistholder.attachIcon.setVisibility(View.GONE);
 	}
 	return view;
     }

@@ -230,9 +230,9 @@ public final class MemberListAdapter extends SelectableListAdapter {
 		String s3 = (new StringBuilder(String.valueOf(currentUser.getId())))
 			.toString();
 		if (TextUtils.equals(s2, s3))
-		    memberviewholder.checkBox.setVisibility(4);
+		    memberviewholder.checkBox.setVisibility(View.INVISIBLE);
 		else
-		    memberviewholder.checkBox.setVisibility(0);
+		    memberviewholder.checkBox.setVisibility(View.VISIBLE);
 	    }
 	    // Set on every bind because a recycled checkbox keeps its previous checked state.
 	    if (isSelected(currentMember))

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,7 @@ final class ResultHandler extends Handler {
 	if (message.what == 1) {
 	    if ((message.arg1 == 0 || message.arg1 == 1)
 		    && ((Boolean) message.obj).booleanValue()) {
-		// Only a true result refreshes the list and sets RESULT_OK (-1). havekick is true for
+		// Only a true result refreshes the list and sets RESULT_OK. havekick is true for
 		// agree and false for refuse.
 		owner.listView.startRefresh();
 		Intent intent = new Intent();
@@ -34,7 +35,7 @@ final class ResultHandler extends Handler {
 		    intent.putExtra("havekick", true);
 		else
 		    intent.putExtra("havekick", false);
-		owner.activity.setResult(-1, intent);
+		owner.activity.setResult(Activity.RESULT_OK, intent);
 	    }
 	    return;
 	}

@@ -39,10 +39,10 @@ public final class DateSelectDialog extends BaseDialog {
 				.findViewById(R.id.creategroup_datePicker);
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
-		// Calendar fields: 1 is YEAR, 2 is MONTH (zero-based, January = 0), 5 is DAY_OF_MONTH.
-		this.initYear = calendar.get(1);
-		this.initMonth = calendar.get(2);
-		this.initDay = calendar.get(5);
+		// MONTH is zero-based: January is 0.
+		this.initYear = calendar.get(Calendar.YEAR);
+		this.initMonth = calendar.get(Calendar.MONTH);
+		this.initDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 		// Until the picker is moved, the selection is today's date.
 		this.selectedYear = this.initYear;

@@ -74,8 +74,7 @@ public class DomainChoiceDialog extends BaseDialog implements AdapterView.OnItem
 
 		adapter = new ArrayAdapter(context, R.layout.simple_list_item_single_choice, domains);
 		listView.setAdapter(adapter);
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		this.showLoading();
 
 		// load the top-level domains on the worker thread

@@ -107,7 +107,7 @@ final class DownloadTask extends AsyncTask {
 					} else {
 						localObject = new ParseException("Space Not Enough");
 					}
-				} else if (404 == statusCode) {
+				} else if (HttpStatus.SC_NOT_FOUND == statusCode) {
 					localObject = new NetworkException("Host Not Found");
 				} else {
 					localObject = Boolean.valueOf(false);

@@ -37,11 +37,11 @@ final class ActionHandler2 extends Handler {
 				break;
 			case 2:
 				owner.activity.showToast("收藏成功");
-				owner.updateTitle();
+				owner.onItemsAdded();
 				break;
 			case 3:
 				owner.activity.showToast("添加成功");
-				owner.updateTitle();
+				owner.onItemsAdded();
 				break;
 			}
 			

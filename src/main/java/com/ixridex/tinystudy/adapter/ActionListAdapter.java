@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for lists whose items are fetched, searched, saved or removed through the abstract methods
+ * Base for lists whose items are moved, added, saved or removed through the abstract methods
  * below, each of which may throw NetworkErrorException.
  */
 public abstract class ActionListAdapter extends SelectableListAdapter {
@@ -22,22 +22,22 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
     public String filterText;
     private PromptDialog dialog;
     List actionItems = new ArrayList();
-    private WorkerThread logger;
+    private WorkerThread worker;
     SelectionHandler handler;
     ActionHandler2 updateHandler;
 
     public ActionListAdapter(GSActivity gsActivity, XListView listView) {
 	super(gsActivity, listView);
-	logger = new WorkerThread(activity.getIxridex(), "ActionListAdapter");
+	worker = new WorkerThread(activity.getIxridex(), "ActionListAdapter");
 	// SelectionHandler is bound to the worker thread's looper, so its messages run off the thread
 	// that builds the adapter.
-	handler = new SelectionHandler(this, logger.getLooper());
+	handler = new SelectionHandler(this, worker.getLooper());
 	updateHandler = new ActionHandler2(this);
     }
 
     /** Ends the worker thread; the owning screen calls it when it is destroyed. */
     public final void quit() {
-	logger.quit();
+	worker.quit();
     }
 
     public final void setCurrent(BaseItem baseitem) {
@@ -48,7 +48,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	filterText = s;
     }
 
-    public abstract boolean fetchItems(List list, String s)
+    public abstract boolean moveItems(List ids, String targetId)
 	    throws NetworkErrorException;
 
     public final void confirmRemove() {
@@ -89,12 +89,12 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	notifyDataSetChanged();
     }
 
-    public abstract boolean saveItems(List list, String s)
+    public abstract boolean saveItems(List ids, String targetId)
 	    throws NetworkErrorException;
 
-    public abstract boolean searchItems(List list, String s)
+    public abstract boolean addItems(List ids, String targetId)
 	    throws NetworkErrorException;
 
-    public void updateTitle() {
+    public void onItemsAdded() {
     }
 }

@@ -60,28 +60,28 @@ public final class FileListAdapter2 extends ActionListAdapter {
     }
 
     /**
-     * Moves the files with the given ids. The remark is passed to moveFiles.
+     * Moves the files with the given ids to the category targetId.
      */
     @Override
-    public boolean fetchItems(List itemIds, String remark) throws NetworkErrorException {
-        return repository().moveFiles(remark, itemIds);
+    public boolean moveItems(List itemIds, String targetId) throws NetworkErrorException {
+        return repository().moveFiles(targetId, itemIds);
     }
 
     /**
      * Saving is not supported here: it always reports failure and contacts no server.
      */
     @Override
-    public boolean saveItems(List items, String remark) {
+    public boolean saveItems(List items, String targetId) {
         return false;
     }
 
     /**
-     * Adds the items to the group folder whose id is the remark, passing the current filterText
-     * as the group id.
+     * Adds the items to the group folder whose id is targetId, passing the current filterText as
+     * the group id.
      */
     @Override
-    public boolean searchItems(List items, String remark) throws NetworkErrorException {
-        return activity.getIxridex().getGroupSeminarApi().addSeminarFiles(filterText, remark, items);
+    public boolean addItems(List items, String targetId) throws NetworkErrorException {
+        return activity.getIxridex().getGroupSeminarApi().addSeminarFiles(filterText, targetId, items);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
      * Sets RESULT_OK and finishes the hosting activity.
      */
     @Override
-    public void updateTitle() {
+    public void onItemsAdded() {
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

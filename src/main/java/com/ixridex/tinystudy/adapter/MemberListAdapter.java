@@ -42,7 +42,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
     private UserInfo currentUser;
     String groupId;
     private boolean showApplying;
-    private WorkerThread logger;
+    private WorkerThread worker;
     private final int viewTypeMember = 0;
     private final int viewTypeApply = 1;
     private ActionHandler updateHandler;
@@ -65,8 +65,8 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// The worker thread and both handlers that dispatchAction needs exist for every admin
 	// adapter, so setShowApplying(true) later finds them too.
 	if (isAdmin) {
-	    logger = new WorkerThread(gslistactivity.getIxridex());
-	    updateHandler = new ActionHandler(this, logger.getLooper());
+	    worker = new WorkerThread(gslistactivity.getIxridex());
+	    updateHandler = new ActionHandler(this, worker.getLooper());
 	    resultHandler = new ResultHandler(this);
 	}
     }
@@ -76,8 +76,8 @@ public final class MemberListAdapter extends SelectableListAdapter {
      * replaces the adapter or is destroyed.
      */
     public final void quit() {
-	if (logger != null) {
-	    logger.quit();
+	if (worker != null) {
+	    worker.quit();
 	}
     }
 

@@ -44,9 +44,9 @@ final class SelectionHandler extends Handler {
 				break;
 
 			case 1:
-				/** 添加到当前列表 */
+				/** 移动到目标分类 */
 				String catId = Long.toString(((CategoryInfo) msg.obj).getId());
-				result = owner.fetchItems(owner.actionItems,catId);
+				result = owner.moveItems(owner.actionItems,catId);
 				break;
 
 			case 2:
@@ -56,9 +56,9 @@ final class SelectionHandler extends Handler {
 				break;
 
 			case 3:
-				/** 搜索相同 */
+				/** 添加到目标分类 */
 				catId = Long.toString(((CategoryInfo) msg.obj).getId());
-				result = owner.searchItems(owner.actionItems,catId);
+				result = owner.addItems(owner.actionItems,catId);
 				break;
 			}
 			// what 1 means the call returned without throwing, and obj holds its boolean. arg1

@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * A paged list of titles that the user can tick, with fetch, remove and search calls passed to
+ * A paged list of titles that the user can tick, with move, remove and collect calls passed to
  * TitleApi.
  */
 public final class TitleListAdapter extends ActionListAdapter {
@@ -49,8 +49,8 @@ public final class TitleListAdapter extends ActionListAdapter {
 	}
 
 	@Override
-	public final boolean fetchItems(List items, String fetchMode) throws NetworkErrorException {
-		return getTitleApi().moveTitles(items, fetchMode);
+	public final boolean moveItems(List items, String targetId) throws NetworkErrorException {
+		return getTitleApi().moveTitles(items, targetId);
 	}
 
 	@Override
@@ -59,13 +59,13 @@ public final class TitleListAdapter extends ActionListAdapter {
 	}
 
     @Override
-	public final boolean searchItems(List items, String searchKey)
+	public final boolean addItems(List items, String targetId)
 			throws NetworkErrorException {
-		return getTitleApi().collectTitles(items, searchKey);
+		return getTitleApi().collectTitles(items, targetId);
 	}
 
     @Override
-    public final boolean saveItems(List items, String fetchMode) {
+    public final boolean saveItems(List items, String targetId) {
         // Saving is not supported here. It always returns false and makes no API call.
         return false;
     }

@@ -60,8 +60,8 @@ public final class WorkListAdapter extends ActionListAdapter {
 	}
 
 	@Override
-	public boolean fetchItems(List ids, String targetCategoryId) throws NetworkErrorException {
-		// Here fetchItems marks the selected ids as favorites in the target category.
+	public boolean moveItems(List ids, String targetCategoryId) throws NetworkErrorException {
+		// Moves the selected works to the target category.
 		return getService().moveWorks(ids, targetCategoryId);
 	}
 
@@ -77,8 +77,8 @@ public final class WorkListAdapter extends ActionListAdapter {
 	}
 
 	@Override
-	public boolean searchItems(List query, String targetCategoryId) {
-		// Search is not offered by this list and always reports false.
+	public boolean addItems(List ids, String targetCategoryId) {
+		// Adding is not offered by this list and always reports false.
 		return false;
 	}
 

@@ -66,14 +66,14 @@ public final class GroupListAdapter extends
 	}
 
 	@Override
-	public final boolean fetchItems(List items,
+	public final boolean moveItems(List items,
 			String where) throws NetworkErrorException {
 		return getDataSource().moveSeminarFiles(groupId,
 				where, items);
 	}
 
 	@Override
-	public final boolean searchItems(
+	public final boolean addItems(
 			List items, String where) {
 		getDataSource();
 		// Search always reports false and returns no results.

@@ -158,9 +158,9 @@ public class GroupManageTest {
 
 	/** The worker thread of a member list's adapter (a private field of another package's class). */
 	private static Thread worker(MemberListAdapter adapter) throws Exception {
-		Field logger = MemberListAdapter.class.getDeclaredField("logger");
-		logger.setAccessible(true);
-		return ((WorkerThread) logger.get(adapter)).getLooper().getThread();
+		Field worker = MemberListAdapter.class.getDeclaredField("worker");
+		worker.setAccessible(true);
+		return ((WorkerThread) worker.get(adapter)).getLooper().getThread();
 	}
 
 	@Test

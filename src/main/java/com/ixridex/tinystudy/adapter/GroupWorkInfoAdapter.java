@@ -120,19 +120,19 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
                         .findViewById(R.id.gwork_info_icon);
                 rowHolder.title = (TextView) view
                         .findViewById(R.id.gwork_info_name);
-                rowHolder.subtitle = (TextView) view
+                rowHolder.timeText = (TextView) view
                         .findViewById(R.id.gwork_info_time);
                 rowHolder.container = (LinearLayout) view
                         .findViewById(R.id.gwork_info_tealayout);
-                rowHolder.arrow = (ImageView) view
+                rowHolder.teacherAvatar = (ImageView) view
                         .findViewById(R.id.gwork_info_teaicon);
-                rowHolder.badge = (TextView) view
+                rowHolder.teacherName = (TextView) view
                         .findViewById(R.id.gwork_info_teaname);
-                rowHolder.timeText = (TextView) view
+                rowHolder.contentText = (TextView) view
                         .findViewById(R.id.gwork_info_content);
-                rowHolder.thumb = (ImageView) view
+                rowHolder.praiseIcon = (ImageView) view
                         .findViewById(R.id.gwork_info_ispraise);
-                rowHolder.indicator = (ImageView) view
+                rowHolder.recordIcon = (ImageView) view
                         .findViewById(R.id.gwork_info_isrecord);
                 view.setTag(rowHolder);
             } else {
@@ -146,7 +146,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
             ImageLoaderManager.getInstance(activity).displayPersonAvatar(
                     rowHolder.avatar, url);
 
-            rowHolder.subtitle.setText(DateFormatUtils
+            rowHolder.timeText.setText(DateFormatUtils
                     .formatRelativeTime(doneInfo.getRemarkTime()));
             rowHolder.title.setText(doneInfo.getUname());
 
@@ -156,10 +156,10 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
                 rowHolder.container.setVisibility(View.VISIBLE);
                 ImageLoaderManager
                         .getInstance(activity)
-                        .displayPersonAvatar(rowHolder.arrow,
+                        .displayPersonAvatar(rowHolder.teacherAvatar,
                                 doneInfo.getRemarkAvatar());
 
-                rowHolder.badge.setText(doneInfo.getRemarkUname());
+                rowHolder.teacherName.setText(doneInfo.getRemarkUname());
                 // With empty or null content the label is the fixed prefix alone; otherwise it is
                 // the prefix, " / ", then the content.
                 String content = doneInfo.getContent();
@@ -168,25 +168,25 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
                 } else {
                     content = "已阅 / " + content;
                 }
-                rowHolder.timeText.setText(content);
+                rowHolder.contentText.setText(content);
 
                 // Visibility is set in both branches because a recycled row still carries the
                 // previous item's state.
                 if (doneInfo.isPraised()) {
-                    rowHolder.thumb.setVisibility(View.VISIBLE);
+                    rowHolder.praiseIcon.setVisibility(View.VISIBLE);
                 } else {
-                    rowHolder.thumb.setVisibility(View.GONE);
+                    rowHolder.praiseIcon.setVisibility(View.GONE);
                 }
                 if (doneInfo.hasAttachContent()) {
-                    rowHolder.indicator.setVisibility(View.VISIBLE);
+                    rowHolder.recordIcon.setVisibility(View.VISIBLE);
                     // A new listener is set on each bind so it refers to this row's DoneInfo. When
                     // there is no attachment the indicator is GONE, so its old listener cannot
                     // fire.
-                    rowHolder.indicator
+                    rowHolder.recordIcon
                             .setOnClickListener(new FileDownloadClickListener(
                                     this, doneInfo));
                 } else {
-                    rowHolder.indicator.setVisibility(View.GONE);
+                    rowHolder.recordIcon.setVisibility(View.GONE);
                 }
             } else {
                 rowHolder.container.setVisibility(View.GONE);

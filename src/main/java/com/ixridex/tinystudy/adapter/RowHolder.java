@@ -9,15 +9,15 @@ import android.widget.TextView;
  */
 final class RowHolder {
 
-    ImageView arrow;
-    TextView badge;
+    ImageView teacherAvatar;
+    TextView teacherName;
     ImageView avatar;
-    ImageView indicator;
+    ImageView recordIcon;
     final GroupWorkInfoAdapter owner;
-    TextView subtitle;
-    TextView title;
     TextView timeText;
-    ImageView thumb;
+    TextView title;
+    TextView contentText;
+    ImageView praiseIcon;
     LinearLayout container;
 
     RowHolder(GroupWorkInfoAdapter grouworkinfoadapter) {

@@ -26,10 +26,10 @@ public final class CollectCreateDialog extends BaseDialog implements
 	private EditTextValidator nameValidator;
 	private Context context;
 
-	public CollectCreateDialog(GSActivity activity, CategoryInfo group) {
+	public CollectCreateDialog(GSActivity activity, CategoryInfo collect) {
 		super(activity);
-		this.context = (Context) activity;
-		this.collect = group;
+		this.context = activity;
+		this.collect = collect;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public final class GroupSelectDialog extends BaseDialog implements
 	
 	private XListView listView;
 
-	private UserInfo classInfo;
+	private UserInfo currentUser;
 
 	private Group selectedGroup;
 	
@@ -90,7 +90,7 @@ public final class GroupSelectDialog extends BaseDialog implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.group_dialog_select);
 		try {
-			this.classInfo = this.getApp().getCurrentUser();
+			this.currentUser = this.getApp().getCurrentUser();
 			try {
 				TextView title = (TextView) this.findViewById(R.id.group_title);
 
@@ -101,7 +101,7 @@ public final class GroupSelectDialog extends BaseDialog implements
 				listView = (XListView) findViewById(R.id.group_select_lv);
 
 				adapter = new SingleSelectGroupAdapter(activity , listView);
-				adapter.setKeyword(this.classInfo.getId()+"");
+				adapter.setKeyword(this.currentUser.getId()+"");
 				listView.setActivated(true);
 				listView.reset();
 				listView.setLoadMoreEnabled(false);

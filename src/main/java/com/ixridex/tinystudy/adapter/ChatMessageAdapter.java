@@ -63,24 +63,21 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   }
 
   private GsMessage getChatItem(int i) {
-    GsMessage localChatItem = (GsMessage) super.getItemAt(i);
-    return localChatItem;
+    return (GsMessage) super.getItemAt(i);
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
-    return localCourseDataService;
+    return taskRunner.getIxridex().getMessageApi();
   }
 
   @Override
-  public final List loadNewerItems(Entity paramInt) throws NetworkErrorException,
+  public final List loadNewerItems(Entity first) throws NetworkErrorException,
       InvalidDataException, JSONException {
-    MessageApi localCourseDataService = getRepository();
-    List localList = localCourseDataService.getMessageDetail(this.peerId, (GsMessage) paramInt);
+    List messages = getRepository().getMessageDetail(this.peerId, (GsMessage) first);
     // The page is reversed before it is handed on, so the adapter holds it in the opposite order
     // from the one the api returns.
-    Collections.reverse(localList);
-    return localList;
+    Collections.reverse(messages);
+    return messages;
   }
 
   @Override
@@ -91,32 +88,29 @@ public final class ChatMessageAdapter extends PagedListAdapter {
   }
 
   @Override
-  public final Entity getItemAt(int paramInt) {
-    return getChatItem(paramInt);
+  public final Entity getItemAt(int position) {
+    return getChatItem(position);
   }
 
   @Override
-  public final List loadItems(Entity paramInt) throws NetworkErrorException, InvalidDataException,
+  public final List loadItems(Entity last) throws NetworkErrorException, InvalidDataException,
       JSONException {
-    MessageApi localCourseDataService = getRepository();
-    List localList = localCourseDataService.getMessageDetailSince(this.peerId, (GsMessage) paramInt);
+    List messages = getRepository().getMessageDetailSince(this.peerId, (GsMessage) last);
     // This page is reversed in the same way as in loadNewerItems, so both paths keep one ordering.
-    Collections.reverse(localList);
-    return localList;
+    Collections.reverse(messages);
+    return messages;
   }
 
   @Override
   public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
       JSONException {
     // The first page is the newest page requested with no anchor message.
-    List localList = loadItems(null);
-    return localList;
+    return loadItems(null);
   }
 
   @Override
-  public final Object getItem(int arg1) {
-    GsMessage localChatItem1 = getChatItem(arg1);
-    return localChatItem1;
+  public final Object getItem(int position) {
+    return getChatItem(position);
   }
 
   @Override
@@ -185,7 +179,7 @@ public final class ChatMessageAdapter extends PagedListAdapter {
       holder.timeView.setText(DateFormatUtils.formatDate(message.getTime()));
       contentView = holder.contentView;
       String content = message.getContent();
-      SpannableString userAgent;
+      SpannableString text;
       Matcher matchHref = Pattern.compile("<a[^>]+>([^<]+)</a>").matcher(content);
       if (matchHref.find()) {
         String urlString = matchHref.group(1);
@@ -205,21 +199,21 @@ public final class ChatMessageAdapter extends PagedListAdapter {
         int beginIndex = content.indexOf(htmlStr);
         if (isManage) {
           content = content.replace(htmlStr, "班级链接");
-          userAgent = new SpannableString(content);
+          text = new SpannableString(content);
           // The span length of 4 is the length of "班级链接". The gid is passed as found, so it is
           // null when the link has no gid.
-          userAgent.setSpan(new MemberLinkSpan(this, (String) args.get("gid")), beginIndex,
+          text.setSpan(new MemberLinkSpan(this, (String) args.get("gid")), beginIndex,
               beginIndex + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
           // The character just before the anchor, if any, is removed with it.
           content = content.replace(content.substring(Math.max(beginIndex - 1, 0), htmlStr.length()
               + beginIndex), "");
-          userAgent = new SpannableString(content);
+          text = new SpannableString(content);
         }
       } else {
-        userAgent = new SpannableString(content);
+        text = new SpannableString(content);
       }
-      contentView.setText(userAgent);
+      contentView.setText(text);
       // Without LinkMovementMethod the MemberLinkSpan would never receive taps.
       holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
       return view;

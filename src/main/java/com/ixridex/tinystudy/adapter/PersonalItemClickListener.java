@@ -25,9 +25,9 @@ final class PersonalItemClickListener implements View.OnClickListener {
 
 		// The message is looked up by position at click time, so it reflects the adapter's
 		// contents at that moment.
-		GsMessage systemNotice = (GsMessage) this.adapter.getPersonalItem(position);
+		GsMessage message = this.adapter.getPersonalItem(position);
 		Intent intent = new Intent(this.adapter.activity, MessageChatActivity.class);
-		intent.putExtra("message", systemNotice);
+		intent.putExtra("message", message);
 		// The result returns to the adapter's activity under request code 15.
 		this.adapter.activity.startActivityForResult(intent, 15);
 	}

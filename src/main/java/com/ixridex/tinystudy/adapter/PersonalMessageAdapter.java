@@ -87,42 +87,34 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 	}
 
 	private MessageApi getRepository() {
-		MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
-		return localCourseDataService;
+		return taskRunner.getIxridex().getMessageApi();
 	}
 
 	public final GsMessage getPersonalItem(int i) {
-		GsMessage localPersonalItem = (GsMessage) super.getItemAt(i);
-		return localPersonalItem;
+		return (GsMessage) super.getItemAt(i);
 	}
 
 	@Override
-	public final List loadItems(Entity paramInt)
+	public final List loadItems(Entity last)
 			throws NetworkErrorException, InvalidDataException, JSONException {
-		MessageApi localCourseDataService = getRepository();
 		// Unlike the chat list, this page is passed on in api order.
-		List localList = localCourseDataService
-				.getMessageList((GsMessage) paramInt);
-		return localList;
+		return getRepository().getMessageList((GsMessage) last);
 	}
 
 	@Override
-	public final Entity getItemAt(int paramInt) {
-		return getPersonalItem(paramInt);
+	public final Entity getItemAt(int position) {
+		return getPersonalItem(position);
 	}
 
 	@Override
 	public final List fetchFirstPage() throws NetworkErrorException,
 			InvalidDataException, JSONException {
-		MessageApi localCourseDataService = getRepository();
-		List localList = localCourseDataService.getMessages();
-		return localList;
+		return getRepository().getMessages();
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		GsMessage localPersonalItem = getPersonalItem(paramInt);
-		return localPersonalItem;
+	public final Object getItem(int position) {
+		return getPersonalItem(position);
 	}
 
 	@Override
@@ -130,7 +122,7 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 			ViewGroup paramViewGroup) {
 		PersonalViewHolder holder;
 		View view = paramView;
-		Object obj;
+		GsMessage message;
 		try {
 			if (view == null) {
 				holder = new PersonalViewHolder();
@@ -155,33 +147,33 @@ public final class PersonalMessageAdapter extends PagedListAdapter {
 			return view;
 		}
 		try {
-			obj = getPersonalItem(paramInt);
+			message = getPersonalItem(paramInt);
 			// The id is rendered as text for the comparison. For example, 42 becomes "42".
 			String userId = this.currentUser == null ? null : "" + this.currentUser.getId();
 			// 自己发出的私信显示接收人，否则显示发送人
-			if (TextUtils.equals(((GsMessage) obj).getUid(), userId)) {
+			if (TextUtils.equals(message.getUid(), userId)) {
 				holder.nameView.setText("发给 "
-						+ ((GsMessage) obj).getToUname() + ":");
+						+ message.getToUname() + ":");
 				ImageLoaderManager.getInstance(this.activity).displayPersonAvatar(
-						holder.avatar, ((GsMessage) obj)
+						holder.avatar, message
 								.getToAvatar());
 			} else {
-				holder.nameView.setText("" + ((GsMessage) obj).getUname()
+				holder.nameView.setText("" + message.getUname()
 						+ " 说：");
 				ImageLoaderManager.getInstance(this.activity).displayPersonAvatar(
-						holder.avatar, ((GsMessage) obj)
+						holder.avatar, message
 								.getAvatarMiddle());
 			}
 			// The count view works only as an unread marker, shown when newFlag is positive, and
 			// no number is set in it.
-			if (((GsMessage) obj).getNewFlag() > 0) {
+			if (message.getNewFlag() > 0) {
 				holder.countView.setVisibility(View.VISIBLE);
 			} else {
 				holder.countView.setVisibility(View.GONE);
 			}
-			holder.contentView.setText(cleanContent(((GsMessage) obj).getContent()));
+			holder.contentView.setText(cleanContent(message.getContent()));
 			holder.timeView.setText(DateFormatUtils
-					.formatDate(((GsMessage) obj).getTime()));
+					.formatDate(message.getTime()));
 			// A new listener is made on each bind and holds the position, not the message.
 			view.setOnClickListener(new PersonalItemClickListener(this, paramInt));
 			return view;

@@ -31,55 +31,48 @@ public final class SystemMessageAdapter extends PagedListAdapter {
    */
   private Context context;
 
-  public SystemMessageAdapter(GSActivity paramActivity, XListView paramXlistView) {
-    super(paramActivity, paramXlistView);
-    this.context = paramActivity;
+  public SystemMessageAdapter(GSActivity activity, XListView listView) {
+    super(activity, listView);
+    this.context = activity;
   }
 
   private Announcement getSystemNotice(int i) {
-    Announcement localSystemNotice = (Announcement) super.getItemAt(i);
-    return localSystemNotice;
+    return (Announcement) super.getItemAt(i);
   }
 
   private MessageApi getRepository() {
-    MessageApi localCourseDataService = taskRunner.getIxridex().getMessageApi();
-    return localCourseDataService;
+    return taskRunner.getIxridex().getMessageApi();
   }
 
   @Override
-  public final List loadItems(Entity paramInt) throws NetworkErrorException,
+  public final List loadItems(Entity last) throws NetworkErrorException,
       InvalidDataException, JSONException {
-    MessageApi localCourseDataService = getRepository();
     // The next page is requested relative to the given Announcement and kept in api order.
-    List localList = localCourseDataService.getSystemNotifyList((Announcement) paramInt);
-    return localList;
+    return getRepository().getSystemNotifyList((Announcement) last);
   }
 
   @Override
-  public final Entity getItemAt(int paramInt) {
-    return getSystemNotice(paramInt);
+  public final Entity getItemAt(int position) {
+    return getSystemNotice(position);
   }
 
   @Override
   public final List fetchFirstPage() throws NetworkErrorException, InvalidDataException,
       JSONException {
-    MessageApi localCourseDataService = getRepository();
     // The first page needs no anchor notice.
-    List localList = localCourseDataService.getSystemNotify();
-    return localList;
+    return getRepository().getSystemNotify();
   }
 
   @Override
-  public final Object getItem(int paramInt) {
-    Announcement localSystemNotice = getSystemNotice(paramInt);
-    return localSystemNotice;
+  public final Object getItem(int position) {
+    return getSystemNotice(position);
   }
 
   @Override
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
     // Nothing in this method is caught, so any failure propagates to the list view.
     SystemViewHolder holder = null;
-    if ((paramView == null)) {
+    if (paramView == null) {
       holder = new SystemViewHolder();
       paramView = LayoutInflater.from(this.context).inflate(R.layout.message_adapter_system_item,
           null, false);

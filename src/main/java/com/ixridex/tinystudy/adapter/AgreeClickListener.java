@@ -16,8 +16,6 @@ final class AgreeClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
 	// The tag holds the row position set in getView. Action 0 agrees.
 	owner.dispatchAction(0, ((Integer) view.getTag()).intValue());
-	String s = (new StringBuilder()).append(
-		(Integer) view.getTag()).toString();
-	Log.e("position", s);
+	Log.e("position", "" + view.getTag());
     }
 }

@@ -34,10 +34,9 @@ public final class DownloadHandler extends Handler {
         Bundle bundle = message.getData();
         String mUrl = bundle.getString("url");
         String savePath = bundle.getString("savePath");
-        int arg1 = message.what;
 
         try {
-            switch (arg1) {
+            switch (message.what) {
                 case 1:
                     // obj is set to the path only when the download reports true; otherwise obj
                     // stays null while what still becomes 1.

@@ -110,11 +110,7 @@ public final class FileListAdapter extends PagedListAdapter {
 	    // e.g. a 24x24 drawable gets (0, 0, 24, 24).
 	    Drawable drawable = activity.getResources().getDrawable(
 		    R.drawable.gs_ic_locked);
-	    byte byte0 = 0;
-	    byte byte1 = 0;
-	    int j = drawable.getIntrinsicWidth();
-	    int k = drawable.getIntrinsicHeight();
-	    drawable.setBounds(byte0, byte1, j, k);
+	    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 	    filelistholder.statusText.setCompoundDrawables(null, null, drawable,
 		    null);
 	    // a recycled row may have been hidden by an unlocked item

@@ -75,10 +75,9 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
             throws NetworkErrorException, InvalidDataException, JSONException {
         // start is cast and passed as-is, including when it is null; the first page also has its
         // own path through fetchFirstPage.
-        List list = getDataService()
+        return getDataService()
                 .getWorkDoneListBefore(groupId,
                         workId, sessionId, (DoneInfo) start);
-        return list;
     }
 
     /**

@@ -100,9 +100,7 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
 	worklistholder.name.setText(groupwork.getName());
 	worklistholder.time.setText(DateFormatUtils.formatDate(Long.parseLong(groupwork.getUpdateTime())));
 	// Shows marked over submitted, e.g. 12 of 30 gives "12/30".
-	String s = (new StringBuilder(String.valueOf(groupwork.getRemarkCount()))).append(
-		"/").append(groupwork.getDoneCount()).toString();
-	worklistholder.count.setText(s);
+	worklistholder.count.setText(groupwork.getRemarkCount() + "/" + groupwork.getDoneCount());
 	// isAdmin is fixed at construction, so a recycled row never switches between these branches.
 	// Admins get the status hidden with INVISIBLE, which keeps its space, and the icon whenever
 	// the work has an attachment.

@@ -41,12 +41,12 @@ public final class ImageListAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int i) {
 	// Returns null for an empty list. Otherwise i must be a valid index.
-	return 0 == getCount() ? null : (String) urls.get(i);
+	return 0 == getCount() ? null : urls.get(i);
     }
 
     @Override
     public final long getItemId(int i) {
-	return (long) i;
+	return i;
     }
 
     @Override

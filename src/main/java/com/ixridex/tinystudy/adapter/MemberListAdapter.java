@@ -94,8 +94,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	    InvalidDataException, JSONException {
 	// Paging continues from the last loaded member, not from the entity argument. A null groupId
 	// is sent as "null".
-	return getService().getGroupMembersPaged((new StringBuilder(String.valueOf(groupId)))
-		.toString(), (GroupMember) getLastItem());
+	return getService().getGroupMembersPaged(groupId + "", (GroupMember) getLastItem());
     }
 
     public final void dispatchAction(int i, int j) {
@@ -134,11 +133,9 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	// "0" is requested only when showApplying, the isAdmin flag and the current user's admin
 	// status are all true. Otherwise "1" is requested.
 	if (!showApplying || !isAdmin || !currentUser.isAdmin())
-	    return getService().getGroupMembersByLevel("1",
-		    (new StringBuilder(String.valueOf(groupId))).toString());
+	    return getService().getGroupMembersByLevel("1", groupId + "");
 	else
-	    return getService().getGroupMembersByLevel("0",
-		    (new StringBuilder(String.valueOf(groupId))).toString());
+	    return getService().getGroupMembersByLevel("0", groupId + "");
     }
 
     @Override
@@ -225,11 +222,7 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	    memberviewholder.nameText.setText(currentMember.getUserName());
 	    if (currentUser.isAdmin()) {
 		// the admin cannot select himself
-		String s2 = (new StringBuilder(String.valueOf(currentMember
-			.getUid()))).toString();
-		String s3 = (new StringBuilder(String.valueOf(currentUser.getId())))
-			.toString();
-		if (TextUtils.equals(s2, s3))
+		if (TextUtils.equals(currentMember.getUid() + "", currentUser.getId() + ""))
 		    memberviewholder.checkBox.setVisibility(View.INVISIBLE);
 		else
 		    memberviewholder.checkBox.setVisibility(View.VISIBLE);

@@ -56,8 +56,7 @@ public final class MessageGuideAdapter extends BaseAdapter {
     if (this.items == null) {
       return null;
     }
-    Notification localChatNotice = (Notification) this.items.get(paramInt);
-    return localChatNotice;
+    return (Notification) this.items.get(paramInt);
   }
 
   public final void refresh() {
@@ -80,9 +79,8 @@ public final class MessageGuideAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int paramInt) {
-    Notification localChatNotice = getGuideItem(paramInt);
-    return localChatNotice;
+  public final Object getItem(int position) {
+    return getGuideItem(position);
   }
 
   @Override

@@ -123,7 +123,7 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 			}
 		}
 		// The activated state marks the list as empty.
-		listView.setActivated(items.size() <= 0 ? true : false);
+		listView.setActivated(items.size() <= 0);
 		notifyDataSetChanged();
 	}
 
@@ -169,7 +169,7 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 				}
 			}
 		}
-		listView.setActivated(items.size() <= 0 ? true : false);
+		listView.setActivated(items.size() <= 0);
 		notifyDataSetChanged();
 	}
 
@@ -294,7 +294,7 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 			listView.showNoMore(false);
 			listView.setLoadMoreEnabled(false);
 		}
-		listView.setActivated(items.size() <= 0 ? true : false);
+		listView.setActivated(items.size() <= 0);
 		notifyDataSetChanged();
 	}
 }

@@ -28,7 +28,7 @@ public final class ResultHandler2 extends Handler {
 		}
 		if (msg.what==0) {
 			Exception e = (Exception) msg.obj;
-			owner.activity.handleLoadError(e,((PagedListAdapter) owner).isRefreshing);
+			owner.activity.handleLoadError(e,owner.isRefreshing);
 		}else{
 			owner.listView.setRefreshTime(DateFormatUtils.formatRelativeTime(System.currentTimeMillis() /1000 +""));
 		}

@@ -39,7 +39,7 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
     public long getItemId(int position) {
 	// The id is the index, so FragmentPagerAdapter reuses a fragment it already added for that
 	// index, even after setFragments swaps the list.
-	return (long) position;
+	return position;
     }
 
     @Override

@@ -112,8 +112,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 		holder.titleView.setText(work.getName());
 		holder.infoView.setText("说明：" + work.getDescription()); 
 
-		String timeText = work.getTimeText();
-		holder.dataView.setText(timeText);
+		holder.dataView.setText(work.getTimeText());
 
 		// In review mode the status is hidden. Otherwise the cast requires the item to be a
 		// StudentWork.

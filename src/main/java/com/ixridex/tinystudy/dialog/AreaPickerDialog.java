@@ -139,9 +139,6 @@ public class AreaPickerDialog extends BaseDialog implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.button_cancel:
-			if (listener != null) {
-				ResultCallback callback1 = listener;
-			}
 			break;
 		case R.id.button_confirm:
 			if (selectedRegion != null) {

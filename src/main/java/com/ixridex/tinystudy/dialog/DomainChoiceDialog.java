@@ -55,7 +55,7 @@ public class DomainChoiceDialog extends BaseDialog implements AdapterView.OnItem
 	public DomainChoiceDialog(GSActivity gsActivity) {
 		super(gsActivity);
 		domains = new ArrayList();
-		context = (Context) gsActivity;
+		context = gsActivity;
 	}
 
 	@Override

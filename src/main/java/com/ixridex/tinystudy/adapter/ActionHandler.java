@@ -14,47 +14,43 @@ final class ActionHandler extends Handler {
 
     final MemberListAdapter owner;
 
-    public ActionHandler(MemberListAdapter memberlistadapter, Looper looper) {
+    public ActionHandler(MemberListAdapter adapter, Looper looper) {
 	super(looper);
-	owner = memberlistadapter;
+	owner = adapter;
     }
 
     @Override
     public final void handleMessage(Message message) {
 	super.handleMessage(message);
 	owner.activity.showLoading();
-	Message message1 = new Message();
+	Message reply = new Message();
 	// arg1 echoes the action. what stays 0 if the request throws, with the exception as obj. It
 	// becomes 1 only after the call returns, with its Boolean as obj.
-	message1.what = 0;
-	message1.arg1 = message.what;
+	reply.what = 0;
+	reply.arg1 = message.what;
 	try {
 	    // what 0 agrees to the application, otherwise it is refused
 	    if (message.what == 0) {
-		GroupMemberApi groupmemberapi = owner.activity.getIxridex()
+		GroupMemberApi api = owner.activity.getIxridex()
 			.getGroupMemberApi();
-		String s = (new StringBuilder(String
-			.valueOf(owner.groupId))).toString();
+		String groupId = owner.groupId + "";
 		// The position is turned into a uid only now, so it refers to whatever list is loaded at
 		// handling time.
-		String s1 = owner.getMember(
+		String uid = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean1 = groupmemberapi.allowJoin(s, s1);
-		message1.obj = boolean1;
+		reply.obj = api.allowJoin(groupId, uid);
 	    } else {
-		GroupMemberApi groupmemberapi1 = owner.activity.getIxridex()
+		GroupMemberApi api = owner.activity.getIxridex()
 			.getGroupMemberApi();
-		String s2 = (new StringBuilder(String
-			.valueOf(owner.groupId))).toString();
-		String s3 = owner.getMember(
+		String groupId = owner.groupId + "";
+		String uid = owner.getMember(
 			((Integer) message.obj).intValue()).getUid();
-		Boolean boolean2 = groupmemberapi1.refuseJoin(s2, s3);
-		message1.obj = boolean2;
+		reply.obj = api.refuseJoin(groupId, uid);
 	    }
-	    message1.what = 1;
+	    reply.what = 1;
 	} catch (Exception exception) {
-	    message1.obj = exception;
+	    reply.obj = exception;
 	}
-	owner.resultHandler.sendMessage(message1);
+	owner.resultHandler.sendMessage(reply);
     }
 }

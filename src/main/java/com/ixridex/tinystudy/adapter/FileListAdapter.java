@@ -39,13 +39,13 @@ public final class FileListAdapter extends PagedListAdapter {
      * Argument order is group, folder, parent, owner, then keyword.
      */
     public FileListAdapter(GSActivity gsactivity, XListView xlistview,
-	    String s, String s1, String s2, String s3, String s4) {
+	    String groupId, String folderId, String parentId, String ownerId, String keyword) {
 	super(gsactivity, xlistview);
-	groupId = s;
-	folderId = s1;
-	parentId = s2;
-	ownerId = s3;
-	keyword = s4;
+	this.groupId = groupId;
+	this.folderId = folderId;
+	this.parentId = parentId;
+	this.ownerId = ownerId;
+	this.keyword = keyword;
     }
 
     private CertifyApi getService() {

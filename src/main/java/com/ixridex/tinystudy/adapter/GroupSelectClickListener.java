@@ -11,9 +11,9 @@ final class GroupSelectClickListener implements View.OnClickListener {
 	final SingleSelectGroupAdapter owner;
 	private final int position;
 	
-	GroupSelectClickListener(SingleSelectGroupAdapter adapter, int position2) {
+	GroupSelectClickListener(SingleSelectGroupAdapter adapter, int position) {
 		this.owner = adapter;
-		this.position = position2;
+		this.position = position;
 	}
 
 	@Override

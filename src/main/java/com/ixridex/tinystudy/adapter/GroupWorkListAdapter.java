@@ -31,13 +31,13 @@ public final class GroupWorkListAdapter extends PagedListAdapter {
     private String groupId;
 
     public GroupWorkListAdapter(GSActivity gsactivity, XListView xlistview,
-	    String s) {
+	    String groupId) {
 	super(gsactivity, xlistview);
 	// If reading the user throws AuthException, groupId is never assigned and stays null, and
 	// isAdmin stays false. The activity handles the exception.
 	try {
 	    isAdmin = gsactivity.getIxridex().getCurrentUser().isAdmin();
-	    groupId = s;
+	    this.groupId = groupId;
 	    return;
 	} catch (AuthException autherexception) {
 	    gsactivity.handleException(autherexception);

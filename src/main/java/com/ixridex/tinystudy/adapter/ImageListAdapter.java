@@ -21,10 +21,10 @@ public final class ImageListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private List urls;
 
-    public ImageListAdapter(List list, Context context1) {
+    public ImageListAdapter(List urls, Context context) {
 	super();
-	urls = list;
-	context = context1;
+	this.urls = urls;
+	this.context = context;
 	inflater = LayoutInflater.from(context);
     }
 
@@ -61,11 +61,11 @@ public final class ImageListAdapter extends BaseAdapter {
 	} else {
 	    imagelistholder = (ImageListHolder) view.getTag();
 	}
-	String s = (String) urls.get(i);
+	String url = (String) urls.get(i);
 	// A null URL skips loading, so the recycled view keeps whatever image it already shows.
-	if (null != s) {
+	if (null != url) {
 	    ImageLoaderManager.getInstance(context).displayWithoutOptions(
-		    imagelistholder.image, s);
+		    imagelistholder.image, url);
 	}
 	return view;
     }

@@ -49,19 +49,19 @@ public final class MemberListAdapter extends SelectableListAdapter {
     ResultHandler resultHandler;
 
     public MemberListAdapter(GSListActivity gslistactivity, XListView xlistview,
-	    String s, boolean flag, boolean flag1) {
+	    String groupId, boolean isAdmin, boolean showApplying) {
 	super(gslistactivity, xlistview);
 	members = new ArrayList();
 	// groupId and isAdmin are set before the user is read. If reading it throws, currentUser stays
 	// null.
 	try {
-	    groupId = s;
-	    isAdmin = flag;
+	    this.groupId = groupId;
+	    this.isAdmin = isAdmin;
 	    currentUser = gslistactivity.getIxridex().getCurrentUser();
 	} catch (Exception exception) {
 	    gslistactivity.handleException(exception);
 	}
-	showApplying = flag1;
+	this.showApplying = showApplying;
 	// The worker thread and both handlers that dispatchAction needs exist for every admin
 	// adapter, so setShowApplying(true) later finds them too.
 	if (isAdmin) {
@@ -97,18 +97,18 @@ public final class MemberListAdapter extends SelectableListAdapter {
 	return getService().getGroupMembersPaged(groupId + "", (GroupMember) getLastItem());
     }
 
-    public final void dispatchAction(int i, int j) {
+    public final void dispatchAction(int action, int position) {
 	// what is the action, 0 to agree or 1 to refuse, and obj is the row position. The message is
 	// handled on the worker looper.
 	Message message = updateHandler.obtainMessage();
-	message.obj = Integer.valueOf(j);
-	message.what = i;
+	message.obj = Integer.valueOf(position);
+	message.what = action;
 	updateHandler.sendMessage(message);
     }
 
-    public final void setShowApplying(boolean flag) {
+    public final void setShowApplying(boolean showApplying) {
 	// Only changes the flag. getView and fetchFirstPage read it on their next call.
-	showApplying = flag;
+	this.showApplying = showApplying;
     }
 
     @Override
@@ -117,14 +117,14 @@ public final class MemberListAdapter extends SelectableListAdapter {
     }
 
     public final List getSelectedUids() {
-	ArrayList arraylist = new ArrayList();
+	ArrayList uids = new ArrayList();
 	// The loop body is empty. Each selected member's uid is added in the update clause, in
 	// selection order.
 	for (Iterator iterator = getSelectedItems().iterator(); iterator
-		.hasNext(); arraylist.add(((GroupMember) iterator.next())
+		.hasNext(); uids.add(((GroupMember) iterator.next())
 		.getUid()))
 	    ;
-	return arraylist;
+	return uids;
     }
 
     @Override

@@ -66,10 +66,10 @@ public class TreeAdapter extends BaseAdapter {
 		}
 
 		BaseItem baseItem = (BaseItem) getItem(i);
-		int l = baseItem.getLevel();
+		int level = baseItem.getLevel();
 		// Only the left padding changes: level 0 gives 30, level 2 gives 90. The other sides keep
 		// their layout values.
-		t.arrow.setPadding((l + 1) * indentWidth, t.arrow.getPaddingTop(),
+		t.arrow.setPadding((level + 1) * indentWidth, t.arrow.getPaddingTop(),
 				t.arrow.getPaddingRight(), t.arrow.getPaddingBottom());
 		t.label.setText(baseItem.getTitle());
 		if (baseItem.hasChildren() && !baseItem.isExpanded()) {

@@ -14,7 +14,7 @@ final class UploadProgressForwarder implements ProgressListener {
 	}
 
 	@Override
-	public final void onProgress(final long uploadLenght) {
-		task.publishUploadProgress(new Long[] {uploadLenght, task.contentLength });
+	public final void onProgress(final long uploaded) {
+		task.publishUploadProgress(new Long[] {uploaded, task.contentLength });
 	}
 }

@@ -59,15 +59,15 @@ final class UploadTask extends AsyncTask {
 			client = HttpClientFactory.createClient();
 			post = new HttpPost(this.owner.url);
 			try {
-				ProgressMultipartEntity enthttpmultipart = new ProgressMultipartEntity(
+				ProgressMultipartEntity entity = new ProgressMultipartEntity(
 						progressListener);
 				
 				if (this.owner.params != null && !this.owner.params.isEmpty()) {
 					Iterator iterator = this.owner.params.keySet().iterator();
 					while (iterator.hasNext()) {
-						String s1 = (String) iterator.next();
-						enthttpmultipart.addPart(s1, new StringBody(
-								(String) this.owner.params.get(s1), Charset
+						String key = (String) iterator.next();
+						entity.addPart(key, new StringBody(
+								(String) this.owner.params.get(key), Charset
 										.forName("UTF-8")));
 					}
 				}
@@ -75,22 +75,22 @@ final class UploadTask extends AsyncTask {
 				if (this.owner.files != null && !this.owner.files.isEmpty()) {
 					String file = null;
 					for (Iterator iterator1 = this.owner.files.iterator(); iterator1
-							.hasNext(); enthttpmultipart.addPart(
+							.hasNext(); entity.addPart(
 							file.substring(file.lastIndexOf("/") + 1),
 							new FileBody(new File(file)))) {
 						file = (String) iterator1.next();
 					}
 				}
 				
-				contentLength = enthttpmultipart.getContentLength();
-				post.setEntity(enthttpmultipart);
+				contentLength = entity.getContentLength();
+				post.setEntity(entity);
 
-				HttpResponse httpresponse = client.execute(post);
-				int statusCode = httpresponse.getStatusLine().getStatusCode();
+				HttpResponse response = client.execute(post);
+				int statusCode = response.getStatusLine().getStatusCode();
 
 				// 处理响应
 				if (HttpStatus.SC_OK == statusCode) {
-					obj = HttpRequestDialog.readBody(httpresponse);
+					obj = HttpRequestDialog.readBody(response);
 				} else if (HttpStatus.SC_NOT_FOUND == statusCode) {
 					obj = new NetworkException("Host Not Found");
 				} else {

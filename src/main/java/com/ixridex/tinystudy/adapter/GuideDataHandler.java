@@ -12,9 +12,9 @@ import com.ixridex.tinystudy.api.MessageApi;
 final class GuideDataHandler extends Handler {
   final MessageGuideAdapter adapter;
 
-  public GuideDataHandler(MessageGuideAdapter paramMessageGuiderAdapter, Looper paramLooper) {
-    super(paramLooper);
-    this.adapter = paramMessageGuiderAdapter;
+  public GuideDataHandler(MessageGuideAdapter adapter, Looper looper) {
+    super(looper);
+    this.adapter = adapter;
   }
 
   @Override
@@ -26,11 +26,11 @@ final class GuideDataHandler extends Handler {
     // null obj.
     localMessage.arg1 = paramMessage.what;
     localMessage.what = 0;
-    MessageApi localCourseDataService = this.adapter.worker.getIxridex().getMessageApi();
+    MessageApi messageApi = this.adapter.worker.getIxridex().getMessageApi();
     try {
       switch (paramMessage.what) {
       case 0:
-        localMessage.obj = localCourseDataService.getNotifyCount();
+        localMessage.obj = messageApi.getNotifyCount();
         break;
       default:
         break;

@@ -11,9 +11,9 @@ import java.util.List;
 final class GuideUiHandler extends Handler {
   final MessageGuideAdapter adapter;
 
-  public GuideUiHandler(MessageGuideAdapter paramMessageGuiderAdapter) {
+  public GuideUiHandler(MessageGuideAdapter adapter) {
     super();
-    this.adapter = paramMessageGuiderAdapter;
+    this.adapter = adapter;
   }
 
   @Override
@@ -27,9 +27,9 @@ final class GuideUiHandler extends Handler {
         // The api's list is adopted and then filtered in place.
         this.adapter.items = ((List) paramMessage.obj);
         // 只保留系统通知和私信两类
-        for (int i = -1 + this.adapter.items.size(); i >= 0; i--) {
-          String str = ((Notification) this.adapter.items.get(i)).getType();
-          if ((!TextUtils.equals(str, "notify")) && (!TextUtils.equals(str, "unread_message")))
+        for (int i = this.adapter.items.size() - 1; i >= 0; i--) {
+          String type = ((Notification) this.adapter.items.get(i)).getType();
+          if ((!TextUtils.equals(type, "notify")) && (!TextUtils.equals(type, "unread_message")))
             this.adapter.items.remove(i);
         }
         this.adapter.notifyDataSetChanged();

@@ -105,15 +105,14 @@ public final class MessageGuideAdapter extends BaseAdapter {
       holder = (GuideViewHolder) paramView.getTag();
     }
     // items is non-null here, because getCount returns 0 until a load sets it.
-    Notification localChatNotice = getGuideItem(paramInt);
-    holder.typeView.setText(localChatNotice.getName());
+    Notification notification = getGuideItem(paramInt);
+    holder.typeView.setText(notification.getName());
 
-    int i;
-    i = localChatNotice.getCount();
+    int count = notification.getCount();
     // The badge is hidden for zero and negative counts.
-    if (i > 0) {
+    if (count > 0) {
       holder.countView.setVisibility(View.VISIBLE);
-      holder.countView.setText(String.valueOf(i));
+      holder.countView.setText(String.valueOf(count));
     } else {
       holder.countView.setVisibility(View.GONE);
     }
@@ -122,42 +121,42 @@ public final class MessageGuideAdapter extends BaseAdapter {
     // icon from the recycled view.
     String msg = null;
 
-    if (localChatNotice.getType().equals("notify")) {
+    if (notification.getType().equals("notify")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_system_icon);
       // For example, type "notify" with count 3 gives "有3条系统通知".
-      localStringBuilder = new StringBuilder("有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("有").append(notification.getCount());
       msg = "条系统通知";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("atme")) {
+    } else if (notification.getType().equals("atme")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_atme_icon);
-      localStringBuilder = new StringBuilder("有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("有").append(notification.getCount());
       msg = "条提到我的问学";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("comment")) {
+    } else if (notification.getType().equals("comment")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_comment_icon);
-      localStringBuilder = new StringBuilder("您有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("您有").append(notification.getCount());
       msg = "条评论";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("new_folower")) {
+    } else if (notification.getType().equals("new_folower")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_folower_icon);
-      localStringBuilder = new StringBuilder("您有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("您有").append(notification.getCount());
       msg = "位新粉丝";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("unread_message")) {
+    } else if (notification.getType().equals("unread_message")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_unread_icon);
-      localStringBuilder = new StringBuilder("您有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("您有").append(notification.getCount());
       msg = "条新私信";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("unread_total")) {
+    } else if (notification.getType().equals("unread_total")) {
       // 总未读数不显示提示信息
-    } else if (localChatNotice.getType().equals("unread_group_atme")) {
+    } else if (notification.getType().equals("unread_group_atme")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_classatme_icon);
-      localStringBuilder = new StringBuilder("有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("有").append(notification.getCount());
       msg = "条提到我的班级问学";
       msg = localStringBuilder.append(msg).toString();
-    } else if (localChatNotice.getType().equals("unread_group_comment")) {
+    } else if (notification.getType().equals("unread_group_comment")) {
       holder.icon.setImageResource(R.drawable.gs_msg_notify_classcomment_icon);
-      localStringBuilder = new StringBuilder("您有").append(localChatNotice.getCount());
+      localStringBuilder = new StringBuilder("您有").append(notification.getCount());
       msg = "条班级评论";
       msg = localStringBuilder.append(msg).toString();
     }

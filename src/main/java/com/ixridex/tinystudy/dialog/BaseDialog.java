@@ -18,14 +18,6 @@ public class BaseDialog extends Dialog {
 		this.activity = activity;
 	}
 
-	/**
-	 * The byte argument is ignored; this builds the same dialog as the constructor above.
-	 */
-	public BaseDialog(GSActivity activity, byte variant) {
-		super(activity, R.style.GS_Theme_Dialog);
-		this.activity = activity;
-	}
-
 	public final void showError(Exception e) {
 		this.activity.handleException(e);
 	}

@@ -70,7 +70,7 @@ public class DomainChoiceDialog extends BaseDialog implements AdapterView.OnItem
 		// bound to this thread's looper.
 		domainProvider = new WorkerThread(this.getApp(), TAG);
 		this.handler = new DomainQueryHandler(this, domainProvider.getLooper());
-		this.resultHandler = new DomainResultHandler(this, (byte) 0);
+		this.resultHandler = new DomainResultHandler(this);
 
 		adapter = new ArrayAdapter(context, R.layout.simple_list_item_single_choice, domains);
 		listView.setAdapter(adapter);

@@ -15,12 +15,8 @@ import java.util.List;
 final class DomainResultHandler extends Handler {
 	final DomainChoiceDialog dialog;
 
-	private DomainResultHandler(DomainChoiceDialog dialog_) {
+	DomainResultHandler(DomainChoiceDialog dialog_) {
 		dialog = dialog_;
-	}
-
-	DomainResultHandler(DomainChoiceDialog dialog_, byte b) {
-		this(dialog_);
 	}
 
 	@Override

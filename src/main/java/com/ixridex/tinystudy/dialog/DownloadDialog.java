@@ -36,7 +36,7 @@ public final class DownloadDialog extends ProgressDialog {
 	public final void show() {
 		super.show();
 		// A new task is built for every show, since an AsyncTask can execute only once.
-		this.task = new DownloadTask(this, (byte) 0);
+		this.task = new DownloadTask(this);
 		this.task.execute(new Void[0]);
 	}
 }

@@ -30,12 +30,8 @@ final class DownloadTask extends AsyncTask {
 	private HttpGet request;
 	final DownloadDialog dialog;
 
-	private DownloadTask(DownloadDialog dialog_) {
+	DownloadTask(DownloadDialog dialog_) {
 		dialog = dialog_;
-	}
-
-	DownloadTask(DownloadDialog dialog_, byte b) {
-		this(dialog_);
 	}
 
 	private Object download() {

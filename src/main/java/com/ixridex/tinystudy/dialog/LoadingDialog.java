@@ -11,7 +11,7 @@ import com.ixridex.tinystudy.R;
 public final class LoadingDialog extends BaseDialog {
 
 	public LoadingDialog(GSActivity activity) {
-		super(activity, (byte) 0);
+		super(activity);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
     List actionItems = new ArrayList();
     private WorkerThread worker;
     SelectionHandler handler;
-    ActionHandler2 updateHandler;
+    ActionResultHandler updateHandler;
 
     public ActionListAdapter(GSActivity gsActivity, XListView listView) {
 	super(gsActivity, listView);
@@ -32,7 +32,7 @@ public abstract class ActionListAdapter extends SelectableListAdapter {
 	// SelectionHandler is bound to the worker thread's looper, so its messages run off the thread
 	// that builds the adapter.
 	handler = new SelectionHandler(this, worker.getLooper());
-	updateHandler = new ActionHandler2(this);
+	updateHandler = new ActionResultHandler(this);
     }
 
     /** Ends the worker thread; the owning screen calls it when it is destroyed. */

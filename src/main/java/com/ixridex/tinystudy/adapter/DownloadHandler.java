@@ -8,7 +8,7 @@ import android.os.Message;
 import com.ixridex.tinystudy.api.DownloadService;
 
 /**
- * Runs on the worker looper and sends every outcome to adapter.resultHandler3, including failures.
+ * Runs on the worker looper and sends every outcome to adapter.downloadResultHandler, including failures.
  */
 public final class DownloadHandler extends Handler {
 
@@ -52,6 +52,6 @@ public final class DownloadHandler extends Handler {
         } catch (Exception localException) {
             msg.obj = localException;
         }
-        adapter.resultHandler3.sendMessage(msg);
+        adapter.downloadResultHandler.sendMessage(msg);
     }
 }

@@ -49,14 +49,14 @@ final class FileDownloadClickListener implements View.OnClickListener {
             } else {
                 adapter.activity.showLoading();
                 // Each download gets a new worker thread and handler pair on the adapter.
-                // ResultHandler3 quits adapter.loader once the result is handled.
+                // DownloadResultHandler quits adapter.loader once the result is handled.
                 adapter.loader = new WorkerThread(adapter.activity
                         .getIxridex(), "GroupWorkInfoAdapter");
                 adapter.downloadHandler = new DownloadHandler(
                         adapter, adapter.loader.getLooper());
                 // The no-argument Handler constructor binds to the calling thread's looper. Since
                 // onClick runs on the UI thread, results are handled there.
-                adapter.resultHandler3 = new ResultHandler3(
+                adapter.downloadResultHandler = new DownloadResultHandler(
                         adapter);
 
                 Message msg = adapter.downloadHandler.obtainMessage();

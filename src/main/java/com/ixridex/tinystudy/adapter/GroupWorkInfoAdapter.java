@@ -35,7 +35,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
     private String sessionId;
     WorkerThread loader;
     DownloadHandler downloadHandler;
-    ResultHandler3 resultHandler3;
+    DownloadResultHandler downloadResultHandler;
     String workName;
 
     /**

@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Base adapter that runs loads on a WorkerThread through LoadHandler and applies the results on
- * the calling thread through ResultHandler2. A page is taken to hold 20 items.
+ * the calling thread through PageResultHandler. A page is taken to hold 20 items.
  */
 public abstract class PagedListAdapter extends BaseAdapter  {
 
@@ -44,7 +44,7 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 
 	protected LoadHandler loadHandler;
 
-	protected ResultHandler2 resultHandler;
+	protected PageResultHandler resultHandler;
 
 	public PagedListAdapter(GSActivity activity, XListView listView) {
 		this.activity = activity;
@@ -219,14 +219,14 @@ public abstract class PagedListAdapter extends BaseAdapter  {
 			// "PagedListAdapter New".
 			String mLoadName = TAG + (what == 3 ? " Header" : " New");
 			mLoadName = what == 1 ? " Footer" : mLoadName;
-			// Each load gets a new WorkerThread, which ResultHandler2 quits after delivering the
+			// Each load gets a new WorkerThread, which PageResultHandler quits after delivering the
 			// result.
 			taskRunner = new WorkerThread(activity.getIxridex(), mLoadName);
 
 			loadHandler = new LoadHandler(this, taskRunner.getLooper());
 			// This handler is created without a looper, so results arrive on the thread that
 			// called startLoad.
-			resultHandler = new ResultHandler2(this);
+			resultHandler = new PageResultHandler(this);
 
 			Message msg = loadHandler.obtainMessage();
 			if (target == null) {

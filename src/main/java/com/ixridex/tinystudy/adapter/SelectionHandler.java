@@ -62,7 +62,7 @@ final class SelectionHandler extends Handler {
 				break;
 			}
 			// what 1 means the call returned without throwing, and obj holds its boolean. arg1
-			// keeps the action for ActionHandler2.
+			// keeps the action for ActionResultHandler.
 			m.obj = result;
 			m.what = 1;
 		} catch (Exception e) {

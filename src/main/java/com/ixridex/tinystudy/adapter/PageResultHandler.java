@@ -11,10 +11,10 @@ import java.util.List;
  * Handles load results on the thread that created it. It stops the spinners, reports errors and
  * merges the items.
  */
-public final class ResultHandler2 extends Handler {
+public final class PageResultHandler extends Handler {
 	final PagedListAdapter owner;
 	
-	protected ResultHandler2(PagedListAdapter adapter) {
+	protected PageResultHandler(PagedListAdapter adapter) {
 		this.owner = adapter;
 	}
 

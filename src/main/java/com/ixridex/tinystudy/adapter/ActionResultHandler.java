@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Applies the outcome of a SelectionHandler action on the thread that created it.
  */
-final class ActionHandler2 extends Handler {
+final class ActionResultHandler extends Handler {
 
 	final ActionListAdapter owner;
 	
-	public ActionHandler2(ActionListAdapter adapter) {
+	public ActionResultHandler(ActionListAdapter adapter) {
 		this.owner = adapter;
 	}
 

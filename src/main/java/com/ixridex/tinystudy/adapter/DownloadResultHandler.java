@@ -8,10 +8,10 @@ import com.ixridex.tinystudy.util.AudioRecorder;
 /**
  * Handles download results on the UI thread that created it.
  */
-final class ResultHandler3 extends Handler {
+final class DownloadResultHandler extends Handler {
     final GroupWorkInfoAdapter adapter;
 
-    ResultHandler3(GroupWorkInfoAdapter groupWorkInfoAdapter) {
+    DownloadResultHandler(GroupWorkInfoAdapter groupWorkInfoAdapter) {
         super();
         adapter = groupWorkInfoAdapter;
     }

@@ -78,7 +78,7 @@ public final class FileGworkAdapter extends BaseAdapter {
         }
 
         AttachFile file = getFileItem(position);
-        // Unlike FileListAdapter2, the file icon is set as the background here, not as the image.
+        // Unlike FileBankListAdapter, the file icon is set as the background here, not as the image.
         holder.icon.setBackgroundResource(FileIconResolver.getFileIcon(file.getExtension()));
         holder.name.setText(file.getTitle());
         holder.data.setText(DateFormatUtils.formatRelativeTime(file.getUpdateTime()));

@@ -10,10 +10,10 @@ import com.ixridex.tinystudy.util.AttachmentOpener;
  */
 final class FileItemClickListener implements android.view.View.OnClickListener {
 
-    final FileListAdapter2 adapter;
+    final FileBankListAdapter adapter;
     private final int position;
 
-    FileItemClickListener(FileListAdapter2 adapter, int position) {
+    FileItemClickListener(FileBankListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

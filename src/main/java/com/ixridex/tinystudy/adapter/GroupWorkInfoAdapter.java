@@ -81,7 +81,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
     }
 
     /**
-     * Returns the backing list itself, not a copy. WorkItemClickListener2 casts it to ArrayList,
+     * Returns the backing list itself, not a copy. StudentAnswersClickListener casts it to ArrayList,
      * so the base list must be one.
      */
     public final List getDoneList() {
@@ -193,7 +193,7 @@ public final class GroupWorkInfoAdapter extends PagedListAdapter {
 
             // Captures the position at bind time. A fresh listener is set on every bind, so
             // recycled rows never keep an old position.
-            view.setOnClickListener(new WorkItemClickListener2(this, position));
+            view.setOnClickListener(new StudentAnswersClickListener(this, position));
         } catch (Exception e) {
             GSLog.logException(e);
         }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
  * Holds the single image view of one grid slot, found once per inflated view.
  */
 final class ImageViewHolder {
-    final ImageListAdapter2 adapter;
+    final ImageSlotAdapter adapter;
     ImageView image;
     
-    ImageViewHolder(ImageListAdapter2 adapter) {
+    ImageViewHolder(ImageSlotAdapter adapter) {
         this.adapter = adapter;
     }
 }

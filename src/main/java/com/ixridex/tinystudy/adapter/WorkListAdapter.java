@@ -94,9 +94,9 @@ public final class WorkListAdapter extends ActionListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WorkListHolder2 holder = null;
+		WorkBankHolder holder = null;
 		if (convertView == null) {
-			holder = new WorkListHolder2(this);
+			holder = new WorkBankHolder(this);
 			convertView = LayoutInflater.from(activity).inflate(R.layout.work_adapter_list_item, null, false);
 			holder.titleView = (TextView) convertView.findViewById(R.id.work_item_name);
 			holder.infoView = (TextView) convertView.findViewById(R.id.work_item_info);
@@ -105,7 +105,7 @@ public final class WorkListAdapter extends ActionListAdapter {
 			holder.statusView = (TextView) convertView.findViewById(R.id.work_item_iscorrect);
 			convertView.setTag(holder);
 		} else {
-			holder = (WorkListHolder2) convertView.getTag();
+			holder = (WorkBankHolder) convertView.getTag();
 		}
 		final WorkInfo work = getWork(position);
 

@@ -11,7 +11,7 @@ import com.ixridex.tinystudy.GSSlidingActivity;
 import com.ixridex.tinystudy.Ixridex;
 import com.ixridex.tinystudy.R;
 import com.ixridex.tinystudy.adapter.ActionListAdapter;
-import com.ixridex.tinystudy.adapter.FileListAdapter2;
+import com.ixridex.tinystudy.adapter.FileBankListAdapter;
 import com.ixridex.tinystudy.adapter.TitleListAdapter;
 import com.ixridex.tinystudy.adapter.WorkListAdapter;
 import com.ixridex.tinystudy.android.group.classfile.GroupListAdapter;
@@ -96,7 +96,7 @@ public class PubListActivity extends GSSlidingActivity{
 			// Types match CategoryListActivity's titles: 0 questions, 1 homework, 2 files, 4
 			// materials.
 			if (type == 2) {
-				contentAdapter = new FileListAdapter2(this, listView,action, canManage);
+				contentAdapter = new FileBankListAdapter(this, listView,action, canManage);
 				// File and work lists are narrowed by groupId.
 				contentAdapter.setFilterText(groupId);
 			} else if (type == 1) {

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Row view cache for WorkListAdapter, stored as the row's tag.
  */
-final class WorkListHolder2 {
+final class WorkBankHolder {
 	final WorkListAdapter owner;
 	
-	WorkListHolder2(WorkListAdapter adapter) {
+	WorkBankHolder(WorkListAdapter adapter) {
 		this.owner = adapter;
 	}
 	

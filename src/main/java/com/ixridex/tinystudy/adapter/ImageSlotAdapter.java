@@ -16,13 +16,13 @@ import java.util.List;
  * A fixed grid of five image slots. Filled slots come first, then at most one "add" slot, and the
  * rest are hidden.
  */
-public final class ImageListAdapter2 extends BaseAdapter {
+public final class ImageSlotAdapter extends BaseAdapter {
 	private boolean showAddButton;
 	private Context context;
 	private LayoutInflater inflater;
 	private List imageUrls;
 
-	public ImageListAdapter2(Context context, List imageUrls) {
+	public ImageSlotAdapter(Context context, List imageUrls) {
 		super();
         this.showAddButton = true;
 		this.imageUrls = imageUrls;

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row view cache for FileListAdapter2, stored in the row's tag.
+ * Row view cache for FileBankListAdapter, stored in the row's tag.
  */
-final class FileListHolder2 {
+final class FileBankHolder {
     ImageView icon;
     TextView name;
     TextView date;
     TextView content;
     CheckBox check;
-    final FileListAdapter2 adapter;
+    final FileBankListAdapter adapter;
 
-    FileListHolder2(FileListAdapter2 adapter) {
+    FileBankHolder(FileBankListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -29,13 +29,13 @@ import org.json.JSONException;
  * Paged, selectable file list for the owner entity. It supports move, share and delete actions,
  * and a tap on a row opens the file.
  */
-public final class FileListAdapter2 extends ActionListAdapter {
+public final class FileBankListAdapter extends ActionListAdapter {
 
     private int viewMode;
     private boolean lockable;
     AttachmentOpener fileOpener;
 
-    public FileListAdapter2(GSActivity activity, XListView listView, int viewMode, boolean lockable) {
+    public FileBankListAdapter(GSActivity activity, XListView listView, int viewMode, boolean lockable) {
         super(activity, listView);
         this.viewMode = viewMode;
         this.lockable = lockable;
@@ -126,9 +126,9 @@ public final class FileListAdapter2 extends ActionListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        FileListHolder2 holder;
+        FileBankHolder holder;
         if (convertView == null) {
-            holder = new FileListHolder2(this);
+            holder = new FileBankHolder(this);
             view = LayoutInflater.from(activity).inflate(R.layout.file_adapter_list_item, null, false);
             holder.icon = (ImageView) view.findViewById(R.id.file_list_pic);
             holder.name = (TextView) view.findViewById(R.id.file_list_name);
@@ -138,7 +138,7 @@ public final class FileListAdapter2 extends ActionListAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (FileListHolder2) view.getTag();
+            holder = (FileBankHolder) view.getTag();
         }
 
         AttachFile file = getFileItem(position);

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Opens GWorkAnswerListActivity for the clicked student with request code 20, so the result
  * returns to the adapter's activity.
  */
-final class WorkItemClickListener2 implements View.OnClickListener {
+final class StudentAnswersClickListener implements View.OnClickListener {
     final GroupWorkInfoAdapter adapter;
     private final int position;
 
-    WorkItemClickListener2(GroupWorkInfoAdapter groupWorkInfoAdapter,
+    StudentAnswersClickListener(GroupWorkInfoAdapter groupWorkInfoAdapter,
                                    int position) {
         adapter = groupWorkInfoAdapter;
         this.position = position;

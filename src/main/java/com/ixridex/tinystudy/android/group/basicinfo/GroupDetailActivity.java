@@ -57,14 +57,14 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 	private String takePhotoPath;
 	private String photoPath;
 
-	static GroupApi access$1300(GroupDetailActivity activity) {
+	static GroupApi getGroupApi(GroupDetailActivity activity) {
 		return activity.worker.getIxridex().getGroupApi();
 	}
 
 	/**
 	 * 刚加入班级（直接加入或付款后审核通过），之后按我的班级显示
 	 */
-	static void access$1800(GroupDetailActivity activity) {
+	static void markJoined(GroupDetailActivity activity) {
 		activity.state = 1;
 	}
 
@@ -149,7 +149,7 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 		}
 		if (detailFragment.peopleNumText != null) {
 			detailFragment.group = group;
-			GroupDetailFragment.access$1200(detailFragment, group);
+			GroupDetailFragment.showGroup(detailFragment, group);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 			break;
 		case 6:
 			// 加入码加入后重新获取班级信息（成员数）
-			access$1800(this);
+			markJoined(this);
 			reloadGroup();
 			setResult(RESULT_OK);
 			break;

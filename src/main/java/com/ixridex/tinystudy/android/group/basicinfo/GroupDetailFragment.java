@@ -82,14 +82,14 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   /**
    * Lets the request handler reach the group API through this fragment's worker thread.
    */
-  static GroupApi access$1100(GroupDetailFragment fragment) {
+  static GroupApi getGroupApi(GroupDetailFragment fragment) {
     return fragment.helper.getIxridex().getGroupApi();
   }
 
   /**
    * 将小组详情显示到界面上
    */
-  static void access$1200(GroupDetailFragment fragment, Group info) {
+  static void showGroup(GroupDetailFragment fragment, Group info) {
     fragment.groupNoText.setText(fragment.getString(R.string.group_groupno) + info.getGroupNo());
     fragment.introText.setText(fragment.getString(R.string.group_instro) + info.getInstName());
     if (TextUtils.isEmpty(info.getCid0Name())) {

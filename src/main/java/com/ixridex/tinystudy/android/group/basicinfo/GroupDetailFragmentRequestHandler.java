@@ -27,14 +27,14 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 			// currentGroup before sending it back.
 			case 1:
 				fragment.currentGroup = GroupDetailFragment
-						.access$1100(fragment)
+						.getGroupApi(fragment)
 						.getGroupInfo(message.obj.toString());
 				message1.obj = fragment.currentGroup;
 				break;
 
 			case 2:
 				GroupDetailFragment
-						.access$1100(fragment)
+						.getGroupApi(fragment)
 						.publishAnnouncement((new StringBuilder()).append(
 								fragment.group.getId())
 								.toString(), message.obj.toString());
@@ -46,7 +46,7 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 			case 3:
 				// A join sends no data back, so obj stays null.
 				GroupDetailFragment
-						.access$1100(fragment)
+						.getGroupApi(fragment)
 						.joinGroupWithNums((new StringBuilder()).append(
 								fragment.group.getId())
 								.toString(), message.obj.toString());

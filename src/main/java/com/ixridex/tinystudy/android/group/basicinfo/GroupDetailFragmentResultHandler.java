@@ -31,7 +31,7 @@ final class GroupDetailFragmentResultHandler extends Handler {
 			case 1:
 				fragment.group = (Group) message.obj;
 				fragment.endTime = fragment.group.getEtime();
-				GroupDetailFragment.access$1200(fragment,fragment.group);
+				GroupDetailFragment.showGroup(fragment,fragment.group);
 				// 0 is View.VISIBLE, so the content is shown once a detail load succeeds.
 				fragment.scrollView.setVisibility(0);
 				break;

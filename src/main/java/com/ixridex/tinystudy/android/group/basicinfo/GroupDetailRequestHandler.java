@@ -29,38 +29,38 @@ final class GroupDetailRequestHandler extends Handler {
     		case 0:
     			// Requests 0 and 1 are the same call with the open flag true and false. The group
     			// id is passed as a string.
-    			GroupDetailActivity.access$1300(activity).setGroupJoinable(
+    			GroupDetailActivity.getGroupApi(activity).setGroupJoinable(
     				(new StringBuilder()).append(activity.group.getId())
     						.toString(), true);
     			break;
 
     		case 1:
-    			GroupDetailActivity.access$1300(activity).setGroupJoinable(
+    			GroupDetailActivity.getGroupApi(activity).setGroupJoinable(
     					(new StringBuilder()).append(activity.group.getId())
     							.toString(), false);
     			break;
 
     		case 2:
-    			GroupDetailActivity.access$1300(activity).exitGroup(
+    			GroupDetailActivity.getGroupApi(activity).exitGroup(
     					(new StringBuilder()).append(activity.group.getId())
     							.toString());
     			break;            
     		case 3:
     			// Only request 3 puts data in obj: the fetched group, for the result handler.
-    			message1.obj = GroupDetailActivity.access$1300(activity)
+    			message1.obj = GroupDetailActivity.getGroupApi(activity)
     					.getGroupInfo(
     							(new StringBuilder()).append(activity.group.getId())
     									.toString());
     			break;
 
     		case 4:
-    			GroupDetailActivity.access$1300(activity).updateGroupImage(
+    			GroupDetailActivity.getGroupApi(activity).updateGroupImage(
     					(new StringBuilder()).append(activity.group.getId())
     							.toString(), activity.modifiedInfo);
     			break;
 
     		case 5:
-    			GroupDetailActivity.access$1300(activity).joinGroup(
+    			GroupDetailActivity.getGroupApi(activity).joinGroup(
     					(new StringBuilder()).append(activity.group.getId())
     							.toString());
     			break;

@@ -61,7 +61,7 @@ final class GroupDetailResultHandler extends Handler {
 					if (activity.checkingApproval) {
 						if (activity.group
 								.isLevelThree()) {
-							GroupDetailActivity.access$1800(activity);
+							GroupDetailActivity.markJoined(activity);
 							activity.refreshViews();
 							activity.invalidateOptionsMenu();
 						} else {
@@ -83,7 +83,7 @@ final class GroupDetailResultHandler extends Handler {
 
 			case 5:
 				activity.showToast("加入班级成功");
-				GroupDetailActivity.access$1800(activity);
+				GroupDetailActivity.markJoined(activity);
 				// The member count is a string, so "12" becomes "13". A non-numeric count throws
 				// NumberFormatException here.
 				activity.group

@@ -58,7 +58,7 @@ public class JoinGroupActivity extends GSActivity implements
   /**
    * Lets the handlers mark that the first load has happened.
    */
-  static void access$2100(JoinGroupActivity activity) {
+  static void endFirstLoad(JoinGroupActivity activity) {
     activity.firstLoad = false;
   }
 
@@ -168,7 +168,7 @@ public class JoinGroupActivity extends GSActivity implements
    * asks for its subjects.
    */
   final void requestSubjects() {
-    access$2100(this);
+    endFirstLoad(this);
     if (selectedField != null && fieldList.indexOf(selectedField) > 0) {
       requestFields(String.valueOf(selectedField.getId()));
     }

@@ -19,7 +19,7 @@ final class KickResultHandler extends Handler {
 		super.handleMessage(message);
 		activity.hideLoading();
 		if (message.what == 1) {
-			MemberListActivity.access$2000(activity);
+			MemberListActivity.markKicked(activity);
 			activity.adapter.finishActionMode();
 			activity.listView.startRefresh();
 			activity.showToast("移出成功");

@@ -66,14 +66,14 @@ public class MemberListActivity extends GSListActivity {
     activity.startActivityForResult(intent, 11);
   }
 
-  static GroupMemberApi access$1700(MemberListActivity activity) {
+  static GroupMemberApi getGroupMemberApi(MemberListActivity activity) {
     return activity.helper.getIxridex().getGroupMemberApi();
   }
 
   /**
    * Records a kick so that leaving reports it to the caller.
    */
-  static void access$2000(MemberListActivity activity) {
+  static void markKicked(MemberListActivity activity) {
     activity.hasKicked = true;
   }
 

@@ -25,7 +25,7 @@ final class MemberLoadHandler extends Handler {
 		try {
 			switch (message.what) {
 			case 1:
-				MemberListActivity.access$1700(activity).deleteMembers(
+				MemberListActivity.getGroupMemberApi(activity).deleteMembers(
 						activity.groupId, activity.adapter.getSelectedUids());
 				break;
 			}

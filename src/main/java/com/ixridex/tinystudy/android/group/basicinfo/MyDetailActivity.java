@@ -24,7 +24,7 @@ public class MyDetailActivity extends GSActivity implements View.OnClickListener
 	WorkerThread worker;
 	private EditText numsEdit;
 
-	static GroupApi access$1100(MyDetailActivity activity) {
+	static GroupApi getGroupApi(MyDetailActivity activity) {
 		return activity.worker.getIxridex().getGroupApi();
 	}
 

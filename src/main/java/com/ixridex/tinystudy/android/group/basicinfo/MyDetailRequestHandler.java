@@ -27,7 +27,7 @@ final class MyDetailRequestHandler extends Handler {
         try {
             switch (msg.what) {
             case 0:
-                MyDetailActivity.access$1100(activity).joinGroupWithNums(
+                MyDetailActivity.getGroupApi(activity).joinGroupWithNums(
                         new StringBuilder(String.valueOf(activity.group.getId()))
                                 .toString(), msg.obj.toString());
                 break;

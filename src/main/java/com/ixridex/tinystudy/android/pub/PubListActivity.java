@@ -14,7 +14,7 @@ import com.ixridex.tinystudy.adapter.ActionListAdapter;
 import com.ixridex.tinystudy.adapter.FileBankListAdapter;
 import com.ixridex.tinystudy.adapter.TitleListAdapter;
 import com.ixridex.tinystudy.adapter.WorkListAdapter;
-import com.ixridex.tinystudy.android.group.classfile.GroupListAdapter;
+import com.ixridex.tinystudy.android.group.classfile.GroupFileListAdapter;
 import com.ixridex.tinystudy.android.titlebank.TitleCreateActivity;
 import com.ixridex.tinystudy.android.workbank.WorkCreateActivity;
 import com.ixridex.tinystudy.model.BaseItem;
@@ -105,7 +105,7 @@ public class PubListActivity extends GSSlidingActivity{
 			} else if (type == 0) {
 				contentAdapter = new TitleListAdapter(this, listView);
 			} else if (type == 4) {
-				contentAdapter = new GroupListAdapter(this, listView,groupId);
+				contentAdapter = new GroupFileListAdapter(this, listView,groupId);
 			}
 			contentAdapter.setCurrent(item); 			
 			contentAdapter.setActionCallback(actionCallback);

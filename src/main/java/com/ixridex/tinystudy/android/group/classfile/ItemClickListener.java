@@ -10,10 +10,10 @@ import com.ixridex.tinystudy.util.AttachmentOpener;
  */
 final class ItemClickListener implements
 		View.OnClickListener {
-	final GroupListAdapter adapter;
+	final GroupFileListAdapter adapter;
 	private final int position;
 
-	ItemClickListener(GroupListAdapter ml,
+	ItemClickListener(GroupFileListAdapter ml,
 			int pos) {
 		this.adapter = ml;
 		this.position = pos;

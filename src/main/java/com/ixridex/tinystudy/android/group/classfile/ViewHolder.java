@@ -10,19 +10,19 @@ import android.widget.TextView;
 final class ViewHolder {
 	CheckBox checkBox;
 	TextView detail;
-	final GroupListAdapter adapter;
+	final GroupFileListAdapter adapter;
 	TextView title;
 	ImageView icon;
 
 	private ViewHolder(
-			GroupListAdapter adapter) {
+			GroupFileListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	/**
 	 * The marker byte is ignored; this only delegates to the private constructor.
 	 */
-	ViewHolder(GroupListAdapter activity,
+	ViewHolder(GroupFileListAdapter activity,
 			byte marker) {
 		this(activity);
 	}

@@ -26,12 +26,12 @@ import org.json.JSONException;
 /**
  * Lists the AttachFile items of one group, scoped to the folder held in current.
  */
-public final class GroupListAdapter extends
+public final class GroupFileListAdapter extends
 		ActionListAdapter {
 	AttachmentOpener downloader;
 	private String groupId;
 
-	public GroupListAdapter(GSActivity activity,
+	public GroupFileListAdapter(GSActivity activity,
 			XListView list, String gid) {
 		super(activity, list);
 		groupId = gid;

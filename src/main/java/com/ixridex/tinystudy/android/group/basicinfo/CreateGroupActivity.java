@@ -68,8 +68,8 @@ public class CreateGroupActivity extends GSActivity implements
     private final int oneValue = 1;
 
     private CreateGroupRequestHandler handler;
-    WorkerThread groupSession;
-    CreateGroupResultHandler photoHelper;
+    WorkerThread worker;
+    CreateGroupResultHandler resultHandler;
 
     /**
      * Fills the subject spinner with the given list.
@@ -97,7 +97,7 @@ public class CreateGroupActivity extends GSActivity implements
     }
 
     static GroupApi getGroupApi(CreateGroupActivity activity) {
-        return activity.groupSession.getIxridex().getGroupApi();
+        return activity.worker.getIxridex().getGroupApi();
     }
 
     public final ApiClient getAppContext() {
@@ -300,9 +300,9 @@ public class CreateGroupActivity extends GSActivity implements
         subjectSpinner.setOnItemSelectedListener(new CreateGroupSpinnerListener(this));
         // The request handler is bound to the worker thread's looper, so its requests run off the
         // UI thread. WorkerThread must therefore exist before the handler is built.
-        groupSession = new WorkerThread((Ixridex) getApplication());
-        handler = new CreateGroupRequestHandler(this, groupSession.getLooper());
-        photoHelper = new CreateGroupResultHandler(this, this);
+        worker = new WorkerThread((Ixridex) getApplication());
+        handler = new CreateGroupRequestHandler(this, worker.getLooper());
+        resultHandler = new CreateGroupResultHandler(this, this);
         // What oneValue asks the handler to load data for the user's domain, passing the domain id
         // as a string. If the domain info can't be read, the message is still sent with a null
         // obj.
@@ -320,8 +320,8 @@ public class CreateGroupActivity extends GSActivity implements
     @Override
     protected void onDestroy() {
         // null when onCreate stopped at an auth error before the worker was started
-        if (groupSession != null) {
-            groupSession.quit();
+        if (worker != null) {
+            worker.quit();
         }
         super.onDestroy();
     }

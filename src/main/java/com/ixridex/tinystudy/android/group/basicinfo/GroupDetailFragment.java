@@ -60,8 +60,8 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   private boolean isChecked;
   Ixridex app;
   WorkerThread helper;
-  private GroupDetailFragmentRequestHandler resultHandler;
-  GroupDetailFragmentResultHandler eventHandler;
+  private GroupDetailFragmentRequestHandler requestHandler;
+  GroupDetailFragmentResultHandler resultHandler;
 
 
   ScrollView scrollView;
@@ -130,14 +130,14 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   }
 
   /**
-   * helper must exist before resultHandler, which runs on the helper's looper. The first load is
+   * helper must exist before requestHandler, which runs on the helper's looper. The first load is
    * posted as soon as both exist.
    */
   private void initialize() {
     app = getIxridex();
     helper = new WorkerThread(app);
-    eventHandler = new GroupDetailFragmentResultHandler(this, (byte) 0);
-    resultHandler = new GroupDetailFragmentRequestHandler(this, helper.getLooper());
+    resultHandler = new GroupDetailFragmentResultHandler(this, (byte) 0);
+    requestHandler = new GroupDetailFragmentRequestHandler(this, helper.getLooper());
     loadGroupInfo();
   }
 
@@ -147,15 +147,15 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   }
 
   /**
-   * Only valid after initialize(), which creates resultHandler. The loading indicator is shown
+   * Only valid after initialize(), which creates requestHandler. The loading indicator is shown
    * before the request is queued.
    */
   public final void postMessage(int msgType, Object obj) {
     showLoading();
-    Message msg = resultHandler.obtainMessage();
+    Message msg = requestHandler.obtainMessage();
     msg.what = msgType;
     msg.obj = obj;
-    resultHandler.sendMessage(msg);
+    requestHandler.sendMessage(msg);
   }
 
   /**

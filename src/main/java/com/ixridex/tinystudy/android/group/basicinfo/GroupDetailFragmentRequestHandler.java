@@ -56,6 +56,6 @@ final class GroupDetailFragmentRequestHandler extends Handler {
 		} catch (Exception exception) {
 			message1.obj = exception;
 		}
-		fragment.eventHandler.sendMessage(message1);
+		fragment.resultHandler.sendMessage(message1);
 	}
 }

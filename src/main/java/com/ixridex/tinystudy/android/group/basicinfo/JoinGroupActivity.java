@@ -40,7 +40,7 @@ public class JoinGroupActivity extends GSActivity implements
   ArrayAdapter subjectAdapter;
   WorkerThread helper;
   private JoinGroupRequestHandler handler;
-  MemberLoadHandler2 uiHandler;
+  JoinGroupResultHandler uiHandler;
   List instroList;
   List fieldList;
   List subjectList;
@@ -78,7 +78,7 @@ public class JoinGroupActivity extends GSActivity implements
     this.setContentView(R.layout.group_activity_join_group);
     helper = new WorkerThread((Ixridex) this.getApplication(), TAG);
     handler = new JoinGroupRequestHandler(this, helper.getLooper());
-    uiHandler = new MemberLoadHandler2(this, (byte) 0);
+    uiHandler = new JoinGroupResultHandler(this, (byte) 0);
     instroSpinner = (Spinner) findViewById(R.id.join_spinner_instro);
     fieldSpinner = (Spinner) findViewById(R.id.join_spinner_field);
     subjectSpinner = (Spinner) findViewById(R.id.join_spinner_subject);

@@ -13,13 +13,13 @@ import java.util.List;
  * Handles load replies. what 1 means success and arg1 names the request; any other what carries an
  * Exception in obj. With no looper given, it runs on the looper of the thread that creates it.
  */
-final class MemberLoadHandler2 extends Handler {
+final class JoinGroupResultHandler extends Handler {
 
-	private MemberLoadHandler2(final JoinGroupActivity jgroupactivity) {
+	private JoinGroupResultHandler(final JoinGroupActivity jgroupactivity) {
 		activity = jgroupactivity;
 	}
 
-	MemberLoadHandler2(final JoinGroupActivity jgroupactivity, final byte unused) {
+	JoinGroupResultHandler(final JoinGroupActivity jgroupactivity, final byte unused) {
 		this(jgroupactivity);
 	}
 

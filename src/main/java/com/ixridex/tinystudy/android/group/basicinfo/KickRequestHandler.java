@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * 子线程处理成员列表的请求，1：移出选中的成员
  */
-final class MemberLoadHandler extends Handler {
+final class KickRequestHandler extends Handler {
 	final MemberListActivity activity;
 
-	MemberLoadHandler(MemberListActivity memberlistactivity, Looper looper) {
+	KickRequestHandler(MemberListActivity memberlistactivity, Looper looper) {
 		super(looper);
 		activity = memberlistactivity;
 	}

@@ -28,7 +28,7 @@ public class MemberListActivity extends GSListActivity {
    */
   MemberListAdapter adapter;
   XListView listView;
-  MemberLoadHandler handler;
+  KickRequestHandler handler;
   KickResultHandler uiHandler;
   WorkerThread helper;
   private final int MODE_DEFAULT = 1;
@@ -126,7 +126,7 @@ public class MemberListActivity extends GSListActivity {
     listView.startRefresh();
     listView.setOnItemClickListener(new MemberClickListener(this));
     helper = new WorkerThread((Ixridex) this.getApplication());
-    handler = new MemberLoadHandler(this, helper.getLooper());
+    handler = new KickRequestHandler(this, helper.getLooper());
     uiHandler = new KickResultHandler(this);
     filterGroup.setOnCheckedChangeListener(new MemberFilterListener(this));
   }

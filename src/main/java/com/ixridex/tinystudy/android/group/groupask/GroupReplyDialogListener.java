@@ -19,7 +19,7 @@ final class GroupReplyDialogListener implements DateSelectListener {
 		dialog.dismiss();
 		activity.showLoading();
 		// Delete of the post is sent to the worker thread as what 1.
-		activity.loadHandler.sendEmptyMessage(1);
+		activity.requestHandler.sendEmptyMessage(1);
 	}
 
 	@Override

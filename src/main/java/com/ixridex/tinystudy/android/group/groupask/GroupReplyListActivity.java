@@ -30,8 +30,8 @@ import com.ixridex.tinystudy.view.XListView;
  */
 public class GroupReplyListActivity extends GSListActivity {
 
-	GroupReplyRequestHandler loadHandler;
-	GroupReplyResultHandler actionHandler;
+	GroupReplyRequestHandler requestHandler;
+	GroupReplyResultHandler resultHandler;
 	XListView listView;
 	GroupReplyAdapter replyAdapter;
 	WorkerThread sessionHelper;
@@ -101,7 +101,7 @@ public class GroupReplyListActivity extends GSListActivity {
 		case R.id.action_delete:
 			showLoading();
 			// Delete is sent to the worker thread as what 2.
-			loadHandler.sendEmptyMessage(2);
+			requestHandler.sendEmptyMessage(2);
 
 			break;
 		default:
@@ -167,8 +167,8 @@ public class GroupReplyListActivity extends GSListActivity {
 		listView.startRefresh();
 
 		sessionHelper = new WorkerThread((Ixridex) getApplication());
-		loadHandler = new GroupReplyRequestHandler(this, sessionHelper.getLooper());
-		actionHandler = new GroupReplyResultHandler(this, (byte) 0);
+		requestHandler = new GroupReplyRequestHandler(this, sessionHelper.getLooper());
+		resultHandler = new GroupReplyResultHandler(this, (byte) 0);
 
 
 	}

@@ -47,7 +47,7 @@ final class GroupReplyRequestHandler extends Handler {
 			replyMsg.obj = e;
 		}
 
-		activity.actionHandler.sendMessage(replyMsg);
+		activity.resultHandler.sendMessage(replyMsg);
 
 	}
 

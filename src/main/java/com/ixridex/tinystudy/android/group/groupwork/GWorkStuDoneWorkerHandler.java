@@ -86,7 +86,7 @@ final class GWorkStuDoneWorkerHandler extends Handler {
         } catch (OutOfMemoryError e) {
             result.obj = e;
         }
-        // Every outcome, success or failure, is posted to answerPreloader.
-        activity.answerPreloader.sendMessage(result);
+        // Every outcome, success or failure, is posted to uiHandler.
+        activity.uiHandler.sendMessage(result);
     }
 }

@@ -35,10 +35,10 @@ public class GWorkStuInfoActivity extends GSListActivity {
 	 * These static fields are replaced on every onCreate, so the latest instance's worker and
 	 * handlers win.
 	 */
-	static WorkerThread cacheHelper;
+	static WorkerThread taskManager;
 	/**
 	 * This screen's own worker, which it quits when destroyed, whether or not a later screen has
-	 * replaced cacheHelper.
+	 * replaced taskManager.
 	 */
 	WorkerThread worker;
 	private ClickableSpan linkSpan = new GWorkStuInfoFileSpan(this);
@@ -55,7 +55,7 @@ public class GWorkStuInfoActivity extends GSListActivity {
 	
 	private UserInfo currentUser;
 	private static GWorkStuInfoWorkerHandler handler;
-	static GWorkStuInfoUiHandler actionListener;
+	static GWorkStuInfoUiHandler uiHandler;
 	
 	private String workId;
 	private String groupId;
@@ -151,9 +151,9 @@ public class GWorkStuInfoActivity extends GSListActivity {
 
 			// The worker handler must exist before sendStateUpdate at the end of onCreate. A null
 			// stuWork fails here and goes to handleException.
-			cacheHelper = worker = new WorkerThread((Ixridex) getApplication(), "GWorkStuInfoActivity");
-			handler = new GWorkStuInfoWorkerHandler(cacheHelper.getLooper());
-			actionListener = new GWorkStuInfoUiHandler(this);
+			taskManager = worker = new WorkerThread((Ixridex) getApplication(), "GWorkStuInfoActivity");
+			handler = new GWorkStuInfoWorkerHandler(taskManager.getLooper());
+			uiHandler = new GWorkStuInfoUiHandler(this);
 
 			stuWork = (GroupWork) getIntent().getSerializableExtra("groupWork");
 			workId = getIntent().getStringExtra("gWorkId");

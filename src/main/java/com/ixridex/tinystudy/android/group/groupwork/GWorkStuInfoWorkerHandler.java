@@ -26,7 +26,7 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 		result.arg1 = msg.what;
 		// taskManager and uiHandler are static on GWorkStuInfoActivity, so this handler holds no
 		// activity reference.
-		GroupWorkApi gWorkService = GWorkStuInfoActivity.cacheHelper.getIxridex().getGroupWorkApi();
+		GroupWorkApi gWorkService = GWorkStuInfoActivity.taskManager.getIxridex().getGroupWorkApi();
 		Bundle data = msg.getData();
 		String gid = data.getString("gid"), gWorkId = data.getString("gWorkId"), state = data.getString("state");
 		try {
@@ -44,6 +44,6 @@ public final class GWorkStuInfoWorkerHandler extends Handler {
 			result.obj = e;
 		}
 		// The reply is always sent, carrying either the result or the exception.
-		GWorkStuInfoActivity.actionListener.sendMessage(result);
+		GWorkStuInfoActivity.uiHandler.sendMessage(result);
 	}
 }

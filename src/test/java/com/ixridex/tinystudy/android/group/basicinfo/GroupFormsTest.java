@@ -112,7 +112,7 @@ public class GroupFormsTest {
 		// Without a picture the server gives the default logo.
 		assertFalse(group.getLogo().endsWith("/files/avatar.png"));
 		// Leaving the form ends its worker thread.
-		Thread worker = create.groupSession.getLooper().getThread();
+		Thread worker = create.worker.getLooper().getThread();
 		creating.pause().stop().destroy();
 		waitFor(() -> !worker.isAlive());
 	}

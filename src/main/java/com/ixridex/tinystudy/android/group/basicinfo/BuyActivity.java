@@ -243,7 +243,7 @@ public class BuyActivity extends
         // Order requests are processed on the worker thread's looper.
         messageHandler = new BuyRequestHandler(this,
                 loader.getLooper());
-        callback = new BuyResultHandler(this, (byte) 0);
+        callback = new BuyResultHandler(this);
 
         // add event listener
         reduceButton.setOnClickListener(this);

@@ -11,13 +11,9 @@ import com.ixridex.tinystudy.pay.PayDialog;
  */
 final class BuyResultHandler extends Handler {
     final BuyActivity activity;
-    private BuyResultHandler(BuyActivity buyactivity) {
+    BuyResultHandler(BuyActivity buyactivity) {
         super();
         activity = buyactivity;
-    }
-
-    BuyResultHandler(BuyActivity buyactivity, byte marker) {
-        this(buyactivity);
     }
 
     @Override

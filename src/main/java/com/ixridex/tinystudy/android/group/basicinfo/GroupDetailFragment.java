@@ -136,7 +136,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   private void initialize() {
     app = getIxridex();
     helper = new WorkerThread(app);
-    resultHandler = new GroupDetailFragmentResultHandler(this, (byte) 0);
+    resultHandler = new GroupDetailFragmentResultHandler(this);
     requestHandler = new GroupDetailFragmentRequestHandler(this, helper.getLooper());
     loadGroupInfo();
   }

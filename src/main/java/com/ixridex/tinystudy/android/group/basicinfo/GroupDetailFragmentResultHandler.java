@@ -10,15 +10,10 @@ import com.ixridex.tinystudy.model.Group;
  */
 final class GroupDetailFragmentResultHandler extends Handler {
 	final GroupDetailFragment fragment;
-	private GroupDetailFragmentResultHandler(
+	GroupDetailFragmentResultHandler(
 			GroupDetailFragment groupdetailfragment) {
 		super();
 		fragment = groupdetailfragment;
-	}
-
-	GroupDetailFragmentResultHandler(
-			GroupDetailFragment groupdetailfragment, byte marker) {
-		this(groupdetailfragment);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class JoinGroupActivity extends GSActivity implements
     this.setContentView(R.layout.group_activity_join_group);
     helper = new WorkerThread((Ixridex) this.getApplication(), TAG);
     handler = new JoinGroupRequestHandler(this, helper.getLooper());
-    uiHandler = new JoinGroupResultHandler(this, (byte) 0);
+    uiHandler = new JoinGroupResultHandler(this);
     instroSpinner = (Spinner) findViewById(R.id.join_spinner_instro);
     fieldSpinner = (Spinner) findViewById(R.id.join_spinner_field);
     subjectSpinner = (Spinner) findViewById(R.id.join_spinner_subject);

@@ -15,12 +15,8 @@ import java.util.List;
  */
 final class JoinGroupResultHandler extends Handler {
 
-	private JoinGroupResultHandler(final JoinGroupActivity jgroupactivity) {
+	JoinGroupResultHandler(final JoinGroupActivity jgroupactivity) {
 		activity = jgroupactivity;
-	}
-
-	JoinGroupResultHandler(final JoinGroupActivity jgroupactivity, final byte unused) {
-		this(jgroupactivity);
 	}
 
 	final JoinGroupActivity activity;

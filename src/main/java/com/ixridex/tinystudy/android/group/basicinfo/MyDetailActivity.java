@@ -38,7 +38,7 @@ public class MyDetailActivity extends GSActivity implements View.OnClickListener
 		sureButton.setOnClickListener(this);
 		worker = new WorkerThread(getIxridex());
 		requestHandler = new MyDetailRequestHandler(this, worker.getLooper());
-		resultHandler = new MyDetailResultHandler(this, (byte) 0);
+		resultHandler = new MyDetailResultHandler(this);
 	}
 
 	@Override

@@ -11,12 +11,8 @@ import android.os.Message;
 final class MyDetailResultHandler extends Handler {
     final MyDetailActivity activity;
 
-    private MyDetailResultHandler(MyDetailActivity activity) {
+    MyDetailResultHandler(MyDetailActivity activity) {
         this.activity = activity;
-    }
-
-    MyDetailResultHandler(MyDetailActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

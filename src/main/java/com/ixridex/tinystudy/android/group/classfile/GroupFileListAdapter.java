@@ -116,8 +116,7 @@ public final class GroupFileListAdapter extends
 		// Row views are recycled. A holder is built only for a freshly inflated view; otherwise it
 		// is read back from the view's tag.
 		if (convertView == null) {
-			holder = new ViewHolder(this,
-					(byte) 0);
+			holder = new ViewHolder(this);
 			view = View
 					.inflate(
 							this.activity,

@@ -14,16 +14,8 @@ final class ViewHolder {
 	TextView title;
 	ImageView icon;
 
-	private ViewHolder(
+	ViewHolder(
 			GroupFileListAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The marker byte is ignored; this only delegates to the private constructor.
-	 */
-	ViewHolder(GroupFileListAdapter activity,
-			byte marker) {
-		this(activity);
 	}
 }

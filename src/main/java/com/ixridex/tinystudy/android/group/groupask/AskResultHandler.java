@@ -9,12 +9,8 @@ final class AskResultHandler extends Handler {
 
 	final GSSendActivity activity;
 
-	private AskResultHandler(final GSSendActivity activity2) {
+	AskResultHandler(final GSSendActivity activity2) {
 		activity = activity2;
-	}
-
-	AskResultHandler(final GSSendActivity activity2, final byte unused) {
-		this(activity2);
 	}
 
 	@Override

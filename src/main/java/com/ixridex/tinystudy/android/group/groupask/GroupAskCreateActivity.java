@@ -60,7 +60,7 @@ public class GroupAskCreateActivity extends GSSendActivity {
 		// calling thread.
 		sessionHelper = new WorkerThread((Ixridex) getApplication(), TAG);
 		workHandler = new AskSubmitHandler(this, sessionHelper.getLooper());
-		resultHandler = new AskResultHandler(this, (byte) 0);
+		resultHandler = new AskResultHandler(this);
 
 	}
 

@@ -88,7 +88,7 @@ public class GroupAskListFragment extends GSListFragment {
 
 		sessionHelper = new WorkerThread(getIxridex());
 		loadHandler = new AskLoadHandler(this, sessionHelper.getLooper());
-		resultHandler = new GroupAskListHandler(this, (byte) 0);
+		resultHandler = new GroupAskListHandler(this);
 
 	}
 

@@ -8,12 +8,8 @@ final class GroupAskListHandler extends Handler {
 
 	final GroupAskListFragment fragment;
 
-	private GroupAskListHandler(final GroupAskListFragment askfragment) {
+	GroupAskListHandler(final GroupAskListFragment askfragment) {
 		fragment = askfragment;
-	}
-
-	GroupAskListHandler(final GroupAskListFragment askfragment, final byte unused) {
-		this(askfragment);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GroupReplyCreateActivity extends GSSendActivity {
 		// calling initHelpers.
 		sessionHelper = new WorkerThread((Ixridex) getApplication(), TAG);
 		submitHandler = new GroupReplySendHandler(this, sessionHelper.getLooper());
-		resultHandler = new AskResultHandler(this, (byte) 0);
+		resultHandler = new AskResultHandler(this);
 
 	}
 

@@ -168,7 +168,7 @@ public class GroupReplyListActivity extends GSListActivity {
 
 		sessionHelper = new WorkerThread((Ixridex) getApplication());
 		requestHandler = new GroupReplyRequestHandler(this, sessionHelper.getLooper());
-		resultHandler = new GroupReplyResultHandler(this, (byte) 0);
+		resultHandler = new GroupReplyResultHandler(this);
 
 
 	}

@@ -8,12 +8,8 @@ final class GroupReplyResultHandler extends Handler {
 
 	final GroupReplyListActivity activity;
 
-	private GroupReplyResultHandler(final GroupReplyListActivity replyList) {
+	GroupReplyResultHandler(final GroupReplyListActivity replyList) {
 		activity = replyList;
-	}
-
-	GroupReplyResultHandler(final GroupReplyListActivity replyList, final byte unused) {
-		this(replyList);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,7 +29,7 @@ final class ApplyGroupResultHandler extends Handler {
             switch (message.arg1) {
                 case 0:
                     activity.showToast("申请成功");
-                    ((ApplyGroupActivity) activityRef.get()).setResult(-1);
+                    ((ApplyGroupActivity) activityRef.get()).setResult(Activity.RESULT_OK);
                     ((ApplyGroupActivity) activityRef.get()).finish();
                     break;
             }

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -18,12 +19,12 @@ final class BuyPayCallback implements PayCallback {
 
     @Override
     public final void onPaySuccess() {
-        // Success and failure both return RESULT_OK (-1). The caller must read the paystate extra,
+        // Success and failure both return RESULT_OK. The caller must read the paystate extra,
         // not the result code, to tell them apart.
         activity.resultIntent = new Intent();
         activity.resultIntent.putExtra("paystate", true);
         activity.resultIntent.putExtra("group", activity.group);
-        activity.setResult(-1, activity.resultIntent);
+        activity.setResult(Activity.RESULT_OK, activity.resultIntent);
         activity.finish();
     }
 
@@ -34,7 +35,7 @@ final class BuyPayCallback implements PayCallback {
         activity.resultIntent = new Intent();
         activity.resultIntent.putExtra("paystate", false);
         activity.resultIntent.putExtra("group", activity.group);
-        activity.setResult(-1, activity.resultIntent);
+        activity.setResult(Activity.RESULT_OK, activity.resultIntent);
         activity.finish();
     }
 }

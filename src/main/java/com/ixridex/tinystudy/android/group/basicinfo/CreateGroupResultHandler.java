@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,7 +35,7 @@ final class CreateGroupResultHandler extends Handler {
 			// Creation or save success returns RESULT_OK through the weak reference and closes the screen.
 			case 0:
 				((CreateGroupActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				((CreateGroupActivity) activityRef.get())
 						.finish();
 				break;

@@ -1,7 +1,9 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ixridex.tinystudy.model.Group;
 
@@ -27,20 +29,20 @@ final class GroupDetailFragmentResultHandler extends Handler {
 				fragment.group = (Group) message.obj;
 				fragment.endTime = fragment.group.getEtime();
 				GroupDetailFragment.showGroup(fragment,fragment.group);
-				// 0 is View.VISIBLE, so the content is shown once a detail load succeeds.
-				fragment.scrollView.setVisibility(0);
+				// The content is shown once a detail load succeeds.
+				fragment.scrollView.setVisibility(View.VISIBLE);
 				break;
 
 			case 2:
 				fragment.noticeButton.setText(message.obj.toString());
-				fragment.getGSActivity().setResult(-1);
+				fragment.getGSActivity().setResult(Activity.RESULT_OK);
 				break;
 
 			case 3:
 				// After a join, the host closes only when finishAfterJoin is set. Otherwise the
 				// screen stays open.
 				if (fragment.finishAfterJoin) {
-					fragment.getGSActivity().setResult(-1);
+					fragment.getGSActivity().setResult(Activity.RESULT_OK);
 					fragment.getGSActivity().finish();
 				}
 				break;

@@ -1,7 +1,9 @@
 package com.ixridex.tinystudy.android.group.basicinfo;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 
 import com.ixridex.tinystudy.model.Group;
 
@@ -36,18 +38,18 @@ final class GroupDetailResultHandler extends Handler {
 			case 0:
 				activity.showToast("修改成功");
 				((GroupDetailActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				break;
 
 			case 1:
 				activity.showToast("修改成功");
 				((GroupDetailActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				break;
 
 			case 2:
 				((GroupDetailActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				((GroupDetailActivity) activityRef.get())
 						.finish();
 				break;
@@ -73,12 +75,12 @@ final class GroupDetailResultHandler extends Handler {
 					activity.refreshViews();
 				}
 				((GroupDetailActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				break;
 
 			case 4:
 				((GroupDetailActivity) activityRef.get())
-						.setResult(-1);
+						.setResult(Activity.RESULT_OK);
 				break;
 
 			case 5:
@@ -90,11 +92,11 @@ final class GroupDetailResultHandler extends Handler {
 						.setMemberCount((new StringBuilder())
 								.append(Integer.parseInt(activity.group
 										.getMemberCount()) + 1).toString());
-				// Panel 0 is the options menu, rebuilt so its items match the new membership.
-				activity.getWindow().invalidatePanelMenu(0);
+				// The options menu is rebuilt so its items match the new membership.
+				activity.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 				activity.refreshViews();
 				((GroupDetailActivity) activityRef
-						.get()).setResult(-1);
+						.get()).setResult(Activity.RESULT_OK);
 				break;
 			}
 		} else {

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.groupask;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,12 +18,12 @@ final class AskResultHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		activity.hideLoading();
 		super.handleMessage(msg);
-		// what 1 with arg1 1 means the post or reply was sent. The screen closes with RESULT_OK
-		// (-1), so the list that opened it reloads. Anything else carries an exception.
+		// what 1 with arg1 1 means the post or reply was sent. The screen closes with RESULT_OK,
+		// so the list that opened it reloads. Anything else carries an exception.
 		if (msg.what == 1) {
 			switch (msg.arg1) {
 			case 1:
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				break;
 			default:

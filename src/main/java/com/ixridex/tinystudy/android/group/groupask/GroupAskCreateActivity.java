@@ -50,8 +50,7 @@ public class GroupAskCreateActivity extends GSSendActivity {
 	@Override
 	public final void updateVisibility() {
 		super.updateVisibility();
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		extraView.setVisibility(isAsk ? 0 : 8);
+		extraView.setVisibility(isAsk ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

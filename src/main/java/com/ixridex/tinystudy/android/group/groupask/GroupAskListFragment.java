@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.groupask;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,10 +96,10 @@ public class GroupAskListFragment extends GSListFragment {
 	@Override
 	public void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// -1 is RESULT_OK. 998 comes from the create screen and 999 from the reply list. With
+		// 998 comes from the create screen and 999 from the reply list. With
 		// data, the row at its "position" (default 0) is removed; without data, the whole list
 		// reloads.
-		if (resultCode == -1 && (requestCode == 998 || requestCode == 999)) {
+		if (resultCode == Activity.RESULT_OK && (requestCode == 998 || requestCode == 999)) {
 			if (data != null) {
 				adapter.removeAt(data.getIntExtra("position", 0));
 				adapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class GroupReplyListActivity extends GSListActivity {
 	@Override
 	protected void onActivityResult(final int requestCode,final int resultCode,final Intent data) {
 		
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 999) {
 				// The reply count is stored as text. It is parsed, incremented and written back,
 				// e.g. "4" becomes "5", and then the header is rebound. Non-numeric text throws
@@ -77,7 +77,7 @@ public class GroupReplyListActivity extends GSListActivity {
 				headerBinder.bindView(groupAsk, header);
 				listView.startRefresh();
 				// No data is attached, so the list fragment reloads instead of removing a row.
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.ixridex.tinystudy.android.group.groupask;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,7 @@ final class GroupReplyResultHandler extends Handler {
 				// The post is gone: its row index goes back so the list removes it.
 				Intent data = new Intent();
 				data.putExtra("position", activity.position);
-				activity.setResult(-1, data);
+				activity.setResult(Activity.RESULT_OK, data);
 				activity.finish();
 				break;
 			case 2:
@@ -31,7 +32,7 @@ final class GroupReplyResultHandler extends Handler {
 				activity.groupAsk.setReplyCount(String.valueOf(--count));
 				activity.headerBinder.bindView(activity.groupAsk, activity.header);
 				activity.listView.startRefresh();
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				break;
 			default:
 				break;

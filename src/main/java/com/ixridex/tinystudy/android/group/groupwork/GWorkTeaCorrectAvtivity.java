@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -256,13 +257,13 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			if (new File(activity.answerImagePath).exists()) {
 				existingPath = activity.answerImagePath;
 			}
-			// The ink view is created once, filled to the container (-1 is MATCH_PARENT), and
+			// The ink view is created once, filled to the container, and
 			// reused for later pages.
 			if (activity.inkView == null) {
 				activity.inkView = new EditorLayout(activity);
 				activity.inkView.setDelay();
 				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
-				activity.inkContainer.addView(activity.inkView, -1, -1);
+				activity.inkContainer.addView(activity.inkView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				activity.inkView.setColor(Color.RED);
 			} else {
 				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);

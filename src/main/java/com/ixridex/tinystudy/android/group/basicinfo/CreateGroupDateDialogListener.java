@@ -22,7 +22,6 @@ final class CreateGroupDateDialogListener implements DateSelectListener {
 		int i = ((DateSelectDialog) basedialog).getSelectedYear();
 		int j = ((DateSelectDialog) basedialog).getSelectedMonth();
 		int k = ((DateSelectDialog) basedialog).getSelectedDay();
-		CreateGroupActivity creategroupactivity = activity;
 		// A date before today is refused with a toast and the text stays unchanged. The dialog
 		// closes either way.
 		if (!CreateGroupActivity.isNotBeforeToday(i, j, k))

@@ -24,7 +24,6 @@ final class CreateGroupRequestHandler extends Handler {
 		super.handleMessage(message);
 		activity.showLoading();
 		Message message1 = new Message();
-		activity.resultHandler.getClass();
 		message1.what = 0;
 		// The reply starts as failure with the request code in arg1. It becomes success only if
 		// the switch completes without throwing.
@@ -70,7 +69,6 @@ final class CreateGroupRequestHandler extends Handler {
 						.getDomains(message.obj.toString());
 				break;
 			}
-			activity.resultHandler.getClass();
 			message1.what = 1;
 		} catch (Exception exception) {
 			message1.obj = exception;

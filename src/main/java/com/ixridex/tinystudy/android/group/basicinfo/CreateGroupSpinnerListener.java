@@ -2,7 +2,6 @@ package com.ixridex.tinystudy.android.group.basicinfo;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Spinner;
 
 import com.ixridex.tinystudy.model.DomainInfo;
 
@@ -19,10 +18,9 @@ final class CreateGroupSpinnerListener implements AdapterView.OnItemSelectedList
 	@Override
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
-		Spinner spinner = (Spinner) adapterview;
 		// Keeps the chosen DomainInfo, whose id is sent as the group type by the create request.
 		// With nothing selected, the previous value stays.
-		activity.groupInfo = (DomainInfo) spinner.getSelectedItem();
+		activity.groupInfo = (DomainInfo) adapterview.getSelectedItem();
 	}
 
 	@Override

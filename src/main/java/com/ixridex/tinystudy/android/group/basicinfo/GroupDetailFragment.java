@@ -191,7 +191,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
           break;
         }
 
-        intent = new Intent((GSActivity) getActivity(), MemberListActivity.class);
+        intent = new Intent(getActivity(), MemberListActivity.class);
         intent.putExtra("gid", group.getId() + "");
         intent.putExtra("isSchoolGroup", currentGroup.isLevelOne() || currentGroup.isLevelFour());
         startActivityForResult(intent, 11);
@@ -207,12 +207,12 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
     // only when the current user is on the white list.
     if (isSelf) {
       if (group.isLevelOne()) {
-        ((GSActivity)getActivity()).getMenuInflater().inflate(R.menu.group_detail_tea, menu);
+        getActivity().getMenuInflater().inflate(R.menu.group_detail_tea, menu);
       } else if (group.isLevelFour()) {
         try {
           boolean isWiteList = getIxridex().getCurrentUser().isWhiteList();
           if (isWiteList) {
-            ((GSActivity)getActivity()).getMenuInflater().inflate(R.menu.group_detail_tea, menu);
+            getActivity().getMenuInflater().inflate(R.menu.group_detail_tea, menu);
           }
         } catch (AuthException e) {
           handleException(e);
@@ -276,7 +276,7 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.detail_manage:
-        intent = new Intent((GSActivity) getActivity(), CreateGroupActivity.class);
+        intent = new Intent(getActivity(), CreateGroupActivity.class);
         intent.putExtra("group", currentGroup);
         startActivityForResult(intent, 0);
 

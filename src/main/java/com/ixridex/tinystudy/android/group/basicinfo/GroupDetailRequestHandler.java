@@ -19,7 +19,6 @@ final class GroupDetailRequestHandler extends Handler {
     	super.handleMessage(message);
     	activity.showLoading();
     	Message message1 = new Message();
-    	activity.resultHandler.getClass();
     	// The reply starts as failure with the request code in arg1. It flips to success only if
     	// the call returns without throwing.
     	message1.what = 0;
@@ -65,7 +64,6 @@ final class GroupDetailRequestHandler extends Handler {
     							.toString());
     			break;
     		}
-    		activity.resultHandler.getClass();
     		message1.what = 1;
     	} catch (Exception exception) {
     		message1.obj = exception;

@@ -19,7 +19,6 @@ final class MyDetailResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         activity.hideLoading();
-        super.handleMessage(msg);
         // what 1 means the join call returned without throwing. The refresh broadcast goes out
         // before this screen closes.
         if (msg.what == 1) {

@@ -181,20 +181,17 @@ public class GroupReplyListActivity extends GSListActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean creaOptionsMenu = false;
 		// isOwner runs each time the menu is built. The owner gets the delete-all menu, and
 		// everyone else gets the other menu.
 		if (isOwner()) {
 			getMenuInflater().inflate(R.menu.group_reply_menu_deleteall, menu);
 		} else
 			getMenuInflater().inflate(R.menu.group_reply_menu_other, menu);
-		creaOptionsMenu = super.onCreateOptionsMenu(menu);
-		return creaOptionsMenu;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem menuitem) {
-		boolean optionsItemSelected = false;
 		switch (menuitem.getItemId()) {
 		// Delete-all needs confirmation. The text warns that the post and all its replies are
 		// removed and cannot be restored.
@@ -226,8 +223,7 @@ public class GroupReplyListActivity extends GSListActivity {
 		default:
 			break;
 		}
-		optionsItemSelected = super.onOptionsItemSelected(menuitem);
-		return optionsItemSelected;
+		return super.onOptionsItemSelected(menuitem);
 	}
 
 }

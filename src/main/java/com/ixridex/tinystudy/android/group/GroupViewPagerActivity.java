@@ -28,18 +28,18 @@ public class GroupViewPagerActivity extends
         GSActivity implements ViewPager.OnPageChangeListener,
         RadioGroup.OnCheckedChangeListener {
     public Group group;
-    private UserInfo userManager;
+    private UserInfo user;
     private ViewPager viewPager;
     private List fragments;
     private RadioGroup tabGroup;
 
     @Override
-    public void onCheckedChanged(RadioGroup group2, int checkedId) {
-        RadioButton rb = (RadioButton) group2.findViewById(checkedId);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        RadioButton rb = (RadioButton) radioGroup.findViewById(checkedId);
         setTitle(rb.getText().toString());//设置标题栏
         // This relies on the radio buttons being direct children of the group, in the same order
         // as the fragments list.
-        int position = group2.indexOfChild(rb);//获得选中的子view索引，与viewpager的fragment的位置一致
+        int position = radioGroup.indexOfChild(rb);//获得选中的子view索引，与viewpager的fragment的位置一致
 
         //设置选中的那个page
         if (viewPager.getCurrentItem() != position) {
@@ -58,7 +58,7 @@ public class GroupViewPagerActivity extends
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_activity_viewpager);
         try {
-            userManager = ((Ixridex) getApplication()).getCurrentUser();
+            user = ((Ixridex) getApplication()).getCurrentUser();
             // The group normally comes from the intent extra. Otherwise it falls back to the copy
             // written by onSaveInstanceState under the same "group" key.
             group = (Group) getIntent().getSerializableExtra("group");
@@ -84,7 +84,7 @@ public class GroupViewPagerActivity extends
 
             args.putBoolean("isFirstChecked", false);
             // Admins get action 0 and everyone else gets action 1.
-            if (this.userManager.isAdmin()) {
+            if (this.user.isAdmin()) {
                 args.putInt("action", 0);
             } else {
                 args.putInt("action", 1);
@@ -147,14 +147,14 @@ public class GroupViewPagerActivity extends
     /**
      * This method will be invoked when the current page is scrolled
      *
-     * @param arg0               Index number of the current page
-     * @param arg1               Percentage of the page offset as a value
+     * @param position           Index number of the current page
+     * @param positionOffset     Percentage of the page offset as a value
      *                           between 0 and 1.
-     * @param arg2               Value in pixels indicating the offset from
+     * @param positionOffsetPixels Value in pixels indicating the offset from
      *                           position.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -177,7 +177,7 @@ public class GroupViewPagerActivity extends
      * current page, or when it is fully stopped/idle.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -22,17 +22,17 @@ final class BuyRequestHandler extends Handler {
         message1.arg1 = message.what;
         // These are read from the Bundle before the try. A missing key gives null, which is passed
         // to createOrder unchanged.
-        String s = message.getData().getString("groupid");
-        String s1 = message.getData().getString("num");
-        String s2 = message.getData().getString("allmoney");
-        String s3 = message.getData().getString("type");
+        String groupId = message.getData().getString("groupid");
+        String num = message.getData().getString("num");
+        String allMoney = message.getData().getString("allmoney");
+        String type = message.getData().getString("type");
         try {
             switch (message.what) {
                 case 0:
                     // On success, obj carries the created order. On failure it is replaced by the
                     // exception.
-                    message1.obj = BuyActivity.getOrderService(activity).createOrder(s, s1, s2,
-                            s3);
+                    message1.obj = BuyActivity.getOrderService(activity).createOrder(groupId, num, allMoney,
+                            type);
                     break;
 
             }

@@ -19,21 +19,15 @@ final class CreateGroupDateDialogListener implements DateSelectListener {
 	public final void onCancel(BaseDialog basedialog) {
 		// Here onCancel is the pick action and onConfirm only closes. The month is zero-based, so
 		// year Y, month 0, day 5 shows as Y-1-5.
-		int i = ((DateSelectDialog) basedialog).getSelectedYear();
-		int j = ((DateSelectDialog) basedialog).getSelectedMonth();
-		int k = ((DateSelectDialog) basedialog).getSelectedDay();
+		int year = ((DateSelectDialog) basedialog).getSelectedYear();
+		int month = ((DateSelectDialog) basedialog).getSelectedMonth();
+		int day = ((DateSelectDialog) basedialog).getSelectedDay();
 		// A date before today is refused with a toast and the text stays unchanged. The dialog
 		// closes either way.
-		if (!CreateGroupActivity.isNotBeforeToday(i, j, k))
+		if (!CreateGroupActivity.isNotBeforeToday(year, month, day))
 			activity.showToast(activity.getString(R.string.group_manage_overdue));
 		else
-			activity.endTimeText.setText((new StringBuilder())
-					.append(i)
-					.append("-")
-					.append(j + 1)
-					.append("-")
-					.append(k)
-					.toString());
+			activity.endTimeText.setText(year + "-" + (month + 1) + "-" + day);
 		basedialog.dismiss();
 	}
 

@@ -31,26 +31,26 @@ final class CreateGroupRequestHandler extends Handler {
 		try {
 			switch (message.what) {
 			case 0:
-				String s = message.getData().getString("groupname");
-				String s1 = message.getData().getString("groupinstro");
-				String s2 = message.getData().getString("groupprice");
-				String s3 = message.getData().getString("endtime");
+				String name = message.getData().getString("groupname");
+				String intro = message.getData().getString("groupinstro");
+				String price = message.getData().getString("groupprice");
+				String endTime = message.getData().getString("endtime");
 				// An empty price is sent as "0". A null price from a missing key is passed on
 				// unchanged.
-				if (TextUtils.equals("", s2))
-					s2 = "0";
+				if (TextUtils.equals("", price))
+					price = "0";
 
 				// 管理：只保存改动的名称、简介和价格及新选的图标，不新建班级
 				Group group = activity.group;
 				if (group != null) {
 					GroupApi api = CreateGroupActivity.getGroupApi(activity);
 					String gid = group.getId() + "";
-					if (!TextUtils.equals(s, group.getName()))
-						api.modifyGroupName(gid, s);
-					if (!TextUtils.equals(s1, group.getIntro()))
-						api.modifyGroupIntro(gid, s1);
-					if (!TextUtils.equals(s2, group.getPrice()))
-						api.modifyGroupPrice(gid, s2);
+					if (!TextUtils.equals(name, group.getName()))
+						api.modifyGroupName(gid, name);
+					if (!TextUtils.equals(intro, group.getIntro()))
+						api.modifyGroupIntro(gid, intro);
+					if (!TextUtils.equals(price, group.getPrice()))
+						api.modifyGroupPrice(gid, price);
 					if (activity.photoFile != null)
 						api.updateGroupImage(gid, activity.photoFile);
 					break;
@@ -58,7 +58,7 @@ final class CreateGroupRequestHandler extends Handler {
 				// The type id comes from the spinner's current DomainInfo, and the photo file is
 				// sent along with it.
 				CreateGroupActivity.getGroupApi(activity).createGroup(
-						s, s1, s2, s3, (new StringBuilder())
+						name, intro, price, endTime, (new StringBuilder())
 						.append(activity.groupInfo.getId())
 								.toString(), activity.photoFile);
 				break;

@@ -210,8 +210,8 @@ public class GroupDetailFragment extends GSFragment implements View.OnClickListe
         getActivity().getMenuInflater().inflate(R.menu.group_detail_tea, menu);
       } else if (group.isLevelFour()) {
         try {
-          boolean isWiteList = getIxridex().getCurrentUser().isWhiteList();
-          if (isWiteList) {
+          boolean isWhiteList = getIxridex().getCurrentUser().isWhiteList();
+          if (isWhiteList) {
             getActivity().getMenuInflater().inflate(R.menu.group_detail_tea, menu);
           }
         } catch (AuthException e) {

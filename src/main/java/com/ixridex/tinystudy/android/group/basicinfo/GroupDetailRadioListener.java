@@ -13,7 +13,7 @@ final class GroupDetailRadioListener implements RadioGroup.OnCheckedChangeListen
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i) {
+	public final void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
 		// The local join state is set right after the request is queued, without waiting for the
 		// server. Request 0 goes with state "0" and request 1 with state "1".
 		if (activity.allowJoinRadio.isChecked()) {

@@ -106,9 +106,9 @@ public class JoinGroupActivity extends GSActivity implements
     subjectSpinner.setOnItemSelectedListener(this);
 
     // Message 1 starts the initial list load on the worker thread.
-    Message m1 = new Message();
-    m1.what = 1;
-    handler.sendMessage(m1);
+    Message msg = new Message();
+    msg.what = 1;
+    handler.sendMessage(msg);
   }
 
   @Override
@@ -221,8 +221,8 @@ public class JoinGroupActivity extends GSActivity implements
         // validate() must run first; it leaves its result as a Boolean tag on the edit, which is
         // read back here.
         inputValidator.validate();
-        boolean vv = (Boolean) noOrNameEdit.getTag();
-        if (!vv) {
+        boolean valid = (Boolean) noOrNameEdit.getTag();
+        if (!valid) {
           return false;
         }
 

@@ -48,8 +48,8 @@ final class JoinGroupResultHandler extends Handler {
 				activity.requestFields("0");
 				break;
 			case 2:
-				final List<DomainInfo> feildList = (List<DomainInfo>) msg.obj;
-				if (feildList != null) {
+				final List<DomainInfo> domainList = (List<DomainInfo>) msg.obj;
+				if (domainList != null) {
 					final DomainInfo domain;
 					// On first load the list fills fieldAdapter and then requests subjects. Later
 					// loads replace the subjectAdapter contents, so that adapter is cleared first.
@@ -57,9 +57,9 @@ final class JoinGroupResultHandler extends Handler {
 						domain = new DomainInfo();
 						domain.setTitle(activity.getString(R.string.group_unlimited));
 
-						feildList.add(0, domain);
+						domainList.add(0, domain);
 
-						activity.fieldList = feildList;
+						activity.fieldList = domainList;
 						activity.fieldAdapter.addAll(activity.fieldList);
 
 						activity.requestSubjects();
@@ -67,9 +67,9 @@ final class JoinGroupResultHandler extends Handler {
 						domain = new DomainInfo();
 						domain.setTitle(activity.getString(R.string.group_unlimited));
 
-						feildList.add(0, domain);
+						domainList.add(0, domain);
 
-						activity.subjectList = feildList;
+						activity.subjectList = domainList;
 						activity.subjectAdapter.clear();
 						activity.subjectAdapter.addAll(activity.subjectList);
 					}

@@ -13,20 +13,20 @@ final class ItemClickListener implements
 	final GroupFileListAdapter adapter;
 	private final int position;
 
-	ItemClickListener(GroupFileListAdapter ml,
-			int pos) {
-		this.adapter = ml;
-		this.position = pos;
+	ItemClickListener(GroupFileListAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		AttachFile bookmark = adapter.getFileItem(position);
+		AttachFile file = adapter.getFileItem(position);
 		// The opener is created on first use and then shared through the adapter field.
 		if (adapter.downloader == null) {
 			adapter.downloader = new AttachmentOpener(
 					this.adapter.activity);
 		}
-		adapter.downloader.openAttachment(bookmark);
+		adapter.downloader.openAttachment(file);
 	}
 }

@@ -19,7 +19,7 @@ final class AskLoadHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final AskRepository groupRespository = fragment.sessionHelper
+		final AskRepository askRepository = fragment.sessionHelper
 				.getIxridex().getAskRepository();
 
 		Message replyMsg = new Message();
@@ -30,7 +30,7 @@ final class AskLoadHandler extends Handler {
 			case 1:
 				// smsCount is written on the worker thread and also sent boxed in obj. The reply
 				// follows the same what/arg1 scheme as AskSubmitHandler.
-				fragment.smsCount = groupRespository.getLastSmsNum(new StringBuilder(String
+				fragment.smsCount = askRepository.getLastSmsNum(new StringBuilder(String
 						.valueOf(fragment.group.getId())).toString());
 				replyMsg.obj = fragment.smsCount;
 				break;

@@ -22,7 +22,7 @@ final class AskSubmitHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final AskRepository groupRespository = activity.sessionHelper.getIxridex().getAskRepository();
+		final AskRepository askRepository = activity.sessionHelper.getIxridex().getAskRepository();
 
 		// The reply starts as failure, with arg1 echoing the request. what becomes 1 only if no
 		// exception was thrown; otherwise obj holds the exception. Unknown codes still report
@@ -33,7 +33,7 @@ final class AskSubmitHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				groupRespository.publishAsk(new StringBuilder(String
+				askRepository.publishAsk(new StringBuilder(String
 						.valueOf(activity.group.getId())).toString(), msg.obj
 						.toString(), GroupAskCreateActivity.toImageParam(activity.photoPaths),
 						activity.sendSms);

@@ -6,10 +6,10 @@ import com.ixridex.tinystudy.util.ValueCallback;
  * stores the value reported by the callback in the activity.
  * 
  */
-final class GWorkStuDoneIndexListener implements ValueCallback {
+final class GWorkStuDoneResizeListener implements ValueCallback {
     final GWorkStuDoneActivity activity;
     
-    GWorkStuDoneIndexListener(GWorkStuDoneActivity activity) {
+    GWorkStuDoneResizeListener(GWorkStuDoneActivity activity) {
         this.activity = activity;
     }
 

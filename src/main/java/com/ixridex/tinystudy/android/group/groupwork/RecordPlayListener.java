@@ -3,13 +3,12 @@ package com.ixridex.tinystudy.android.group.groupwork;
 import com.ixridex.tinystudy.dialog.ReadRateListener;
 
 /**
- * 回调时刷新本地列表的监听器
- * 
- * */
-final class AnswerRefreshListener implements ReadRateListener {
+ * Plays the remark's voice record when the play button of the remark dialog is pressed.
+ */
+final class RecordPlayListener implements ReadRateListener {
 	final GWorkAnswerListActivity activity;
 
-	AnswerRefreshListener(GWorkAnswerListActivity activity) {
+	RecordPlayListener(GWorkAnswerListActivity activity) {
 		this.activity = activity;
 	}
 

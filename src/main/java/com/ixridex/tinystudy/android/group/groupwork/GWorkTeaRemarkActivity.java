@@ -52,19 +52,19 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 	//正在录制的录音文件名
 	String recordingFileName;
 	//图文回答播放
-	AudioRecorder audioPlayer;
+	AudioRecorder recorder;
 	//录音删除标志
 	boolean recordDeleted=false; 
 	//录音相关对话框
 	private PromptDialog deleteDialog; 
-	float duration;
+	float touchY;
 	//本地答案非录音部分
 	String xmlPath;
-	UserInfo storage;
+	UserInfo currentUser;
 	private RemarkHandler workHandler;
 	RemarkResultHandler resultHandler;
 	WorkerThread workerThread; 
-	private EditTextValidator focusListener;
+	private EditTextValidator contentValidator;
 	private View.OnLongClickListener longClickListener = new RecordLongClickListener(this);
 	private View.OnTouchListener touchListener = new RecordTouchListener(this);
 	@Override
@@ -72,7 +72,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.groupwork_activity_tearemark); 
 		try {
-			storage = ((Ixridex) getApplication()).getCurrentUser();
+			currentUser = ((Ixridex) getApplication()).getCurrentUser();
 			praiseCheckBox=(CheckBox)findViewById(R.id.gwork_remark_checkbox);
 			contentEdit=(GSEditText)findViewById(R.id.gwork_remark_edittext);
 			recordLayout=(LinearLayout)findViewById(R.id.gwork_remark_recordlayout);
@@ -81,8 +81,8 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 			recordButton=(LinearLayout)findViewById(R.id.gwork_remark_record); 
 			// Limits the remark text to 0 to 140 characters. On submit, validate() runs and the
 			// edit text's tag is then read as the result.
-			focusListener = new EditTextValidator(contentEdit, 0, 140, false);
-			contentEdit.setOnFocusChangeListener(focusListener);
+			contentValidator = new EditTextValidator(contentEdit, 0, 140, false);
+			contentEdit.setOnFocusChangeListener(contentValidator);
 			// Remark requests and downloads run on this worker thread's looper. Their results come
 			// back through resultHandler, which is created here on the main thread.
 			workerThread = new WorkerThread((Ixridex) getApplication(),
@@ -100,7 +100,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 			    attach=(AttachAnswer)getIntent().getSerializableExtra("attach");
 			    // Local sync XML for this login, work and student. It lists recordings that have
 			    // not been sent yet.
-			    xmlPath=SyncFileUtil.buildSyncXmlPath(storage.getLogin(), workId, stuId);
+			    xmlPath=SyncFileUtil.buildSyncXmlPath(currentUser.getLogin(), workId, stuId);
 			    praiseCheckBox.setChecked(isPraise);
 			    if (!TextUtils.isEmpty(content))
 			    contentEdit.setText(content);
@@ -117,8 +117,8 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				deleteButton.setOnClickListener(this);
 				recordButton.setOnTouchListener(touchListener);
 				recordButton.setOnLongClickListener(longClickListener);
-				audioPlayer = new AudioRecorder(this);
-				audioPlayer.setRecordListener(new VolumeChangeListener(this));
+				recorder = new AudioRecorder(this);
+				recorder.setRecordListener(new VolumeChangeListener(this));
 			} catch (Exception e) {
 				GSLog.logException(e);
 			}
@@ -142,8 +142,8 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 	 */
 	void onRecordFinished(int recordLength) {
 		try {
-			// Written as a negation, so a NaN duration also counts as valid.
-			if (!(duration < 0.0F) && recordLength >= 2) {
+			// Written as a negation, so a NaN touchY also counts as valid.
+			if (!(touchY < 0.0F) && recordLength >= 2) {
 				// Must run before recordFileName is replaced, because cleanup removes the previous
 				// local recording by its old name. With no local recording, it marks the server
 				// recording as deleted.
@@ -152,7 +152,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				recordFileName = recordingFileName;
 				recordLayout.setVisibility(View.VISIBLE);
 			} else {
-				String filePath = CachePaths.getLocalAnswerWorkPath(storage
+				String filePath = CachePaths.getLocalAnswerWorkPath(currentUser
 						.getLogin())
 						+ recordingFileName;
 				new File(filePath).delete();
@@ -174,7 +174,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 		try {
 			String filePath = null;
 			if (!TextUtils.isEmpty(recordFileName)) {
-				filePath = CachePaths.getLocalAnswerWorkPath(storage.getLogin())
+				filePath = CachePaths.getLocalAnswerWorkPath(currentUser.getLogin())
 						+  recordFileName;
 			    AttachStorage.removeRecordsByName(xmlPath, recordFileName);
 			    recordFileName=null;
@@ -183,7 +183,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				if (!TextUtils.isEmpty(url)) {
 					// The cache file is named by url.hashCode(). This must match the name used by
 					// downloadRecord.
-					filePath = CachePaths.getAnswerWorkPath(storage
+					filePath = CachePaths.getAnswerWorkPath(currentUser
 							.getLogin())
 							+ url.hashCode();
 				}
@@ -206,7 +206,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
     	try {
 			String url = attach.getUrl();
 			if (!TextUtils.isEmpty(url)) {
-				String savePath = CachePaths.getAnswerWorkPath(storage
+				String savePath = CachePaths.getAnswerWorkPath(currentUser
 						.getLogin())
 						+ url.hashCode();
 				if (new File(savePath).exists()) {
@@ -249,7 +249,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 			switch (item.getItemId()) {
 			// 提交点评
 			case R.id.menu_action_right:
-				focusListener.validate();
+				contentValidator.validate();
 				// A false tag keeps the user on this screen with focus on the text box, and
 				// nothing is sent.
 				if (!(Boolean)contentEdit.getTag()){
@@ -266,7 +266,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				content=contentEdit.getText().toString().trim();
 				if (content==null) content="";
 				bundle.putString("content", content);
-				String filePath = CachePaths.getLocalAnswerWorkPath(storage
+				String filePath = CachePaths.getLocalAnswerWorkPath(currentUser
 						.getLogin())
 						+  recordFileName;
 				File recordFile = new File(filePath);
@@ -283,7 +283,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 //					先判断xml文件是否存在
 					if (new File(xmlPath).exists()) {
 								List attachFiles = SyncFileUtil
-										.getSyncFiles(storage.getLogin(), xmlPath);
+										.getSyncFiles(currentUser.getLogin(), xmlPath);
 								if (attachFiles.size() > 0) {
 									bundle.putSerializable("xmlFile", new File(xmlPath));
 									bundle.putSerializable("attachFiles",
@@ -329,7 +329,7 @@ public class GWorkTeaRemarkActivity extends GSActivity  implements View.OnClickL
 				if (TextUtils.isEmpty(fileName))
 					fileName = attach.getExtension();
 				if (!TextUtils.isEmpty(fileName)) {
-					String path = CachePaths.getLocalAnswerWorkPath(storage
+					String path = CachePaths.getLocalAnswerWorkPath(currentUser
 							.getLogin())
 							+ fileName;
 					if (new File(path).exists())

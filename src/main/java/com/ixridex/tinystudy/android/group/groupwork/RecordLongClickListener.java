@@ -22,20 +22,20 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// Recording starts only when the SD card check passes.
 		if (SdCardUtils.checkSdCard(activity)) {
-			String intentFileName = SyncFileUtil.createSyncName(
+			String fileName = SyncFileUtil.createSyncName(
 					true, null);
 			// The name is stored on the activity before recording so later steps can find the
 			// file.
-			activity.recordingFileName = intentFileName + ".mp3";
-			final String filename = CachePaths
-					.getLocalAnswerWorkPath(activity.storage.getLogin());
+			activity.recordingFileName = fileName + ".mp3";
+			final String folder = CachePaths
+					.getLocalAnswerWorkPath(activity.currentUser.getLogin());
 			// The answer folder may not exist yet on first use.
-			if (!new File(filename).exists()) {
-				new File(filename).mkdirs();
+			if (!new File(folder).exists()) {
+				new File(folder).mkdirs();
 			}
-			String intentFilePath = filename
+			String filePath = folder
 					+ activity.recordingFileName;
-			activity.audioPlayer.startRecording(intentFilePath);
+			activity.recorder.startRecording(filePath);
 		}
 		// Consumes the long press so no click follows it.
 		return true;

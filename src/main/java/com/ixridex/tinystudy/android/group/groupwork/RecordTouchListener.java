@@ -26,15 +26,15 @@ final class RecordTouchListener implements View.OnTouchListener {
 		try {
 			// Keeps the parent from taking the gesture, so ACTION_UP reaches this view.
 			v.getParent().requestDisallowInterceptTouchEvent(true);
-			activity.duration = event.getY();
+			activity.touchY = event.getY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				activity.audioPlayer.stopRecording();
+				activity.recorder.stopRecording();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				activity.audioPlayer
-						.updateHint(activity.duration > 0 ? true : false);
+				activity.recorder
+						.updateHint(activity.touchY > 0);
 				break;
 			}
 		} catch (Exception ex) {

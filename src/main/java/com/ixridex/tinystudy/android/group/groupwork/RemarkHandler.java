@@ -32,9 +32,9 @@ public final class RemarkHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		final DownloadService downloadManager = activity.workerThread.getIxridex()
+		final DownloadService downloadService = activity.workerThread.getIxridex()
 				.getDownloadService();
-		final GroupWorkApi taskHelper = activity.workerThread.getIxridex()
+		final GroupWorkApi groupWorkApi = activity.workerThread.getIxridex()
 				.getGroupWorkApi();
 		final Message returnMessage = new Message();
 		returnMessage.what = 0;
@@ -58,15 +58,15 @@ public final class RemarkHandler extends Handler {
 			case 1: // 获取录音文件
 					// obj carries the download result back, and the result handler then plays the
 					// saved file.
-					returnMessage.obj = downloadManager.downloadToFile(savePath, url);
+					returnMessage.obj = downloadService.downloadToFile(savePath, url);
 
 				break; 
 			case 3: // 图文
-				taskHelper.submitTeaGroupWork(gid, workId, stuId, isPraise,
+				groupWorkApi.submitTeaGroupWork(gid, workId, stuId, isPraise,
 						content, recordFile, xmlFile, attachFiles);
 				break;
 			case 4:
-				taskHelper.modifyTeaSubmitGroupWork(gid, workId, stuId, isPraise,
+				groupWorkApi.modifyTeaSubmitGroupWork(gid, workId, stuId, isPraise,
 						content, isDelete, recordFile); 
 				break;
 			}

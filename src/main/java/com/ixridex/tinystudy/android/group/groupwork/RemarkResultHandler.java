@@ -45,7 +45,7 @@ final class RemarkResultHandler extends Handler {
 					activity.attach.setExtension(null);
 				    activity.attach.setUrl(null);
 				}
-				String filePath = CachePaths.getLocalAnswerWorkPath(activity.storage
+				String filePath = CachePaths.getLocalAnswerWorkPath(activity.currentUser
 						.getLogin())
 						+ activity.recordFileName;
 				File recordFile = new File(filePath);
@@ -54,7 +54,7 @@ final class RemarkResultHandler extends Handler {
 					activity.attach.setUrl(null);
 				}
 				// 删除本地临时记录
-				SyncFileUtil.deleteSyncFiles(activity.storage.getLogin(), activity.xmlPath);
+				SyncFileUtil.deleteSyncFiles(activity.currentUser.getLogin(), activity.xmlPath);
 				activity.showToast("批阅成功");
 				activity.content=activity.contentEdit.getText().toString().trim();
 				Intent intent = new Intent();

@@ -46,7 +46,7 @@ public class SystemLessonFragment extends GSFragment implements
 	List expandedLessons = new ArrayList();
 
 	private boolean autoLoad = true;
-	private boolean hasLoaded = true;
+	private boolean loadPending = true;
 	private LinearLayout moveLayout;
 	private LinearLayout commonLayout;
 	CollectTreeAdapter adapter;
@@ -247,8 +247,8 @@ public class SystemLessonFragment extends GSFragment implements
 		lessonHandler = new LessonDataHandler(dataHelper.getLooper());
 		resultHandler = new SystemLessonHandler(this);
 		// A pager may have made the tab visible already, before its data could be requested.
-		if (autoLoad || getUserVisibleHint() && hasLoaded) {
-			hasLoaded = false;
+		if (autoLoad || getUserVisibleHint() && loadPending) {
+			loadPending = false;
 			requestInitialData();  
 		}
 	}
@@ -367,10 +367,10 @@ public class SystemLessonFragment extends GSFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// hasLoaded starts true and is cleared here, so the deferred load runs only on the first
+		// loadPending starts true and is cleared here, so the deferred load runs only on the first
 		// time the tab becomes visible. Before onActivityCreated (no adapter yet), that loads.
-		if (!autoLoad && isVisibleToUser && hasLoaded && adapter != null) {
-			hasLoaded = false;
+		if (!autoLoad && isVisibleToUser && loadPending && adapter != null) {
+			loadPending = false;
 			requestInitialData();
 		}
 	}

@@ -43,8 +43,8 @@ final class SystemLessonHandler extends Handler {
 				fragment.litSubjectAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				// childItems are cleared together with treeItems because loaded children live
-				// inside treeItems.
+				// expandedLessons are cleared together with lessons because loaded children live
+				// inside lessons.
 				fragment.lessons.clear();
 				fragment.expandedLessons.clear();
 				fragment.lessons.addAll((List) msg.obj);
@@ -52,10 +52,10 @@ final class SystemLessonHandler extends Handler {
 				break;
 			case 3:
 				// the loaded items are inserted right after the expanded item
-				List workTitles = (ArrayList) msg.obj;
-				// expandedPosition + 1 must lie between 0 and treeItems.size().
-				fragment.lessons.addAll(fragment.selectedPosition + 1, workTitles);
-				fragment.expandedLessons.addAll(workTitles);
+				List children = (ArrayList) msg.obj;
+				// selectedPosition + 1 must lie between 0 and lessons.size().
+				fragment.lessons.addAll(fragment.selectedPosition + 1, children);
+				fragment.expandedLessons.addAll(children);
 				fragment.adapter.notifyDataSetChanged();
 				break;
 			}

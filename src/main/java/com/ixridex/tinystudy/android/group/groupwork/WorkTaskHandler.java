@@ -30,23 +30,23 @@ public final class WorkTaskHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		final GroupWorkApi resourceService = activity.getIxridex()
+		final GroupWorkApi groupWorkApi = activity.getIxridex()
 				.getGroupWorkApi();
-		final DownloadService downLoadService = activity.getIxridex()
+		final DownloadService downloadService = activity.getIxridex()
 				.getDownloadService();
 		final Message result = new Message();
 		result.what = 0;
 		result.arg1 = msg.what;
 		final Bundle bundle = msg.getData();
-		// getData never returns null, so codes without a "url" entry just get a null key.
-		final String key = bundle.getString("url");
+		// getData never returns null, so codes without a "url" entry just get a null url.
+		final String url = bundle.getString("url");
 		try {
 			switch (msg.what) {
 			case 1:
-				downLoadService
-						.downloadToFile(bundle.getString("savePath"), key);
+				downloadService
+						.downloadToFile(bundle.getString("savePath"), url);
 				// The URL goes back so the result side can drop stale downloads.
-				result.obj = key;
+				result.obj = url;
 				break;
 			case 2:
 			case 3:
@@ -57,7 +57,7 @@ public final class WorkTaskHandler extends Handler {
 				break;
 			case 6:
 				final String stuId = bundle.getString("stuId");
-				resourceService.submitTeaGroupWork(
+				groupWorkApi.submitTeaGroupWork(
 						bundle.getString("gid"),
 						bundle.getString("workId"),
 						stuId,
@@ -77,7 +77,7 @@ public final class WorkTaskHandler extends Handler {
 			// A failed download also returns its URL, because the result side matches it against
 			// the current image.
 			if (msg.what == 1) {
-				result.obj = key;
+				result.obj = url;
 			} else {
 				result.obj = ex;
 			}

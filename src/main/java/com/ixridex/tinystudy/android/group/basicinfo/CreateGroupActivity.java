@@ -55,7 +55,7 @@ public class CreateGroupActivity extends GSActivity implements
     private EditTextValidator priceFilter;
 
     private UserInfo account;
-    DomainInfo groupInfo;
+    DomainInfo subject;
     /** 管理时要修改的班级，创建时为null */
     Group group;
     private String photoPath;
@@ -64,8 +64,8 @@ public class CreateGroupActivity extends GSActivity implements
 
     ArrayAdapter subjectAdapter;
 
-    private final int zeroValue = 0;
-    private final int oneValue = 1;
+    private final int saveGroupRequest = 0;
+    private final int loadSubjectsRequest = 1;
 
     private CreateGroupRequestHandler handler;
     WorkerThread worker;
@@ -197,11 +197,11 @@ public class CreateGroupActivity extends GSActivity implements
                 } else if (priceString.charAt(0) == '0'){
                     priceString=priceString.substring(1);
                 }
-                // What zeroValue asks the request handler to create (or, when managing, save) the
+                // saveGroupRequest asks the request handler to create (or, when managing, save) the
                 // group from this bundle.
                 // The bundle keys must match what that handler reads.
                 Message msg = handler.obtainMessage();
-                msg.what = zeroValue;
+                msg.what = saveGroupRequest;
                 Bundle bundle = new Bundle();
                 bundle.putString("groupname", nameEdit.getText().toString());
                 bundle.putString("groupinstro", introEdit.getText().toString());
@@ -303,11 +303,11 @@ public class CreateGroupActivity extends GSActivity implements
         worker = new WorkerThread((Ixridex) getApplication());
         handler = new CreateGroupRequestHandler(this, worker.getLooper());
         resultHandler = new CreateGroupResultHandler(this, this);
-        // What oneValue asks the handler to load data for the user's domain, passing the domain id
+        // loadSubjectsRequest asks for the subjects of the user's domain, passing the domain id
         // as a string. If the domain info can't be read, the message is still sent with a null
         // obj.
         Message msg = handler.obtainMessage();
-        msg.what = oneValue;
+        msg.what = loadSubjectsRequest;
         try {
             DomainInfo domainInfo = account.getVerifyInfo().getDomainInfo();
             msg.obj = domainInfo.getId() + "";

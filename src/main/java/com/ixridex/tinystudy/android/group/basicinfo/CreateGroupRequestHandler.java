@@ -59,7 +59,7 @@ final class CreateGroupRequestHandler extends Handler {
 				// sent along with it.
 				CreateGroupActivity.getGroupApi(activity).createGroup(
 						name, intro, price, endTime, (new StringBuilder())
-						.append(activity.groupInfo.getId())
+						.append(activity.subject.getId())
 								.toString(), activity.photoFile);
 				break;
 

@@ -20,7 +20,7 @@ final class CreateGroupSpinnerListener implements AdapterView.OnItemSelectedList
 			long l) {
 		// Keeps the chosen DomainInfo, whose id is sent as the group type by the create request.
 		// With nothing selected, the previous value stays.
-		activity.groupInfo = (DomainInfo) adapterview.getSelectedItem();
+		activity.subject = (DomainInfo) adapterview.getSelectedItem();
 	}
 
 	@Override

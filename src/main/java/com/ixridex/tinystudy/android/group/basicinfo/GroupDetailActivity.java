@@ -42,7 +42,7 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 	/**
 	 * 裁剪后的新班级图标
 	 */
-	File modifiedInfo;
+	File newLogo;
 	boolean refreshDirectly;
 	boolean checkingApproval;
 
@@ -246,7 +246,7 @@ public class GroupDetailActivity extends GSActivity implements View.OnClickListe
 			break;
 		case 3:
 			if (new File(photoPath).exists()) {
-				modifiedInfo = new File(photoPath);
+				newLogo = new File(photoPath);
 				ImageLoaderManager.getInstance(this).displayWithoutOptions(logoImage, photoPath);
 				requestHandler.sendEmptyMessage(4);
 			} else {

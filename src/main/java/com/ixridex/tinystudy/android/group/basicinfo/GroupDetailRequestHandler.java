@@ -55,7 +55,7 @@ final class GroupDetailRequestHandler extends Handler {
     		case 4:
     			GroupDetailActivity.getGroupApi(activity).updateGroupImage(
     					(new StringBuilder()).append(activity.group.getId())
-    							.toString(), activity.modifiedInfo);
+    							.toString(), activity.newLogo);
     			break;
 
     		case 5:

@@ -10,8 +10,8 @@ final class AskResultHandler extends Handler {
 
 	final GSSendActivity activity;
 
-	AskResultHandler(final GSSendActivity activity2) {
-		activity = activity2;
+	AskResultHandler(final GSSendActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class SubmitConfirmListener implements DateSelectListener {
 
 	private final boolean exitOnDismiss = false;
 
-	SubmitConfirmListener(GWorkTeaCorrectAvtivity appBaseActivity) {
-		activity = appBaseActivity;
+	SubmitConfirmListener(GWorkTeaCorrectAvtivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.ixridex.tinystudy.view.GSEditText;
 public class ApplyGroupActivity extends
         GSActivity {
     private ApplyGroupRequestHandler handler;
-    ApplyGroupResultHandler presenter;
+    ApplyGroupResultHandler resultHandler;
     String groupId;
     WorkerThread loader;
     TextView numCountText;
@@ -55,7 +55,7 @@ public class ApplyGroupActivity extends
         // The handler uses the worker thread's looper, so the request runs off the UI thread.
         this.handler = new ApplyGroupRequestHandler(
                 this, this.loader.getLooper());
-        this.presenter = new ApplyGroupResultHandler(
+        this.resultHandler = new ApplyGroupResultHandler(
                 this, this);
     }
 

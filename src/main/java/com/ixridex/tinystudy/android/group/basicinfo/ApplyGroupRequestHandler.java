@@ -34,6 +34,6 @@ final class ApplyGroupRequestHandler extends Handler {
             message1.obj = exception;
         }
         // Sent on both paths.
-        activity.presenter.sendMessage(message1);
+        activity.resultHandler.sendMessage(message1);
     }
 }

@@ -28,7 +28,7 @@ public class BuyActivity extends
         GSActivity implements View.OnClickListener {
     WorkerThread loader;
     private BuyRequestHandler messageHandler;
-    BuyResultHandler callback;
+    BuyResultHandler resultHandler;
     Order payInfo;
     Group group;
     private TextView teacherText;
@@ -243,7 +243,7 @@ public class BuyActivity extends
         // Order requests are processed on the worker thread's looper.
         messageHandler = new BuyRequestHandler(this,
                 loader.getLooper());
-        callback = new BuyResultHandler(this);
+        resultHandler = new BuyResultHandler(this);
 
         // add event listener
         reduceButton.setOnClickListener(this);

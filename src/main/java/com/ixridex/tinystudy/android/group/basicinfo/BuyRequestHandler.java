@@ -40,7 +40,7 @@ final class BuyRequestHandler extends Handler {
         } catch (Exception exception) {
             message1.obj = exception;
         }
-        activity.callback.sendMessage(message1);
+        activity.resultHandler.sendMessage(message1);
     }
 
 }

@@ -54,13 +54,13 @@ public class GroupAskListFragment extends GSListFragment {
 
 	public static GroupAskListFragment newInstance(boolean isAsk,
 			boolean firstCheck, Group group) {
-		GroupAskListFragment f = new GroupAskListFragment();
+		GroupAskListFragment fragment = new GroupAskListFragment();
 		Bundle args = new Bundle();
 		args.putBoolean("isAsk", isAsk);
 		args.putBoolean("isFirstChecked", firstCheck);
 		args.putSerializable("group", group);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	public final void reload() {
@@ -140,9 +140,9 @@ public class GroupAskListFragment extends GSListFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
-			final ViewGroup vg, final Bundle savedInstanceState) {
-		View llVg = inflater.inflate(R.layout.groupask_fragment_asklist, null);
-		listView = (XListView) llVg.findViewById(R.id.ask_list);
+			final ViewGroup container, final Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.groupask_fragment_asklist, null);
+		listView = (XListView) view.findViewById(R.id.ask_list);
 		try {
 			currentUser = getIxridex().getCurrentUser();
 			setHasOptionsMenu(true);
@@ -150,7 +150,7 @@ public class GroupAskListFragment extends GSListFragment {
 			handleException(e);
 		}
 		
-		return llVg;
+		return view;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ApplyGroupActivity extends
     private GSEditText editReason;
     private final int initialState = 0;
 
-    public final GroupService getDataCenter() {
+    public final GroupService getGroupService() {
         return (((Ixridex) getApplication())
                 .getGroupApi());
     }

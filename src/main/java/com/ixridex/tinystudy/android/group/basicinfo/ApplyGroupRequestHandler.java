@@ -26,7 +26,7 @@ final class ApplyGroupRequestHandler extends Handler {
         try {
             switch (message.what) {
                 case 0:
-                    activity.getDataCenter().applyJoinGroup(activity.groupId, message.obj.toString());
+                    activity.getGroupService().applyJoinGroup(activity.groupId, message.obj.toString());
                     break;
             }
             message1.what = 1;

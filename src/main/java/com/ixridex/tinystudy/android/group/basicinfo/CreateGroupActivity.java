@@ -100,7 +100,7 @@ public class CreateGroupActivity extends GSActivity implements
         return activity.worker.getIxridex().getGroupApi();
     }
 
-    public final ApiClient getAppContext() {
+    public final ApiClient getApiClient() {
         return ((Ixridex)getApplication()).getApiClient();
     }
 

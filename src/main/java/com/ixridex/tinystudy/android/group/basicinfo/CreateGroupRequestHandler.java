@@ -65,7 +65,7 @@ final class CreateGroupRequestHandler extends Handler {
 
 			case 1:
 				// Request 1 loads the type list for the given key. The list travels back in obj.
-				message1.obj = activity.getAppContext()
+				message1.obj = activity.getApiClient()
 						.getDomains(message.obj.toString());
 				break;
 			}

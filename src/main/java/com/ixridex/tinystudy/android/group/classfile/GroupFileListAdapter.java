@@ -28,7 +28,7 @@ import org.json.JSONException;
  */
 public final class GroupFileListAdapter extends
 		ActionListAdapter {
-	AttachmentOpener downloader;
+	AttachmentOpener opener;
 	private String groupId;
 
 	public GroupFileListAdapter(GSActivity activity,

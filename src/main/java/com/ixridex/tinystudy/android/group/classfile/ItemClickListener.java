@@ -23,10 +23,10 @@ final class ItemClickListener implements
 	public final void onClick(View v) {
 		AttachFile file = adapter.getFileItem(position);
 		// The opener is created on first use and then shared through the adapter field.
-		if (adapter.downloader == null) {
-			adapter.downloader = new AttachmentOpener(
+		if (adapter.opener == null) {
+			adapter.opener = new AttachmentOpener(
 					this.adapter.activity);
 		}
-		adapter.downloader.openAttachment(file);
+		adapter.opener.openAttachment(file);
 	}
 }

@@ -36,13 +36,13 @@ public class GWorkListFragment extends GSListFragment {
 	 * the page is visible.
 	 */
 	public static GWorkListFragment newInstance(Group group) {
-		final GWorkListFragment f = new GWorkListFragment();
+		final GWorkListFragment fragment = new GWorkListFragment();
 
 		final Bundle args = new Bundle();
 		args.putBoolean("isFirstChecked", false);
 		args.putSerializable("group", group);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	GroupWorkListAdapter adapter;
@@ -126,12 +126,12 @@ public class GWorkListFragment extends GSListFragment {
 
 		switch (item.getItemId()) {
 		case R.id.gwork_publishwork:
-			Intent l5intent = new Intent(getActivity(),
+			Intent publishIntent = new Intent(getActivity(),
 					CategoryListActivity.class);
 			// The group id is sent as a string.
-			l5intent.putExtra("gid", group.getId() + "");
-			l5intent.putExtra("type", 1);
-			startActivityForResult(l5intent, 7);
+			publishIntent.putExtra("gid", group.getId() + "");
+			publishIntent.putExtra("type", 1);
+			startActivityForResult(publishIntent, 7);
 
 			break;
 

@@ -190,11 +190,11 @@ public class SystemLessonFragment extends GSFragment implements
 			if (hasLesson(Long.toString(lesson.getId()))) {
 				// 从后数据中找到对应子节点添加到列表中
 				int j = 1;
-				for (BaseItem dm : (List<BaseItem>) all) {
-					if (Long.parseLong(dm.getParentId()) == lesson
+				for (BaseItem child : (List<BaseItem>) all) {
+					if (Long.parseLong(child.getParentId()) == lesson
 							.getId()) {
-						dm.setExpanded(false);
-						result.add(index + j, dm);
+						child.setExpanded(false);
+						result.add(index + j, child);
 						j++;
 					}
 				}

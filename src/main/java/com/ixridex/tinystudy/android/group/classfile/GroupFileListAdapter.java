@@ -76,7 +76,7 @@ public final class GroupFileListAdapter extends
 	public final boolean addItems(
 			List items, String where) {
 		getDataSource();
-		// Search always reports false and returns no results.
+		// Adding is not supported here, so this always returns false.
 		return false;
 	}
 

@@ -10,10 +10,10 @@ final class SplashUpdateListener extends UpdateInstaller {
     }
 
     @Override
-    public final void onDownloadFailed(boolean isNewest) {
-        // If isNewest is true, a failed download shows a toast and kills the process. Otherwise
+    public final void onDownloadFailed(boolean forced) {
+        // If the update is forced, a failed download shows a toast and kills the process. Otherwise
         // the splash flow continues.
-        if (isNewest) {
+        if (forced) {
             activity.showToast("更新失败");
             activity.getIxridex().exitApp();
         } else {

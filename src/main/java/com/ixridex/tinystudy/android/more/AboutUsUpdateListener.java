@@ -10,9 +10,9 @@ final class AboutUsUpdateListener extends UpdateInstaller {
 	}
 
 	@Override
-	public final void onDownloadFailed(boolean is_error) {
-		// true means the update failed; false is reported as already up to date.
-		if (is_error) {
+	public final void onDownloadFailed(boolean forced) {
+		// A forced update is reported as failed; otherwise the app is reported as up to date.
+		if (forced) {
 			activity.showToast("更新失败");
 			activity.getIxridex().resetUpdateState();
 		} else {

@@ -22,13 +22,13 @@ import java.util.List;
 final class CertifyRequestHandler extends Handler {
 	private final WeakReference activityRef;
 
-	private final WorkerThread appHolder;
+	private final WorkerThread workerThread;
 
 	public CertifyRequestHandler(CertifycationActivity activity,
-			WorkerThread holder) {
-		super(holder.getLooper());
+			WorkerThread workerThread) {
+		super(workerThread.getLooper());
 		activityRef = new WeakReference(activity);
-		appHolder = holder;
+		this.workerThread = workerThread;
 	}
 
 	/**
@@ -60,7 +60,7 @@ final class CertifyRequestHandler extends Handler {
 		message.arg1 = msg.what;
 		message.what = 0;
 
-		Ixridex ixridex = appHolder.getIxridex();
+		Ixridex ixridex = workerThread.getIxridex();
 		CertifyApi certifyApi = ixridex.getCertifyApi();
 		UserApi accountApi = ixridex.getUserApi();
 		try {

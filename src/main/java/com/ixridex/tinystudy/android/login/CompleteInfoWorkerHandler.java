@@ -30,7 +30,7 @@ final class CompleteInfoWorkerHandler extends Handler {
 		message.arg1 = msg.what;
 		Bundle data = msg.getData();
 		// Read for every request, though only request 2 uses it.
-		String chooseDomain = data.getString("uname");
+		String uname = data.getString("uname");
 		try {
 			switch (msg.what) {
 			case 1:
@@ -41,13 +41,13 @@ final class CompleteInfoWorkerHandler extends Handler {
 				// must be set in that case.
 				if (activity.user.isAdmin()) {
 					if (activity.user.getDomain() == null) {
-						activity.getUserApi().completeInfo(chooseDomain,
+						activity.getUserApi().completeInfo(uname,
 								activity.selectedDomain.getId() + "");
 					} else {
-						activity.getUserApi().completeUname(chooseDomain);
+						activity.getUserApi().completeUname(uname);
 					}
 				} else {
-					activity.getUserApi().completeUname(chooseDomain);
+					activity.getUserApi().completeUname(uname);
 				}
 
 				UserInfo accessUser = activity.getUserApi().getUser(

@@ -21,7 +21,7 @@ public class ForgetPasswordActivity extends GSActivity implements View.OnClickLi
 
 	static ForgetPasswordResultHandler resultHandler;
 
-	BindOrModifyController typeView;
+	BindOrModifyController controller;
 
 	private ForgetPasswordWorkerHandler workerHandler;
 
@@ -32,27 +32,27 @@ public class ForgetPasswordActivity extends GSActivity implements View.OnClickLi
 		workerThread = new WorkerThread(getIxridex(), TAG);
 		workerHandler = new ForgetPasswordWorkerHandler(workerThread.getLooper());
 		resultHandler = new ForgetPasswordResultHandler(this);
-		typeView = new BindOrModifyController(this, 1, false);
+		controller = new BindOrModifyController(this, 1, false);
 		((RadioGroup) findViewById(R.id.forget_type)).setOnCheckedChangeListener(new ForgetPasswordTypeListener(this));
 		findViewById(R.id.forget_next).setOnClickListener(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		typeView.reset();
+		controller.reset();
 		workerThread.quit();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (typeView.submit(true)) {
+		if (controller.submit(true)) {
 			showLoading();
 			Message msg = workerHandler.obtainMessage(1);
 			Bundle data = new Bundle();
-			data.putString("number", typeView.getNumber());
-			data.putString("autoCode", typeView.getCode());
-			data.putString("sessionId", typeView.getSentCode());
+			data.putString("number", controller.getNumber());
+			data.putString("autoCode", controller.getCode());
+			data.putString("sessionId", controller.getSentCode());
 			msg.setData(data);
 			workerHandler.sendMessage(msg);
 		}

@@ -17,11 +17,11 @@ final class ForgetPasswordTypeListener implements RadioGroup.OnCheckedChangeList
 		// Email maps to type 2 and phone to type 1; other ids leave the type unchanged.
 		switch (checkedId) {
 		case R.id.email_radiobutton:
-			activity.typeView.setMode(2);
+			activity.controller.setMode(2);
 			
 			break;
 		case R.id.phone_radiobutton:
-			activity.typeView.setMode(1);
+			activity.controller.setMode(1);
 			break;
 		}
 	}

@@ -21,12 +21,12 @@ import java.lang.ref.WeakReference;
 final class RegisterWorkerHandler extends Handler {
 	private final WeakReference activityRef;
 
-	private WorkerThread looperHolder;
+	private WorkerThread workerThread;
 
 	public RegisterWorkerHandler(RegisterActivity activity,
-			WorkerThread handlerThread) {
-		super(handlerThread.getLooper());
-		looperHolder = handlerThread;
+			WorkerThread workerThread) {
+		super(workerThread.getLooper());
+		this.workerThread = workerThread;
 		activityRef = new WeakReference(activity);
 
 	}
@@ -40,7 +40,7 @@ final class RegisterWorkerHandler extends Handler {
 			return;
 		}
 
-		Ixridex ixridex = looperHolder.getIxridex();
+		Ixridex ixridex = workerThread.getIxridex();
 		LoginService loginService = ixridex.getUserStore();
 		UserApi accountApi = ixridex.getUserApi();
 		// Every field is read up front for every request; each case uses its own subset, and

@@ -31,11 +31,11 @@ public class SplashActivity extends GSActivity {
 
 	private static final String GUIDE_SHOWN = "guide_shown";
 
-	WorkerThread appHolder;
+	WorkerThread workerThread;
 
 	SplashHandler resultHandler;
 
-	UpdateInstaller updateMode = new SplashUpdateListener(this);
+	UpdateInstaller updateListener = new SplashUpdateListener(this);
 
 	View[] indicators;
 
@@ -53,15 +53,15 @@ public class SplashActivity extends GSActivity {
 			showGuide();
 			return;
 		}
-		appHolder = new WorkerThread(getIxridex(), TAG);
+		workerThread = new WorkerThread(getIxridex(), TAG);
 		resultHandler = new SplashHandler(this);
-		new SplashLoadHandler(this, appHolder.getLooper()).sendEmptyMessage(0);
+		new SplashLoadHandler(this, workerThread.getLooper()).sendEmptyMessage(0);
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (appHolder != null) {
-			appHolder.quit();
+		if (workerThread != null) {
+			workerThread.quit();
 		}
 		super.onDestroy();
 	}

@@ -29,7 +29,7 @@ final class SplashHandler extends Handler {
 				ApkInfo apkInfo = (ApkInfo) msg.obj;
 				// A null ApkInfo means no update is offered, so the app goes straight on.
 				if (apkInfo != null) {
-					activity.showUpdateDialog(apkInfo, activity.updateMode);
+					activity.showUpdateDialog(apkInfo, activity.updateListener);
 				} else {
 					activity.startNext();
 				}

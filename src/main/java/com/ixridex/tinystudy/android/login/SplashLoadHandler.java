@@ -22,7 +22,7 @@ final class SplashLoadHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        Ixridex ixridex = activity.appHolder.getIxridex();
+        Ixridex ixridex = activity.workerThread.getIxridex();
         VersionApi versionApi = ixridex.getVersionApi();
         Message localMessage = new Message();
         // arg1 echoes the request code so the receiver knows which request finished. what starts

@@ -10,7 +10,7 @@ final class BeginClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// finishOnBegin decides between closing the splash and entering the main screen.
 		if (this.pageListener.activity.finishOnBegin) {
 			this.pageListener.activity.finish();

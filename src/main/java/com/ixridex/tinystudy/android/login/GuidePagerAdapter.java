@@ -19,8 +19,8 @@ final class GuidePagerAdapter extends PagerAdapter {
      * Removes the same view that instantiateItem added for this position.
      */
     @Override
-    public final void destroyItem(View paramView, int paramInt, Object paramObject) {
-        ((ViewPager) paramView).removeView((View) activity.pages.get(paramInt));
+    public final void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) activity.pages.get(position));
     }
 
     @Override
@@ -29,18 +29,18 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int getItemPosition(Object paramObject) {
-        return super.getItemPosition(paramObject);
+    public final int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public final Object instantiateItem(View paramView, int paramInt) {
-        ((ViewPager) paramView).addView((View) activity.pages.get(paramInt));
-        return activity.pages.get(paramInt);
+    public final Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) activity.pages.get(position));
+        return activity.pages.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public final boolean isViewFromObject(View container, Object object) {
+        return container == object;
     }
 }

@@ -20,8 +20,8 @@ final class LoginAccountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramAnonymousEditable) {
-		String userName = paramAnonymousEditable.toString();
+	public final void afterTextChanged(Editable editable) {
+		String userName = editable.toString();
 		UserInfo userInfo = null;
 		// Every edit triggers a cache lookup and an image load; an InvalidDataException falls back
 		// to the default avatar.
@@ -40,14 +40,14 @@ final class LoginAccountWatcher implements TextWatcher {
 	 * Only the final text matters, so the other callbacks stay empty.
 	 */
 	@Override
-	public final void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-			int paramAnonymousInt1, int paramAnonymousInt2,
-			int paramAnonymousInt3) {
+	public final void beforeTextChanged(CharSequence text,
+			int start, int count,
+			int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramAnonymousCharSequence,
-			int paramAnonymousInt1, int paramAnonymousInt2,
-			int paramAnonymousInt3) {
+	public final void onTextChanged(CharSequence text,
+			int start, int before,
+			int count) {
 	}
 }

@@ -15,7 +15,7 @@ final class RegisterCheckedListener implements
 	 * No action on check changes; the new state is not read here.
 	 */
 	@Override
-	public final void onCheckedChanged(CompoundButton paramAnonymousCompoundButton,
-			boolean paramAnonymousBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 	}
 }

@@ -41,32 +41,32 @@ final class RegisterHandler extends Handler {
                 // Cases 1 and 3 share one path. The user is saved before any navigation, so the
                 // local store already has it.
                 case 3:
-                    UserInfo localUserInfo = (UserInfo) message.obj;
-                    UserDao localDao = UserDao.getInstance(activity);
-                    localDao.saveUser(localUserInfo);
-                    if (localUserInfo.isAdmin()) {
+                    UserInfo user = (UserInfo) message.obj;
+                    UserDao userDao = UserDao.getInstance(activity);
+                    userDao.saveUser(user);
+                    if (user.isAdmin()) {
                         // An admin user is logged out locally, then handed to LoginManager with
                         // this activity set before onUserReady runs. This screen stays open for the
                         // certification's result (request 11).
-                        localDao.logout(localUserInfo);
+                        userDao.logout(user);
                         LoginManager.getInstance(activity.getIxridex()).activity = activity;
-                        LoginManager.getInstance(activity.getIxridex()).routeAfterLogin(localUserInfo);
+                        LoginManager.getInstance(activity.getIxridex()).routeAfterLogin(user);
                     } else {
-                        Intent localIntent2 = new Intent(activity, UserInfoActivity.class);
-                        activity.startActivity(localIntent2);
+                        Intent intent = new Intent(activity, UserInfoActivity.class);
+                        activity.startActivity(intent);
                         activity.finish();
                     }
                     break;
                 case 2:
-                    UserInfo localUserInfo2 = (UserInfo) message.obj;
-                    UserDao.getInstance(activity).saveUser(localUserInfo2);
-                    if (localUserInfo2.isAdmin()) {
-                        TencentLoginManager.getInstance(activity.getIxridex()).routeAfterLogin(localUserInfo2);
-                    } else if (!localUserInfo2.isInitialized()) {
-                        CompleteInfoActivity.start(activity, localUserInfo2);
+                    UserInfo boundUser = (UserInfo) message.obj;
+                    UserDao.getInstance(activity).saveUser(boundUser);
+                    if (boundUser.isAdmin()) {
+                        TencentLoginManager.getInstance(activity.getIxridex()).routeAfterLogin(boundUser);
+                    } else if (!boundUser.isInitialized()) {
+                        CompleteInfoActivity.start(activity, boundUser);
                     } else {
-                        Intent localIntent1 = new Intent(activity, UserInfoActivity.class);
-                        activity.startActivity(localIntent1);
+                        Intent intent = new Intent(activity, UserInfoActivity.class);
+                        activity.startActivity(intent);
                         activity.finish();
                     }
                     break;
@@ -77,8 +77,8 @@ final class RegisterHandler extends Handler {
             }
         } else {
             // Any other what value is a failure, with an Exception in obj.
-            Exception localException = (Exception) message.obj;
-            activity.handleException(localException, true);
+            Exception e = (Exception) message.obj;
+            activity.handleException(e, true);
         }
     }
 }

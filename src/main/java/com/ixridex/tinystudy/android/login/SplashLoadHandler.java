@@ -24,26 +24,26 @@ final class SplashLoadHandler extends Handler {
         super.handleMessage(message);
         Ixridex ixridex = activity.workerThread.getIxridex();
         VersionApi versionApi = ixridex.getVersionApi();
-        Message localMessage = new Message();
+        Message result = new Message();
         // arg1 echoes the request code so the receiver knows which request finished. what starts
         // at 0, meaning failure.
-        localMessage.arg1 = message.what;
-        localMessage.what = 0;
+        result.arg1 = message.what;
+        result.what = 0;
         try {
             switch (message.what) {
                 default:
                     break;
                 case 0:
-                    localMessage.obj = versionApi.checkVersion(ixridex.getVersionCode());
+                    result.obj = versionApi.checkVersion(ixridex.getVersionCode());
                     break;
             }
             // This is reached only if the switch did not throw. An unknown code still reports
             // success with a null obj.
-            localMessage.what = 1;
-            activity.resultHandler.sendMessage(localMessage);
-        } catch (Exception localException) {
-            localMessage.obj = localException;
-            activity.resultHandler.sendMessage(localMessage);
+            result.what = 1;
+            activity.resultHandler.sendMessage(result);
+        } catch (Exception e) {
+            result.obj = e;
+            activity.resultHandler.sendMessage(result);
         }
     }
 }

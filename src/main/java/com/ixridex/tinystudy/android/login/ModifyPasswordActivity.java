@@ -98,6 +98,6 @@ public class ModifyPasswordActivity extends GSActivity implements View.OnClickLi
 	 * 稍后回到登录界面，让提示先显示出来
 	 */
 	void returnToLogin(GSActivity activity) {
-		new Handler().postDelayed(new ReloadUserRunnable(this, activity), 1000);
+		new Handler().postDelayed(new RestartToLoginRunnable(this, activity), 1000);
 	}
 }

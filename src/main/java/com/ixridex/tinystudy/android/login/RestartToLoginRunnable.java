@@ -2,15 +2,15 @@ package com.ixridex.tinystudy.android.login;
 
 import com.ixridex.tinystudy.GSActivity;
 
-final class ReloadUserRunnable implements Runnable {
+final class RestartToLoginRunnable implements Runnable {
 
 	final ModifyPasswordActivity activity;
 	private final GSActivity gsActivity;
 
-	ReloadUserRunnable(ModifyPasswordActivity modifyPasswordActivity,
-			GSActivity GSActivity) {
+	RestartToLoginRunnable(ModifyPasswordActivity modifyPasswordActivity,
+			GSActivity gsActivity) {
 		activity = modifyPasswordActivity;
-		gsActivity = GSActivity;
+		this.gsActivity = gsActivity;
 
 	}
 

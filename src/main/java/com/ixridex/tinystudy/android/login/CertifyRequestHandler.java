@@ -77,14 +77,13 @@ final class CertifyRequestHandler extends Handler {
 				// "user", "oldFiles" and "fileList" must be put into the Bundle as Serializable
 				// values.
 				UserInfo user = (UserInfo) data.getSerializable("user");
-				List OldFiles = (List) data.getSerializable("oldFiles");
+				List oldFiles = (List) data.getSerializable("oldFiles");
 				List fileList = (List) data.getSerializable("fileList");
 				accountApi.verify(id, realname, instId, reason,
-						OldFiles, toFileList(fileList));
+						oldFiles, toFileList(fileList));
 				// The user is reloaded after applying, so the result handler receives refreshed
 				// user info.
-				UserInfo userInfo = accountApi.getUser(user);
-				message.obj = userInfo;
+				message.obj = accountApi.getUser(user);
 				break;
 
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 
 import com.ixridex.tinystudy.model.UserInfo;
 
@@ -43,14 +44,14 @@ final class CertifyResultHandler extends Handler {
 							.getUserDao()
 							.updateUser((UserInfo) msg.obj);
 					activity.getWindow()
-							.invalidatePanelMenu(0);
+							.invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 				activity.refreshView();
 					// The updated user is returned as the activity result; the activity itself
 					// stays open.
-					Intent data2 = new Intent();
-					data2.putExtra("user", (UserInfo) msg.obj);
+					Intent result = new Intent();
+					result.putExtra("user", (UserInfo) msg.obj);
 					activity.setResult(
-							Activity.RESULT_OK, data2);
+							Activity.RESULT_OK, result);
 					break;
 
 				default:

@@ -34,7 +34,7 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 
 	private static final String TAG = ModifyInfoActivity.class.getSimpleName();
 
-	WorkerThread presenter;
+	WorkerThread workerThread;
 
 	String changedNickname = "";
 
@@ -76,7 +76,7 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 
 	ModifyInfoResultHandler updateHandler;
 
-	String originalArea;
+	String sex;
 
 	private DomainChoiceDialog followDomainDialog;
 
@@ -192,7 +192,7 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(user.getIntro())) {
 			introInput.setText(user.getIntro() + "");
 		}
-		originalArea = user.getSex();
+		sex = user.getSex();
 		// Anything not isFemale() shows as male.
 		sexGroup.check(user.isFemale() ? femaleButton.getId() : maleButton.getId());
 		areaView.setText(user.getLocation());
@@ -213,14 +213,14 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 		}
 
 		// Saves run on this worker thread's looper, and results come back through updateHandler.
-		presenter = new WorkerThread((Ixridex) getApplication(), TAG);
-		saveHandler = new ModifyInfoSaveHandler(ModifyInfoActivity.this, presenter.getLooper());
+		workerThread = new WorkerThread((Ixridex) getApplication(), TAG);
+		saveHandler = new ModifyInfoSaveHandler(ModifyInfoActivity.this, workerThread.getLooper());
 		updateHandler = new ModifyInfoResultHandler(ModifyInfoActivity.this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		presenter.quit();
+		workerThread.quit();
 		// The dialogs are made on their first click and kept for the next.
 		if (followDomainDialog != null) {
 			followDomainDialog.quit();

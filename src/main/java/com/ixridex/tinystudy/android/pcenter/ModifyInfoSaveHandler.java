@@ -23,7 +23,7 @@ final class ModifyInfoSaveHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		UserApi accountApi = activity.presenter.getIxridex().getUserApi();
+		UserApi accountApi = activity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;
@@ -32,7 +32,7 @@ final class ModifyInfoSaveHandler extends Handler {
 			case 1:
 				// An empty nickname means it was not changed and is not sent.
 				accountApi.modifyUserInfo(TextUtils.isEmpty(activity.changedNickname) ? null
-						: activity.changedNickname, activity.introValue, activity.originalArea,
+						: activity.changedNickname, activity.introValue, activity.sex,
 						activity.province, activity.city, activity.area,
 						activity.areaView.getText().toString());
 				// The subject picked under 关注领域 goes with the call that carries a domain.

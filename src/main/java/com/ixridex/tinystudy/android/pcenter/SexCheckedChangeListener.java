@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.ixridex.tinystudy.R;
 
 /**
- * Keeps the chosen sex in originalArea: "2" female, "1" male.
+ * Keeps the chosen sex: "2" female, "1" male.
  */
 final class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -17,6 +17,6 @@ final class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		activity.originalArea = checkedId == R.id.pcenter_motify_female ? "2" : "1";
+		activity.sex = checkedId == R.id.pcenter_motify_female ? "2" : "1";
 	}
 }

@@ -152,7 +152,7 @@ public class ProfileTest {
 		shadowOf(modify).clickMenuItem(R.id.menu_action_right);
 		Await.waitFor(modify::isFinishing);
 		// Leaving the screen ends its worker and its domain dialog's.
-		Thread worker = modify.presenter.getLooper().getThread();
+		Thread worker = modify.workerThread.getLooper().getThread();
 		Thread dialogWorker = Await.startedSince(before, "DomainChoiceDialog");
 		controller.pause().stop().destroy();
 		Await.waitFor(() -> !worker.isAlive() && !dialogWorker.isAlive());

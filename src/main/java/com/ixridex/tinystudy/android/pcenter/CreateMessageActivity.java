@@ -64,12 +64,12 @@ public class CreateMessageActivity extends GSSendActivity {
 	protected final void submitContent(String msg) {
 		// Progress is shown before queueing, so it covers the whole background send.
 		this.showLoading();
-		Message m = sendHandler.obtainMessage();
+		Message message = sendHandler.obtainMessage();
 		// Code 1 with the text in obj is the request SendMessageHandler receives. Keep both in
 		// step with it.
-		m.what = 1;
-		m.obj = msg;
-		sendHandler.sendMessage(m);
+		message.what = 1;
+		message.obj = msg;
+		sendHandler.sendMessage(message);
 	}
 
 	@Override

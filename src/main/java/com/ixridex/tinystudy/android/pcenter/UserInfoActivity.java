@@ -41,7 +41,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 
 	private static final String TAG = UserInfoActivity.class.getSimpleName();
 
-	WorkerThread sessionHelper;
+	WorkerThread workerThread;
 
 	boolean isSelf;
 
@@ -49,7 +49,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 
 	LinearLayout spendLayout; // 我的消费布局
 
-	private AvatarUpdateHandler profileHandler;
+	private UserInfoRequestHandler profileHandler;
 
 	UserInfoLoadHandler dataHandler;
 
@@ -123,10 +123,10 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 
 	View myFileDivider;
 
-	public static void launch(Context ctx, UserInfo uinfo) {
-		Intent i = new Intent(ctx, UserInfoActivity.class);
-		i.putExtra("user", uinfo);
-		ctx.startActivity(i);
+	public static void launch(Context context, UserInfo user) {
+		Intent intent = new Intent(context, UserInfoActivity.class);
+		intent.putExtra("user", user);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 		String path = photoPath;
 		switch (requestCode) {
 		// 拍照返回
-		case 1:
+		case CameraLauncher.REQUEST_CAMERA:
 			break;
 		// 998 comes back from UserInfoDetailActivity. On either code, the profile is reloaded with
 		// message 1, the same as the first load.
@@ -223,7 +223,7 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			profileHandler.sendEmptyMessage(1);
 			return;
 		// 相册选择返回
-		case 2:
+		case CameraLauncher.REQUEST_GALLERY:
 			// Gallery results need data to be non-null. Only JPG or PNG files go on to cropping.
 			path = CameraLauncher.getPathFromUri(this, data.getData());
 			if (!ImageUtils.isValidImage(path)) {
@@ -232,20 +232,20 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			}
 			break;
 		// 裁剪返回，上传头像
-		case 3:
+		case CameraLauncher.REQUEST_CROP:
 			// After cropping, the raw camera file is deleted. Only the cropped file in tempPicPath
 			// is uploaded, via message 3.
 			if (!TextUtils.isEmpty(this.photoPath)
 					&& new File(this.photoPath).exists()) {
 				new File(this.photoPath).delete();
 			}
-			File f = new File(this.tempPicPath);
-			if (f.exists()) {
+			File cropped = new File(this.tempPicPath);
+			if (cropped.exists()) {
 				showLoading();
-				Message m = this.profileHandler.obtainMessage();
-				m.what = 3;
-				m.obj = f;
-				this.profileHandler.sendMessage(m);
+				Message message = this.profileHandler.obtainMessage();
+				message.what = 3;
+				message.obj = cropped;
+				this.profileHandler.sendMessage(message);
 			} else {
 				showMessage("文件不存在！");
 			}
@@ -258,10 +258,10 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 		try {
 			this.tempPicPath = CachePaths.getIconPath(this.loginUser.getLogin()) + "/"
 					+ System.currentTimeMillis() + ".jpg";
-			File t = new File(this.tempPicPath);
+			File target = new File(this.tempPicPath);
 			// The folder is created on demand; the mkdirs result is not checked.
-			if (!t.getParentFile().exists()) {
-				t.getParentFile().mkdirs();
+			if (!target.getParentFile().exists()) {
+				target.getParentFile().mkdirs();
 			}
 			CameraLauncher.cropPhoto(this, path, this.tempPicPath);
 		} catch (Exception e) {
@@ -379,9 +379,9 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 				// Remembered for the code 1 result, and deleted once the crop finishes.
 				this.photoPath = CachePaths.getIconPath(this.loginUser.getLogin())
 						+ "/" + System.currentTimeMillis() + ".jpg";
-				File t = new File(photoPath);
-				if (!t.getParentFile().exists()) {
-					t.getParentFile().mkdirs();
+				File photo = new File(photoPath);
+				if (!photo.getParentFile().exists()) {
+					photo.getParentFile().mkdirs();
 				}
 				CameraLauncher.takePhoto(this, this.photoPath);
 				break;
@@ -473,9 +473,9 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 			myOrderView.setOnClickListener(this);
 			followButton.setOnClickListener(this);
 			// Profile work runs on this worker's looper. dataHandler is built without one.
-			sessionHelper = new WorkerThread((Ixridex) getApplication(), TAG);
-			profileHandler = new AvatarUpdateHandler(this,
-					this.sessionHelper.getLooper());
+			workerThread = new WorkerThread((Ixridex) getApplication(), TAG);
+			profileHandler = new UserInfoRequestHandler(this,
+					this.workerThread.getLooper());
 			dataHandler = new UserInfoLoadHandler(this);
 			// Starts the first load. The same message 1 also reloads after codes 998 and 999.
 			profileHandler.sendEmptyMessage(1);
@@ -488,8 +488,8 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		// null when onCreate failed before the worker was started
-		if (sessionHelper != null) {
-			sessionHelper.quit();
+		if (workerThread != null) {
+			workerThread.quit();
 		}
 		super.onDestroy();
 	}
@@ -509,11 +509,11 @@ public class UserInfoActivity extends GSSlidingActivity implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_action_right:
-			Intent i = new Intent(this, CreateMessageActivity.class);
+			Intent intent = new Intent(this, CreateMessageActivity.class);
 			// userId is set only when the screen was opened with "uid". When opened by "uname",
 			// this extra is null.
-			i.putExtra("uid", this.userId);
-			startActivity(i);
+			intent.putExtra("uid", this.userId);
+			startActivity(intent);
 			break;
 		default:
 			break;

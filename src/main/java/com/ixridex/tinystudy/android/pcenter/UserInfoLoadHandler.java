@@ -7,7 +7,7 @@ import com.ixridex.tinystudy.db.UserDao;
 import com.ixridex.tinystudy.model.UserInfo;
 
 /**
- * Shows the profile loaded by AvatarUpdateHandler; after an avatar upload the new face is also
+ * Shows the profile loaded by UserInfoRequestHandler; after an avatar upload the new face is also
  * stored for the saved login.
  */
 final class UserInfoLoadHandler extends Handler {

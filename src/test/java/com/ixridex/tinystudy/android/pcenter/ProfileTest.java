@@ -89,7 +89,7 @@ public class ProfileTest {
 						.putExtra("isNeedBack", true)).setup();
 		Await.waitFor(() -> uncertified.get().scrollView.isShown());
 		assertFalse(uncertified.get().authIcon.isShown());
-		Thread worker = uncertified.get().sessionHelper.getLooper().getThread();
+		Thread worker = uncertified.get().workerThread.getLooper().getThread();
 		uncertified.pause().stop().destroy();
 		Await.waitFor(() -> !worker.isAlive());
 

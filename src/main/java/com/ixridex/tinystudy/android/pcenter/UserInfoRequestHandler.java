@@ -14,11 +14,11 @@ import java.io.File;
  * the cropped avatar in obj. Each request reloads the profile and sends it to dataHandler, with
  * arg1 echoing the request; what stays 0 on failure, with the exception in obj.
  */
-final class AvatarUpdateHandler extends Handler {
+final class UserInfoRequestHandler extends Handler {
 
 	final UserInfoActivity activity;
 
-	public AvatarUpdateHandler(UserInfoActivity userInfoActivity, Looper looper) {
+	public UserInfoRequestHandler(UserInfoActivity userInfoActivity, Looper looper) {
 		super(looper);
 		activity = userInfoActivity;
 	}
@@ -26,7 +26,7 @@ final class AvatarUpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		UserApi accountApi = activity.sessionHelper.getIxridex().getUserApi();
+		UserApi accountApi = activity.workerThread.getIxridex().getUserApi();
 		Message message = new Message();
 		message.what = 0;
 		message.arg1 = msg.what;

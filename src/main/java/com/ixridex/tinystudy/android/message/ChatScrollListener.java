@@ -12,12 +12,12 @@ final class ChatScrollListener implements ValueCallback {
 	}
 
 	@Override
-	public final void onResult(int paramInt) {
+	public final void onResult(int height) {
 		// Keeps the largest value seen. Any smaller value switches the list to always scroll to
 		// its newest item.
-		if (this.activity.lastPosition < paramInt) {
-			this.activity.lastPosition = paramInt;
-		} else if (this.activity.lastPosition > paramInt) {
+		if (this.activity.maxHeight < height) {
+			this.activity.maxHeight = height;
+		} else if (this.activity.maxHeight > height) {
 			this.activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		}
 	}

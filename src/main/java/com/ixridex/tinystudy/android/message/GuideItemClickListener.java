@@ -18,21 +18,21 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-        String str = activity.guideAdapter.getGuideItem(position).getType();
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        String type = activity.guideAdapter.getGuideItem(position).getType();
         // TextUtils.equals accepts null, so a missing type ends in the toast branch.
-        if (TextUtils.equals(str, "notify")) {
-            Intent localIntent3 = new Intent();
-            localIntent3.setClass(activity, MessageSystemActivity.class);
-            activity.startActivity(localIntent3);
-        } else if (TextUtils.equals(str, "unread_message")) {
-            Intent localIntent2 = new Intent();
-            localIntent2.setClass(activity, MessagePersonalActivity.class);
-            activity.startActivity(localIntent2);
-        } else if (TextUtils.equals(str, "new_folower")) {
-            Intent localIntent1 = new Intent();
-            localIntent1.setClass(activity, MyFriendActivity.class);
-            activity.startActivity(localIntent1);
+        if (TextUtils.equals(type, "notify")) {
+            Intent intent = new Intent();
+            intent.setClass(activity, MessageSystemActivity.class);
+            activity.startActivity(intent);
+        } else if (TextUtils.equals(type, "unread_message")) {
+            Intent intent = new Intent();
+            intent.setClass(activity, MessagePersonalActivity.class);
+            activity.startActivity(intent);
+        } else if (TextUtils.equals(type, "new_folower")) {
+            Intent intent = new Intent();
+            intent.setClass(activity, MyFriendActivity.class);
+            activity.startActivity(intent);
         } else {
             // Types not listed above only show a toast.
             activity.showToast("暂未实现");

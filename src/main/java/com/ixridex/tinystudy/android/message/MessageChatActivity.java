@@ -35,9 +35,9 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
     ChatUiHandler uiHandler;
     ChatSendHandler sendHandler;
     ChatMessageAdapter adapter;
-    WorkerThread chatDataHelper;
+    WorkerThread workerThread;
     private ResizeLayout resizeLayout;
-    int lastPosition;
+    int maxHeight;
     private Timer timer;
     private TimerTask timerTask;
 
@@ -49,7 +49,7 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Whitespace-only input clears the field and shows a toast instead of sending.
         if (TextUtils.isEmpty(this.inputEdit.getText().toString().trim())) {
             this.inputEdit.setText("");
@@ -57,20 +57,20 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
         } else {
             // pendingText keeps the trimmed text so ChatUiHandler can put it back if the send
             // fails.
-            paramView.setClickable(false);
+            view.setClickable(false);
             this.pendingText = this.inputEdit.getText().toString().trim();
             this.inputEdit.setText("");
-            Message localMessage = this.sendHandler.obtainMessage();
-            localMessage.what = 0;
-            localMessage.obj = this.pendingText;
-            this.sendHandler.sendMessage(localMessage);
-            paramView.setClickable(true);
+            Message message = this.sendHandler.obtainMessage();
+            message.what = 0;
+            message.obj = this.pendingText;
+            this.sendHandler.sendMessage(message);
+            view.setClickable(true);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.message_activity_chat);
         this.resizeLayout = ((ResizeLayout) findViewById(R.id.msg_chat_layout));
         this.listView = ((XListView) findViewById(R.id.msg_listview_chat));
@@ -83,26 +83,26 @@ public class MessageChatActivity extends GSListActivity implements View.OnClickL
         this.adapter.setNoMore();
         this.adapter.stopRefreshing();
         initListView(this.listView, this.adapter);
-        InputFilter[] arrayOfInputFilter = new InputFilter[3];
-        arrayOfInputFilter[0] = new InputContentFilter();
-        arrayOfInputFilter[1] = new InputCharFilter();
+        InputFilter[] filters = new InputFilter[3];
+        filters[0] = new InputContentFilter();
+        filters[1] = new InputCharFilter();
         // Filters apply in order, and the last one caps input at 140 characters.
-        arrayOfInputFilter[2] = new InputFilter.LengthFilter(140);
-        this.inputEdit.setFilters(arrayOfInputFilter);
+        filters[2] = new InputFilter.LengthFilter(140);
+        this.inputEdit.setFilters(filters);
         this.listView.setOnTouchListener(new ChatTouchListener(this));
         this.resizeLayout.setOnResizeListener(new ChatScrollListener(this));
         this.sendButton.setOnClickListener(this);
-        this.chatDataHelper = new WorkerThread((Ixridex) getApplication(), "MessageChatActivity");
+        this.workerThread = new WorkerThread((Ixridex) getApplication(), "MessageChatActivity");
         // The send handler uses the worker's looper so network calls stay off the UI thread.
         // uiHandler is bound to the creating thread.
-        this.sendHandler = new ChatSendHandler(this, this.chatDataHelper.getLooper());
+        this.sendHandler = new ChatSendHandler(this, this.workerThread.getLooper());
         this.uiHandler = new ChatUiHandler(this);
         this.adapter.loadNewer();
     }
 
     @Override
     protected void onDestroy() {
-        chatDataHelper.quit();
+        workerThread.quit();
         super.onDestroy();
     }
 

@@ -12,8 +12,8 @@ public class MessageGuideActivity extends GSActivity {
     private ListView listView;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.message_activity_guide);
         this.listView = ((ListView) findViewById(R.id.msg_listview_guide));
         this.guideAdapter = new MessageGuideAdapter(this);

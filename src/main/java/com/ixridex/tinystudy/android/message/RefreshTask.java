@@ -15,8 +15,8 @@ final class RefreshTask extends TimerTask {
 	public final void run() {
 		// Runs on the Timer thread and only posts a what 1 request. The worker thread behind
 		// sendHandler does the rest.
-		Message localMessage = this.activity.sendHandler.obtainMessage();
-		localMessage.what = 1;
-		this.activity.sendHandler.sendMessage(localMessage);
+		Message message = this.activity.sendHandler.obtainMessage();
+		message.what = 1;
+		this.activity.sendHandler.sendMessage(message);
 	}
 }

@@ -146,7 +146,7 @@ public class MessageTest {
 		list(chat, R.id.msg_listview_chat, 26);
 		assertEquals("在吗", text(chat.listView, 26, R.id.msg_chat_from_content));
 		// Leaving the chat ends its worker.
-		Thread worker = chat.chatDataHelper.getLooper().getThread();
+		Thread worker = chat.workerThread.getLooper().getThread();
 		controller.pause().stop().destroy();
 		waitFor(() -> !worker.isAlive());
 	}

@@ -25,7 +25,7 @@ final class InstLoadHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 0:
-				res.obj = activity.getService().getInstInfo(""+(String)activity.instId);
+				res.obj = activity.getService().getInstInfo(""+activity.instId);
 				break;
 			default:
 				break;

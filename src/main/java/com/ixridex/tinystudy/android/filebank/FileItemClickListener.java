@@ -14,14 +14,14 @@ final class FileItemClickListener
     this.activity = activity;
   }
 
-  public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The opener is created on the first click and kept on the activity for later clicks.
     if(activity.fileActionHelper == null)
     	activity.fileActionHelper = new AttachmentOpener(activity);
-    // i indexes gWorkFiles directly, so adapter rows must keep the list's order, and every element
+    // position indexes gWorkFiles directly, so adapter rows must keep the list's order, and every element
     // must be an AttachFile.
-    activity.fileActionHelper.openAttachment((AttachFile)activity.gWorkFiles.get(i));
+    activity.fileActionHelper.openAttachment((AttachFile)activity.gWorkFiles.get(position));
   }
 
   final GWorkFileActivity activity;

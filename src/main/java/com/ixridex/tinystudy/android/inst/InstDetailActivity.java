@@ -34,7 +34,7 @@ public class InstDetailActivity extends GSActivity {
 	
 	private InstLoadHandler loadHandler;
 	InstResultHandler resultHandler;
-	private WorkerThread dataLoader;
+	private WorkerThread workerThread;
 
 	/**
 	 * Called from InstResultHandler on the main thread. An empty field leaves its view's text as
@@ -91,10 +91,10 @@ public class InstDetailActivity extends GSActivity {
 		contentLayout=(LinearLayout) findViewById(R.id.instdetail_linear);
 		iconImage=(ImageView)findViewById(R.id.instdetail_image_insticon);
 		
-		dataLoader = new WorkerThread((Ixridex) getApplication());
+		workerThread = new WorkerThread((Ixridex) getApplication());
 		// Requests run on the worker's looper; the result handler below is bound to the main
 		// thread.
-		loadHandler = new InstLoadHandler(this, dataLoader.getLooper());
+		loadHandler = new InstLoadHandler(this, workerThread.getLooper());
 		resultHandler = new InstResultHandler(this);
 		// If the extra is missing, this yields the string "null", not null.
 		String instNum=""+instId;
@@ -109,7 +109,7 @@ public class InstDetailActivity extends GSActivity {
 
 	@Override
 	protected void onDestroy() {
-		dataLoader.quit();
+		workerThread.quit();
 		super.onDestroy();
 	}
 }

@@ -98,10 +98,10 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 		// The version name is appended directly to the app name, with no separator.
 		versionView.setText("滴答微学习"+((Ixridex) getApplication()).getVersionName());
 		
-		// Order matters: updateHandler takes its looper from threadHelper, and UpdateCheckHandler
-		// later reads threadHelper and resultHandler from this activity.
-		threadHelper = new WorkerThread( (Ixridex) getApplication(), TAG);
-		updateHandler = new UpdateCheckHandler(this, threadHelper.getLooper());
+		// Order matters: updateHandler takes its looper from workerThread, and UpdateCheckHandler
+		// later reads workerThread and resultHandler from this activity.
+		workerThread = new WorkerThread( (Ixridex) getApplication(), TAG);
+		updateHandler = new UpdateCheckHandler(this, workerThread.getLooper());
 		// Created here, on the main thread, so results are handled on the main looper and may
 		// touch views.
 		resultHandler = new UpdateResultHandler(this);
@@ -109,7 +109,7 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		threadHelper.quit();
+		workerThread.quit();
 		super.onDestroy();
 	}
 	
@@ -117,7 +117,7 @@ public class MoreAboutUsActivity extends GSSlidingActivity implements View.OnCli
 	 * Package-private so the update handlers in this package can reach these fields.
 	 */
 	UpdateResultHandler resultHandler;
-	WorkerThread threadHelper;
+	WorkerThread workerThread;
 	private UpdateCheckHandler updateHandler;
 
 	/**

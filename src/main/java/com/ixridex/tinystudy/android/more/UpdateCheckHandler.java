@@ -14,15 +14,15 @@ final class UpdateCheckHandler extends Handler {
 
 	final MoreAboutUsActivity activity;
 
-	public UpdateCheckHandler(MoreAboutUsActivity activity, Looper l) {
-		super(l);
+	public UpdateCheckHandler(MoreAboutUsActivity activity, Looper looper) {
+		super(looper);
 		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Ixridex app = activity.threadHelper.getIxridex();
+		Ixridex app = activity.workerThread.getIxridex();
 		VersionApi store = app.getVersionApi();
 		// arg1 echoes the request code. what stays 0 unless the call returns normally; on failure
 		// obj carries the exception.

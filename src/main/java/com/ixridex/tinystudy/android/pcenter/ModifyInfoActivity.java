@@ -121,13 +121,13 @@ public class ModifyInfoActivity extends GSActivity implements View.OnClickListen
 			if (followDomainDialog == null) {
 				followDomainDialog = new DomainChoiceDialog(this);
 				followDomainDialog.setListener(followDomainCallback);
-				DomainInfo d = null;
+				DomainInfo followDomain = null;
 				try {
-					d = user.getFollowDomain();
+					followDomain = user.getFollowDomain();
 				} catch (InvalidDataException e) {
 					// 读取失败时不预选
 				}
-				followDomainDialog.setSelected(d);
+				followDomainDialog.setSelected(followDomain);
 			}
 			followDomainDialog.show();
 			break;

@@ -56,8 +56,8 @@ public class CategoryListFragment extends GSListFragment {
 			// Only type 4 requires admin rights. Every other type stays editable.
 			if (categoryType==4&&(!admin))
 					return false;
-		} catch (Exception e1) {
-			GSLog.logException(e1);			
+		} catch (Exception e) {
+			GSLog.logException(e);			
 		}
 		return true;
 	}

@@ -22,7 +22,7 @@ final class PubActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-		switch ((item.getItemId())) {
+		switch (item.getItemId()) {
 		case R.id.list_add: {
 				Intent actionIntent = new Intent();
 				// Checked items go back to the caller under "addlist". The ArrayList cast selects

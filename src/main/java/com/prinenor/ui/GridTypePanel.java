@@ -29,7 +29,6 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 		setLongClickable(true);
 		LayoutInflater layoutinflater = (LayoutInflater) context
 				.getSystemService("layout_inflater");
-		new DrawState();
 		View view = layoutinflater.inflate(R.layout.a0_grid_panel, null);
 		addView(view, 					android.view.ViewGroup.LayoutParams.
 							FILL_PARENT,

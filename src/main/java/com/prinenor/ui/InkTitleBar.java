@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.draw.DrawState;
 import com.ixridex.tinystudy.R;
 import com.prinenor.BasePanel;
 import com.prinenor.ViewController;
@@ -51,14 +50,12 @@ public final class InkTitleBar
   {
     super(context);
     Resources localResources = getResources();
-    DrawState localK = this.state;
     Bitmap localBitmap = BitmapFactory.decodeResource(localResources, R.drawable.a0_titlebar_back);
     BitmapDrawable localBitmapDrawable = new BitmapDrawable(localBitmap);
     // Repeat on both axes so the background tiles across the bar instead of stretching.
     localBitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     setBackgroundDrawable(localBitmapDrawable);
     LayoutInflater localLayoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-    DrawState localK1 = this.state;
     this.contentView = localLayoutInflater.inflate(R.layout.a0_titlebar, null);
     // The row sits in a LinearLayout inside a HorizontalScrollView, so it can be scrolled sideways
     // when it is wider than the bar.
@@ -69,114 +66,68 @@ public final class InkTitleBar
     LinearLayout localLinearLayout = new LinearLayout(context);
     localLinearLayout.addView(this.contentView, -1, -1);
     this.scrollView.addView(localLinearLayout, -1, -1);
-    DrawState localK2 = this.state;
     findViewById(R.id.a0_add_page).setOnClickListener(this);
-    DrawState localK3 = this.state;
     findViewById(R.id.a0_screenshot).setOnClickListener(this);
-    DrawState localK4 = this.state;
     findViewById(R.id.a0_paste).setOnClickListener(this);
-    DrawState localK5 = this.state;
     findViewById(R.id.a0_undo).setOnClickListener(this);
-    DrawState localK6 = this.state;
     findViewById(R.id.a0_redo).setOnClickListener(this);
-    DrawState localK7 = this.state;
     findViewById(R.id.a0_enter_move).setOnClickListener(this);
-    DrawState localK8 = this.state;
     findViewById(R.id.a0_enter_write).setOnClickListener(this);
-    DrawState localK9 = this.state;
     findViewById(R.id.a0_rubber).setOnClickListener(this);
-    DrawState localK10 = this.state;
     findViewById(R.id.a0_clear).setOnClickListener(this);
-    DrawState localK11 = this.state;
     findViewById(R.id.a0_line_color).setOnClickListener(this);
-    DrawState localK12 = this.state;
     findViewById(R.id.a0_line_width).setOnClickListener(this);
-    DrawState localK13 = this.state;
     findViewById(R.id.a0_zoom_out).setOnClickListener(this);
-    DrawState localK14 = this.state;
     findViewById(R.id.a0_zoom_in).setOnClickListener(this);
-    DrawState localK15 = this.state;
     findViewById(R.id.a0_grid).setOnClickListener(this);
-    DrawState localK16 = this.state;
     findViewById(R.id.a0_save).setOnClickListener(this);
-    DrawState localK17 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
-    DrawState localK18 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
     // listFiles() returns null when "paste" is missing or is not a directory, so paste is enabled
     // only for a directory with at least one entry.
     File localFile = getContext().getFileStreamPath("paste");
-    DrawState localK19 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_paste))
       .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
-    DrawState localK20 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(false);
-    DrawState localK21 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
-    DrawState localK22 = this.state;
     ICompoundButton localICompoundButton1 = (ICompoundButton)findViewById(R.id.a0_screenshot);
     Resources localResources1 = context.getResources();
-    DrawState localK23 = this.state;
     localICompoundButton1.setCaption(localResources1.getString(R.string.a0_screenshot));
-    DrawState localK24 = this.state;
     ICompoundButton localICompoundButton2 = (ICompoundButton)findViewById(R.id.a0_paste);
     Resources localResources2 = context.getResources();
-    DrawState localK25 = this.state;
     localICompoundButton2.setCaption(localResources2.getString(R.string.a0_paste));
-    DrawState localK26 = this.state;
     ICompoundButton localICompoundButton3 = (ICompoundButton)findViewById(R.id.a0_undo);
     Resources localResources3 = context.getResources();
-    DrawState localK27 = this.state;
     localICompoundButton3.setCaption(localResources3.getString(R.string.a0_undo));
-    DrawState localK28 = this.state;
     ICompoundButton localICompoundButton4 = (ICompoundButton)findViewById(R.id.a0_redo);
     Resources localResources4 = context.getResources();
-    DrawState localK29 = this.state;
     localICompoundButton4.setCaption(localResources4.getString(R.string.a0_redo));
-    DrawState localK30 = this.state;
     ICompoundButton localICompoundButton5 = (ICompoundButton)findViewById(R.id.a0_enter_move);
     Resources localResources5 = context.getResources();
-    DrawState localK31 = this.state;
     localICompoundButton5.setCaption(localResources5.getString(R.string.a0_move));
-    DrawState localK32 = this.state;
     ICompoundButton localICompoundButton6 = (ICompoundButton)findViewById(R.id.a0_enter_write);
     Resources localResources6 = context.getResources();
-    DrawState localK33 = this.state;
     localICompoundButton6.setCaption(localResources6.getString(R.string.a0_write));
-    DrawState localK34 = this.state;
     ICompoundButton localICompoundButton7 = (ICompoundButton)findViewById(R.id.a0_rubber);
     Resources localResources7 = context.getResources();
-    DrawState localK35 = this.state;
     localICompoundButton7.setCaption(localResources7.getString(R.string.a0_rubber));
-    DrawState localK36 = this.state;
     ICompoundButton localICompoundButton8 = (ICompoundButton)findViewById(R.id.a0_clear);
     Resources localResources8 = context.getResources();
-    DrawState localK37 = this.state;
     localICompoundButton8.setCaption(localResources8.getString(R.string.a0_clear));
-    DrawState localK38 = this.state;
     ICompoundButton localICompoundButton9 = (ICompoundButton)findViewById(R.id.a0_line_color);
     Resources localResources9 = context.getResources();
-    DrawState localK39 = this.state;
     localICompoundButton9.setCaption(localResources9.getString(R.string.a0_line_color));
-    DrawState localK40 = this.state;
     ICompoundButton localICompoundButton10 = (ICompoundButton)findViewById(R.id.a0_line_width);
     Resources localResources10 = context.getResources();
-    DrawState localK41 = this.state;
     localICompoundButton10.setCaption(localResources10.getString(R.string.a0_line_width));
-    DrawState localK42 = this.state;
     ICompoundButton localICompoundButton11 = (ICompoundButton)findViewById(R.id.a0_zoom_out);
     Resources localResources11 = context.getResources();
-    DrawState localK43 = this.state;
     localICompoundButton11.setCaption(localResources11.getString(R.string.a0_zoom_out));
-    DrawState localK44 = this.state;
     ICompoundButton localICompoundButton12 = (ICompoundButton)findViewById(R.id.a0_zoom_in);
     Resources localResources12 = context.getResources();
-    DrawState localK45 = this.state;
     localICompoundButton12.setCaption(localResources12.getString(R.string.a0_zoom_in));
-    DrawState localK46 = this.state;
     ICompoundButton localICompoundButton13 = (ICompoundButton)findViewById(R.id.a0_grid);
     Resources localResources13 = context.getResources();
-    DrawState localK47 = this.state;
     localICompoundButton13.setCaption(localResources13.getString(R.string.a0_grid));
     // Created last; onLayout posts to this handler whenever the layout changes.
     this.handler = new LayoutWidthHandler(this);
@@ -190,9 +141,7 @@ public final class InkTitleBar
   public final void bind(ViewController paramViewController, String paramString1, String paramString2)
   {
     super.bind(paramViewController, paramString1, paramString2);
-    DrawState localK = this.state;
     ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
-    DrawState localK1 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
     ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
     this.clipboardWatcher = new PasteButtonHandler(this);
@@ -234,7 +183,6 @@ public final class InkTitleBar
   {
     // A type of -1 means no grid, so the grid button is checked for any other value.
     this.listener.setOpacity(paramInt);
-    DrawState localK = this.state;
     ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(paramInt != -1);
   }
 
@@ -248,62 +196,41 @@ public final class InkTitleBar
   {
     if (paramInt == 1)
     {
-      DrawState localK = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(true);
     }
     else if (paramInt == 4)
     {
-      DrawState localK = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
     }
     else if (paramInt == 10)
     {
-      DrawState localK = this.state;
       findViewById(R.id.a0_paste).setEnabled(true);
     }
     else if (paramInt == 0)
     {
-      DrawState localK = this.state;
       ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(true);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
     }
     else if (paramInt == 2)
     {
-      DrawState localK = this.state;
       ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(true);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
     }
     else if (paramInt == 3)
     {
-      DrawState localK = this.state;
       ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(true);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
     }
   }
@@ -315,9 +242,7 @@ public final class InkTitleBar
   @Override
   public final void onPageScrolled(int paramInt)
   {
-    DrawState localK = this.state;
     ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled((paramInt == 1) || (paramInt == 3));
-    DrawState localK1 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled((paramInt == 2) || (paramInt == 3));
   }
 
@@ -328,27 +253,17 @@ public final class InkTitleBar
   @Override
   protected final void onReset()
   {
-    DrawState localK = this.state;
     ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
     File localFile = getContext().getFileStreamPath("paste");
-    DrawState localK1 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_paste))
       .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
-    DrawState localK2 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
-    DrawState localK3 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
-    DrawState localK4 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
-    DrawState localK5 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
-    DrawState localK6 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
-    DrawState localK7 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
-    DrawState localK8 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
-    DrawState localK9 = this.state;
     ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(false);
     this.scrollView.scrollTo(0, 0);
   }
@@ -372,7 +287,6 @@ public final class InkTitleBar
     // setting it.
     int mode = this.listener.getMode();
     int id = paramView.getId();
-    DrawState localK = this.state;
     if (id == R.id.a0_add_page)
     {
       ((ICompoundButton)paramView).setChecked(false);
@@ -392,13 +306,11 @@ public final class InkTitleBar
         // Leaving screenshot mode restores the drawing mode saved on entry and unchecks the
         // button.
         this.listener.setMode(this.selectedIndex);
-        DrawState localK1 = this.state;
         ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
       }
     }
     else if (id == R.id.a0_paste)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_paste)).setChecked(false);
       // Without the "paste" file or directory, the method returns here, so the commit at the end
       // is skipped for this click.
@@ -407,18 +319,15 @@ public final class InkTitleBar
       if ((mode == 1) || (mode == 2) || (mode == 0))
         this.selectedIndex = mode;
       this.listener.paste();
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_paste)).setChecked(false);
     }
     else if (id == R.id.a0_undo)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_undo)).setChecked(false);
       this.listener.setInteractive(true);
     }
     else if (id == R.id.a0_redo)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_redo)).setChecked(false);
       this.listener.setInteractive(false);
     }
@@ -426,9 +335,7 @@ public final class InkTitleBar
     {
       this.selectedIndex = 0;
       this.listener.setMode(0);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(true);
     }
     else if (id == R.id.a0_enter_write)
@@ -439,10 +346,8 @@ public final class InkTitleBar
       {
         this.selectedIndex = 1;
         this.listener.setMode(1);
-        DrawState localK1 = this.state;
         ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
       }
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(true);
     }
     else if (id == R.id.a0_rubber)
@@ -458,22 +363,18 @@ public final class InkTitleBar
       {
         // Switching the rubber off returns to the mode that was active when it was switched on.
         this.listener.setMode(this.pendingIndex);
-        DrawState localK1 = this.state;
         ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
       }
     }
     else if (id == R.id.a0_clear)
     {
       this.listener.reset();
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_clear)).setChecked(false);
     }
     else if (id == R.id.a0_line_color)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_line_color)).setChecked(false);
       this.listener.refresh();
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
       // Choosing a colour always switches to write mode. Both saved indexes become 1, so leaving
       // the rubber or the screenshot also returns to write.
@@ -493,10 +394,8 @@ public final class InkTitleBar
     }
     else if (id == R.id.a0_line_width)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_line_width)).setChecked(false);
       this.listener.refresh();
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
       // Any saved mode other than 2 becomes 1, so the width panel always opens for either the
       // rubber or the pen.
@@ -519,21 +418,15 @@ public final class InkTitleBar
       // Each tap changes the zoom by 0.2. For example, 1.4 goes to about 1.2 and zoom out stays
       // enabled; once the zoom is no longer above 1.0 it is disabled.
       this.listener.setZoom(this.listener.getZoom() - 0.2F);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(this.listener.getZoom() > 1.0F);
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
     }
     else if (id == R.id.a0_zoom_in)
     {
       this.listener.setZoom(this.listener.getZoom() + 0.2F);
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setChecked(false);
-      DrawState localK2 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(this.listener.getZoom() <= this.listener.getMaxZoom());
-      DrawState localK3 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(true);
     }
     else if (id == R.id.a0_grid)
@@ -546,12 +439,10 @@ public final class InkTitleBar
       Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
       this.dialog = new BubbleDialog(getContext(), localRect, localGridTypePanel);
       this.dialog.show();
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(this.listener.getOpacity() != -1);
     }
     else if (id == R.id.a0_save)
     {
-      DrawState localK1 = this.state;
       ((ICompoundButton)findViewById(R.id.a0_save)).setChecked(false);
       ViewController localViewController = this.listener;
       String localString = this.titleText;

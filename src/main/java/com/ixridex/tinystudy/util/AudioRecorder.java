@@ -49,7 +49,7 @@ public final class AudioRecorder {
 	// 播放进度条
 	SeekBar progressBar;
 	MediaPlayer player;
-	private com.mp3recorder.c recorder;
+	private com.mp3recorder.Mp3Recorder recorder;
 	// 播放界面已经过时间
 	TextView beforeTimeView;
 
@@ -107,7 +107,7 @@ public final class AudioRecorder {
 				try {
 					// 释放录音操作
 					if (recorder != null) {
-						recorder.a();
+						recorder.stop();
 						recorder = null;
 					}
 				} catch (Exception e) {
@@ -224,11 +224,11 @@ public final class AudioRecorder {
 		try {
 			if (!recording) {
 				// 启动后台录音操作
-				recorder = new com.mp3recorder.c();
+				recorder = new com.mp3recorder.Mp3Recorder();
 				File file = new File(path);
 				file.createNewFile();
 				// 设置文件完整路径
-				recorder.a(path);
+				recorder.start(path);
 				recording = true;
 				// 初始化视图
 				View view = LayoutInflater.from(activity).inflate(R.layout.pub_popwindow_record,

@@ -3,13 +3,13 @@ package com.mp3recorder;
 import android.media.MediaRecorder;
 
 /**
- * Stand-in for the voice recorder library (com.mp3recorder): a(path) starts recording the
- * microphone into path with Android's own MediaRecorder, a() stops and releases it.
+ * Stand-in for the voice recorder library (com.mp3recorder): start(path) records the microphone
+ * into path with Android's own MediaRecorder, stop() stops and releases it.
  */
-public class c {
+public class Mp3Recorder {
 	private MediaRecorder recorder;
 
-	public void a(String path) throws Exception {
+	public void start(String path) throws Exception {
 		recorder = new MediaRecorder();
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -19,7 +19,7 @@ public class c {
 		recorder.start();
 	}
 
-	public void a() {
+	public void stop() {
 		if (recorder != null) {
 			recorder.stop();
 			recorder.release();

@@ -18,15 +18,15 @@ import java.io.RandomAccessFile;
  */
 final class EditorView extends PasteCanvasView implements ViewController
 {
-	private int storedMinSize;
-	private int storedSize;
+	private int penSize;
+	private int rubberSize;
 	
 	EditorView(Context context)
 	{
 		super(context);
 		// These defaults apply when no properties file exists.
-		this.storedSize = 45;
-		this.storedMinSize = 2;
+		this.rubberSize = 45;
+		this.penSize = 2;
 		
 		try
 		{
@@ -43,7 +43,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 				if (acf.length() > 0)
 				{
 					brushSize = acf.readInt();
-					storedSize = acf.readInt();
+					rubberSize = acf.readInt();
 					brushColor = acf.readInt();
 				}
 				acf.close();
@@ -55,7 +55,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 		}
 		
 		// The pen size starts from brushSize, whether it was loaded or inherited.
-		this.storedMinSize = brushSize;
+		this.penSize = brushSize;
 	}
 
 	private static void saveProperties(Context context, int size, int maxSize, int color)
@@ -121,8 +121,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 				{
 					// In tool 2 the size is divided by the clamped scale to keep it constant on
 					// screen. For example, 45 at a zoom of 1.5 gives 30.
-					int bs = (int) (storedSize / scale);
-					brushSize = bs;
+					brushSize = (int) (rubberSize / scale);
 				}
 				invalidate();
 				ToastHelper toast = new ToastHelper(this.getContext());
@@ -137,9 +136,9 @@ final class EditorView extends PasteCanvasView implements ViewController
 	}
 
 	@Override
-	public final void setInteractive(boolean isInteractive)
+	public final void undoOrRedo(boolean undo)
 	{
-		super.setInteractive(isInteractive);
+		super.undoOrRedo(undo);
 	}
 
 	@Override
@@ -160,9 +159,9 @@ final class EditorView extends PasteCanvasView implements ViewController
 	{
 		// In tool 1 the current size is kept as the pen size. Other tools restore the pen size.
 		if (tool == 1)
-			storedMinSize = brushSize;
+			penSize = brushSize;
 		else
-			brushSize = storedMinSize;
+			brushSize = penSize;
 		super.open(filePath, fileName, page);
 		super.scrollTriggerHeight = 300;
 	}
@@ -181,12 +180,11 @@ final class EditorView extends PasteCanvasView implements ViewController
 		{
 			if (mode == 2)
 			{
-				int tmp = (int) (storedSize / scale);
-				brushSize = tmp;
+				brushSize = (int) (rubberSize / scale);
 			}
 			else if (mode == 1)
 			{
-				brushSize = storedMinSize;
+				brushSize = penSize;
 			}
 			tool = mode;
 			// Only modes 1 and 2 change the transfer mode of the paints.
@@ -334,13 +332,13 @@ final class EditorView extends PasteCanvasView implements ViewController
 			applyColors();
 		}
 		setMode(1);
-		saveProperties(getContext(), brushSize, storedSize, brushColor);
+		saveProperties(getContext(), brushSize, rubberSize, brushColor);
 	}
 	
 	@Override
 	public final float getSize()
 	{
-		return storedMinSize;
+		return penSize;
 	}
 	
 	@Override
@@ -350,29 +348,28 @@ final class EditorView extends PasteCanvasView implements ViewController
 		// written first.
 		if (tool == 2)
 		{
-			storedSize = size;
-			saveProperties(getContext(), storedMinSize, storedSize, brushColor);
+			rubberSize = size;
+			saveProperties(getContext(), penSize, rubberSize, brushColor);
 			brushSize = size;
 		}
 		else
 		{
-			storedMinSize = size;
+			penSize = size;
 			brushSize = size;
-			saveProperties(getContext(), brushSize, storedSize, brushColor);
+			saveProperties(getContext(), brushSize, rubberSize, brushColor);
 		}
 	}
 	
 	@Override
-	public final float getMaxSize()
+	public final float getRubberSize()
 	{
-		return storedSize;
+		return rubberSize;
 	}
 	
 	@Override
-	public final void setOpacity(int val)
+	public final void setGridMode(int mode)
 	{
-		// The opacity value is stored in gridMode and read back by getOpacity.
-		gridMode = val;
+		gridMode = mode;
 		invalidate();
 	}
 	
@@ -383,7 +380,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 	}
 	
 	@Override
-	public final int getOpacity()
+	public final int getGridMode()
 	{
 		return gridMode;
 	}

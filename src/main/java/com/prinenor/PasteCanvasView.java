@@ -227,7 +227,7 @@ public abstract class PasteCanvasView extends View
 	/**
 	 * true undoes the last stroke, false redoes it.
 	 */
-	public void setInteractive(boolean undo)
+	public void undoOrRedo(boolean undo)
 	{
 		if (undo)
 			undo();

@@ -6,12 +6,12 @@ package com.prinenor;
 public interface ViewController
 {	
 	void reset();
-	void setOpacity(int alpha);
-	void setInteractive(boolean enabled);
+	void setGridMode(int gridMode);
+	void undoOrRedo(boolean undo);
 	void setTool(int tool);
 	float getSize();
 	void setSize(int size);
-	float getMaxSize();
+	float getRubberSize();
 	void setColor(int color);
 	void clear();
 	void save(String filePath);
@@ -23,7 +23,7 @@ public interface ViewController
 	void refresh();
 	void setZoom(float scale);
 	int getColor();
-	int getOpacity();
+	int getGridMode();
 	void paste();
 	float getMaxZoom();
 }

@@ -40,9 +40,9 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 				.setOnClickListener(this);
 		((ICompoundButton) findViewById(R.id.a0_grid_type3))
 				.setOnClickListener(this);
-		// getOpacity maps 3 to type1, 2 to type2 and 1 to type3. Any other value, such as -1,
+		// getGridMode maps 3 to type1, 2 to type2 and 1 to type3. Any other value, such as -1,
 		// leaves every button unchecked.
-		int l = viewsettings.getOpacity();
+		int l = viewsettings.getGridMode();
 		if (l == 3) {
 			((ICompoundButton) findViewById(R.id.a0_grid_type1))
 					.setChecked(true);
@@ -62,7 +62,7 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 		// ICompoundButton.
 		if (view == findViewById(R.id.a0_grid_type1)) {
 			int l;
-			if (settings.getOpacity() == 3) {
+			if (settings.getGridMode() == 3) {
 				l = -1;
 			} else {
 				l = 3;
@@ -75,7 +75,7 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 		} else {
 			if (view == findViewById(R.id.a0_grid_type2)) {
 				int l1;
-				if (settings.getOpacity() == 2) {
+				if (settings.getGridMode() == 2) {
 					l1 = -1;
 				} else {
 					l1 = 2;
@@ -88,7 +88,7 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 			} else {
 				if (view == findViewById(R.id.a0_grid_type3)) {
 					int l2;
-					if (settings.getOpacity() == 1) {
+					if (settings.getGridMode() == 1) {
 						l2 = -1;
 					} else {
 						l2 = 1;

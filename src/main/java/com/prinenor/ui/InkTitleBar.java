@@ -179,11 +179,11 @@ public final class InkTitleBar
   }
 
   @Override
-  public final void onGridTypeSelected(int paramInt)
+  public final void onGridTypeSelected(int gridMode)
   {
     // A type of -1 means no grid, so the grid button is checked for any other value.
-    this.listener.setOpacity(paramInt);
-    ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(paramInt != -1);
+    this.listener.setGridMode(gridMode);
+    ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(gridMode != -1);
   }
 
   /**
@@ -324,12 +324,12 @@ public final class InkTitleBar
     else if (id == R.id.a0_undo)
     {
       ((ICompoundButton)findViewById(R.id.a0_undo)).setChecked(false);
-      this.listener.setInteractive(true);
+      this.listener.undoOrRedo(true);
     }
     else if (id == R.id.a0_redo)
     {
       ((ICompoundButton)findViewById(R.id.a0_redo)).setChecked(false);
-      this.listener.setInteractive(false);
+      this.listener.undoOrRedo(false);
     }
     else if (id == R.id.a0_enter_move)
     {
@@ -403,9 +403,9 @@ public final class InkTitleBar
       this.listener.setMode(this.selectedIndex);
       int[] arrayOfInt = new int[2];
       paramView.getLocationOnScreen(arrayOfInt);
-      // Write mode edits the pen size and every other mode edits the maximum size; both are
+      // Write mode edits the pen size and every other mode edits the rubber size; both are
       // truncated to int.
-      int size = this.listener.getMode() == 1 ? (int)this.listener.getSize() : (int)this.listener.getMaxSize();
+      int size = this.listener.getMode() == 1 ? (int)this.listener.getSize() : (int)this.listener.getRubberSize();
       LineWidthPanel localLineWidthPanel = new LineWidthPanel(getContext(), this.listener.getMode(), size);
       localLineWidthPanel.loadDrawables();
       localLineWidthPanel.setListener(this);
@@ -439,7 +439,7 @@ public final class InkTitleBar
       Rect localRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight());
       this.dialog = new BubbleDialog(getContext(), localRect, localGridTypePanel);
       this.dialog.show();
-      ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(this.listener.getOpacity() != -1);
+      ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(this.listener.getGridMode() != -1);
     }
     else if (id == R.id.a0_save)
     {

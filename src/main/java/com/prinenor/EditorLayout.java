@@ -75,9 +75,9 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 		}
 	}
 	
-	public final boolean isReady()
+	public final boolean isModified()
 	{
-		return this.editor.isReady();
+		return this.editor.isModified();
 	}
 	
 	public final void saveFile()
@@ -98,9 +98,9 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 		this.bottomBar.hide();
 	}
 	
-	public final void setDelay()
+	public final void resetMaxLayerHeight()
 	{
-		this.editor.setDelay();
+		this.editor.resetMaxLayerHeight();
 	}
 	
 	@Override

@@ -155,14 +155,14 @@ final class EditorView extends PasteCanvasView implements ViewController
 	}
 
 	@Override
-	public final void open(String filePath, String fileName, int page)
+	public final void open(String filePath, String fileName, int mode)
 	{
 		// In tool 1 the current size is kept as the pen size. Other tools restore the pen size.
 		if (tool == 1)
 			penSize = brushSize;
 		else
 			brushSize = penSize;
-		super.open(filePath, fileName, page);
+		super.open(filePath, fileName, mode);
 		super.scrollTriggerHeight = 300;
 	}
 
@@ -398,7 +398,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 		return strokeScale;
 	}
 
-	public final void setDelay()
+	public final void resetMaxLayerHeight()
 	{
 		// maxLayerHeight is at least 1500 and never below the view height. For example, a
 		// viewHeight of 1800 gives 1800.
@@ -406,9 +406,9 @@ final class EditorView extends PasteCanvasView implements ViewController
 		maxLayerHeight = maxLayerHeight < viewHeight ? viewHeight : maxLayerHeight;
 	}
 
-	protected final boolean isReady()
+	protected final boolean isModified()
 	{
-		// Reports modified, which a saveToFile that writes the page clears.
+		// A saveToFile that writes the page clears modified.
 		return modified;
 	}
 }

@@ -100,11 +100,11 @@ public abstract class PasteCanvasView extends View
 	 * Takes the background image path, the earlier ink (or null) and the tool to start with; the
 	 * layers are built by the next initCanvas.
 	 */
-	public void open(String filePath, String fileName, int page)
+	public void open(String filePath, String fileName, int mode)
 	{
 		this.imagePath = filePath;
 		this.inkPath = fileName;
-		this.tool = page;
+		this.tool = mode;
 		this.drawLayer = null;
 		this.backgroundBitmap = null;
 		this.pasteBitmap = null;
@@ -117,8 +117,8 @@ public abstract class PasteCanvasView extends View
 		this.maxX = 0;
 		this.maxY = 0;
 		this.modified = false;
-		this.brushPaint.setXfermode(InkUtils.getXfermode(page));
-		this.outlinePaint.setXfermode(InkUtils.getXfermode(page));
+		this.brushPaint.setXfermode(InkUtils.getXfermode(mode));
+		this.outlinePaint.setXfermode(InkUtils.getXfermode(mode));
 		applyColors();
 	}
 	
@@ -192,7 +192,7 @@ public abstract class PasteCanvasView extends View
 		for (int i = 0; i < this.strokes.size(); i++)
 		{
 			StrokeRecord record = (StrokeRecord) this.strokes.get(i);
-			record.finalize();
+			record.rebuildPath();
 			if (record.path == null)
 				continue;
 			// The rubber's strokes are stored without colour and clear what is under them.

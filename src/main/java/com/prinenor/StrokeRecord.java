@@ -88,8 +88,7 @@ final class StrokeRecord
 		return this.originY;
 	}
 	
-	@Override
-	protected final void finalize()
+	protected final void rebuildPath()
 	{
 		int count = this.points == null ? 0 : this.points.size();
 		if (count == 0)

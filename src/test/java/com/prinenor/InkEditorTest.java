@@ -154,13 +154,13 @@ public class InkEditorTest {
 		line(editor.getChildAt(1), 20, 40, 200, 40);
 		click(editor, R.id.a0_save);
 		assertFalse(page.exists());
-		assertTrue(editor.isReady());
+		assertTrue(editor.isModified());
 
 		// Once the folder is back, the next save writes the page.
 		assertTrue(folder.mkdirs());
 		click(editor, R.id.a0_save);
 		assertTrue(page.exists());
-		assertFalse(editor.isReady());
+		assertFalse(editor.isModified());
 	}
 
 	@Test

@@ -196,7 +196,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 	private void navigateTo(int action) {
 		// Unmodified ink skips saving and posts the action straight to the UI handler as arg1 of
 		// what=1. If the SD card check fails, nothing happens.
-		boolean done = inkView != null && inkView.isReady();
+		boolean done = inkView != null && inkView.isModified();
 		if (done) {
 			if (SdCardUtils.checkSdCard(this)) {
 				showLoading();
@@ -261,7 +261,7 @@ public class GWorkTeaCorrectAvtivity extends GSActivity implements View.OnClickL
 			// reused for later pages.
 			if (activity.inkView == null) {
 				activity.inkView = new EditorLayout(activity);
-				activity.inkView.setDelay();
+				activity.inkView.resetMaxLayerHeight();
 				activity.inkView.load(1, activity.imageSavePath, existingPath, activity.answerImagePath);
 				activity.inkContainer.addView(activity.inkView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				activity.inkView.setColor(Color.RED);

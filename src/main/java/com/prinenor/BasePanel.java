@@ -15,8 +15,8 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	protected String titleText;
 	protected String subtitle;
 	protected com.widget.BubbleDialog dialog;
-	protected int selectedIndex = -1;
-	protected int pendingIndex = -1;
+	protected int savedMode = -1;
+	protected int modeBeforeRubber = -1;
 	public View contentView;
 	public com.draw.DrawState state = new com.draw.DrawState();
 
@@ -25,8 +25,8 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	}
 
 	public void bind(ViewController listener, String title, String subtitle) {
-		this.pendingIndex = -1;
-		this.pendingIndex = -1;
+		this.modeBeforeRubber = -1;
+		this.modeBeforeRubber = -1;
 		this.listener = listener;
 		this.titleText = title;
 		this.subtitle = subtitle;
@@ -63,8 +63,8 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	}
 
 	@Override
-	public final void forwardSelect(int element) {
-		listener.setSize(element);
+	public final void onSizeSelected(int size) {
+		listener.setSize(size);
 	}
 
 	@Override

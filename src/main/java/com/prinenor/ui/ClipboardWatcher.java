@@ -34,20 +34,20 @@ final class ClipboardWatcher extends Thread {
 				if (s.length() > 10 && s.indexOf("paste") > 0) {
 					File file = new File(s);
 					// View changes go through the handler rather than this worker thread.
-					Message message = this.panel.clipboardWatcher
+					Message message = this.panel.pasteHandler
 							.obtainMessage();
 					message.arg1 = file.exists() ? 1 : 0;
-					this.panel.clipboardWatcher.sendMessage(message);
+					this.panel.pasteHandler.sendMessage(message);
 				} else if (this.panel.findViewById(
 						R.id.a0_paste) != null) {
 					// A disable message is sent only while the button is enabled, so an idle
 					// clipboard sends nothing every two seconds.
 					if (this.panel.findViewById(
 							R.id.a0_paste).isEnabled()) {
-						Message message = this.panel.clipboardWatcher
+						Message message = this.panel.pasteHandler
 								.obtainMessage();
 						message.arg1 = 0;
-						this.panel.clipboardWatcher.sendMessage(message);
+						this.panel.pasteHandler.sendMessage(message);
 					}
 				} else {
 					// No paste button any more: stop watching.

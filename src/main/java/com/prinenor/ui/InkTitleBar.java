@@ -33,7 +33,7 @@ public final class InkTitleBar
   /**
    * Assigned in bind, where a new instance replaces the previous one on every call.
    */
-  protected PasteButtonHandler clipboardWatcher;
+  protected PasteButtonHandler pasteHandler;
   protected LayoutWidthHandler handler;
   protected Message message;
   /**
@@ -134,7 +134,7 @@ public final class InkTitleBar
   }
 
   /**
-   * Each call resets the zoom buttons, replaces clipboardWatcher and message, and starts another
+   * Each call resets the zoom buttons, replaces pasteHandler and message, and starts another
    * ClipboardWatcher.
    */
   @Override
@@ -144,7 +144,7 @@ public final class InkTitleBar
     ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
     ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
     ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
-    this.clipboardWatcher = new PasteButtonHandler(this);
+    this.pasteHandler = new PasteButtonHandler(this);
     this.message = new Message();
     this.watcher = new ClipboardWatcher(this, localClipboardManager);
     this.watcher.start();
@@ -171,9 +171,8 @@ public final class InkTitleBar
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is MotionEvent.ACTION_DOWN. Returning false lets the scroll view still receive the
-    // touch and scroll.
-    if ((paramMotionEvent.getAction() == 0) && (this.listener != null))
+    // Returning false lets the scroll view still receive the touch and scroll.
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (this.listener != null))
       this.listener.commit();
     return false;
   }
@@ -298,14 +297,14 @@ public final class InkTitleBar
       {
         // remember the drawing mode to return to when the screenshot ends
         if ((mode == 1) || (mode == 2) || (mode == 0))
-          this.selectedIndex = this.listener.getMode();
+          this.savedMode = this.listener.getMode();
         this.listener.setMode(3);
       }
       else
       {
         // Leaving screenshot mode restores the drawing mode saved on entry and unchecks the
         // button.
-        this.listener.setMode(this.selectedIndex);
+        this.listener.setMode(this.savedMode);
         ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
       }
     }
@@ -317,7 +316,7 @@ public final class InkTitleBar
       if (!getContext().getFileStreamPath("paste").exists())
         return;
       if ((mode == 1) || (mode == 2) || (mode == 0))
-        this.selectedIndex = mode;
+        this.savedMode = mode;
       this.listener.paste();
       ((ICompoundButton)findViewById(R.id.a0_paste)).setChecked(false);
     }
@@ -333,7 +332,7 @@ public final class InkTitleBar
     }
     else if (id == R.id.a0_enter_move)
     {
-      this.selectedIndex = 0;
+      this.savedMode = 0;
       this.listener.setMode(0);
       ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
       ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(true);
@@ -344,7 +343,7 @@ public final class InkTitleBar
       // unchecks it.
       if (this.listener.getMode() != 1)
       {
-        this.selectedIndex = 1;
+        this.savedMode = 1;
         this.listener.setMode(1);
         ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
       }
@@ -355,14 +354,14 @@ public final class InkTitleBar
       if (mode != 2)
       {
         // remember the mode to restore when the rubber is switched off
-        this.pendingIndex = mode;
-        this.selectedIndex = 2;
+        this.modeBeforeRubber = mode;
+        this.savedMode = 2;
         this.listener.setMode(2);
       }
       else
       {
         // Switching the rubber off returns to the mode that was active when it was switched on.
-        this.listener.setMode(this.pendingIndex);
+        this.listener.setMode(this.modeBeforeRubber);
         ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
       }
     }
@@ -376,11 +375,11 @@ public final class InkTitleBar
       ((ICompoundButton)findViewById(R.id.a0_line_color)).setChecked(false);
       this.listener.refresh();
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
-      // Choosing a colour always switches to write mode. Both saved indexes become 1, so leaving
+      // Choosing a colour always switches to write mode. Both saved modes become 1, so leaving
       // the rubber or the screenshot also returns to write.
       this.listener.setMode(1);
-      this.pendingIndex = 1;
-      this.selectedIndex = 1;
+      this.modeBeforeRubber = 1;
+      this.savedMode = 1;
       int[] arrayOfInt = new int[2];
       paramView.getLocationOnScreen(arrayOfInt);
       ColorPaletteView localColorPaletteView = new ColorPaletteView(getContext(), this.listener.getColor());
@@ -399,8 +398,8 @@ public final class InkTitleBar
       ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
       // Any saved mode other than 2 becomes 1, so the width panel always opens for either the
       // rubber or the pen.
-      this.selectedIndex = this.selectedIndex != 2 ? 1 : 2;
-      this.listener.setMode(this.selectedIndex);
+      this.savedMode = this.savedMode != 2 ? 1 : 2;
+      this.listener.setMode(this.savedMode);
       int[] arrayOfInt = new int[2];
       paramView.getLocationOnScreen(arrayOfInt);
       // Write mode edits the pen size and every other mode edits the rubber size; both are
@@ -444,9 +443,7 @@ public final class InkTitleBar
     else if (id == R.id.a0_save)
     {
       ((ICompoundButton)findViewById(R.id.a0_save)).setChecked(false);
-      ViewController localViewController = this.listener;
-      String localString = this.titleText;
-      localViewController.save(this.subtitle);
+      this.listener.save(this.subtitle);
     }
     // Runs after every click, including unknown ids. The paste branch's early return is the only
     // way to skip it.

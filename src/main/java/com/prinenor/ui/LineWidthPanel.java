@@ -51,7 +51,7 @@ public final class LineWidthPanel extends DialogBubbleLayout implements SeekBar.
 
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (listener != null) {
-			listener.forwardSelect(Math.max(1, seekBar.getProgress()));
+			listener.onSizeSelected(Math.max(1, seekBar.getProgress()));
 		}
 	}
 }

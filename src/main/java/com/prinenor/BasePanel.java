@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 /**
  * Base panel that forwards size and colour picks to the ViewController listener. Subclasses hook
- * onReset and onPageChanged.
+ * onReset and onModeChanged.
  */
 public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedListener, com.prinenor.ui.OnColorSelectedListener, PageSelectListener,
 		PageScrollListener {
@@ -35,7 +35,7 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	protected void onReset() {
 	}
 
-	public void onPageChanged(int pageNo) {
+	public void onModeChanged(int mode) {
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	}
 
 	@Override
-	public void onPageScrolled(int pageSize) {
+	public void onHistoryChanged(int flags) {
 		
 	}
 
@@ -73,8 +73,8 @@ public class BasePanel extends LinearLayout implements com.ui.OnSizeSelectedList
 	}
 
 	@Override
-	public final void onPageSelected(int pageNo) {
-		onPageChanged(pageNo);
+	public final void onModeSelected(int mode) {
+		onModeChanged(mode);
 	}
 
 }

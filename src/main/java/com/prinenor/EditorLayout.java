@@ -48,7 +48,7 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 			this.fileName = id;
 			this.editor.open(filePath, fileName, mode);
 			this.bottomBar.bind(this.editor, filePath, id);
-			this.bottomBar.onPageChanged(1);
+			this.bottomBar.onModeChanged(1);
 			// The canvas is initialised here only after a first layout. Otherwise onLayout does
 			// it.
 			if (getWidth() != 0)

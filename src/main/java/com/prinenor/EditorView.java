@@ -194,7 +194,7 @@ final class EditorView extends PasteCanvasView implements ViewController
 				outlinePaint.setXfermode(InkUtils.getXfermode(mode));
 			}
 			refresh();
-			listener.onPageSelected(mode);
+			listener.onModeSelected(mode);
 		}
 	}
 	

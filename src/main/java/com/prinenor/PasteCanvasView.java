@@ -178,7 +178,7 @@ public abstract class PasteCanvasView extends View
 	private void notifyHistory()
 	{
 		if (this.toolbarListener != null)
-			this.toolbarListener.onPageScrolled((this.strokes.isEmpty() ? 0 : 1) | (this.undone.isEmpty() ? 0 : 2));
+			this.toolbarListener.onHistoryChanged((this.strokes.isEmpty() ? 0 : 1) | (this.undone.isEmpty() ? 0 : 2));
 	}
 	
 	// Rebuilds the layer from the base image and the strokes still done.
@@ -318,7 +318,7 @@ public abstract class PasteCanvasView extends View
 		this.pasteX = -this.offsetX / this.scale;
 		this.pasteY = -this.offsetY / this.scale;
 		this.tool = 4;
-		this.listener.onPageSelected(4);
+		this.listener.onModeSelected(4);
 		invalidate();
 	}
 	
@@ -468,7 +468,7 @@ public abstract class PasteCanvasView extends View
 			FileOutputStream output = new FileOutputStream(new File(dir, "clip.png"));
 			clip.compress(Bitmap.CompressFormat.PNG, 100, output);
 			output.close();
-			this.listener.onPageSelected(10);
+			this.listener.onModeSelected(10);
 		}
 		catch (IOException e)
 		{

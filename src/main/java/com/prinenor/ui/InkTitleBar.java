@@ -191,7 +191,7 @@ public final class InkTitleBar
    * paste, and any other value changes nothing.
    */
   @Override
-  public final void onPageChanged(int paramInt)
+  public final void onModeChanged(int paramInt)
   {
     if (paramInt == 1)
     {
@@ -239,7 +239,7 @@ public final class InkTitleBar
    * value above 3 disables both.
    */
   @Override
-  public final void onPageScrolled(int paramInt)
+  public final void onHistoryChanged(int paramInt)
   {
     ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled((paramInt == 1) || (paramInt == 3));
     ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled((paramInt == 2) || (paramInt == 3));

@@ -169,7 +169,7 @@ public class TimelineView extends View
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(oldh, oldw, w, h);
+		super.onSizeChanged(w, h, oldw, oldh);
 		if (this.buffer != null && this.buffer.getWidth() != w)
 		{
 			this.buffer.recycle();

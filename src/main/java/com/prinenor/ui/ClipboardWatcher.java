@@ -27,12 +27,12 @@ final class ClipboardWatcher extends Thread {
 		while (this.panel.watcher != null) {
 			try {
 				sleep(2000L);
-				String s = clipboard.getText() != null ? clipboard.getText()
+				String text = clipboard.getText() != null ? clipboard.getText()
 						.toString() : "";
 				// Only text longer than 10 characters that contains "paste" after the first
 				// character counts as a path. Whether that file exists decides arg1.
-				if (s.length() > 10 && s.indexOf("paste") > 0) {
-					File file = new File(s);
+				if (text.length() > 10 && text.indexOf("paste") > 0) {
+					File file = new File(text);
 					// View changes go through the handler rather than this worker thread.
 					Message message = this.panel.pasteHandler
 							.obtainMessage();

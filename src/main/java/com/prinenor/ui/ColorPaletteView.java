@@ -9,8 +9,6 @@ public final class ColorPaletteView extends DialogBubbleLayout {
 
 	OnColorSelectedListener listener;
 
-	private static final LinearLayout placeholder = null;
-
 	private LinearLayout topRow;
 
 	private LinearLayout bottomRow;

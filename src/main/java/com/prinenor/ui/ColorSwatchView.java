@@ -2,6 +2,7 @@ package com.prinenor.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ final class ColorSwatchView extends View implements android.view.View.OnTouchLis
 		Paint paint = new Paint();
 		// The fill is inset to 4..57 so the outline at 3..58 stays inside the 60 px view.
 		RectF rectf = new RectF(4F, 4F, 57F, 57F);
-		new RectF(3F, 3F, 58F, 58F);
 		RectF rectf2 = new RectF(3F, 3F, 58F, 58F);
 		paint.setStyle(android.graphics.Paint.Style.FILL);
 		paint.setAntiAlias(true);
@@ -49,7 +49,7 @@ final class ColorSwatchView extends View implements android.view.View.OnTouchLis
 					4.0F,paint);
 		} else {
 			paint.setStyle(android.graphics.Paint.Style.STROKE);
-			paint.setColor(-7829368);
+			paint.setColor(Color.GRAY);
 			paint.setStrokeWidth(1.0F);
 			canvas.drawRoundRect(rectf2, 4.0F,
 					4.0F,paint);

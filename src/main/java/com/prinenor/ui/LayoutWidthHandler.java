@@ -16,7 +16,7 @@ public final class LayoutWidthHandler extends Handler {
 	public final void handleMessage(Message message) {
 		if (this.panel.findViewById(R.id.a0_add_page) != null) {
 			// Minimum width: 13 buttons, 14 dividers and the panel padding.
-			int i = this.panel.findViewById(
+			int minWidth = this.panel.findViewById(
 					R.id.a0_screenshot)
 					.getMeasuredWidth()
 					* 13
@@ -28,7 +28,7 @@ public final class LayoutWidthHandler extends Handler {
 			// 548.
 			this.panel.contentView
 					.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-							this.panel.getWidth() <= i ? i : this.panel.getWidth(),
+							this.panel.getWidth() <= minWidth ? minWidth : this.panel.getWidth(),
 							android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		}
 	}

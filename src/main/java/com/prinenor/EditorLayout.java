@@ -17,7 +17,7 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 	// Strokes get a round joint for steps up to gapLimit long and radii of at least minRadius.
 	static final float gapLimit = 8f;
 	static final float minRadius = 2f;
-	private InkTitleBar bottomBar;
+	private InkTitleBar titleBar;
 	private String fileName;
 	private EditorView editor;
 	
@@ -26,13 +26,12 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 		super(context);
 		setBackgroundColor(Color.WHITE);
 		setOrientation(LinearLayout.VERTICAL);
-		this.bottomBar = new InkTitleBar(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		addView(this.bottomBar, -1, -2);
+		this.titleBar = new InkTitleBar(context);
+		addView(this.titleBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		this.editor = new EditorView(context);
-		this.editor.setToolbarListener(this.bottomBar);
-		this.editor.setListener(this.bottomBar);
-		addView(this.editor, -1, -1);
+		this.editor.setToolbarListener(this.titleBar);
+		this.editor.setListener(this.titleBar);
+		addView(this.editor, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 	
 	public final void setColor(int color)
@@ -47,12 +46,12 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 			// The id, not fileName, becomes the path that saveFile writes to.
 			this.fileName = id;
 			this.editor.open(filePath, fileName, mode);
-			this.bottomBar.bind(this.editor, filePath, id);
-			this.bottomBar.onModeChanged(1);
+			this.titleBar.bind(this.editor, filePath, id);
+			this.titleBar.onModeChanged(1);
 			// The canvas is initialised here only after a first layout. Otherwise onLayout does
 			// it.
 			if (getWidth() != 0)
-				this.editor.initCanvas(getWidth(), getHeight() - this.bottomBar.getMeasuredHeight());
+				this.editor.initCanvas(getWidth(), getHeight() - this.titleBar.getMeasuredHeight());
 			invalidate();	
 		}
 		catch (Exception e)
@@ -65,9 +64,9 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 	{
 		try
 		{
-			this.bottomBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-			// Fresh MATCH_PARENT params let the editor take the space the bar gives up.
-			this.editor.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			this.titleBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+			// Fresh params let the editor take the space the bar gives up.
+			this.editor.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		catch (Exception e)
 		{
@@ -95,7 +94,7 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 	public final void hideToolbar()
 	{
 		this.editor.stopEditing();
-		this.bottomBar.hide();
+		this.titleBar.hide();
 	}
 	
 	public final void resetMaxLayerHeight()
@@ -109,7 +108,7 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 		boolean dispatch;
 		// Dropping ACTION_DOWN while the bar is touch-locked keeps the whole gesture from reaching
 		// the children.
-		if (event.getAction() == MotionEvent.ACTION_DOWN && this.bottomBar.isTouchLocked())
+		if (event.getAction() == MotionEvent.ACTION_DOWN && this.titleBar.isTouchLocked())
 			dispatch = false;
 		else
 			dispatch = super.dispatchTouchEvent(event);
@@ -124,7 +123,7 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 	@Override
 	public final void onClick(View view)
 	{
-		setToolbarVisible(this.bottomBar.isShown() ? false : true);
+		setToolbarVisible(!this.titleBar.isShown());
 		this.editor.commit();
 	}
 
@@ -135,9 +134,9 @@ public final class EditorLayout extends LinearLayout implements View.OnClickList
 		{
 			// The canvas height excludes the bar. For example, a height of 1000 with a bar of 120
 			// leaves 880.
-			this.editor.initCanvas(right - 1, bottom - top - this.bottomBar.getMeasuredHeight());
+			this.editor.initCanvas(right - 1, bottom - top - this.titleBar.getMeasuredHeight());
 			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			this.bottomBar.setLayoutParams(params);
+			this.titleBar.setLayoutParams(params);
 		}
 		super.onLayout(changed, left, top, right, bottom);
 	}

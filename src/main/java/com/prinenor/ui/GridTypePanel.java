@@ -34,11 +34,11 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 							FILL_PARENT,
 							android.view.ViewGroup.LayoutParams.
 							FILL_PARENT);
-		((ICompoundButton) findViewById(R.id.a0_grid_type1))
+		findViewById(R.id.a0_grid_type1)
 				.setOnClickListener(this);
-		((ICompoundButton) findViewById(R.id.a0_grid_type2))
+		findViewById(R.id.a0_grid_type2)
 				.setOnClickListener(this);
-		((ICompoundButton) findViewById(R.id.a0_grid_type3))
+		findViewById(R.id.a0_grid_type3)
 				.setOnClickListener(this);
 		// getGridMode maps 3 to type1, 2 to type2 and 1 to type3. Any other value, such as -1,
 		// leaves every button unchecked.

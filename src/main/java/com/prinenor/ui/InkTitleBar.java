@@ -62,10 +62,10 @@ public final class InkTitleBar
     this.scrollView = new HorizontalScrollView(context);
     // Touches on the scroll view reach onTouch, which commits on finger down.
     this.scrollView.setOnTouchListener(this);
-    addView(this.scrollView, -1, -1);
+    addView(this.scrollView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     LinearLayout localLinearLayout = new LinearLayout(context);
-    localLinearLayout.addView(this.contentView, -1, -1);
-    this.scrollView.addView(localLinearLayout, -1, -1);
+    localLinearLayout.addView(this.contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    this.scrollView.addView(localLinearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     findViewById(R.id.a0_add_page).setOnClickListener(this);
     findViewById(R.id.a0_screenshot).setOnClickListener(this);
     findViewById(R.id.a0_paste).setOnClickListener(this);
@@ -81,15 +81,15 @@ public final class InkTitleBar
     findViewById(R.id.a0_zoom_in).setOnClickListener(this);
     findViewById(R.id.a0_grid).setOnClickListener(this);
     findViewById(R.id.a0_save).setOnClickListener(this);
-    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
-    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
+    findViewById(R.id.a0_undo).setEnabled(false);
+    findViewById(R.id.a0_redo).setEnabled(false);
     // listFiles() returns null when "paste" is missing or is not a directory, so paste is enabled
     // only for a directory with at least one entry.
     File localFile = getContext().getFileStreamPath("paste");
-    ((ICompoundButton)findViewById(R.id.a0_paste))
+    findViewById(R.id.a0_paste)
       .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
     ((ICompoundButton)findViewById(R.id.a0_grid)).setChecked(false);
-    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
+    findViewById(R.id.a0_zoom_out).setEnabled(false);
     ICompoundButton localICompoundButton1 = (ICompoundButton)findViewById(R.id.a0_screenshot);
     Resources localResources1 = context.getResources();
     localICompoundButton1.setCaption(localResources1.getString(R.string.a0_screenshot));
@@ -141,8 +141,8 @@ public final class InkTitleBar
   public final void bind(ViewController paramViewController, String paramString1, String paramString2)
   {
     super.bind(paramViewController, paramString1, paramString2);
-    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
-    ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+    findViewById(R.id.a0_zoom_out).setEnabled(false);
+    findViewById(R.id.a0_zoom_in).setEnabled(true);
     ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
     this.pasteHandler = new PasteButtonHandler(this);
     this.message = new Message();
@@ -239,10 +239,10 @@ public final class InkTitleBar
    * value above 3 disables both.
    */
   @Override
-  public final void onHistoryChanged(int paramInt)
+  public final void onHistoryChanged(int flags)
   {
-    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled((paramInt == 1) || (paramInt == 3));
-    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled((paramInt == 2) || (paramInt == 3));
+    findViewById(R.id.a0_undo).setEnabled((flags == 1) || (flags == 3));
+    findViewById(R.id.a0_redo).setEnabled((flags == 2) || (flags == 3));
   }
 
   /**
@@ -254,12 +254,12 @@ public final class InkTitleBar
   {
     ((ICompoundButton)findViewById(R.id.a0_screenshot)).setChecked(false);
     File localFile = getContext().getFileStreamPath("paste");
-    ((ICompoundButton)findViewById(R.id.a0_paste))
+    findViewById(R.id.a0_paste)
       .setEnabled((localFile.listFiles() != null) && (localFile.listFiles().length > 0));
-    ((ICompoundButton)findViewById(R.id.a0_undo)).setEnabled(false);
-    ((ICompoundButton)findViewById(R.id.a0_redo)).setEnabled(false);
-    ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(false);
-    ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+    findViewById(R.id.a0_undo).setEnabled(false);
+    findViewById(R.id.a0_redo).setEnabled(false);
+    findViewById(R.id.a0_zoom_out).setEnabled(false);
+    findViewById(R.id.a0_zoom_in).setEnabled(true);
     ((ICompoundButton)findViewById(R.id.a0_enter_move)).setChecked(false);
     ((ICompoundButton)findViewById(R.id.a0_enter_write)).setChecked(false);
     ((ICompoundButton)findViewById(R.id.a0_rubber)).setChecked(false);
@@ -418,15 +418,15 @@ public final class InkTitleBar
       // enabled; once the zoom is no longer above 1.0 it is disabled.
       this.listener.setZoom(this.listener.getZoom() - 0.2F);
       ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setChecked(false);
-      ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(this.listener.getZoom() > 1.0F);
-      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(true);
+      findViewById(R.id.a0_zoom_out).setEnabled(this.listener.getZoom() > 1.0F);
+      findViewById(R.id.a0_zoom_in).setEnabled(true);
     }
     else if (id == R.id.a0_zoom_in)
     {
       this.listener.setZoom(this.listener.getZoom() + 0.2F);
       ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setChecked(false);
-      ((ICompoundButton)findViewById(R.id.a0_zoom_in)).setEnabled(this.listener.getZoom() <= this.listener.getMaxZoom());
-      ((ICompoundButton)findViewById(R.id.a0_zoom_out)).setEnabled(true);
+      findViewById(R.id.a0_zoom_in).setEnabled(this.listener.getZoom() <= this.listener.getMaxZoom());
+      findViewById(R.id.a0_zoom_out).setEnabled(true);
     }
     else if (id == R.id.a0_grid)
     {

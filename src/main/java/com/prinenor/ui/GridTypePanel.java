@@ -16,16 +16,16 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 
 	public OnGridTypeListener listener;
 
-	private ViewController settings;
+	private ViewController editor;
 
 	/**
 	 * listener is not set here. It must be assigned before any click, because onClick calls it
 	 * without a null check.
 	 */
-	public GridTypePanel(Context context, ViewController viewsettings) {
+	public GridTypePanel(Context context, ViewController editor) {
 		super(context);
 		cache = new DrawState();
-		settings = viewsettings;
+		this.editor = editor;
 		setLongClickable(true);
 		LayoutInflater layoutinflater = (LayoutInflater) context
 				.getSystemService("layout_inflater");
@@ -42,14 +42,14 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 				.setOnClickListener(this);
 		// getGridMode maps 3 to type1, 2 to type2 and 1 to type3. Any other value, such as -1,
 		// leaves every button unchecked.
-		int l = viewsettings.getGridMode();
-		if (l == 3) {
+		int gridMode = editor.getGridMode();
+		if (gridMode == 3) {
 			((ICompoundButton) findViewById(R.id.a0_grid_type1))
 					.setChecked(true);
-		} else if (l == 2) {
+		} else if (gridMode == 2) {
 			((ICompoundButton) findViewById(R.id.a0_grid_type2))
 					.setChecked(true);
-		} else if (l == 1) {
+		} else if (gridMode == 1) {
 			((ICompoundButton) findViewById(R.id.a0_grid_type3))
 					.setChecked(true);
 		}
@@ -61,39 +61,39 @@ public final class GridTypePanel extends DialogBubbleLayout implements View.OnCl
 		// unchecks only the other two buttons; the clicked button's state is left to
 		// ICompoundButton.
 		if (view == findViewById(R.id.a0_grid_type1)) {
-			int l;
-			if (settings.getGridMode() == 3) {
-				l = -1;
+			int gridMode;
+			if (editor.getGridMode() == 3) {
+				gridMode = -1;
 			} else {
-				l = 3;
+				gridMode = 3;
 			}
-			listener.onGridTypeSelected(l);
+			listener.onGridTypeSelected(gridMode);
 			((ICompoundButton) findViewById(R.id.a0_grid_type2))
 					.setChecked(false);
 			((ICompoundButton) findViewById(R.id.a0_grid_type3))
 					.setChecked(false);
 		} else {
 			if (view == findViewById(R.id.a0_grid_type2)) {
-				int l1;
-				if (settings.getGridMode() == 2) {
-					l1 = -1;
+				int gridMode;
+				if (editor.getGridMode() == 2) {
+					gridMode = -1;
 				} else {
-					l1 = 2;
+					gridMode = 2;
 				}
-				listener.onGridTypeSelected(l1);
+				listener.onGridTypeSelected(gridMode);
 				((ICompoundButton) findViewById(R.id.a0_grid_type1))
 						.setChecked(false);
 				((ICompoundButton) findViewById(R.id.a0_grid_type3))
 						.setChecked(false);
 			} else {
 				if (view == findViewById(R.id.a0_grid_type3)) {
-					int l2;
-					if (settings.getGridMode() == 1) {
-						l2 = -1;
+					int gridMode;
+					if (editor.getGridMode() == 1) {
+						gridMode = -1;
 					} else {
-						l2 = 1;
+						gridMode = 1;
 					}
-					listener.onGridTypeSelected(l2);
+					listener.onGridTypeSelected(gridMode);
 					((ICompoundButton) findViewById(R.id.a0_grid_type1))
 							.setChecked(false);
 					((ICompoundButton) findViewById(R.id.a0_grid_type2))

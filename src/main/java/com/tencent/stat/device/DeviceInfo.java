@@ -27,7 +27,7 @@ final class DeviceInfo {
     String language = Locale.getDefault().getLanguage();
     int jailbreakFlag = 0;
 
-    private DeviceInfo(Context context) {
+    DeviceInfo(Context context) {
         this.sdkVersion = "1.0.0";
         this.metrics = DeviceUtil.getDisplayMetrics(context);
         this.appVersion = DeviceUtil.getAppVersion(context);
@@ -38,9 +38,5 @@ final class DeviceInfo {
         this.timeZone = TimeZone.getDefault().getID();
         this.jailbreakFlag = DeviceUtil.getJailbreakFlag();
         this.storageInfo = DeviceUtil.getStorageInfo(context);
-    }
-
-    DeviceInfo(Context context, byte b) {
-        this(context);
     }
 }

@@ -16,7 +16,7 @@ public final class EventEnvironment {
         // The first instance builds the device snapshot from the application context, and every
         // later instance reuses it, so those fields reflect the first construction.
         if (deviceInfoCache == null) {
-            deviceInfoCache = new DeviceInfo(context.getApplicationContext(), (byte) 0);
+            deviceInfoCache = new DeviceInfo(context.getApplicationContext());
         }
         // Network type and carrier are read again for each instance, so they reflect the state
         // when this object is created.

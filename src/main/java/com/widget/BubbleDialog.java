@@ -15,14 +15,14 @@ public final class BubbleDialog extends Dialog implements DialogInterface.OnShow
     DialogBubbleLayout bubble;
     private Rect anchor;
 
-    public BubbleDialog(Context context, Rect anchor, DialogBubbleLayout dialog_bubble) {
+    public BubbleDialog(Context context, Rect anchor, DialogBubbleLayout bubble) {
         super(context, R.style.a0_dialog);
-        this.bubble = dialog_bubble;
+        this.bubble = bubble;
         this.anchor = anchor;
         this.setOnShowListener(this);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
-        this.setContentView(dialog_bubble);
+        this.setContentView(bubble);
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Register, reset and change the password, bind, complete the info, apply for certification (jobs 4, 6-10). */
+/** Register, reset and change the password, bind, complete the info, apply for certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Log in with a password or with QQ (jobs 3 and 5). */
+/** Log in with a password or with QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

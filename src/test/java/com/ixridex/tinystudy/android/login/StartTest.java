@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** Start, update, the More and About screens and their pages, the sliding menu (jobs 1, 2, 11, 15; #4 exit). */
+/** Start, update, the More and About screens and their pages, the sliding menu and its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Profiles, following, the avatar, one's details, a private message (jobs 12-14). */
+/** Profiles, following, the avatar, one's details, a private message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
